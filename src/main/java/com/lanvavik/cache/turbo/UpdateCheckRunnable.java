@@ -1,0 +1,17 @@
+package com.lanvavik.cache.turbo;
+
+import com.lanvavik.browser.update.UpdateHelper;
+
+class UpdateCheckRunnable implements Runnable {
+    final UpdateCheckTask owner;
+
+    UpdateCheckRunnable(UpdateCheckTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Uses the owner's application context, so the task holds no Activity.
+        UpdateHelper.checkUpdate(owner.appContext);
+    }
+}

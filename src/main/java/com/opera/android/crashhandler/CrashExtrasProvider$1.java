@@ -1,0 +1,7 @@
+package com.opera.android.crashhandler;
+
+/**
+ * Has no members.
+ */
+class CrashExtrasProvider$1 {
+}

@@ -1,0 +1,7 @@
+package com.opera.android.light;
+
+/**
+ * It declares no members; every native entry point lives in lightJNI.
+ */
+public class light {
+}

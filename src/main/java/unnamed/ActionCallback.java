@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ActionCallback {
+    /**
+     * Called when the user confirms the action.
+     */
+    void onConfirm();
+}

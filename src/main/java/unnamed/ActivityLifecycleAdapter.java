@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.app.Activity;
+
+public class ActivityLifecycleAdapter implements ActivityLifecycleListener {
+
+	/**
+	 * onResume is final and empty, so subclasses can override only onPause.
+	 */
+	@Override
+	public final void onResume(Activity activity) {
+	}
+
+	@Override
+	public void onPause(Activity activity) {
+	}
+
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import com.opera.android.bookmarkhistory.BookmarkHistoryView;
+
+/**
+ * Bus subscriber that passes lifecycle, visibility, position, search and selection events on to
+ * BookmarkHistoryView.
+ */
+public final class BookmarkHistoryEventHandler {
+    final BookmarkHistoryView historyView;
+
+    private BookmarkHistoryEventHandler(BookmarkHistoryView view) {
+        this.historyView = view;
+    }
+
+    public BookmarkHistoryEventHandler(BookmarkHistoryView view, byte byte1) {
+        this(view);
+    }
+
+    @Subscribe
+    public final void onLifecycleChanged(final LifecycleEvent event) {
+        // Only DESTROY is handled; other lifecycle states are ignored.
+        if (event.state == LifecycleState.DESTROY) {
+            BookmarkHistoryView.onDestroy(this.historyView);
+        }
+    }
+
+    @Subscribe
+    public final void onVisibilityChanged(final VisibilityChange visibilityChange) {
+        BookmarkHistoryView.updateVisibility(this.historyView, visibilityChange.visible);
+    }
+
+    @Subscribe
+    public final void onPositionSelected(final PositionEvent position) {
+        this.historyView.selectPosition(position.position);
+    }
+
+    @Subscribe
+    public final void onSearchEvent(final ValueFlagPair pair) {
+        BookmarkHistoryView.search(this.historyView, pair.value, pair.flag);
+    }
+
+    /**
+     * FlagHolder4 is posted by AbstractTabPage.setSelected, so this mirrors the page's selection
+     * mode.
+     */
+    @Subscribe
+    public final void onSelectionChanged(final FlagHolder4 holder) {
+        BookmarkHistoryView.setSelectionMode(this.historyView, holder.enabled);
+    }
+}

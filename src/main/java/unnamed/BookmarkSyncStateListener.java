@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.opera.android.bookmarkhistory.BookmarkHistoryView;
+
+/**
+ * Maps sync callbacks onto BookmarkSyncState: start, success or failure on finish, and NONE when
+ * idle.
+ */
+public final class BookmarkSyncStateListener implements SyncListener {
+    final BookmarkHistoryView historyView;
+
+    private BookmarkSyncStateListener(BookmarkHistoryView view) {
+        this.historyView = view;
+    }
+
+    public BookmarkSyncStateListener(BookmarkHistoryView view, byte byte1) {
+        this(view);
+    }
+
+    @Override
+    public final void onSyncFinished(final boolean success) {
+        BookmarkHistoryView.setSyncState(this.historyView, success ? BookmarkSyncState.BOOKMARK_SYNC_STATE_SUCCESS : BookmarkSyncState.BOOKMARK_SYNC_STATE_FAILED);
+    }
+
+    @Override
+    public final void onSyncStarted(final SyncRequest request) {
+        BookmarkHistoryView.setSyncState(this.historyView, BookmarkSyncState.BOOKMARK_SYNC_STATE_START);
+    }
+
+    @Override
+    public final void onSyncIdle() {
+        BookmarkHistoryView.setSyncState(this.historyView, BookmarkSyncState.BOOKMARK_SYNC_STATE_NONE);
+    }
+}

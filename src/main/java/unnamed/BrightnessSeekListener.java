@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+final class BrightnessSeekListener extends SeekBarChangeAdapter {
+    final TextView label;
+    final BrightnessPanel owner;
+
+    BrightnessSeekListener(BrightnessPanel panel, TextView lbl) {
+        owner = panel;
+        label = lbl;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
+        // Runs for every progress change, user-driven or not.
+        BrightnessPanel.showBrightnessPercent(label, progress);
+        BrightnessPanel.applyBrightness(progress);
+        BrightnessPanel.notifyInteraction(owner);
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seek) {
+        super.onStopTrackingTouch(seek);
+        // The final progress is applied again once the drag ends.
+        BrightnessPanel.applyBrightness(seek.getProgress());
+    }
+}

@@ -1,0 +1,172 @@
+package unnamed;
+
+import com.opera.android.browser.BrowserFragment;
+
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.ListIterator;
+
+/**
+ * Handles events on behalf of the BrowserFragment.
+ */
+public final class BrowserEventHandler {
+
+    final BrowserFragment fragment;
+
+    private BrowserEventHandler(BrowserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public BrowserEventHandler(BrowserFragment fragment, byte ignored) {
+        this(fragment);
+    }
+
+    /**
+     * Handle {@link TabEvent}.
+     */
+    @HandlesEvent
+    public final void onTabEvent(TabEvent event) {
+        // START has no case here and falls to the default, doing nothing.
+        switch (event.action) {
+        case CANCEL:
+            BrowserFragment.getCurrentTab(fragment).cancelFind();
+            break;
+        case NEXT:
+            BrowserFragment.getCurrentTab(fragment).findNext();
+            break;
+        case PREVIOUS:
+            BrowserFragment.getCurrentTab(fragment).findPrevious();
+            break;
+        case UPDATE:
+            BrowserFragment.getCurrentTab(fragment).find(event.payload);
+            break;
+        default:
+            break;
+        }
+    }
+
+    /** Handle {@link OpenUrlRequest}. */
+    @HandlesEvent
+    public final void onOpenUrl(OpenUrlRequest request) {
+        // NEW_TAB_BACKGROUND also goes to openUrl when no tab is current, but with inNewTab set to
+        // false.
+        boolean inNewTab = request.target == OpenTarget.NEW_TAB_FOREGROUND;
+        // When the URL intent handler consumes the URL, no tab load happens at all.
+        if (!UrlIntentHandler.handleUrl(request.url, request.source)) {
+            if (BrowserFragment.getCurrentTab(fragment) == null || request.target != OpenTarget.CURRENT_TAB) {
+                fragment.openUrl(null, inNewTab, request.url, request.source);
+            } else {
+                BrowserFragment.getCurrentTab(fragment).loadUrl(request.url, request.source);
+            }
+        }
+    }
+
+    @HandlesEvent
+    public final void onNavigation(NavigationEvent event) {
+        int steps = event.steps;
+
+        BrowserFragment.updateTabState(fragment);
+        // Going back uses a negative step count, for example BACK with 2 steps becomes -2.
+        BrowserFragment.getCurrentTab(fragment).navigate(event.direction == NavigationDirection.FORWARD ? steps
+                : -steps);
+    }
+
+    @HandlesEvent
+    public final void onExit(ExitEvent event) {
+        BrowserFragment.handleExit(fragment);
+    }
+
+    @HandlesEvent
+    public final void onBooleanEvent(BooleanEvent event) {
+        ProxyBrowserView panelView = event.browserView;
+        if (panelView.hasPreloadedPart() && event.enabled) {
+            BrowserFragment.updateTabState(fragment);
+        }
+    }
+
+    @HandlesEvent
+    public final void onActiveEvent(ActiveEvent event) {
+        BrowserFragment.getTabController(fragment).setActiveTab(event.tab);
+        BrowserFragment.updateTabState(fragment);
+    }
+
+    @HandlesEvent
+    public final void onToggle(ToggleViewHolder toggle) {
+        BrowserFragment.changeZoom(fragment, toggle.enabled, toggle.textView);
+    }
+
+    @HandlesEvent
+    public final void onNamedValue(NamedValue value) {
+        ProxyBrowserView webView = BrowserFragment.getCurrentTab(fragment).getBrowserView();
+
+        if (webView != null) {
+            // Quote and escape the text as a JavaScript string literal.
+            String escapedText = JSONObject.quote(value.name);
+            String jsCommand = "OupengIme.setCurrentInputText(" + escapedText + ");";
+            webView.currentPart.executeJavaScript(jsCommand);
+        }
+    }
+
+    @HandlesEvent
+    public final void onUrlEvent(UrlEvent event) {
+        // Settings are refreshed on every tab for any key; only the two named keys cause extra
+        // updates.
+        for (TabItem tab : (List<TabItem>) BrowserFragment.getTabs(fragment)) {
+            tab.refreshSettings();
+        }
+
+        if (event.url.equals("compression")) {
+            BrowserFragment.updateCompression(fragment);
+        } else if (event.url.equals("button_paging_up_down")) {
+            fragment.updatePagingButtons();
+        }
+    }
+
+    @HandlesEvent
+    public final void onCompositionEvent(CompositionEvent event) {
+        ProxyBrowserView bar = BrowserFragment.getCurrentTab(fragment).getBrowserView();
+
+        // When the controller does not handle the composition, a request with the start offset is
+        // posted for another handler.
+        boolean handled = bar.getCurrentController().handleComposition(
+                event.text, event.start, event.end);
+        if (!handled) {
+            CompositionRequest request = new CompositionRequest(event.start);
+            EventDispatcher.post(request);
+        }
+    }
+
+    /** Handle dialog dismissed. */
+    @HandlesEvent
+    public final void onDialogDismissed(DialogDismissEvent event) {
+        BrowserFragment fragment = this.fragment;
+        DialogProvider el = event.menu;
+
+        // The iterator's remove() lets matching holders be dropped during the loop without a
+        // ConcurrentModificationException; each one is released first.
+        ListIterator<DialogHolder> itr = fragment.dialogs.listIterator();
+        while (itr.hasNext()) {
+            DialogHolder holder = itr.next();
+            if (holder.menu.equals(el)) {
+                holder.menu.release();
+                itr.remove();
+            }
+        }
+
+        if (fragment.activeDialog != null && el.equals(fragment.activeDialog.menu)) {
+            fragment.activeDialog.dialog.cancel();
+        }
+    }
+
+    @HandlesEvent
+    public final void onWindowEvent(WindowEvent event) {
+        // WindowEvent's second value is passed before its first.
+        fragment.onWindowChanged(event.second, event.first);
+    }
+
+    @HandlesEvent
+    public final void onToggleEvent(ToggleEvent event) {
+        BrowserFragment.handleToggle(fragment);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Runnable that asks the owning page to refresh through its host's page reference.
+ */
+final class BrowserRefreshTask implements Runnable
+{
+	final SpeedDialJsInterface host;
+
+	BrowserRefreshTask(SpeedDialJsInterface host) {
+		this.host = host;
+	}
+
+	@Override
+	public final void run() {
+		SpeedDialFarmPage.access$2100(this.host.page);
+	}
+}

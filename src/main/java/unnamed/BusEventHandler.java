@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.opera.android.settings.SettingsManager;
+
+final class BusEventHandler {
+
+    final WebviewBrowserView browser;
+
+    private BusEventHandler(WebviewBrowserView browser) {
+        this.browser = browser;
+    }
+
+    /**
+     * Playback turning off leaves fullscreen.
+     */
+    @Subscribe
+    public final void onPlaybackState(BooleanFlag event) {
+        if (!event.value) {
+            browser.chromeClient.onHideCustomView();
+        }
+    }
+
+    @Subscribe
+    public final void onFontSizeChanged(UrlEvent event) {
+        if (event.url.equals("webview_font_size_index")) {
+            TextZoomPrefs prefs = TextZoomPrefs.getInstance();
+            String url = browser.webView.getUrl();
+            if (TextUtils.isEmpty(url) || !prefs.siteKeys.contains(TextZoomPrefs.siteKey(url))) {
+                WebViewUtils.setTextZoom(browser.webView.getSettings(), SettingsManager.getInstance()
+                        .getInt("webview_font_size_index"));
+            }
+        }
+    }
+
+    @Subscribe
+    public final void onZoomChanged(BooleanEvent2 event) {
+        if (browser.fullscreenActive) {
+            browser.webView.pagingInProgress = event.enabled;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.opera.base.ThreadUtils;
+
+import java.util.TimerTask;
+
+final class CacheUpdateTimerTask extends TimerTask {
+	final SpeedDialFarmPage page;
+	
+	CacheUpdateTimerTask(SpeedDialFarmPage speedDialFarmPage) {
+		page = speedDialFarmPage;
+	}
+	
+	@Override
+	public void run() {
+		ThreadUtils.b(new CacheUpdateRunnable(this));
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Action run when the user confirms a dialog.
+ */
+interface Callback {
+
+    void onConfirm();
+}

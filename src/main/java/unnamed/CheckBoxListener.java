@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.opera.android.custom_views.CheckBox;
+
+/**
+ * Saves the checkbox under its tag key, then records the new state in stats under the id.
+ */
+final class CheckBoxListener implements CheckBoxChangeListener
+{
+    final SettingsToggleFragment owner;
+    final int id;
+    
+    CheckBoxListener(final SettingsToggleFragment owner, final int id) {
+        this.owner = owner;
+        this.id = id;
+    }
+    
+    @Override
+    public final void onCheckedChanged(final CheckBox checkBox) {
+        final SettingsToggleFragment owner = this.owner;
+        SettingsToggleFragment.saveToggleState(checkBox);
+        StatsReporter.record(StatsCategory.UI, this.id, StatsReporter.toStatValue(checkBox.isChecked()));
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Like PingCallback, but passes the response body on so ConfigPing can parse the settings.
+ */
+final class ConfigCallback extends TextResponseCallback {
+  final BasePing ping;
+
+  ConfigCallback(BasePing basePing, String string) {
+    super(string);
+    ping = basePing;
+  }
+
+  @Override
+  public final void onSuccess(int i, String s) {
+    ping.onSuccess(s);
+    new StringBuilder("Ping ").append(ping.getUrl()).append(" succeeded.");
+  }
+
+  @Override
+  public final void onFailure(int i) {
+    // Failure is routed to the ping, which for ConfigPing schedules a backoff retry.
+    ping.onFailure();
+    new StringBuilder("Ping ").append(ping.getUrl()).append(" failed, status code: ").append(i).append(", excetption: ");
+  }
+
+}

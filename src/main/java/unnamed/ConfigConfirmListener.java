@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called after the chosen folder path has been saved.
+ */
+public interface ConfigConfirmListener {
+	void onConfirm();
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Posted to the handler so a retry re-enters ping() and passes its checks again.
+ */
+final class ConfigPingTask implements Runnable {
+  final ConfigPing owner;
+
+  ConfigPingTask(ConfigPing ping) {
+    this.owner = ping;
+  }
+
+  @Override
+  public final void run() {
+    this.owner.ping();
+  }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ContentValidator {
+    boolean validate(byte[] data);
+}

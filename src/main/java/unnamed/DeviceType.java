@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum DeviceType {
+    MOBILE,
+    IPHONE,
+    IPAD,
+    DESKTOP,
+    TABLET
+}

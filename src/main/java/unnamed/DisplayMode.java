@@ -1,0 +1,7 @@
+package unnamed;
+
+enum DisplayMode
+{
+	TAB,
+	FULLSCREEN;
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+final class DownloadListListener {
+
+    final DownloadListView2 list;
+
+    private DownloadListListener(DownloadListView2 view) {
+        list = view;
+    }
+
+    DownloadListListener(DownloadListView2 view, byte marker) {
+        this(view);
+    }
+
+    @bzx
+    public final void onDownloadCompleted(DownloadStatusEvent event) {
+        if (event.status == DownloadStatus.COMPLETED) {
+            // A completion during edit mode is deferred, so rows don't move under the selection.
+            if (list.editMode) {
+                list.pendingItems.add(event.item);
+            } else {
+                list.onItemRemoved(event.item);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+// 列表变化监听
+final class DownloadListSubscriber {
+
+    final DownloadListView list;
+
+    private DownloadListSubscriber(DownloadListView view) {
+        list = view;
+    }
+
+    DownloadListSubscriber(DownloadListView view, byte marker) {
+        this(view);
+    }
+
+    @bzx
+    public final void onEditModeChanged(SelectModeEvent event) {
+        // Applies every edit-mode toggle to the whole list, whether it turns edit mode on or off.
+        list.setEditMode(event.enabled);
+    }
+
+    @bzx
+    public final void onDownloadAdded(DownloadAddedEvent event) {
+        // New downloads go in at index 0, so the newest shows first, and they start unselected.
+        list.addItem(event.item, 0, false);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * List view whose removed items are taken out of the view.
+ */
+public final class DownloadListView extends BaseDownloadView {
+    private final DownloadEventListener2 eventSubscriber = new DownloadEventListener2(this, (byte) 0);
+
+    public DownloadListView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected final void onItemRemoved(BaseItem item) {
+        super.removeItem(item);
+    }
+
+    @Override
+    protected final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.register(eventSubscriber);
+    }
+
+    @Override
+    protected final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.unregister(eventSubscriber);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.lanvavik.browser.turbo.R;
+
+public final class DownloadTipClickListener implements View.OnClickListener {
+    public DownloadTipClickListener() {
+    }
+
+    /**
+     * Acts only on the download tip: posts a TargetHolder with a null class and reports
+     * DOWNLOAD_OPEN.
+     */
+    public final void onClick(View view) {
+        if (view.getId() == R.id.download_tip) {
+            EventDispatcher.post(new TargetHolder((Class) null));
+            StatsReporter.report(StatsCategory.UI, PageType.DOWNLOAD_OPEN, "dlIndicator");
+        }
+
+    }
+}

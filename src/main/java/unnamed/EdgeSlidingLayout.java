@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Rect;
+
+public final class EdgeSlidingLayout extends MenuPopupView {
+    public Edge2 position;
+    public VerticalPosition size;
+
+    @Override
+    protected final void layoutPopup(PositionCalculator pc) {
+        // With no edge set, the default popup layout is used.
+        if (position == null) {
+            super.layoutPopup(pc);
+            return;
+        }
+        Rect newRect = new Rect(pc.anchorRect);
+        // TOP keeps the anchor's top edge, and BOTTOM keeps its bottom edge. The height is capped
+        // by getPositionSize but never exceeds the anchor: with anchor 100..900 and a size of 300,
+        // TOP gives 100..400 and BOTTOM gives 600..900.
+        if (position == Edge2.TOP) {
+            newRect.bottom = Math.min(newRect.bottom, newRect.top + pc.getPositionSize(size));
+        } else {
+            newRect.top = Math.max(newRect.top, newRect.bottom - pc.getPositionSize(size));
+        }
+        setPopupBounds(size, newRect);
+    }
+
+    public EdgeSlidingLayout(Context context) {
+        super(context);
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Carries no data, so only its type matters.
+ */
+public class EmptyHolder {
+}

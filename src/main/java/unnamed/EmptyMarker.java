@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Carries no state; only its type has meaning.
+ */
+public class EmptyMarker {}

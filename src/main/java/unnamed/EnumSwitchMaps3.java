@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty holder class, with no fields or methods to keep in step.
+ */
+public final class EnumSwitchMaps3 {
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.util.LruCache;
+
+import java.io.File;
+
+/**
+ * Created when the class loads, so AppContext must already have an activity.
+ */
+public final class FaviconCache {
+    private static FaviconCache instance;
+
+    public final File directory;
+    public final LruCache bitmapCache;
+
+    private FaviconCache() {
+        // Keeps at most 100 bitmaps, counting each entry as one.
+        bitmapCache = new RecyclingBitmapCache(this);
+        directory = AppContext.getActivity().getDir("webpage_favicons", 0);
+    }
+
+    static {
+        instance = new FaviconCache();
+    }
+
+    public static FaviconCache getInstance() {
+        return instance;
+    }
+
+    public static String fileNameFor(String url) {
+        String result;
+        // Null or empty URLs give a null name.
+        if (TextUtils.isEmpty(url)) {
+            result = null;
+        } else {
+            result = BrowserApi.getInstance().normalizeKey(url);
+        }
+        return result;
+    }
+}

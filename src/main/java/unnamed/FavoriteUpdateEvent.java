@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Posted from ThumbnailFavoriteItem.reload for items that aren't draggable.
+ */
+public class FavoriteUpdateEvent
+{
+    public final FavoriteItem3 favorite;
+
+    public FavoriteUpdateEvent(FavoriteItem3 favorite)
+    {
+        this.favorite = favorite;
+    }
+}

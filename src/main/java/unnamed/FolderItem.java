@@ -1,0 +1,6 @@
+package unnamed;
+
+final class FolderItem extends SyncItem {
+    String title;
+    String parentUuid;
+}

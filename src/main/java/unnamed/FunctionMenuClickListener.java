@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.opera.android.OperaFunctionMenu;
+
+public final class FunctionMenuClickListener implements View.OnClickListener {
+    final OperaFunctionMenu menu;
+
+    public FunctionMenuClickListener(final OperaFunctionMenu functionMenu) {
+        menu = functionMenu;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        // Passes true, so a click always requests showing the menu.
+        menu.menuController.onToggle(true);
+    }
+}

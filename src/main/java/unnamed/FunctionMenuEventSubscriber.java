@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.opera.android.OperaFunctionMenu;
+
+public final class FunctionMenuEventSubscriber {
+    final OperaFunctionMenu menu;
+
+    private FunctionMenuEventSubscriber(final OperaFunctionMenu menu) {
+        this.menu = menu;
+    }
+
+    /**
+     * The tag is ignored; it only gives a separate public signature.
+     */
+    public FunctionMenuEventSubscriber(final OperaFunctionMenu menu, final byte tag) {
+        this(menu);
+    }
+
+    @Subscribe
+    public final void onEvent(final FunctionMenuEvent event) {
+        // Both events close the menu only when it is open and initialized.
+        if (OperaFunctionMenu.isMenuOpen(menu) && menu.initialized) {
+            OperaFunctionMenu.closeMenu(menu);
+        }
+    }
+
+    @Subscribe
+    public final void onEvent(final FunctionMenuReadyEvent event) {
+        if (OperaFunctionMenu.isMenuOpen(menu) && menu.initialized) {
+            OperaFunctionMenu.closeMenu(menu);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.database.DataSetObserver;
+
+/**
+ * Any adapter change or invalidation just requests a new grid layout.
+ */
+final class GridDataObserver extends DataSetObserver
+{
+
+  final FavoritesGrid grid;
+
+  GridDataObserver(FavoritesGrid grid)
+  {
+    this.grid = grid;
+  }
+
+  @Override
+  public final void onChanged()
+  {
+    grid.requestLayout();
+  }
+
+  @Override
+  public final void onInvalidated()
+  {
+    grid.requestLayout();
+  }
+}

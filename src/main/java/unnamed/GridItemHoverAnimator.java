@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorInflater;
+import android.view.View;
+
+import com.lanvavik.browser.turbo.R;
+
+/**
+ * Shrinks the item and its background on hover and restores both when hover ends.
+ */
+final class GridItemHoverAnimator implements HoverStateHandler
+{
+    final FavoritesGrid grid;
+
+    private boolean hovering;
+
+    private GridItemHoverAnimator(FavoritesGrid grid)
+    {
+        this.grid = grid;
+        hovering = false;
+    }
+
+    @Override
+    public final void onHoverChanged(View view, boolean on, boolean animate)
+    {
+        if (on)
+        {
+            hovering = true;
+            Animator itemAnimator = AnimatorInflater.loadAnimator(grid.context, R.animator.grid_item_hover_collapse);
+            itemAnimator.setTarget(FavoritesGrid.getItemHoverTarget(view));
+            itemAnimator.start();
+            Animator backgroundAnimator = AnimatorInflater.loadAnimator(grid.context, R.animator.grid_item_bg_hover_collapse);
+            View backgroundView = FavoritesGrid.getItemBackground(view);
+            // The background animator runs on the hover target, while the listener shows the
+            // separate background view.
+            backgroundAnimator.setTarget(FavoritesGrid.getHoverTarget(view));
+            backgroundAnimator.addListener(new GridItemHoverListener(this, backgroundView));
+            backgroundAnimator.start();
+            // The grid is told after both collapse animations have started.
+            grid.onItemHoverStart(view);
+            return;
+        }
+
+        // Restore runs only after a hover start, so a second off call is ignored.
+        if (hovering)
+        {
+            hovering = false;
+            Animator itemAnimator = AnimatorInflater.loadAnimator(grid.context, R.animator.grid_item_hover_expand);
+            itemAnimator.setTarget(FavoritesGrid.getItemHoverTarget(view));
+            itemAnimator.start();
+            // With animate false, each animator is ended right away so the item snaps back before
+            // the grid is notified.
+            if (!animate) itemAnimator.end();
+            Animator backgroundAnimator = AnimatorInflater.loadAnimator(grid.context, R.animator.grid_item_bg_hover_expand);
+            backgroundAnimator.setTarget(FavoritesGrid.getHoverTarget(view));
+            backgroundAnimator.start();
+            if (!animate) backgroundAnimator.end();
+            grid.onItemHoverEnd(view, animate);
+        }
+    }
+
+    @Override
+    public final boolean isHovering()
+    {
+        return hovering;
+    }
+}

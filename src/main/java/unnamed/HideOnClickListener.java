@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ *
+ *            Set visibility to GONE on click
+ */
+final class HideOnClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final MainActivityController controller;
+
+    HideOnClickListener(MainActivityController mainactivitycontroller)
+    {
+        controller = mainactivitycontroller;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // 8 is View.GONE: the clicked view is hidden and frees its layout space.
+        view.setVisibility(8);
+    }
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+
+/**
+ * Keeps the grid's layout in step with favorites changes, holding layout requests back between an
+ * invalidation and the next scroll.
+ */
+final class LayoutRefreshListener implements FavoritesListener
+{
+    final FavoritesGrid grid;
+    private boolean layoutSuspended;
+    private boolean layoutPending;
+
+    private LayoutRefreshListener(FavoritesGrid grid)
+    {
+        this.grid = grid;
+    }
+
+    // Requests a layout once the running item animations end, or right away if none run.
+    private void relayoutAfterAnimations()
+    {
+        // While suspended, only remember that a layout is owed; onScrolled issues it once.
+        if (layoutSuspended)
+        {
+            layoutPending = true;
+            return;
+        }
+
+        RelayoutAnimatorListener animatorListener = null;
+        for (int i = 0; i < grid.getChildCount(); i++)
+        {
+            View child = grid.getChildAt(i);
+            ViewPropertyAnimator localViewPropertyAnimator = FavoritesGrid.getItemAnimator(grid, child);
+            // Only the first running animator gets the listener, so one animation end triggers one
+            // layout.
+            if ((localViewPropertyAnimator == null) || (animatorListener != null)) continue;
+            animatorListener = new RelayoutAnimatorListener(this);
+            localViewPropertyAnimator.setListener(animatorListener);
+        }
+
+        // An empty grid gets no layout request here.
+        if ((animatorListener == null) && (grid.getChildCount() > 0)) grid.requestLayout();
+    }
+
+    @Override
+    public final void onChanged()
+    {
+        relayoutAfterAnimations();
+    }
+
+    @Override
+    public final void onItemUpdated(FavoriteItem item, FavoriteEvent event)
+    {
+        // Removing a non-empty folder removes it from the adapter and skips the relayout.
+        if ((event == FavoriteEvent.FAVORITE_REMOVED) && (item.isFolder()) && (!((Folder)item).isEmpty()))
+        {
+            grid.adapter.removeFolder((Folder) item);
+            return;
+        }
+
+        if (event == FavoriteEvent.FAVORITE_MOVED)
+        {
+        }
+    }
+
+    @Override
+    public final void onFolderChanged(Folder folder)
+    {
+        // A folder left with one item lays out at once, without waiting for animations or
+        // suspension.
+        if (folder.getItemCount() == 1)
+        {
+            grid.requestLayout();
+            return;
+        }
+
+        relayoutAfterAnimations();
+    }
+
+    @Override
+    public final void onItemMoved(Folder folder, FavoriteItem item)
+    {
+        // Detach the item from its folder before the relayout.
+        item.container = null;
+        relayoutAfterAnimations();
+        // The folder is removed from the adapter only when it still holds items.
+        if (!folder.isEmpty()) grid.adapter.removeFolder(folder);
+    }
+
+    @Override
+    public final void onInvalidated()
+    {
+        layoutSuspended = true;
+    }
+
+    @Override
+    public final void onScrolled()
+    {
+        // Resumes layout and flushes one request that was deferred while suspended.
+        layoutSuspended = false;
+        if (layoutPending)
+        {
+            layoutPending = false;
+            grid.requestLayout();
+        }
+    }
+}

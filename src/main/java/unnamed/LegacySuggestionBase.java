@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to DrawableTinter.
+ */
+class LegacySuggestionBase extends DrawableTinter {
+}

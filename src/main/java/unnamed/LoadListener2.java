@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Passed as the last argument of BrowserController2.scheduleUpdate.
+ */
+public enum LoadListener2 {
+    BrowserViewSize,
+    TabMenuSize
+
+}

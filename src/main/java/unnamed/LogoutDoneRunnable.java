@@ -1,0 +1,14 @@
+package unnamed;
+
+final class LogoutDoneRunnable implements Runnable {
+    final LogoutRunnable logoutRunnable;
+
+    LogoutDoneRunnable(LogoutRunnable runnable) {
+        logoutRunnable = runnable;
+    }
+
+    @Override
+    public final void run() {
+        EventDispatcher.post(new GiftRefreshEvent());
+    }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import android.net.Uri;
+
+import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.HashMap;
+
+final class ManifestLoader implements PluginDownloadListener {
+    File manifestFile;
+    boolean manifestExists;
+    int retryCount;
+    HashMap entries = new HashMap();
+    private PluginDownloader downloader = new PluginDownloader();
+    private PluginManifestListener listener;
+
+    public ManifestLoader(PluginManifestListener listener) {
+        this.listener = listener;
+        EventDispatcher.register(new ManifestRetryListener(this), EventThread.Main);
+    }
+
+    final void loadEntries() {
+        BufferedReader reader = null;
+        try {
+            reader = new BufferedReader(new FileReader(manifestFile));
+            while (true) {
+                String line = reader.readLine();
+                if (line == null) {
+                    break;
+                }
+                // Seven ';'-separated fields; the third is a salted MD5 of the first two.
+                String[] parts = line.split(";");
+                if (parts.length == 7) {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(parts[0]);
+                    sb.append(parts[1]);
+                    sb.append("<manifest-salt>");
+                    if (CommonUtils.hashString(sb.toString(), "MD5").equals(parts[2])) {
+                        this.entries.put(parts[0], new String[]{parts[1], parts[3], parts[4], parts[6]});
+                        this.listener.onManifestEntry(parts);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            this.entries.clear();
+        } finally {
+            CommonUtils.closeSilently(new Closeable[]{reader});
+        }
+    }
+
+    final void requestManifest() {
+        String manifestHash;
+        if (this.manifestFile.exists()) {
+            manifestHash = FileHelper.readFileText(this.manifestFile);
+        } else {
+            manifestHash = "";
+        }
+        if (DeviceInfoUtils.getDataPartitionSizeKb() != 0) {
+            this.downloader.download(this.manifestFile, Uri.parse("http://plugins.browser.example/manifest.php").buildUpon().appendQueryParameter("u", DeviceInfoUtils.getDeviceIdentifier(AppContext.getActivity())).appendQueryParameter("d", DeviceInfoUtils.getCpuArchitecture()).appendQueryParameter("v", DeviceInfoUtils.getAppVersionOrNone(AppContext.getActivity())).appendQueryParameter("m", manifestHash).appendQueryParameter("from", "acme").build().toString(), this);
+        }
+    }
+
+    @Override
+    public final boolean accept(File file) {
+        return true;
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void setProgress(double d) {
+    }
+
+    @Override
+    public final void onFinished() {
+        loadEntries();
+    }
+
+    @Override
+    public final boolean shouldRetry() {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface MediaSuspendListener {
+    void suspendMedia(TabItem tabItem);
+
+    void resumeMedia(TabItem tabItem);
+}

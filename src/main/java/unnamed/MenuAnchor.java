@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.graphics.Rect;
+
+/**
+ * What was long-pressed: its rect, URLs and which actions apply.
+ */
+public interface MenuAnchor {
+  Rect getAnchorRect();
+
+  String getImageUrl();
+
+  String getLinkUrl();
+
+  boolean isEditable();
+
+  boolean isImage();
+
+  boolean isLink();
+
+  boolean isSelectable();
+
+  boolean isPasteable();
+
+  BrowserTab getObservers();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class MutableFlag {
+    public boolean value;
+
+    public MutableFlag(boolean value) {
+        this.value = value;
+    }
+}

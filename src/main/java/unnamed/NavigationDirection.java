@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Direction of history navigation.
+ */
+public enum NavigationDirection {
+    BACK, FORWARD
+}

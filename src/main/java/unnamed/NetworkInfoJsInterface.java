@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+final class NetworkInfoJsInterface extends IntPair2 {
+
+    private final WebView webView;
+
+    NetworkInfoJsInterface(WebView webView) {
+        this.webView = webView;
+    }
+
+    /**
+     * Returns null unless the WebView's current page is in the Oupeng domain.
+     */
+    @JavascriptInterface
+    public final String getNetworkExtraInfo() {
+        return !WebViewUtils.isInOupengDomain(webView) ? null : DeviceInfoUtils.getNetworkExtraInfo(AppContext.get());
+    }
+
+    @JavascriptInterface
+    public final String getNetworkType() {
+        return !WebViewUtils.isInOupengDomain(webView) ? null : DeviceInfoUtils.getNetworkTypeName(AppContext.get());
+    }
+}

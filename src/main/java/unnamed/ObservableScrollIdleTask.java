@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.opera.android.custom_views.ObservableScrollView;
+
+/**
+ * Idle task for ObservableScrollView; it only acts when the view has a scroll callback set.
+ */
+public final class ObservableScrollIdleTask implements Runnable {
+    final ObservableScrollView owner;
+
+    public ObservableScrollIdleTask(ObservableScrollView observablescrollview) {
+        owner = observablescrollview;
+    }
+
+    @Override
+    public final void run() {
+        if (ObservableScrollView.getScrollCallback(owner) != null) {
+            ObservableScrollView.getScrollCallback(owner);
+            ObservableScrollView view = owner;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.opera.android.custom_views.PagableHorizontalScrollView;
+
+/**
+ * Runnable that calls scrollToTarget on the held view when run.
+ */
+public final class PagableScrollTask implements Runnable {
+    final PagableHorizontalScrollView view;
+
+    public PagableScrollTask(PagableHorizontalScrollView horizontalscrollview) {
+        view = horizontalscrollview;
+    }
+
+    @Override
+    public final void run() {
+        PagableHorizontalScrollView scrollView = view;
+        int page = view.targetPage;
+        PagableHorizontalScrollView.scrollToTarget(scrollView);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+interface PairChangeListener {
+    /**
+     * Receives the previous pair and the pair that replaced it.
+     */
+    void onPairChanged(ValuePair oldPair, ValuePair newPair);
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import org.apache.http.Header;
+import org.apache.http.HttpStatus;
+
+final class PingResponseHandler extends AsyncResponseHandler {
+    final PingStats reporter;
+
+    PingResponseHandler(PingStats reporter) {
+        this.reporter = reporter;
+    }
+
+    @Override
+    public final void onSuccess(int statusCode, Header[] headers, byte[] data) {
+        GiftPingHost host = reporter.host;
+        String text = data != null ? new String(data) : "";
+
+        if (statusCode == HttpStatus.SC_OK) {
+            host.parseResponse(text);
+            reporter.onPingFinished(true);
+        } else {
+            host.onPingSuccess();
+            if (reporter.retryCount >= 2) {
+                reporter.onPingFinished(false);
+            }
+        }
+    }
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, byte[] data, Throwable tr) {
+        GiftPingHost host = reporter.host;
+
+        if (statusCode == HttpStatus.SC_OK) {
+            host.parseResponse(null);
+            reporter.onPingFinished(true);
+        } else {
+            host.onPingSuccess();
+            if (reporter.retryCount >= 2) {
+                reporter.onPingFinished(false);
+            }
+        }
+    }
+}

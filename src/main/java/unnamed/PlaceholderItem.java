@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to LegacySuggestionBase.
+ */
+class PlaceholderItem extends LegacySuggestionBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class PluginException extends Exception {
+    public PluginException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class PluginHolder {
+    private static PluginHolder instance;
+    PluginLoadingFragment pluginFragment;
+
+    public static PluginHolder getInstance() {
+        if (instance == null) {
+            instance = new PluginHolder();
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PluginManifestListener {
+    void onManifestEntry(String[] strArr);
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class PluginRegistry {
+    protected HashMap plugins = new HashMap();
+
+    PluginRegistry() {
+    }
+
+    abstract PluginEntry findPlugin(String str);
+
+    public abstract void loadPlugins();
+
+    final void dispatchEvent(String handlerName, Object param) {
+        for (PluginEntry plugin : (Collection<PluginEntry>) this.plugins.values()) {
+            plugin.dispatch(handlerName, param);
+        }
+    }
+
+    public final void collectPluginInfo(JSONObject json) throws JSONException {
+        Object[] params;
+        for (PluginEntry entry : (Collection<PluginEntry>) this.plugins.values()) {
+            PluginState state = entry.state;
+            boolean usePlugin = (state == PluginState.LOCAL && entry.isAvailable()) || state == PluginState.LOADED;
+            if (!(!usePlugin || (params = entry.callMethod("getPluginInfo")) == null || params.length <= 0 || !(params[0] instanceof JSONObject))) {
+                JSONObject pluginExtraJson = (JSONObject) params[0];
+                Iterator<String> keys = pluginExtraJson.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    json.put(key, pluginExtraJson.get(key));
+                }
+            }
+        }
+    }
+
+    boolean isReady() {
+        return true;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+enum PluginState
+{
+	REMOTE,
+	LOCAL,
+	LOADED,
+	INVALID;
+}

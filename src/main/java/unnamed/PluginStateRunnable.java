@@ -1,0 +1,54 @@
+package unnamed;
+
+import com.opera.android.browser.BrowserFragment;
+
+import java.util.Iterator;
+
+final class PluginStateRunnable implements Runnable {
+    final PluginController controller;
+    final PluginEntry plugin;
+
+    PluginStateRunnable(PluginController controller, PluginEntry plugin) {
+        this.controller = controller;
+        this.plugin = plugin;
+    }
+
+    @Override
+    public final void run() {
+        PluginType pluginType = this.plugin.type;
+        if (pluginType == PluginType.TAB) {
+            PluginEntry pluginEntry = this.plugin;
+            BrowserController browserController = AppContext.getActivity().browserController;
+            PluginTab pluginTabView = pluginEntry.tab;
+            if (pluginTabView != null) {
+                browserController.addTab(pluginTabView);
+            } else if (browserController.getTabCount() >= DeviceInfoUtils.getCachedThreadLimit()) {
+                EventDispatcher.post(new TabLimitEvent());
+            } else {
+                PluginTab pluginTab = new PluginTab((BrowserFragment) browserController, pluginEntry);
+                pluginEntry.setTab(pluginTab);
+                Iterator<TabItem> it = pluginTab.controller.tabs.iterator();
+                boolean hasPluginTab = false;
+                while (true) {
+                    if (!it.hasNext()) {
+                        break;
+                    } else if (it.next() instanceof PluginTab) {
+                        hasPluginTab = true;
+                        break;
+                    }
+                }
+                if (hasPluginTab) {
+                    this.controller.loading = false;
+                    return;
+                }
+                TabItem tabItem = null;
+                TabManager tabManager = pluginTab.controller;
+                PluginTab newTab = pluginTab;
+                tabManager.attachTab(tabItem, newTab, true);
+            }
+        } else if (pluginType == PluginType.FULLSCREEN) {
+            // Nothing to attach for fullscreen plugins.
+        }
+        this.controller.loading = false;
+    }
+}

@@ -1,0 +1,412 @@
+package unnamed;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.view.View;
+
+import com.lanvavik.browser.turbo.R;
+import com.opera.android.browser.BrowserFragment;
+import com.opera.android.op.WebMediaPlayState;
+import com.opera.android.settings.SettingsManager;
+
+/**
+ * Tab that hosts a plugin fragment instead of a web page; most TabItem queries return fixed
+ * defaults.
+ */
+public final class PluginTab implements TabItem {
+
+    /**
+     * Set false each time visibility changes and true on close; TabCallback drops load results
+     * while it is true.
+     */
+    boolean loaded;
+    private boolean closed;
+
+    public final BrowserFragment browser;
+    private final ProxyBrowserView tabState;
+
+    private PluginDefinition tabData;
+    Fragment fragment;
+
+    private boolean visible;
+    private boolean nightMode;
+    private PooledBitmap theme;
+
+    /**
+     * Takes the proxy view from the fragment once, so getTabState() keeps returning that same
+     * view.
+     */
+    public PluginTab(final BrowserFragment fragment, final PluginDefinition tabData) {
+        this.closed = false;
+        this.browser = fragment;
+        this.tabState = this.browser.getProxyView();
+        this.tabData = tabData;
+    }
+
+    @Override
+    public final boolean canHandleUrl(final String input) {
+        return false;
+    }
+
+    @Override
+    public final boolean isVisible() {
+        return this.visible;
+    }
+
+    @Override
+    public final boolean isIncognito() {
+        return false;
+    }
+
+    @Override
+    public final boolean isPinned() {
+        return false;
+    }
+
+    @Override
+    public final boolean isLocked() {
+        return false;
+    }
+
+    @Override
+    public final String getTitle() {
+        return "";
+    }
+
+    @Override
+    public final String getIconUrl() {
+        return null;
+    }
+
+    @Override
+    public final String getSubtitle() {
+        return "";
+    }
+
+    @Override
+    public final String getDescription() {
+        return "";
+    }
+
+    @Override
+    public final NavigationSource getNavigationSource() {
+        return NavigationSource.HomeScreenShortcut;
+    }
+
+    @Override
+    public final String getUrlHint() {
+        return "";
+    }
+
+    @Override
+    public final String getCategory() {
+        return "";
+    }
+
+    @Override
+    public final WebMediaPlayState getMediaState() {
+        return WebMediaPlayState.MediaInactive;
+    }
+
+    @Override
+    public final PooledBitmap getTheme() {
+        return this.theme;
+    }
+
+    @Override
+    public final boolean isPrivateMode() {
+        return false;
+    }
+
+    @Override
+    public final boolean isMuted() {
+        return false;
+    }
+
+    @Override
+    public final boolean isClosable() {
+        return true;
+    }
+
+    @Override
+    public final boolean isPinnedTab() {
+        return false;
+    }
+
+    @Override
+    public final boolean isRestorable() {
+        return false;
+    }
+
+    @Override
+    public final long getLastAccessTime() {
+        return 0L;
+    }
+
+    @Override
+    public final RecordType getRecordType() {
+        return null;
+    }
+
+    @Override
+    public void setIndex(final int index) {
+    }
+
+    /**
+     * Releases the old bitmap and acquires the new one only when they differ, so passing the same
+     * bitmap again keeps the count balanced.
+     */
+    @Override
+    public void setTheme(final PooledBitmap bitmap, final boolean animated) {
+        if (bitmap != this.theme) {
+            if (this.theme != null) {
+                this.theme.release();
+            }
+            if (bitmap != null) {
+                bitmap.acquire();
+            }
+        }
+        // Night mode is re-read on every call, even when the bitmap is unchanged.
+        this.nightMode = SettingsManager.getInstance().getBoolean("night_mode");
+        this.theme = bitmap;
+        if (bitmap != null && animated) {
+            // The event is posted only for an animated change to a non-null theme.
+            EventBus.post(new HiddenEvent(this));
+        }
+    }
+
+    @Override
+    public void setTransition(final WindowTransition transition, final boolean swap) {
+    }
+
+    @Override
+    public void loadUrl(final String url, final NavigationSource source) {
+        // Navigation is forwarded to the plugin as a "loadurl" event; the source is ignored.
+        this.tabData.sendEvent("loadurl", url);
+    }
+
+    @Override
+    public void loadUrlWithReferrer(final String s, final NavigationSource navigationSource, final String s2) {
+    }
+
+    @Override
+    public final void load(final LoadCallback callback, final LoadType type, final int id) {
+        // Both load overloads drop the type and listener and run with no follow-up action and zero
+        // delay.
+        this.loadWithCallback(callback, type, null, 0, id);
+    }
+
+    @Override
+    public final PageEntryList getEntries() {
+        return null;
+    }
+
+    @Override
+    public void setRecordType(final RecordType type) {
+    }
+
+    @Override
+    public void setPosition(final int position) {
+    }
+
+    @Override
+    public final void load(final LoadCallback callback, final LoadType type, final int id, final LoadListener2 listener) {
+        this.loadWithCallback(callback, type, null, 0, id);
+    }
+
+    @Override
+    public void loadWithCallback(final LoadCallback callback, final LoadType type, final Runnable runnable, final int delay, final int id) {
+        // Posted rather than run directly so the fragment transaction from setVisible can settle
+        // first. Handler() binds to the calling thread's looper, so this must be called on a
+        // looper thread.
+        new Handler().post(new ShowFragmentTask(this, new TabCallback(this, callback), delay, runnable));
+    }
+
+    @Override
+    public boolean isReady() {
+        return false;
+    }
+
+    @Override
+    public void setView(final View view) {
+    }
+
+    @Override
+    public void removeView(final View view) {
+    }
+
+    @Override
+    public final boolean isBusy() {
+        return false;
+    }
+
+    /**
+     * Builds one fragment transaction and runs it at once, so the fragment is attached or hidden
+     * before this returns.
+     */
+    @Override
+    public final void setVisible(final boolean visible) {
+        this.visible = visible;
+        // Clearing loaded lets load callbacks that arrive after this visibility change go through.
+        this.loaded = false;
+        final FragmentManager fragmentManager = AppContext.getActivity().getFragmentManager();
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (this.visible) {
+            if (this.fragment == null) {
+                // The fragment is created lazily through the plugin class's static "boot" method
+                // and added to the back stack only the first time.
+                this.fragment = (Fragment) CommonUtils.invokeStaticMethod(this.tabData.className, "boot", null, new Object[0]);
+                transaction.add(R.id.plugin_container, this.fragment);
+                transaction.addToBackStack("PTBN");
+            } else {
+                transaction.show(this.fragment);
+            }
+            // Marks this plugin as current and announces it only when the tab is shown.
+            PluginController.getInstance().currentPlugin = this.tabData;
+            EventBus.post(new PluginStartedEvent(this));
+        } else {
+            final PluginController pluginController = PluginController.getInstance();
+            final PluginDefinition currentPlugin = this.tabData;
+            // Only clears the current plugin if it is still this one, so a plugin shown in the
+            // meantime is not cleared.
+            if (pluginController.currentPlugin == currentPlugin) {
+                pluginController.currentPlugin = null;
+            }
+            // Assumes the fragment exists; hiding a tab that was never shown passes null here.
+            transaction.hide(this.fragment);
+        }
+        transaction.commit();
+        // Runs the transaction now so later code sees the fragment attached or hidden.
+        fragmentManager.executePendingTransactions();
+    }
+
+    @Override
+    public final void release() {
+        this.close();
+    }
+
+    @Override
+    public final boolean isResumable() {
+        return true;
+    }
+
+    @Override
+    public final void onPause() {
+    }
+
+    @Override
+    public final void onResume() {
+    }
+
+    @Override
+    public final Runnable getPendingAction() {
+        return null;
+    }
+
+    @Override
+    public final boolean isHidden() {
+        return false;
+    }
+
+    @Override
+    public final boolean isSelected() {
+        return false;
+    }
+
+    @Override
+    public final void destroy() {
+        this.close();
+    }
+
+    @Override
+    public final ProxyBrowserView getTabState() {
+        return this.tabState;
+    }
+
+    @Override
+    public PageBrowser getEngineType() {
+        return PageBrowserView.active;
+    }
+
+    @Override
+    public final TabType getTabType() {
+        return TabType.Plugin;
+    }
+
+    @Override
+    public final boolean isLoading() {
+        return false;
+    }
+
+    @Override
+    public final Drawable getIcon() {
+        return null;
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onHide() {
+    }
+
+    @Override
+    public void onSave() {
+    }
+
+    @Override
+    public void onRestore() {
+    }
+
+    @Override
+    public final int getIndex() {
+        return -1;
+    }
+
+    /**
+     * Idempotent: the closed flag makes repeat calls from release() or destroy() no-ops.
+     */
+    public final void close() {
+        if (!this.closed) {
+            this.closed = true;
+            // Setting loaded makes any pending TabCallback ignore its result after close.
+            this.loaded = true;
+            // The plugin is told the tab is gone before its owner is cleared and the tab is
+            // removed.
+            this.tabData.sendEvent("tabisgone", new Object[]{null});
+            this.tabData.setOwner(null);
+            this.browser.removeTab(this);
+            PluginUtils.remove(this.tabData.data);
+        }
+    }
+
+    @Override
+    public final void setStatusText(final String s) {
+    }
+
+    @Override
+    public void onLowMemory() {
+    }
+
+    @Override
+    public void onDetach() {
+    }
+
+    @Override
+    public void onDestroyView() {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public StateStore createStateStore() {
+        return new EmptyPageState();
+    }
+
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.Socket;
+
+final class ProxyConnector implements Runnable {
+
+    private PrintStream output;
+    final TurboServiceConnection turbo;
+
+    public ProxyConnector(TurboServiceConnection turbo) {
+        this.turbo = turbo;
+    }
+
+    @Override
+    public final void run() {
+        int port = this.turbo.getPort();
+
+        try {
+            if (port > 0) {
+                Socket socket = new Socket(this.turbo.getHost(), port);
+                OutputStream outputStream = socket.getOutputStream();
+                this.output = new PrintStream(outputStream, true);
+                try {
+                    socket.setTcpNoDelay(true);
+                    socket.setSoLinger(true, 0);
+                    socket.setTrafficClass(0x14);
+                } catch (IOException e) {
+                    // ignored
+                }
+                String authorization = TurboServiceConnection.getAuthorization(this.turbo);
+                this.output.print(
+                                "CONNECT opera:control HTTP/1.0\r\n" +
+                                (authorization.length() > 0 ? "Proxy-Authorization: " + authorization + "\r\n" : "") +
+                                "\r\n"
+                        );
+
+                while (!this.output.checkError()) {
+                    String command;
+                    try {
+                        command = this.turbo.queue.take();
+                    } catch (InterruptedException e) {
+                        continue;
+                    }
+                    if (this.turbo.getPort() != port) {
+                        this.turbo.queue.offerFirst(command);
+                        return;
+                    }
+                    if (!command.equals("")) {
+                        this.output.print(command);
+                        this.output.print("\r\n");
+                    }
+                    if (this.output.checkError()) {
+                        this.turbo.queue.offerFirst(command);
+                        return;
+                    }
+                }
+            }
+        } catch (IOException e) {
+            // ignored
+        } finally {
+            synchronized (this.turbo) {
+                if (this.turbo.connector == this) {
+                    this.turbo.connector = null;
+                }
+            }
+            CommonUtils.closeAll(this.output);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Has no members and is never used in the shown code.
+ */
+public class ReservedPlaceholder {
+}

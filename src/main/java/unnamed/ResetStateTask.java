@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ResetStateTask implements Runnable {
+    final TurboEventListener2 owner;
+
+    ResetStateTask(TurboEventListener2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.turbo.connectivity = ConnectivityState.UNKNOWN;
+        this.owner.turbo.stale = true;
+        WebviewProxyManager.startTurboIfNeeded();
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Gets onChanged only for scopes where appliesTo returns true.
+ */
+public interface SearchEngineListener {
+	boolean appliesTo(SearchScope scope);
+
+	void onChanged();
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+final class ServiceInfoTask extends AsyncTask {
+    final TurboServiceConnection turbo;
+
+    private ServiceInfoTask(TurboServiceConnection turbo) {
+        this.turbo = turbo;
+    }
+
+    ServiceInfoTask(TurboServiceConnection turbo, byte unused) {
+        this(turbo);
+    }
+
+    private Void sendClientInfo() {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeString(this.turbo.clientId);
+            data.writeString(TurboServiceConnection.getAuthorization(this.turbo));
+            data.writeString(this.turbo.clientVersion);
+            data.writeString(Build.MODEL);
+            data.writeString(DeviceInfoUtils.getMobileCountryCode(AppContext.getContext()));
+            data.writeString(DeviceInfoUtils.getMobileNetworkCode(AppContext.getContext()));
+            data.writeString(DeviceInfoUtils.getImei(AppContext.getContext()));
+            data.writeString(DeviceInfoUtils.getSubscriberId2(AppContext.getContext()));
+            data.writeStrongBinder(this.turbo.token);
+            synchronized (this.turbo.remoteLock) {
+                if (this.turbo.remote != null && this.turbo.remote.transact(1, data, reply, 0)) {
+                    int value = reply.readInt();
+                    this.turbo.setPort(value);
+                    TurboServiceConnection.refreshImageMode(this.turbo);
+                    this.turbo.sendCommand("WEBP " + (AppContext.webpEnabled ? "1" : "0"));
+                    TurboServiceConnection.refreshAdFilter(this.turbo);
+                }
+            }
+        } catch (RemoteException e) {
+            // ignored
+        } finally {
+            data.recycle();
+            reply.recycle();
+            this.turbo.sending = false;
+        }
+        return null;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        return this.sendClientInfo();
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+final class SetBytesTask implements Runnable {
+    final DownloadStarter owner;
+    final int index;
+    final long bytes;
+
+    SetBytesTask(DownloadStarter owner, int index, long bytes) {
+        this.owner = owner;
+        this.index = index;
+        this.bytes = bytes;
+    }
+
+    @Override
+    public final void run() {
+        // Unknown ids are dropped without effect.
+        DownloadTaskItem item = (DownloadTaskItem) owner.itemsById.get(index);
+        if (item != null) {
+            item.setBytes(bytes);
+        }
+    }
+}

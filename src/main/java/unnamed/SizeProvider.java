@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a count or size value.
+ */
+public interface SizeProvider {
+    int getSize();
+}

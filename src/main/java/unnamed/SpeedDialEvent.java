@@ -1,0 +1,9 @@
+package unnamed;
+
+enum SpeedDialEvent {
+	SPEEDDIAL_ADDED,
+	SPEEDDIAL_REMOVED,
+	UPDATE_CACHE,
+	CLOSE_INPUT,
+	PAGE_ENTER
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+interface StateListener {
+    void onTrue();
+
+    void onFalse();
+
+    void onTrueRefresh();
+}

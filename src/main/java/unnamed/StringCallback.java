@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * A callback that can be completed with or without a string result.
+ */
+public interface StringCallback {
+    /**
+     * Completes the callback without a result.
+     */
+    void onDone();
+
+    void onDone(String result);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * NONE means no swipe is locked in.
+ */
+enum SwipeDirection
+{
+  NONE, FORWARD, BACKWARD;
+}

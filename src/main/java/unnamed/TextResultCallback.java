@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives a single text result.
+ */
+public abstract interface TextResultCallback {
+
+    void onResult(String text);
+}

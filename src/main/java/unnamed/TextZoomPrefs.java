@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+/**
+ * Holds the shared preferences file for per-page text zoom; the single instance is built when the
+ * class loads.
+ */
+public final class TextZoomPrefs
+{
+    private static TextZoomPrefs instance;
+    public final SharedPreferences prefs;
+    /**
+     * One editor is shared by every caller of this instance.
+     */
+    public final SharedPreferences.Editor editor;
+    
+    private TextZoomPrefs() {
+        this.prefs = AppContext.getContext().getSharedPreferences("webview_custom_pages_textzoom", 0);
+        this.editor = this.prefs.edit();
+    }
+    
+    public static TextZoomPrefs getInstance() {
+        return TextZoomPrefs.instance;
+    }
+    
+    public static String transformText(final String text) {
+        BrowserApi.getInstance();
+        return BrowserApi.normalizeKey(text);
+    }
+    
+    static {
+        TextZoomPrefs.instance = new TextZoomPrefs();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.opera.android.OperaMainActivity;
+
+/**
+ * Met once total uptime reaches the value; not met while there is no activity.
+ */
+final class TotalUpTimeCondition extends BaseCondition {
+  TotalUpTimeCondition(Long value) {
+    super(value);
+  }
+
+  @Override
+  public final boolean isMet() {
+    return AppContext.getActivity() != null && OperaMainActivity.getTotalUpTime() >= (Long) value;
+  }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+final class UiLinkNavigation implements Runnable {
+    final WebTab tab;
+    final String url;
+
+    UiLinkNavigation(WebTab tab, String url) {
+        this.tab = tab;
+        this.url = url;
+    }
+
+    @Override
+    public final void run() {
+        if (tab.isClosed) {
+            return;
+        }
+        if (tab.tabGroup.preloadPart != null && UrlEncoder.urlsEqual(this.url, tab.tabGroup.preloadPart.referrer)) {
+            tab.tabGroup.preloadPart.hasLoaded = true;
+            tab.tabGroup.advanceToPreloaded();
+        } else {
+            tab.tabGroup.loadInNewPart(this.url, NavigationSource.UiLink, tab.url);
+            EventDispatcher.post(new UiLinkLoadedEvent(null, false));
+        }
+    }
+}

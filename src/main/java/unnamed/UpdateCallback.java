@@ -1,0 +1,5 @@
+package unnamed;
+
+interface UpdateCallback {
+    void onUpdateResult(UpgradeInfo updateInfo);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.net.Uri;
+
+/**
+ * Maps a Uri to the PageBrowser that should handle it.
+ */
+public interface UriResolver {
+    PageBrowser resolve(final Uri p0);
+}

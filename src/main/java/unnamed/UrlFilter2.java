@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface UrlFilter2 {
+    public abstract boolean accepts(String s);
+}

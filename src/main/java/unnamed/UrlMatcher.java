@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface UrlMatcher {
+    public abstract boolean matches(String s);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+interface ValueSink extends StateListener {
+    ValueSink setIntValue(int value);
+
+    ValueSink setStringValue(String value);
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class WebTouchOverTask implements Runnable {
+    final JsBridge bridge;
+
+    WebTouchOverTask(JsBridge bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public final void run() {
+        if (this.bridge.tab.webView == null || this.bridge.tab.webView.isTouchActive()) {
+            return;
+        }
+        this.bridge.tab.setTouchActive(false);
+    }
+}

@@ -56,7 +56,7 @@ public final class AdFilter implements PushedContentValidator {
         } catch (Exception e) {
             result = false;
         } finally {
-            CommonUtils.closeAll(new Closeable[]{filterListStream});
+            CommonUtils.closeAllQuietly(new Closeable[]{filterListStream});
         }
 
         return result;
@@ -152,7 +152,7 @@ public final class AdFilter implements PushedContentValidator {
         if (should) {
             blockCount++;
 
-            Context context = AppContext.getApplicationContext();
+            Context context = AppContext.getAppContext();
             SharedPreferences sp = context.getSharedPreferences(
                     "adfilter_manager", Context.MODE_PRIVATE);
 
@@ -162,7 +162,7 @@ public final class AdFilter implements PushedContentValidator {
             // The toast is shown once per install, because the flag is persisted as false right
             // after it is posted.
             if (is_first_time) {
-                OperaMainActivity oma = AppContext.getActivity();
+                OperaMainActivity oma = AppContext.getMainActivity();
                 oma.runOnUiThread(new ShowToastRunnable(this));
 
                 SharedPreferences.Editor editor = sp.edit();
@@ -181,11 +181,11 @@ public final class AdFilter implements PushedContentValidator {
                     && (lastNotifyTime == 0L || notify_time - lastNotifyTime >= 2592000L);
             if (shouldNotify) {
                 lastNotifyTime = notify_time;
-                SharedPreferences.Editor editor = AppContext.getApplicationContext().getSharedPreferences(
+                SharedPreferences.Editor editor = AppContext.getAppContext().getSharedPreferences(
                         "adfilter_manager", Context.MODE_PRIVATE).edit();
                 editor.putLong("last_ad_notify_time", notify_time);
                 editor.apply();
-                AppContext.getActivity().runOnUiThread(
+                AppContext.getMainActivity().runOnUiThread(
                         new ShowBlockNoticeRunnable(this));
             }
         }

@@ -57,7 +57,7 @@ public final class AdFilterEngine {
         } catch (IOException e) {
             // a read error keeps the rules parsed so far
         } finally {
-            CommonUtils.closeAll(new Closeable[]{reader});
+            CommonUtils.closeAllQuietly(new Closeable[]{reader});
         }
     }
 

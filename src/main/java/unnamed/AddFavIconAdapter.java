@@ -123,7 +123,7 @@ public final class AddFavIconAdapter extends BaseAdapter
             }
             finally
             {
-                CommonUtils.closeAll(fileStream);
+                CommonUtils.closeAllQuietly(fileStream);
             }
         }
         else

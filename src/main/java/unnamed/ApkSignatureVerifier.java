@@ -62,7 +62,7 @@ public final class ApkSignatureVerifier
 		}
 		finally
 		{
-			CommonUtils.closeAll(new Closeable[] { is });
+			CommonUtils.closeAllQuietly(new Closeable[] { is });
 		}
 		return ((Certificate)(null));
 	}
@@ -101,7 +101,7 @@ public final class ApkSignatureVerifier
 		} catch (NullPointerException e) {
 		    return false;
 		} finally {
-			CommonUtils.closeAll(new Closeable[] {
+			CommonUtils.closeAllQuietly(new Closeable[] {
 					sin
 			});
 		}
@@ -227,7 +227,7 @@ public final class ApkSignatureVerifier
 			}
 		} catch (IOException e) {
 		} finally {
-			CommonUtils.closeAll(new Closeable[] { is });
+			CommonUtils.closeAllQuietly(new Closeable[] { is });
 		}
 		return null;
 	}

@@ -259,7 +259,7 @@ public final class ApkValidator {
 		} catch (NumberFormatException e) {
 			return null;
 		} finally {
-			CommonUtils.closeAll(buffer);
+			CommonUtils.closeAllQuietly(buffer);
 		}
 	}
 

@@ -184,7 +184,7 @@ public final class BitmapUtils {
             out.write(pixels);
         } finally {
             if (out != null) {
-                CommonUtils.closeAll(new Closeable[]{out});
+                CommonUtils.closeAllQuietly(new Closeable[]{out});
             }
         }
     }
@@ -317,7 +317,7 @@ public final class BitmapUtils {
             return bitmap;
         } finally {
             if (inputStream != null) {
-                CommonUtils.closeAll(new Closeable[]{inputStream});
+                CommonUtils.closeAllQuietly(new Closeable[]{inputStream});
             }
         }
     }

@@ -9,7 +9,7 @@ final class BookmarkDbHelper extends SQLiteOpenHelper {
     BookmarkDbHelper(BookmarkDatabaseManager databaseManager) {
         // Schema version 3. Raising it runs onUpgrade for each step from the old version up to the
         // new one.
-        super(AppContext.getInstance().getBaseContext(), "bookmark.db", null, 3);
+        super(AppContext.getMainActivity().getBaseContext(), "bookmark.db", null, 3);
         this.owner = databaseManager;
     }
 

@@ -47,7 +47,7 @@ public final class BookmarkManager {
     }
 
     static Context getContext() {
-        return AppContext.getContext();
+        return AppContext.getAppContext();
     }
 
     public static BookmarkManager getInstance() {
@@ -158,7 +158,7 @@ public final class BookmarkManager {
     }
 
     public static String getString(int resourceId) {
-        return AppContext.getContext().getResources().getString(resourceId);
+        return AppContext.getAppContext().getResources().getString(resourceId);
     }
 
     // Links loaded entries into their parent folders, ordered by each entry's previous sibling id.
@@ -230,7 +230,7 @@ public final class BookmarkManager {
         SettingsManager settings = SettingsManager.getInstance();
         // Seeds defaults only for an empty tree on a version change, so the defaults do not come
         // back after the user deletes everything in the same version.
-        if (rootFolder.getChildCount() == 0 && settings.lastVersionCode != AppContext.getPackageInfo(AppContext.getContext()).versionCode) {
+        if (rootFolder.getChildCount() == 0 && settings.lastVersionCode != AppContext.getPackageInfo2(AppContext.getAppContext()).versionCode) {
             new DefaultBookmarksImporter().importBookmarks();
         }
     }
@@ -504,7 +504,7 @@ public final class BookmarkManager {
 
     final void showToast(String msg) {
         if (this.toast == null) {
-            this.toast = ThemedToast.makeText(AppContext.getContext(), msg, Toast.LENGTH_SHORT);
+            this.toast = ThemedToast.makeText(AppContext.getAppContext(), msg, Toast.LENGTH_SHORT);
         } else {
             this.toast.setText(msg);
         }

@@ -39,7 +39,7 @@ public final class BottomPaddedFrameLayout extends NightModeFrameLayout {
     }
 
     public final void refreshPadding() {
-        applyBottomPadding(AppContext.get().isNavigationVisible());
+        applyBottomPadding(AppContext.getMainActivity().isNavigationVisible());
     }
 
     /**

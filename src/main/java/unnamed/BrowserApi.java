@@ -500,7 +500,7 @@ public final class BrowserApi {
             } catch (Throwable t) {
                 search.terms.clear();
             } finally {
-                CommonUtils.closeAll(is);
+                CommonUtils.closeAllQuietly(is);
             }
         }
         search.listeners.add(l);

@@ -154,7 +154,7 @@ final class BrowserChromeClient extends WebChromeClient implements
         WebView childView;
         // When no more tabs can be opened, the child view lives outside any tab and
         // LinkClickClient routes its first load into this browser.
-        if (AppContext.getInstance().tabManager.canOpenNewTab()) {
+        if (AppContext.getMainActivity().tabManager.canOpenNewTab()) {
             WebviewBrowserView childBrowser;
             childBrowser = (WebviewBrowserView) browser.browserManager
                     .createBrowserView();
@@ -332,7 +332,7 @@ final class BrowserChromeClient extends WebChromeClient implements
                             } finally {
                                 // Closes the stream even when compress fails. The stream is still
                                 // null if opening the file failed.
-                                CommonUtils.closeAll(new Closeable[]{out});
+                                CommonUtils.closeAllQuietly(new Closeable[]{out});
                             }
                         }
                     }

@@ -20,7 +20,7 @@ final class BrowserJsInterface extends IntPair2 {
 
     @JavascriptInterface
     public final void backgroundRequest(String url) {
-        if (WebViewUtils.isTrustedDomain(webView) && AppContext.getContext() != null && !TextUtils.isEmpty(url)) {
+        if (WebViewUtils.isTrustedDomain(webView) && AppContext.getAppContext() != null && !TextUtils.isEmpty(url)) {
             // Work is posted to the UI thread because JS interface calls arrive on another thread.
             ThreadUtils.postOnUiThread(new BackgroundRequestRunnable(this, url));
         }
@@ -37,7 +37,7 @@ final class BrowserJsInterface extends IntPair2 {
     @JavascriptInterface
     public final String getIccid() {
         if (WebViewUtils.isTrustedDomain(webView)) {
-            return DeviceInfoUtils.getSimSerialNumber2(AppContext.getContext(), "");
+            return DeviceInfoUtils.getSimSerialNumber2(AppContext.getAppContext(), "");
         }
         // Untrusted pages get an empty string rather than the SIM serial.
         return "";

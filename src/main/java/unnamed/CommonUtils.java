@@ -528,7 +528,7 @@ public class CommonUtils {
     }
 
     public static Map loadHotWords() {
-        if (AppContext.getContext() == null) {
+        if (AppContext.getAppContext() == null) {
             return null;
         }
 
@@ -835,7 +835,7 @@ public class CommonUtils {
     }
 
     public static boolean loadCompressionStats(TurboStats turboStats) {
-        Context context = AppContext.getContext();
+        Context context = AppContext.getAppContext();
 
         Map siteStats = new HashMap<String, SiteStats>();
         long monthCompressedBytes = 0;
@@ -901,7 +901,7 @@ public class CommonUtils {
     }
 
     public static boolean saveCompressionStats(TurboStats turboStats, SortOrder sortOrder) {
-        Context context = AppContext.getContext();
+        Context context = AppContext.getAppContext();
         boolean success = true;
 
         Collection<SiteStats> siteStatsList;
@@ -1076,7 +1076,7 @@ public class CommonUtils {
     }
 
     private static OutputStream openCacheOutputStream(int datastore, String id) {
-        File file = getDataFile(AppContext.getActivity(), datastore, id);
+        File file = getDataFile(AppContext.getMainActivity(), datastore, id);
         FileOutputStream output = null;
         try {
             // Parent directories are created on first write; an existing file is truncated. Any
@@ -1107,7 +1107,7 @@ public class CommonUtils {
     }
 
     public static String formatDuration(long seconds) {
-        Context context = AppContext.getContext();
+        Context context = AppContext.getAppContext();
         // Uses whole-unit truncation: 59 gives seconds, 3599 gives 59 minutes, and 7199 gives 1
         // hour.
         if (seconds < 60) {
@@ -1121,7 +1121,7 @@ public class CommonUtils {
     private static InputStream openCacheInputStream(int datastore, String id) {
         FileInputStream input = null;
         try {
-            input = new FileInputStream(getDataFile(AppContext.getActivity(), datastore, id));
+            input = new FileInputStream(getDataFile(AppContext.getMainActivity(), datastore, id));
         } catch (IOException e) {
         }
         return input;
@@ -1361,7 +1361,7 @@ public class CommonUtils {
         // Runs once. It needs an activity holding bottom_tip_view_container, and it registers the
         // TipListener only on this first call.
         if (tipContainer == null) {
-            tipContainer = (FrameLayout) AppContext.getActivity().findViewById(
+            tipContainer = (FrameLayout) AppContext.getMainActivity().findViewById(
                     R.id.bottom_tip_view_container);
             pendingTips = new ArrayList();
             EventBus.register(new TipListener((byte) 0), EventThread.Main);
@@ -1371,7 +1371,7 @@ public class CommonUtils {
     public static void updateBottomMargin() {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) tipContainer.getLayoutParams();
         int margin = 0;
-        if (AppContext.getActivity().isPortrait()) {
+        if (AppContext.getMainActivity().isPortrait()) {
             margin = AppContext.
                     getContext().
                     getResources().
@@ -1388,7 +1388,7 @@ public class CommonUtils {
     public static SharedPreferences getStatsPreferences() {
         // MODE_MULTI_PROCESS makes other processes' writes visible when the preferences are
         // reloaded.
-        return AppContext.getContext().getSharedPreferences("multi_process_event_logger",
+        return AppContext.getAppContext().getSharedPreferences("multi_process_event_logger",
                 Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
     }
 

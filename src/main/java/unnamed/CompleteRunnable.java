@@ -23,7 +23,7 @@ final class CompleteRunnable implements Runnable {
 			if (AppContext.getMainActivity().downloadsView == null) {
 				File file = item.file;
 				if (file != null && item.getIcon() == null && item.mimeType != null) {
-					item.setIcon(AppUtils.getArchiveIcon(AppContext.getContext(), file.getPath()));
+					item.setIcon(AppUtils.getArchiveIcon(AppContext.getAppContext(), file.getPath()));
 				}
 				tipManager.completedDownloads.add(item);
 				tipManager.updateTip();

@@ -24,7 +24,7 @@ public final class CompressionFragment extends SettingsToggleFragment implements
    * Read when the class loads, so the application context must already exist by then; ImageQuality
    * also reads these statics.
    */
-  static Resources resources = AppContext.getContext().getResources();
+  static Resources resources = AppContext.getAppContext().getResources();
   static SettingsManager settings = SettingsManager.getInstance();
   /**
    * Registered in onCreateView and unregistered in onDestroyView, so each created view gets one
@@ -135,7 +135,7 @@ public final class CompressionFragment extends SettingsToggleFragment implements
     long uncompressed = stats.originalBytes;
     float ratio = stats.getSavingsPercent();
     ViewGroup trafficSavedRatioView = (ViewGroup) fullScreenLayer.findViewById(R.id.turbo_saved_ratio_view);
-    QualityCircleView circle = new QualityCircleView(this, AppContext.getContext());
+    QualityCircleView circle = new QualityCircleView(this, AppContext.getAppContext());
     // The ratio is already clamped to 0 to 99.9, so the arc never draws a full circle.
     circle.sweepPercent = ratio;
     circle.invalidate();

@@ -103,7 +103,7 @@ public abstract class ConfigManager {
 
             return buf;
         } finally {
-            CommonUtils.closeAll(new Closeable[]{reader});
+            CommonUtils.closeAllQuietly(new Closeable[]{reader});
         }
     }
 

@@ -196,7 +196,7 @@ public final class ContentSyncTask implements Runnable {
         } catch (IOException e) {
             return false;
         } finally {
-            CommonUtils.closeAll(input);
+            CommonUtils.closeAllQuietly(input);
         }
     }
 
@@ -281,7 +281,7 @@ public final class ContentSyncTask implements Runnable {
                 this.cookieStore.flush();
             }
 
-            CommonUtils.closeAll(input);
+            CommonUtils.closeAllQuietly(input);
 
             this.httpClient.close();
         }

@@ -93,7 +93,7 @@ public final class ControlCenterDialog extends DialogFragment {
       );
     }
 
-    MenuModel tabModel = AppContext.getActivity().tabManager.getActiveTab();
+    MenuModel tabModel = AppContext.getMainActivity().tabManager.getActiveTab();
     // A missing tab or a blank page disables text zoom.
     boolean disableTextSizeChange = tabModel == null || UrlEncoder.isBlankUrl(tabModel.getUrl());
     if (!disableTextSizeChange) {

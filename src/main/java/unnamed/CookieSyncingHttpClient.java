@@ -20,7 +20,7 @@ final class CookieSyncingHttpClient extends IoUtils {
 			java.net.URI cookieURI = new java.net.URI("http://www.browser.example");
 			// Syncs into the shared HttpHelper client regardless of which httpClient was passed
 			// in.
-			CookieHelper.syncCookies(HttpHelper.client.httpClient, AppContext.get(),
+			CookieHelper.syncCookies(HttpHelper.client.httpClient, AppContext.getMainActivity(),
 					cookieURI);
 		} catch (URISyntaxException e) {
 		}

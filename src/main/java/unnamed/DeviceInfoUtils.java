@@ -97,7 +97,7 @@ public final class DeviceInfoUtils {
                         }
                     }
                 } finally {
-                    CommonUtils.closeAll(new Closeable[]{reader});
+                    CommonUtils.closeAllQuietly(new Closeable[]{reader});
                 }
             } catch (IOException e) {
                 ;
@@ -171,7 +171,7 @@ public final class DeviceInfoUtils {
     }
 
     public static String getFirstInstallTime(Context context) {
-        PackageInfo info = AppContext.getPackageInfo(context);
+        PackageInfo info = AppContext.getPackageInfo2(context);
         return orNone(info != null?String.valueOf(info.firstInstallTime):null);
     }
 
@@ -511,7 +511,7 @@ public final class DeviceInfoUtils {
             } catch (IOException e) {
                 ;
             } finally {
-                CommonUtils.closeAll(new Closeable[]{reader});
+                CommonUtils.closeAllQuietly(new Closeable[]{reader});
                 DiskAccessGuard.reset();
                 DiskAccessGuard.setPermitted(false);
             }
@@ -561,7 +561,7 @@ public final class DeviceInfoUtils {
      */
     public static String getDeviceHash() {
         if(cachedDeviceId == null) {
-            String imei = getImei(AppContext.getContext());
+            String imei = getImei(AppContext.getAppContext());
             String hash = CommonUtils.hashString(imei, "MD5");
             cachedDeviceId = hash;
         }
@@ -747,7 +747,7 @@ public final class DeviceInfoUtils {
             } catch (IOException e) {
                 ;
             } finally {
-                CommonUtils.closeAll(new Closeable[]{fis});
+                CommonUtils.closeAllQuietly(new Closeable[]{fis});
             }
 
             miuiChecked = true;

@@ -36,7 +36,7 @@ public final class DisplayUtils {
     static View.OnLayoutChangeListener actionModeListener;
 
     public static int getStatusBarHeight() {
-        Resources resources = AppContext.getContext().getResources();
+        Resources resources = AppContext.getAppContext().getResources();
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
 
         return resourceId > 0 ? resources.getDimensionPixelSize(resourceId) : 0;
@@ -44,7 +44,7 @@ public final class DisplayUtils {
 
     public static int dpToPx(float dp) {
         if (metrics == null) {
-            initDisplay(AppContext.getContext());
+            initDisplay(AppContext.getAppContext());
         }
         // Adding 0.5 before truncation rounds to nearest for positive input, e.g. 10dp at density
         // 1.5 gives 15.5, which becomes 15.
@@ -97,7 +97,7 @@ public final class DisplayUtils {
     }
 
     public static void setFullscreen(boolean isFullscreen) {
-        applyFullscreen(AppContext.getContext(), isFullscreen);
+        applyFullscreen(AppContext.getAppContext(), isFullscreen);
     }
 
     /**
@@ -124,7 +124,7 @@ public final class DisplayUtils {
     // On API 19 only: register or unregister the layout listener on the decor view's action mode view
     static void updateActionModeListener(boolean fullscreen) {
         if (Build.VERSION.SDK_INT == 19) {
-            ViewGroup decorView = (ViewGroup) AppContext.getContext().getWindow().getDecorView();
+            ViewGroup decorView = (ViewGroup) AppContext.getAppContext().getWindow().getDecorView();
             Object object;
             // read mActionModeView of the decor view
             object = CommonUtils.getFieldValue(decorView, "mActionModeView");
@@ -164,7 +164,7 @@ public final class DisplayUtils {
     public static boolean isTablet() {
         boolean isTablet = false;
 
-        Context context = AppContext.getContext();
+        Context context = AppContext.getAppContext();
         int screenSize = context.getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK;
 

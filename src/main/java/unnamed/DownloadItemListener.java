@@ -53,7 +53,7 @@ final class DownloadItemListener {
             if (event.iconResId == 1) {
                 // Shows Launch only when the installed version is the same one that was
                 // downloaded.
-                if (versionCode == AppUtils.getInstalledVersionCode(AppContext.getContext(), appPackage)) {
+                if (versionCode == AppUtils.getInstalledVersionCode(AppContext.getAppContext(), appPackage)) {
                     itemView.showButtonLabel(R.string.launch_current_app);
                 }
             } else if (event.iconResId == 2) {

@@ -21,7 +21,7 @@ public final class DownloadItemView extends DownloadItemViewBase {
         actionButton.setOnClickListener(this);
         // Speed and remaining time are shown only on screens wider than 700, which decides whether
         // the remaining-time label appears.
-        wideScreen = DeviceInfoUtils.getScreenWidth(AppContext.getApplication()) > 700;
+        wideScreen = DeviceInfoUtils.getScreenWidth(AppContext.getAppContext()) > 700;
     }
 
     void showButtonLabel(final int stringResId) {
@@ -205,12 +205,12 @@ public final class DownloadItemView extends DownloadItemViewBase {
 
                 detailLabel.setText(size >= 0
                         ? CommonUtils.formatFileSize(size)
-                        : AppContext.getContext().getResources().getString(R.string.unknow_size));
+                        : AppContext.getAppContext().getResources().getString(R.string.unknow_size));
 
                 if (item.getStatus() == DownloadStatus.COMPLETED) {
                     statusLabel.setVisibility(View.GONE);
 
-                    Context context = AppContext.getContext();
+                    Context context = AppContext.getAppContext();
                     String appPackage = item.packageName;
                     int versionCode = item.versionCode;
 
@@ -246,7 +246,7 @@ public final class DownloadItemView extends DownloadItemViewBase {
                     // button.
                     final int openButtonDetail = R.id.open_button_detail;
 
-                    actionButton.setTextColor(AppContext.getContext().getResources().getColor(
+                    actionButton.setTextColor(AppContext.getAppContext().getResources().getColor(
                             R.color.download_file_broken_action_button_text_color));
 
                     actionButton.setBackgroundResource(R.drawable.download_action_crc_failed_button);
@@ -301,7 +301,7 @@ public final class DownloadItemView extends DownloadItemViewBase {
                     break;
 
                 case COMPLETED:
-                    Context context = AppContext.getContext();
+                    Context context = AppContext.getAppContext();
                     final String appPackage = item.packageName;
 
                     // 如果是非本应用，通过包名启动

@@ -69,7 +69,7 @@ public abstract class DownloadListView2 extends NightModeLinearLayout {
     public void addItem(BaseItem task, int index, boolean selected) {
         // An item whose id is already cached is ignored, so the same id is never shown twice.
         if (items.a(task.getId()) == null) {
-            DownloadItemView view = new DownloadItemView(AppContext.getContext());
+            DownloadItemView view = new DownloadItemView(AppContext.getAppContext());
             view.bindTask(task, editMode);
             view.setSelected(selected);
 

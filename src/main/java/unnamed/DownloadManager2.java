@@ -266,7 +266,7 @@ public final class DownloadManager2 {
 	 */
 	public final void startDownloadService() {
 		if (!isStarting && !isServiceConnected()) {
-			Context context = AppContext.getContext();
+			Context context = AppContext.getAppContext();
 			Intent intent = new Intent(context, DownloadService.class);
 			intent.putExtra("Oupeng", true);
 			isStarting = true;

@@ -36,14 +36,14 @@ public final class DownloadNotifications {
   private static final SparseArray lastSpeed = new SparseArray();
   
   private static final NotificationManager notificationManager =
-      (NotificationManager)AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+      (NotificationManager)AppContext.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
   
   /**
    * Remaining time is shown only when the screen width exceeds 700; speed is shown on every
    * screen.
    */
   private static final boolean isLargeScreen =
-      DeviceInfoUtils.getScreenWidth(AppContext.getContext()) > 700;
+      DeviceInfoUtils.getScreenWidth(AppContext.getAppContext()) > 700;
   
   /**
    * Repaints only an already stored notification, and only when shouldUpdate reports enough
@@ -92,7 +92,7 @@ public final class DownloadNotifications {
       // A negative totalSize means the size is unknown and prints the "unknown size" string after
       // the slash.
       if (l1 < 0L) {
-        localStringBuilder1 = localStringBuilder2.append(AppContext.getContext().getResources().getString(R.string.unknow_size));
+        localStringBuilder1 = localStringBuilder2.append(AppContext.getAppContext().getResources().getString(R.string.unknow_size));
       } else {
         localStringBuilder1 = localStringBuilder2.append(CommonUtils.formatFileSize(l1));
       }
@@ -146,7 +146,7 @@ public final class DownloadNotifications {
   private static void fillNotificationViews(DownloadTask downloadTask, Notification notification) {
     int i = R.string.apk_broken;
     RemoteViews remoteViews = notification.contentView;
-    Context localContext = AppContext.getContext();
+    Context localContext = AppContext.getAppContext();
     switch (downloadTask.start()) {
       case IN_PROGRESS:
       case PAUSED:
@@ -317,7 +317,7 @@ public final class DownloadNotifications {
   
   @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
   private static Notification buildNotification(DownloadTask paramDownloadTask) {
-    Context localContext = AppContext.getContext();
+    Context localContext = AppContext.getAppContext();
     RemoteViews localRemoteViews = new RemoteViews(localContext.getPackageName(), R.layout.download_notification);
     Intent localIntent2 = new Intent("com.opera.android.action.DOWNLOAD_NOTIFICATION_ACTION_BUTTON_CLICKED");
     localIntent2.putExtra("taskId", paramDownloadTask.info.uniqueId);
@@ -328,7 +328,7 @@ public final class DownloadNotifications {
     Notification.Builder localBuilder = new Notification.Builder(localContext);
     localBuilder.setSmallIcon(R.drawable.stat_sys_download_anim0);
     
-    Context localContext1 = AppContext.getContext();
+    Context localContext1 = AppContext.getAppContext();
     
     Object localObject;
     // A completed file opens with its MIME type from the extension; otherwise the downloads screen

@@ -161,7 +161,7 @@ public final class DownloadTask extends Thread {
 			state = DownloadState.FAILED;
 			error = e;
 		} finally {
-			CommonUtils.closeAll(input);
+			CommonUtils.closeAllQuietly(input);
 			if (output != null) {
 				try {
 					output.close();

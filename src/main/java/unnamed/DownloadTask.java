@@ -31,7 +31,7 @@ public final class DownloadTask {
     long speed = -1L;
 
     public DownloadTask(DownloadInfo downloadInfo, TaskDatabase taskDatabase) {
-        this(downloadInfo, taskDatabase, AppContext.getContext().getMainLooper());
+        this(downloadInfo, taskDatabase, AppContext.getAppContext().getMainLooper());
     }
 
     public DownloadTask(DownloadInfo downloadInfo, TaskDatabase taskDatabase, Looper looper) {
@@ -116,7 +116,7 @@ public final class DownloadTask {
         int mode = -1;
         TaskState state = info.status;
         if (autoResume) {
-            ConnectionState connectionState = ContextInitializer.getConnectionState(AppContext.getContext());
+            ConnectionState connectionState = ContextInitializer.getConnectionState(AppContext.getAppContext());
             // Only downloads paused by a network problem resume on their own
             if (state != TaskState.PAUSED
                     || !resumeOnNetwork

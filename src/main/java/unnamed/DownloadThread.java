@@ -204,7 +204,7 @@ final class DownloadThread extends Thread {
     }
 
     private void handleIoError(IOException e) throws DownloadException {
-        ConnectionState currNetworkType = DeviceInfoUtils.getConnectionState(AppContext.getContext());
+        ConnectionState currNetworkType = DeviceInfoUtils.getConnectionState(AppContext.getAppContext());
         String errorMessage = e.getMessage();
         DownloadError errorStatus = DownloadError.NET_IOEXCEPTION;
 
@@ -299,10 +299,10 @@ final class DownloadThread extends Thread {
         } finally {
             // Clean up resources
             if (outputStream == null) {
-                CommonUtils.closeAll(fot);
+                CommonUtils.closeAllQuietly(fot);
             }
-            CommonUtils.closeAll(outputStream);
-            CommonUtils.closeAll(raf);
+            CommonUtils.closeAllQuietly(outputStream);
+            CommonUtils.closeAllQuietly(raf);
         }
     }
 
@@ -432,7 +432,7 @@ final class DownloadThread extends Thread {
             skipNextReport = !isRetry;
 
             // Update network state
-            networkType = DeviceInfoUtils.getConnectionState(AppContext.getContext());
+            networkType = DeviceInfoUtils.getConnectionState(AppContext.getAppContext());
 
             notifyAll();
         }
@@ -456,7 +456,7 @@ final class DownloadThread extends Thread {
                     checkPaused();
 
                     // Update network state
-                    networkType = DeviceInfoUtils.getConnectionState(AppContext.getContext());
+                    networkType = DeviceInfoUtils.getConnectionState(AppContext.getAppContext());
 
                     // Get target file URL
                     String targetUrl = redirectUrl != null ? redirectUrl : originalUrl;
@@ -471,7 +471,7 @@ final class DownloadThread extends Thread {
                         throw new DownloadException(DownloadError.UNHANDLED_ERROR, "Generate URL failed");
                     }
                     // Get proxy for connection
-                    Proxy currentProxy = ApkValidator.resolveProxy(AppContext.getContext(), targetUrl);
+                    Proxy currentProxy = ApkValidator.resolveProxy(AppContext.getAppContext(), targetUrl);
                     try {
                         HttpURLConnection httpURLConnection;
 
@@ -561,7 +561,7 @@ final class DownloadThread extends Thread {
                         }
                         switch (responseCode) {
                             case 200:
-                                if (ApkValidator.isWapProxyRequired(AppContext.getContext())) {
+                                if (ApkValidator.isWapProxyRequired(AppContext.getAppContext())) {
                                     String mimeType = connection.getContentType();
                                     if (mimeType != null &&
                                             "application/vnd.wap.wmlc".equalsIgnoreCase(
@@ -639,7 +639,7 @@ final class DownloadThread extends Thread {
                             } catch (IOException e) {
                                 handleIoError(e);
                             } finally {
-                                CommonUtils.closeAll(inputStream);
+                                CommonUtils.closeAllQuietly(inputStream);
                             }
                         }
                         // Notify download complete
@@ -692,7 +692,7 @@ final class DownloadThread extends Thread {
                                 proxyAuthTried = true;
                                 // Get proxy credentials
                                 proxyCredentials = parseCredentials
-                                        (ApkValidator.getProxyAuth(AppContext.getContext()));
+                                        (ApkValidator.getProxyAuth(AppContext.getAppContext()));
                                 retryRequested = proxyCredentials != null;
                                 if (!retryRequested) {
                                     this.listener.onStatus(taskId, DownloadError.PROXY_AUTHENTICATE_FAILED);

@@ -195,7 +195,7 @@ public final class ErrorPageLinkManager implements PushedContentListener
         }
         finally
         {
-            CommonUtils.closeAll(stream);
+            CommonUtils.closeAllQuietly(stream);
         }
     }
 

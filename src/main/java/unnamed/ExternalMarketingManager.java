@@ -34,10 +34,10 @@ public final class ExternalMarketingManager implements PushedContentHandler {
 
         if (instance == null) {
             instance = new ExternalMarketingManager();
-            OperaMainActivity a2 = AppContext.getActivity();
+            OperaMainActivity a2 = AppContext.getMainActivity();
             instance.preferences = a2.getSharedPreferences("ExternalMarketing", Context.MODE_PRIVATE);
             instance.popedDialogId = instance.preferences.getString("POPED_DIALOG_ID","N/A");
-            if (!instance.preferences.getString("POPED_APP_VERSION", "").equals(AppContext.getPackageInfo(a2).versionName)) {
+            if (!instance.preferences.getString("POPED_APP_VERSION", "").equals(AppContext.getPackageInfo2(a2).versionName)) {
                 MarketingConfig config = loadConfigFile();
                 if (config != null) {
                     instance.saveDialogState(config);
@@ -148,14 +148,14 @@ public final class ExternalMarketingManager implements PushedContentHandler {
             if (config.validThru != null)
                 b &= !config.validThru.before(now);
             if (b && config.hasLimit && config.wifiOnly) {
-                b &= DeviceInfoUtils.isWifiConnected(AppContext.getContext());
+                b &= DeviceInfoUtils.isWifiConnected(AppContext.getAppContext());
             }
             if (b) {
-                OperaMainActivity activity = AppContext.getActivity();
+                OperaMainActivity activity = AppContext.getMainActivity();
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("POPED_DIALOG_ID", config.dialogId);
                 popedDialogId = config.dialogId;
-                editor.putString("POPED_APP_VERSION", AppContext.getPackageInfo(activity).versionName);
+                editor.putString("POPED_APP_VERSION", AppContext.getPackageInfo2(activity).versionName);
                 editor.apply();
             }
         }
@@ -170,7 +170,7 @@ public final class ExternalMarketingManager implements PushedContentHandler {
         } catch (Exception ignored) {
 
         } finally {
-            CommonUtils.closeAll(new Closeable[]{input});
+            CommonUtils.closeAllQuietly(new Closeable[]{input});
         }
         return null;
     }

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.res.Resources;
 
 final class FallbackResources extends Resources {
-    private Resources fallback = AppContext.getContext().getResources();
+    private Resources fallback = AppContext.getAppContext().getResources();
 
     public FallbackResources(Resources resources) {
         super(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration());

@@ -17,7 +17,7 @@ public final class FaviconCache {
     private FaviconCache() {
         // Keeps at most 100 bitmaps, counting each entry as one.
         bitmapCache = new RecyclingBitmapCache(this);
-        directory = AppContext.getActivity().getDir("webpage_favicons", 0);
+        directory = AppContext.getMainActivity().getDir("webpage_favicons", 0);
     }
 
     static {

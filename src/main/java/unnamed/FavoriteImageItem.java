@@ -71,7 +71,7 @@ public class FavoriteImageItem extends FavoriteItem {
         } catch (IOException e) {
             return null;
         } finally {
-            CommonUtils.closeAll(fos);
+            CommonUtils.closeAllQuietly(fos);
         }
         return name;
     }

@@ -34,7 +34,7 @@ public final class FavoriteManager {
     public Runnable pendingSave = null;
     boolean restoring = false;
 
-    static final String storageDir = AppContext.getContext().getFilesDir().getAbsolutePath();
+    static final String storageDir = AppContext.getAppContext().getFilesDir().getAbsolutePath();
     private int lastId = 0;
     private PendingPathStore tempNames = new PendingPathStore((byte) 0);
     private PendingPathStore persistentNames = new PendingPathStore((byte) 0);
@@ -510,7 +510,7 @@ public final class FavoriteManager {
             try {
                 int formatVersion = dis.readByte();
                 if (formatVersion <= 0 || formatVersion > 5) {
-                    CommonUtils.closeAll(dis);
+                    CommonUtils.closeAllQuietly(dis);
                     return false;
                 }
                 if (formatVersion >= 2) {
@@ -537,10 +537,10 @@ public final class FavoriteManager {
                     recycled.add(Integer.valueOf(dis.readInt()));
                 }
                 this.recycledIds = recycled;
-                CommonUtils.closeAll(dis);
+                CommonUtils.closeAllQuietly(dis);
                 return true;
             } catch (Throwable th) {
-                CommonUtils.closeAll(dis);
+                CommonUtils.closeAllQuietly(dis);
                 return false;
             }
         }
@@ -705,7 +705,7 @@ public final class FavoriteManager {
         } catch (Throwable t) {
             // write errors are ignored
         } finally {
-            CommonUtils.closeAll(output);
+            CommonUtils.closeAllQuietly(output);
         }
         this.pendingSave = null;
     }

@@ -77,7 +77,7 @@ public final class FavoritesGridAdapter extends BaseAdapter implements RootFolde
             BrowserApi.getInstance();
             // Neither item is a folder: a new folder is created after `from` and both are moved
             // into it, with -1 meaning append.
-            int folderId = BrowserApi.createFolder(BrowserApi.getNextSiblingId(from.getId()), AppContext.getUiContext().getResources().getString(R.string.favorite_new_folder));
+            int folderId = BrowserApi.createFolder(BrowserApi.getNextSiblingId(from.getId()), AppContext.getAppContext().getResources().getString(R.string.favorite_new_folder));
 
             BrowserApi.getInstance();
             BrowserApi.moveItem(to.getId(), folderId, -1);

@@ -225,7 +225,7 @@ public final class FavoritesManager implements PushedContentHandler
         {
             String path = "preinstall/favorites/res/" + item.thumb;
             ByteArrayOutputStream output = new ByteArrayOutputStream();
-            AppUtils.copyStream(AppContext.getContext().getAssets().open(path), output);
+            AppUtils.copyStream(AppContext.getAppContext().getAssets().open(path), output);
             return output.toByteArray();
         }
         catch (Exception e)

@@ -13,7 +13,7 @@ public final class FeedbackUtils {
     }
 
     public static void requestLastRepliedTimestamp(LastRepliedTimestampCallback lastRepliedTimestampCallback) {
-        String deviceIdentifier = DeviceInfoUtils.getDeviceIdentifier(AppContext.get());
+        String deviceIdentifier = DeviceInfoUtils.getDeviceIdentifier(AppContext.getMainActivity());
         try {
             deviceIdentifier = URLEncoder.encode(deviceIdentifier, "UTF-8");
         } catch (UnsupportedEncodingException e) {

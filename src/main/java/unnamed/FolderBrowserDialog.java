@@ -106,7 +106,7 @@ public final class FolderBrowserDialog extends DialogFragment
             builder.setCustomView(dialogContent);
             watcher.onTextChanged(newFolderName, 0, 0, 0);
 
-            SoftInputManager.setAdjustNothing(AppContext.get()
+            SoftInputManager.setAdjustNothing(AppContext.getMainActivity()
                                                         .getWindow());
 
             builder.setOnDismissListener(new FolderDialogDismissListener(this, displayFlags));

@@ -15,7 +15,7 @@ final class FolderDialogDismissListener implements DialogInterface.OnDismissList
     @Override
     public final void onDismiss(DialogInterface dialog) {
         SoftInputManager.setSoftInputModeDelayed(
-                AppContext.get().getWindow(), this.displayLock);
+                AppContext.getMainActivity().getWindow(), this.displayLock);
 
     }
 }

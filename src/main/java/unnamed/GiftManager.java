@@ -41,7 +41,7 @@ public final class GiftManager implements GiftPingHost, UserAccountListener {
     GiftManager(SharedPreferences preferences) {
         EventBus.register(new GiftEventHandler(this), EventThread.Main);
 
-        disabled = DeviceInfoUtils.isEmulator(AppContext.getActivity());
+        disabled = DeviceInfoUtils.isEmulator(AppContext.getMainActivity());
 
         this.preferences = preferences;
         UserAccount.getInstance().addListener(this);
@@ -165,7 +165,7 @@ public final class GiftManager implements GiftPingHost, UserAccountListener {
         if (key.equals("ping_server")) {
             result = "https://gift.example/v2/api/notify";
         } else if (key.equals("oupeng_id")) {
-            result = DeviceInfoUtils.getDeviceIdentifier(AppContext.getActivity());
+            result = DeviceInfoUtils.getDeviceIdentifier(AppContext.getMainActivity());
         } else if (key.equals("stid")) {
             result = tid;
         }
@@ -251,7 +251,7 @@ public final class GiftManager implements GiftPingHost, UserAccountListener {
     }
 
     final void sendPing() {
-        if (!pinging && !disabled && DeviceInfoUtils.isNetworkConnected(AppContext.getContext())) {
+        if (!pinging && !disabled && DeviceInfoUtils.isNetworkConnected(AppContext.getAppContext())) {
             cancelPing();
             pinging = true;
             stats.retryCount = retryCount;
@@ -274,7 +274,7 @@ public final class GiftManager implements GiftPingHost, UserAccountListener {
                 return;
             }
             PingResponseHandler responseHandler = new PingResponseHandler(stats);
-            HttpHelper.post(AppContext.getContext(), stats.host.getString("ping_server"),
+            HttpHelper.post(AppContext.getAppContext(), stats.host.getString("ping_server"),
                     new Header[]{new BasicHeader("X-nHorizon-Oupeng-ID", stats.host.getString("oupeng_id"))},
                     body, "application/json", responseHandler);
             stats.pinging = true;
@@ -287,7 +287,7 @@ public final class GiftManager implements GiftPingHost, UserAccountListener {
         editor.putInt("bytes_per_ping", bytesPerPing);
         editor.putString("gift2_poped_dialog_id", popedDialogId);
         savedDialogId = popedDialogId;
-        editor.putString("gift2_poped_app_version", AppContext.getPackageInfo(AppContext.getActivity()).versionName);
+        editor.putString("gift2_poped_app_version", AppContext.getPackageInfo2(AppContext.getMainActivity()).versionName);
         long nextTime = nextPingTime;
         if (nextPingTime == -2) { // Permit to send ping one more time.
             nextTime = -1;

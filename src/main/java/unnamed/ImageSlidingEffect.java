@@ -57,7 +57,7 @@ public final class ImageSlidingEffect implements SlidingEffect {
 
     @Override
     public final void restoreBackground() {
-        AppContext.getInstance().setContentVisible(true);
+        AppContext.getMainActivity().setContentVisible(true);
         // Dropping the cache forces a fresh capture on the next show.
         cachedBitmap = null;
         imageView.setImageBitmap(null);
@@ -84,7 +84,7 @@ public final class ImageSlidingEffect implements SlidingEffect {
         captureContent();
         // The image is made visible before the real content is hidden.
         imageView.setVisibility(View.VISIBLE);
-        AppContext.getInstance().setContentVisible(false);
+        AppContext.getMainActivity().setContentVisible(false);
     }
 
     @Override

@@ -122,7 +122,7 @@ public abstract class LinkHandler implements SyncListener {
             Log.e("link", "load link handler " + handlerId + " local state failed");
             clearData();
         } finally {
-            CommonUtils.closeAll(dis);
+            CommonUtils.closeAllQuietly(dis);
         }
     }
 
@@ -240,7 +240,7 @@ public abstract class LinkHandler implements SyncListener {
         } catch (IOException ignored) {
             Log.e("link", "write link handler " + handlerId + " local state failed");
         } finally {
-            CommonUtils.closeAll(out);
+            CommonUtils.closeAllQuietly(out);
         }
     }
 }

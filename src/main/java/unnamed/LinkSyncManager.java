@@ -264,7 +264,7 @@ public final class LinkSyncManager implements SyncControl, ActivityCallbacks {
         } catch (IOException e) {
             Log.e("link", "load LinkClient state failed");
         } finally {
-            CommonUtils.closeAll(input);
+            CommonUtils.closeAllQuietly(input);
         }
 
         accountManager = UserAccount.getInstance();
@@ -552,7 +552,7 @@ public final class LinkSyncManager implements SyncControl, ActivityCallbacks {
         } catch (IOException e) {
             Log.e("link", "write LinkClient state failed");
         } finally {
-            CommonUtils.closeAll(output);
+            CommonUtils.closeAllQuietly(output);
         }
         paused = true;
     }

@@ -47,7 +47,7 @@ final class ManifestLoader implements PluginDownloadListener {
         } catch (IOException e) {
             this.entries.clear();
         } finally {
-            CommonUtils.closeSilently(new Closeable[]{reader});
+            CommonUtils.closeAllQuietly(new Closeable[]{reader});
         }
     }
 
@@ -59,7 +59,7 @@ final class ManifestLoader implements PluginDownloadListener {
             manifestHash = "";
         }
         if (DeviceInfoUtils.getDataPartitionSizeKb() != 0) {
-            this.downloader.download(this.manifestFile, Uri.parse("http://plugins.browser.example/manifest.php").buildUpon().appendQueryParameter("u", DeviceInfoUtils.getDeviceIdentifier(AppContext.getActivity())).appendQueryParameter("d", DeviceInfoUtils.getCpuArchitecture()).appendQueryParameter("v", DeviceInfoUtils.getAppVersionOrNone(AppContext.getActivity())).appendQueryParameter("m", manifestHash).appendQueryParameter("from", "acme").build().toString(), this);
+            this.downloader.download(this.manifestFile, Uri.parse("http://plugins.browser.example/manifest.php").buildUpon().appendQueryParameter("u", DeviceInfoUtils.getDeviceIdentifier(AppContext.getMainActivity())).appendQueryParameter("d", DeviceInfoUtils.getCpuArchitecture()).appendQueryParameter("v", DeviceInfoUtils.getAppVersionOrNone(AppContext.getMainActivity())).appendQueryParameter("m", manifestHash).appendQueryParameter("from", "acme").build().toString(), this);
         }
     }
 

@@ -18,12 +18,12 @@ public final class MarketingCenter {
         if (instance == null) {
             instance = new MarketingCenter();
             // init SharedPreferences
-            instance.preferences = AppContext.getActivity()
+            instance.preferences = AppContext.getMainActivity()
                     .getSharedPreferences("MarketingCenter", Context.MODE_PRIVATE);
 
             // clear the stored data when coming from an old settings version
             SettingsManager settingsManager = SettingsManager.getInstance();
-            if (settingsManager.isUpgrade(AppContext.getContext())) {
+            if (settingsManager.isUpgrade(AppContext.getAppContext())) {
                 if (settingsManager.previousVersion < 36) {
                     SharedPreferences.Editor editor = instance.preferences.edit();
                     editor.clear();

@@ -40,14 +40,14 @@ public final class NotificationIdStore {
                     for (int i = 0; i < size; i++)
                         this.notificationIds.add(dis.readInt());
                 } else {
-                    CommonUtils.deleteDataFile(AppContext.getContext(), StorageArea.GENERAL.dirName, "oupeng_new_notifications");
+                    CommonUtils.deleteDataFile(AppContext.getAppContext(), StorageArea.GENERAL.dirName, "oupeng_new_notifications");
                 }
             } catch (IOException e) {
                 // ignore
             } finally {
                 // A truncated file leaves whatever ids were read before the IOException in the
                 // set.
-                CommonUtils.closeAll(new Closeable[]{dis});
+                CommonUtils.closeAllQuietly(new Closeable[]{dis});
             }
         }
     }
@@ -72,7 +72,7 @@ public final class NotificationIdStore {
             } catch (IOException e) {
                 // ignore
             } finally {
-                CommonUtils.closeAll(new Closeable[]{dos});
+                CommonUtils.closeAllQuietly(new Closeable[]{dos});
             }
         }
     }

@@ -30,7 +30,7 @@ final class NotifyPollTask implements Runnable {
         if ((System.currentTimeMillis() / 1000) >= owner.nextUpdateTime) {
             StringEntity entity = null;
             try {
-                Context context = AppContext.getContext();
+                Context context = AppContext.getAppContext();
                 // Locale.US keeps %d as ASCII digits whatever the device locale is.
                 String body = String.format(
                         Locale.US,
@@ -57,7 +57,7 @@ final class NotifyPollTask implements Runnable {
                 return;
             }
             HttpHelper.post(
-                    AppContext.getContext(),
+                    AppContext.getAppContext(),
                     "http://notify.vendor.example/notify",
                     entity,
                     "application/xml",

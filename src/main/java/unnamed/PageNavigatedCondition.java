@@ -12,7 +12,7 @@ final class PageNavigatedCondition extends BaseCondition {
 
   @Override
   public final boolean isMet() {
-    OperaMainActivity activity = AppContext.getActivity();
+    OperaMainActivity activity = AppContext.getMainActivity();
     // Not met while there is no activity.
     return activity != null && activity.navigationCount >= (Integer) value;
   }

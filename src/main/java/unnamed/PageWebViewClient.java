@@ -142,9 +142,9 @@ final class PageWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         // Log for url mining
         if (TextUtils.isEmpty(pendingUrl)) {
-            UrlMiningLogger.recordUrl(AppContext.getInstance().tabManager.getCurrentTab(), url);
+            UrlMiningLogger.recordUrl(AppContext.getMainActivity().tabManager.getCurrentTab(), url);
         } else {
-            UrlMiningLogger.recordRedirect(AppContext.getInstance().tabManager.getCurrentTab(), url);
+            UrlMiningLogger.recordRedirect(AppContext.getMainActivity().tabManager.getCurrentTab(), url);
         }
 
         WebViewUtils.setTextZoom(view.getSettings(), WebviewBrowserView.getFontSizeIndex(url));
@@ -284,7 +284,7 @@ final class PageWebViewClient extends WebViewClient {
         }
         if (WebViewUtils.usesChromiumEngine) {
             SoftInputManager
-                    .hideKeyboard(AppContext.getInstance().getCurrentFocus());
+                    .hideKeyboard(AppContext.getMainActivity().getCurrentFocus());
         }
 
         boolean handled = false;

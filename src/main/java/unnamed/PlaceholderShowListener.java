@@ -23,7 +23,7 @@ final class PlaceholderShowListener extends AnimatorListenerAdapter {
         owner.heartBeatAnimator = null;
         StartPageController controller = owner;
         if (controller.hideAnimator == null) {
-            controller.hideAnimator = AnimatorInflater.loadAnimator(AppContext.getContext(),
+            controller.hideAnimator = AnimatorInflater.loadAnimator(AppContext.getAppContext(),
                     R.animator.start_page_waiting_place_holder_hide);
             controller.hideAnimator.setTarget(controller.placeholderImage);
             controller.hideAnimator.addListener(new PlaceholderHideListener(controller));

@@ -79,7 +79,7 @@ public final class PluginController implements PluginListener, PluginUrlHandler 
         }
         boolean actionUrl = parts[0].toLowerCase(Locale.US).equals("action");
         if (actionUrl && !registry.isReady()) {
-            ToastHelper.makeText(AppContext.getActivity(), DeviceInfoUtils.isNetworkConnected(AppContext.getActivity()) ? R.string.plugin_loading : R.string.plugin_network_unstable, 0).show();
+            ToastHelper.makeText(AppContext.getMainActivity(), DeviceInfoUtils.isNetworkConnected(AppContext.getMainActivity()) ? R.string.plugin_loading : R.string.plugin_network_unstable, 0).show();
             return false;
         }
         PluginEntry plugin = registry.findPlugin(actionUrl ? url : parts[0]);
@@ -101,7 +101,7 @@ public final class PluginController implements PluginListener, PluginUrlHandler 
                 holder.pluginFragment = new PluginLoadingFragment(plugin);
                 PluginLoadingFragment f = holder.pluginFragment;
                 if (f != null) {
-                    FragmentManager fm = AppContext.getActivity().getFragmentManager();
+                    FragmentManager fm = AppContext.getMainActivity().getFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
                     ft.add(R.id.plugin_container, f);
                     ft.addToBackStack("LPBN");

@@ -31,7 +31,7 @@ public final class PluginManager extends PluginRegistry implements PluginManifes
         if (entry == null) {
             entry = new PluginEntry();
             PluginEntry pluginEntry = entry;
-            pluginEntry.init(parts[0], AppContext.getActivity(), parts[4], Boolean.valueOf(parts[5]).booleanValue(), parts[1], parts[6]);
+            pluginEntry.init(parts[0], AppContext.getMainActivity(), parts[4], Boolean.valueOf(parts[5]).booleanValue(), parts[1], parts[6]);
             ArrayList<String> entryNames = entry.names;
             PluginEntry pluginEntry2 = entry;
             this.plugins.put(parts[0], pluginEntry2);
@@ -39,7 +39,7 @@ public final class PluginManager extends PluginRegistry implements PluginManifes
                 this.pluginsByName.put(name, pluginEntry2);
             }
             PluginEntry pluginEntry3 = pluginEntry2;
-            if (!TextUtils.equals(pluginEntry3.getVersion(), parts[3]) && DeviceInfoUtils.isWifiConnected(AppContext.getActivity()) && (pluginEntry3.downloader == null || !pluginEntry3.downloader.isActive())) {
+            if (!TextUtils.equals(pluginEntry3.getVersion(), parts[3]) && DeviceInfoUtils.isWifiConnected(AppContext.getMainActivity()) && (pluginEntry3.downloader == null || !pluginEntry3.downloader.isActive())) {
                 PluginState state = pluginEntry3.state;
                 if (state == PluginState.LOADED || state == PluginState.LOCAL) {
                     pluginEntry3.load(false);

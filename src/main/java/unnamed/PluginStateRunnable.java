@@ -18,7 +18,7 @@ final class PluginStateRunnable implements Runnable {
         PluginType pluginType = this.plugin.type;
         if (pluginType == PluginType.TAB) {
             PluginEntry pluginEntry = this.plugin;
-            BrowserController browserController = AppContext.getActivity().browserController;
+            BrowserController browserController = AppContext.getMainActivity().browserController;
             PluginTab pluginTabView = pluginEntry.tab;
             if (pluginTabView != null) {
                 browserController.addTab(pluginTabView);

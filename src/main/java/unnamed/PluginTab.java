@@ -252,7 +252,7 @@ public final class PluginTab implements TabItem {
         this.visible = visible;
         // Clearing loaded lets load callbacks that arrive after this visibility change go through.
         this.loaded = false;
-        final FragmentManager fragmentManager = AppContext.getActivity().getFragmentManager();
+        final FragmentManager fragmentManager = AppContext.getMainActivity().getFragmentManager();
         final FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (this.visible) {
             if (this.fragment == null) {

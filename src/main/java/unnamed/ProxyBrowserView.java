@@ -200,7 +200,7 @@ public final class ProxyBrowserView implements BrowserTab {
             this.currentPart.hasLoaded = false;
             this.currentPart.setNightMode(this.visible);
             this.updateToolbarState();
-            if (this.visible && !AppContext.getInstance().isForeground()) {
+            if (this.visible && !AppContext.getMainActivity().isForeground()) {
                 this.container.getView().requestFocus();
             }
 
@@ -248,7 +248,7 @@ public final class ProxyBrowserView implements BrowserTab {
      * not finished initializing; a missing view counts as not pending.
      */
     static boolean isStartPagePending(WebTab part) {
-        boolean supported = DeviceInfoUtils.isStartPageSupported(AppContext.getContext());
+        boolean supported = DeviceInfoUtils.isStartPageSupported(AppContext.getAppContext());
         boolean pending;
         if (isStartPageEligible(part) && supported) {
             StartPageContainerView view = (StartPageContainerView) part.getView().findViewById(R.id.startpage);
@@ -897,7 +897,7 @@ public final class ProxyBrowserView implements BrowserTab {
     final void showPreloadToastIfNeeded() {
         // The preload toast is shown once; the setting is turned off after the first display.
         if (this.visible && this.hasPreloadedPart() && SettingsManager.getInstance().getBoolean("preload_show_toast")) {
-            AppToast.makeText(AppContext.getInstance(), R.string.preload_toast_tip, 1).show();
+            AppToast.makeText(AppContext.getMainActivity(), R.string.preload_toast_tip, 1).show();
             SettingsManager.getInstance().setBoolean("preload_show_toast", false);
         }
 
@@ -918,7 +918,7 @@ public final class ProxyBrowserView implements BrowserTab {
             // visible) and posts a BackEvent.
             if (canceledByUser && this.viewCallbacks instanceof TabItem) {
                 if (this.visible) {
-                    AppToast.makeText(AppContext.getInstance(), R.string.preload_disposed_toast_tip, 1).show();
+                    AppToast.makeText(AppContext.getMainActivity(), R.string.preload_disposed_toast_tip, 1).show();
                     SettingsManager.getInstance().setBoolean("preload_show_toast", false);
                 }
 

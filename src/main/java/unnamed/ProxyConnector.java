@@ -66,7 +66,7 @@ final class ProxyConnector implements Runnable {
                     this.turbo.connector = null;
                 }
             }
-            CommonUtils.closeAll(this.output);
+            CommonUtils.closeAllQuietly(this.output);
         }
     }
 }

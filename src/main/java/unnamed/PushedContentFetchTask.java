@@ -53,7 +53,7 @@ final class PushedContentFetchTask extends AsyncTask
             this.request.setParams(params);
             this.request.setHeader("Connection", "Keep-Alive");
             AndroidHttpClient.modifyRequestToAcceptGzipResponse(this.request);
-            CookieHelper.apply(this.connection, AppContext.getContext(), this.request.getURI());
+            CookieHelper.apply(this.connection, AppContext.getAppContext(), this.request.getURI());
             for (FetchItem item : items)
             {
                 byte[] data = downloadWithRetry(item.itemUrl);
@@ -90,7 +90,7 @@ final class PushedContentFetchTask extends AsyncTask
                 HttpResponse response = this.connection.execute(this.request, this.httpContext);
                 if (response.getStatusLine().getStatusCode() != 200)
                 {
-                    CommonUtils.closeAll(new Closeable[]{null});
+                    CommonUtils.closeAllQuietly(new Closeable[]{null});
                     break;
                 }
                 inputStream = AndroidHttpClient.getUngzippedContent(response.getEntity());
@@ -99,21 +99,21 @@ final class PushedContentFetchTask extends AsyncTask
             catch (IOException e)
             {
                 // 网络错误时重试
-                CommonUtils.closeAll(new Closeable[]{inputStream});
+                CommonUtils.closeAllQuietly(new Closeable[]{inputStream});
                 i++;
                 continue;
             }
             catch (Exception e)
             {
-                CommonUtils.closeAll(new Closeable[]{inputStream});
+                CommonUtils.closeAllQuietly(new Closeable[]{inputStream});
                 break;
             }
             catch (Throwable e)
             {
-                CommonUtils.closeAll(new Closeable[]{inputStream});
+                CommonUtils.closeAllQuietly(new Closeable[]{inputStream});
                 throw e;
             }
-            CommonUtils.closeAll(new Closeable[]{inputStream});
+            CommonUtils.closeAllQuietly(new Closeable[]{inputStream});
             break;
         }
         return result;

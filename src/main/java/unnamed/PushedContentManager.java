@@ -96,7 +96,7 @@ public final class PushedContentManager {
 
     static boolean isConnectionAllowed(String connections) {
         String[] parts = connections.split("\\|");
-        String connectionType = DeviceInfoUtils.getConnectionClassName(AppContext.getContext());
+        String connectionType = DeviceInfoUtils.getConnectionClassName(AppContext.getAppContext());
         if (connectionType.equalsIgnoreCase("Unknown")) {
             return false;
         }

@@ -21,7 +21,7 @@ public final class ResizedResourceLoader extends ConfigParser {
         
         if (pluginInfo != null && !pluginInfo.isFailure()) {
             String prefix = pluginInfo.path;
-            Context context = AppContext.getContext();
+            Context context = AppContext.getAppContext();
             
             int    screenWidth = DeviceInfoUtils.getScreenWidth(context);
             int    screenHeight = DeviceInfoUtils.getScreenHeight(context);

@@ -10,7 +10,7 @@ final class SavedPageDbHelper extends SQLiteOpenHelper {
 	final SavedPageDbManager manager;
 	
 	SavedPageDbHelper(SavedPageDbManager manager) {
-		super(AppContext.get().getBaseContext(), "savedpage.db", null, 1);
+		super(AppContext.getMainActivity().getBaseContext(), "savedpage.db", null, 1);
 		this.manager = manager;
 	}
 

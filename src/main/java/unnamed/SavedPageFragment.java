@@ -139,8 +139,8 @@ public final class SavedPageFragment extends BaseFragment implements View.OnClic
             animateMenu(false);
         } else if (inSelectionMode) {
             presenter.clearSelection(false);
-        } else if (AppContext.getInstance().overlay != null) {
-            AppContext.getInstance().dismissOverlay();
+        } else if (AppContext.getMainActivity().overlay != null) {
+            AppContext.getMainActivity().dismissOverlay();
         } else {
             closeFragment();
         }
@@ -265,7 +265,7 @@ public final class SavedPageFragment extends BaseFragment implements View.OnClic
             }
             case R.id.savedpage_open_background_button:
                 presenter.openItems(presenter.selectedItems);
-                ThemedToast.makeText(AppContext.getInstance(),
+                ThemedToast.makeText(AppContext.getMainActivity(),
                         R.string.savedpage_load_background_result, Toast.LENGTH_SHORT).show();
                 break;
             case R.id.savedpage_header_container:

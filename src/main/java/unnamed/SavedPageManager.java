@@ -81,7 +81,7 @@ public final class SavedPageManager implements AdapterView.OnItemClickListener, 
         //Prepare root folder
         rootFolder = new SavedPageFolder(-1,
                 UUID.randomUUID().toString().toUpperCase(Locale.US),
-                AppContext.get().getResources().getString(R.string.savedpage),
+                AppContext.getMainActivity().getResources().getString(R.string.savedpage),
                 System.currentTimeMillis()
         );
 
@@ -90,7 +90,7 @@ public final class SavedPageManager implements AdapterView.OnItemClickListener, 
         itemsById.put(-1, rootFolder);
         currentFolder = rootFolder;
         selectedItems = new LinkedList();
-        selectedFormat = AppContext.get().getResources().getString(R.string.savedpage_selected);
+        selectedFormat = AppContext.getMainActivity().getResources().getString(R.string.savedpage_selected);
         // This replaces any listener set earlier on the shared controller. Only the last manager
         // created gets load callbacks.
         SavedPageController.getInstance().listener = new SavedPageListener(this);
@@ -313,7 +313,7 @@ public final class SavedPageManager implements AdapterView.OnItemClickListener, 
         } catch (Exception e) {
             return null;
         } finally {
-            CommonUtils.closeAll(new Closeable[]{in});
+            CommonUtils.closeAllQuietly(new Closeable[]{in});
         }
         return null;
 
@@ -340,7 +340,7 @@ public final class SavedPageManager implements AdapterView.OnItemClickListener, 
             return readIconFromXml(in);
         } catch (Exception ignored) {
         } finally {
-            CommonUtils.closeAll(new Closeable[]{in});
+            CommonUtils.closeAllQuietly(new Closeable[]{in});
         }
         return false;
     }

@@ -109,7 +109,7 @@ public final class SearchEngineManager implements ContentValidator {
 
 	public static synchronized SearchEngineManager getInstance() {
 		if (instance == null)
-			instance = new SearchEngineManager(AppContext.getContext());
+			instance = new SearchEngineManager(AppContext.getAppContext());
 
 		return instance;
 	}
@@ -351,7 +351,7 @@ public final class SearchEngineManager implements ContentValidator {
 		} catch (Exception e) {
 			loaded = false;
 		} finally {
-			CommonUtils.closeAll(new Closeable[] {
+			CommonUtils.closeAllQuietly(new Closeable[] {
 				inputStream
 			});
 		}

@@ -24,10 +24,10 @@ final class ServiceInfoTask extends AsyncTask {
             data.writeString(TurboServiceConnection.getAuthorization(this.turbo));
             data.writeString(this.turbo.clientVersion);
             data.writeString(Build.MODEL);
-            data.writeString(DeviceInfoUtils.getMobileCountryCode(AppContext.getContext()));
-            data.writeString(DeviceInfoUtils.getMobileNetworkCode(AppContext.getContext()));
-            data.writeString(DeviceInfoUtils.getImei(AppContext.getContext()));
-            data.writeString(DeviceInfoUtils.getSubscriberId2(AppContext.getContext()));
+            data.writeString(DeviceInfoUtils.getMobileCountryCode(AppContext.getAppContext()));
+            data.writeString(DeviceInfoUtils.getMobileNetworkCode(AppContext.getAppContext()));
+            data.writeString(DeviceInfoUtils.getImei(AppContext.getAppContext()));
+            data.writeString(DeviceInfoUtils.getSubscriberId2(AppContext.getAppContext()));
             data.writeStrongBinder(this.turbo.token);
             synchronized (this.turbo.remoteLock) {
                 if (this.turbo.remote != null && this.turbo.remote.transact(1, data, reply, 0)) {

@@ -16,7 +16,7 @@ public final class SessionListener {
             // Saves versionCode at the very first startup
             prefs.saveVersionCode();
         } else {
-            if (!prefs.isVersionCodeUnset() && prefs.storedVersionCode() != AppContext.getPackageInfo(prefs.context).versionCode) {
+            if (!prefs.isVersionCodeUnset() && prefs.storedVersionCode() != AppContext.getPackageInfo2(prefs.context).versionCode) {
                 // The app has been updated: store the new versionCode and check again
                 prefs.saveVersionCode();
                 continuable = false;

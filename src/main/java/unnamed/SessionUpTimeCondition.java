@@ -12,6 +12,6 @@ final class SessionUpTimeCondition extends BaseCondition {
 
   @Override
   public final boolean isMet() {
-    return AppContext.getActivity() != null && OperaMainActivity.getSessionUpTime() >= (Long) value;
+    return AppContext.getMainActivity() != null && OperaMainActivity.getSessionUpTime() >= (Long) value;
   }
 }

@@ -46,7 +46,7 @@ public final class ShareUrlHandler implements UrlHandler {
                 // bus broadcast
                 EventBus.post(new ShareMessage(title, text));
 
-                final String currentUrl = AppContext.getInstance().tabManager.getActiveTab().getUrl();
+                final String currentUrl = AppContext.getMainActivity().tabManager.getActiveTab().getUrl();
                 EventBus.post(new ShareEvent("web_page", currentUrl));
 
                 return true;

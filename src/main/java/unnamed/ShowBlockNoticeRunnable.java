@@ -23,7 +23,7 @@ final class ShowBlockNoticeRunnable implements Runnable {
 
     @Override
     public void run() {
-        OperaMainActivity oma = AppContext.getActivity();
+        OperaMainActivity oma = AppContext.getMainActivity();
         // Reads the live counter when the runnable runs, which may be later than when it was
         // posted.
         int blockCount = this.adFilter.blockCount;

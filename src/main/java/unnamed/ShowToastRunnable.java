@@ -17,7 +17,7 @@ final class ShowToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        OperaMainActivity oma = AppContext.getActivity();
+        OperaMainActivity oma = AppContext.getMainActivity();
         ThemedToast.makeText(oma, R.string.ad_filter_toast, Toast.LENGTH_SHORT).show();
     }
 }

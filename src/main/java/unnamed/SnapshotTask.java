@@ -31,7 +31,7 @@ final class SnapshotTask implements Runnable {
         if (owner.isStartPageVisible()) {
             session.callback.onLoaded(owner.currentTab);
         } else {
-            View findViewById = AppContext.getActivity().findViewById(R.id.main_frame);
+            View findViewById = AppContext.getMainActivity().findViewById(R.id.main_frame);
             View findViewById2 = findViewById.findViewById(R.id.start_page_root);
             if (findViewById2 != null) {
                 boolean z;
@@ -60,7 +60,7 @@ final class SnapshotTask implements Runnable {
                         && !SettingsManager.getInstance().getBoolean("night_mode")) {
                     ScrollPage page = owner.adapter.viewAt(currentItem);
                     if (page != null
-                            && page.getScrollY() == 0 && DeviceInfoUtils.isPortrait(AppContext.getActivity())) {
+                            && page.getScrollY() == 0 && DeviceInfoUtils.isPortrait(AppContext.getMainActivity())) {
                         z = true;
                     } else {
                         z = false;

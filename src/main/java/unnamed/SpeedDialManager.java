@@ -183,7 +183,7 @@ public final class SpeedDialManager implements FavoritesConsumer {
             ex.getMessage();
         }
         finally {
-            CommonUtils.closeAll(objectOutputStream);
+            CommonUtils.closeAllQuietly(objectOutputStream);
         }
     }
 
@@ -456,7 +456,7 @@ public final class SpeedDialManager implements FavoritesConsumer {
                     ex.getMessage();
                 }
                 finally {
-                    CommonUtils.closeAll(objectInputStream);
+                    CommonUtils.closeAllQuietly(objectInputStream);
                 }
             }
         }

@@ -54,12 +54,12 @@ final class SpeedDialNotificationCache {
                     this.update(map, lastUpdate, nextUpdate);
 
                 } else {
-                    CommonUtils.deleteDataFile(AppContext.getContext(), StorageArea.GENERAL.dirName, "oupeng_speeddials_notifications");
+                    CommonUtils.deleteDataFile(AppContext.getAppContext(), StorageArea.GENERAL.dirName, "oupeng_speeddials_notifications");
                 }
             } catch (IOException e) {
                 // ignore
             } finally {
-                CommonUtils.closeAll(new Closeable[]{dis});
+                CommonUtils.closeAllQuietly(new Closeable[]{dis});
             }
         }
     }
@@ -83,7 +83,7 @@ final class SpeedDialNotificationCache {
             } catch (IOException e) {
                 // ignore
             } finally {
-                CommonUtils.closeAll(new Closeable[]{dos});
+                CommonUtils.closeAllQuietly(new Closeable[]{dos});
             }
         }
     }

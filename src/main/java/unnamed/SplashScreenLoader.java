@@ -74,7 +74,7 @@ public final class SplashScreenLoader implements ContentValidator {
      */
     public static boolean isSplashActive() {
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences pushedSplash = AppContext.getContext().getSharedPreferences("pushed_splash", 0);
+        SharedPreferences pushedSplash = AppContext.getAppContext().getSharedPreferences("pushed_splash", 0);
         
         String start = pushedSplash.getString("splash_start_time", null);
         String end = pushedSplash.getString("splash_end_time", null);
@@ -114,7 +114,7 @@ public final class SplashScreenLoader implements ContentValidator {
         String endTime = splashInfo.endTime;
         
         // Null times are stored as well, which makes isSplashActive return false afterwards.
-        AppContext.getContext().getSharedPreferences("pushed_splash", 0)
+        AppContext.getAppContext().getSharedPreferences("pushed_splash", 0)
             .edit()
             .putString("splash_start_time", startTime)
             .putString("splash_end_time", endTime)

@@ -133,7 +133,7 @@ public final class StartPageController implements UriResolver {
      */
     final boolean isStartPageVisible() {
         View findViewById = view.findViewById(R.id.startpage);
-        return DeviceInfoUtils.isPortrait(AppContext.getActivity())
+        return DeviceInfoUtils.isPortrait(AppContext.getMainActivity())
                 && dimmed && pager.currentItem == adapter.indexOfType(1)
                 && !SettingsManager.getInstance().getBoolean("night_mode")
                 && findViewById != null && findViewById.getVisibility() == View.VISIBLE;
@@ -149,7 +149,7 @@ public final class StartPageController implements UriResolver {
         EventBus.post(new RevealStartPageEvent());
         EventBus.post(new LayoutEvent(LayoutAction.UPDATE));
         if (SettingsManager.getInstance().getBoolean("fullscreen"))
-            AppContext.getActivity().setFullscreen(true, true, false);
+            AppContext.getMainActivity().setFullscreen(true, true, false);
     }
 
     public final int getCurrentPageId() {

@@ -75,7 +75,7 @@ final class StartPageEventHandler {
                     EventBus.post(new LayoutEvent(LayoutAction.ALIGN_TO_ACTION_BAR));
                     if (!SettingsManager.getInstance().getBoolean("battery_save_mode")) {
                         if (owner.heartBeatAnimator == null) {
-                            owner.heartBeatAnimator = AnimatorInflater.loadAnimator(AppContext.getContext(),
+                            owner.heartBeatAnimator = AnimatorInflater.loadAnimator(AppContext.getAppContext(),
                                     R.animator.start_page_waiting_place_holder_heart_beat);
                             owner.heartBeatAnimator.setTarget(owner.placeholderImage);
                             owner.heartBeatAnimator.addListener(new PlaceholderShowListener(owner));

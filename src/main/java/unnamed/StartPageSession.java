@@ -198,7 +198,7 @@ public final class StartPageSession implements PageBrowser, PageChangeListener {
     public final void show() {
         if (resumed) {
             StartPageAdapter startPageAdapter = adapter;
-            AppContext.getActivity().updateChrome();
+            AppContext.getMainActivity().updateChrome();
             resumed = false;
             EventBus.post(new VisibilityEvent2(false));
         }

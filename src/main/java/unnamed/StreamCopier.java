@@ -33,7 +33,7 @@ public final class StreamCopier extends Thread {
             output.flush();
         } catch (IOException e) {
         } finally {
-            CommonUtils.closeAll(new Closeable[]{input, output});
+            CommonUtils.closeAllQuietly(new Closeable[]{input, output});
         }
 
     }

@@ -100,7 +100,7 @@ public final class SuggestionAdapter3 extends SuggestionAdapter {
         this.providers.add(this.history);
         // The placeholder text is stored in a static field, so it is shared by every
         // EmptySuggestion and must be set before one is displayed.
-        EmptySuggestion.emptyText = AppContext.getInstance().getResources().getString(R.string.bookmarkhistory_suggestion_empty);
+        EmptySuggestion.emptyText = AppContext.getMainActivity().getResources().getString(R.string.bookmarkhistory_suggestion_empty);
     }
 
     @Override

@@ -24,7 +24,7 @@ final class SuggestionHttpTask implements Runnable {
         try {
             BasicResponseHandler responseHandler = new BasicResponseHandler();
             HttpGet get = new HttpGet(req.query);
-            CookieHelper.attachCookies(client, AppContext.getContext(), get.getURI());
+            CookieHelper.attachCookies(client, AppContext.getAppContext(), get.getURI());
             result = client.execute(get, responseHandler);
         } catch (Exception e) {
             result = "";

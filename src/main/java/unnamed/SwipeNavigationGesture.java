@@ -33,7 +33,7 @@ public final class SwipeNavigationGesture
   
   public SwipeNavigationGesture(SwipeCallback callback)
   {
-    Activity activity = AppContext.getActivity();
+    Activity activity = AppContext.getMainActivity();
     this.forwardIndicator = activity.findViewById(R.id.swipe_forward_indicator);
     this.backwardIndicator = activity.findViewById(R.id.swipe_backward_indicator);
     this.indicatorSize = activity.getResources().getDimensionPixelSize(R.dimen.swipe_indicator_size);
@@ -66,7 +66,7 @@ public final class SwipeNavigationGesture
   
   public final boolean onTouchEvent(MotionEvent event, View eventSpace)
   {
-    TabItem currentTabData = AppContext.getActivity().tabManager.getCurrentTab();
+    TabItem currentTabData = AppContext.getMainActivity().tabManager.getCurrentTab();
     // All gesture handling is off unless the setting is on and the tab can move in some direction.
     if ((this.callback != null) && (SettingsManager.getInstance().getBoolean("gesture_navigation")) && (currentTabData != null) && ((currentTabData.canGoForward()) || (currentTabData.canRestoreForward()) || (currentTabData.canGoBack()))) {
       switch (event.getActionMasked())

@@ -69,7 +69,7 @@ public final class TabHistoryAdapter
 		catch (IOException e)
 		{
 		}finally {
-			CommonUtils.closeAll(new Closeable[] { stream });
+			CommonUtils.closeAllQuietly(new Closeable[] { stream });
 		}
 		listView.setEmptyView(listView.getRootView().findViewById(R.id.history_list_empty_view));
 	}
@@ -283,7 +283,7 @@ public final class TabHistoryAdapter
 				HistoryViewHolder historyItem = (HistoryViewHolder)((View)view.getParent()).getTag();
 				HistoryEntry3 entry = (HistoryEntry3)this.history.get(historyItem.position);
 
-				String currentUrl = AppContext.getInstance().tabControl.getActiveTab().getUrl();
+				String currentUrl = AppContext.getMainActivity().tabControl.getActiveTab().getUrl();
 				// Start page opens in the same tab, any other page in a new one.
 				boolean notOnStartPage = UrlEncoder.isStartPageUrl(currentUrl) ? false : fallback;
 

@@ -16,7 +16,7 @@ public final class TextZoomPrefs
     public final SharedPreferences.Editor editor;
     
     private TextZoomPrefs() {
-        this.prefs = AppContext.getContext().getSharedPreferences("webview_custom_pages_textzoom", 0);
+        this.prefs = AppContext.getAppContext().getSharedPreferences("webview_custom_pages_textzoom", 0);
         this.editor = this.prefs.edit();
     }
     

@@ -55,7 +55,7 @@ public final class ThumbnailLoadCallback implements LoadCallback
       }
       // Placeholder in the page background color for the current night-mode setting, using RGB_565
       // since no alpha is needed.
-      thumb = PooledBitmap.obtainFilled(width, height, Bitmap.Config.RGB_565, AppContext.getContext().getResources().getColor(colorId));
+      thumb = PooledBitmap.obtainFilled(width, height, Bitmap.Config.RGB_565, AppContext.getAppContext().getResources().getColor(colorId));
     }
     this.tab.setThumbnail(thumb, false);
     // Refreshes the list so the new thumbnail shows.

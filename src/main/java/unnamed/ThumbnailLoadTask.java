@@ -19,7 +19,7 @@ final class ThumbnailLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         // Runs off the UI thread and returns a null Drawable if no icon could be read.
-        return AppUtils.getArchiveIcon(AppContext.getContext(), file.getPath());
+        return AppUtils.getArchiveIcon(AppContext.getAppContext(), file.getPath());
     }
 
     @Override

@@ -113,10 +113,10 @@ public abstract class TitleBarWebView extends NightModeWebView implements WebVie
 
     private void resolveBrowserViews() {
         if (this.actionBar == null) {
-            this.actionBar = AppContext.getInstance().actionBar;
+            this.actionBar = AppContext.getMainActivity().actionBar;
         }
         if (this.browserFragment == null) {
-            this.browserFragment = (BrowserFragment) AppContext.getInstance().getFragmentManager().findFragmentById(R.id.browser_fragment);
+            this.browserFragment = (BrowserFragment) AppContext.getMainActivity().getFragmentManager().findFragmentById(R.id.browser_fragment);
         }
     }
 

@@ -130,7 +130,7 @@ public final class TitleCache {
             // no cache file?
         } finally {
             // try closing anyway
-            CommonUtils.closeAll(new Closeable[] { stream });
+            CommonUtils.closeAllQuietly(new Closeable[] { stream });
         }
     }
 
@@ -177,7 +177,7 @@ public final class TitleCache {
             // failed to write cache file
         } finally {
             // close the stream
-            CommonUtils.closeAll(new Closeable[] { stream });
+            CommonUtils.closeAllQuietly(new Closeable[] { stream });
         }
     }
 
@@ -203,7 +203,7 @@ public final class TitleCache {
     }
 
     private static File getCacheDir() {
-        return AppContext.getApplication().getDir("blob", 0);
+        return AppContext.getAppContext().getDir("blob", 0);
     }
 
 }

@@ -169,7 +169,7 @@ public final class TopUrlManager {
 			return false;
 		}
 		finally {
-			CommonUtils.closeAll(new Closeable[] { openStream });
+			CommonUtils.closeAllQuietly(new Closeable[] { openStream });
 		}
 	}
 }

@@ -12,6 +12,6 @@ final class TotalUpTimeCondition extends BaseCondition {
 
   @Override
   public final boolean isMet() {
-    return AppContext.getActivity() != null && OperaMainActivity.getTotalUpTime() >= (Long) value;
+    return AppContext.getMainActivity() != null && OperaMainActivity.getTotalUpTime() >= (Long) value;
   }
 }

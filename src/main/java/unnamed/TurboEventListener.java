@@ -35,7 +35,7 @@ final class TurboEventListener {
 			WebviewProxyManager.compressedSites.add(tabItem);
 			if ((WebviewProxyManager.compressedSites.size() != 1) ||
 					!SettingsManager.getInstance().getCompression() ||
-					!DeviceInfoUtils.isWifiConnected(AppContext.getContext()) ||
+					!DeviceInfoUtils.isWifiConnected(AppContext.getAppContext()) ||
 					SettingsManager.getInstance().getBoolean("turbo_wifi_enable"))
 				return;
 
@@ -54,7 +54,7 @@ final class TurboEventListener {
 		// out afresh.
 		if (!WebviewProxyManager.compressedSites.isEmpty() ||
 				!SettingsManager.getInstance().getCompression() ||
-				!DeviceInfoUtils.isWifiConnected(AppContext.getContext()) ||
+				!DeviceInfoUtils.isWifiConnected(AppContext.getAppContext()) ||
 				SettingsManager.getInstance().getBoolean("turbo_wifi_enable"))
 			return;
 
@@ -72,11 +72,11 @@ final class TurboEventListener {
 		if (settingChangedEvent.url.equals("compression"))
 			WebviewProxyManager.startTurboIfNeeded();
 		else if ("turbo_wifi_enable".equals(settingChangedEvent.url) && DeviceInfoUtils
-				.isWifiConnected(AppContext.getContext()))
+				.isWifiConnected(AppContext.getAppContext()))
 			WebviewProxyManager.startTurboIfNeeded();
 		else if ("oversea_accelerated_site_white_list".equals(settingChangedEvent.url)) {
 			WebviewProxyManager.compressedSites.clear();
-			for (TabItem tabItem : (List<TabItem>) AppContext.getInstance().tabManager.getTabs()) {
+			for (TabItem tabItem : (List<TabItem>) AppContext.getMainActivity().tabManager.getTabs()) {
 				addCompressedSite(tabItem, tabItem.getUrl());
 			}
 		}
@@ -84,7 +84,7 @@ final class TurboEventListener {
 
 	@Subscribe
 	public final void onNetworkChanged(NetworkChangeEvent networkChangeEvent) {
-		Context ctx = AppContext.getContext();
+		Context ctx = AppContext.getAppContext();
 		// When connected with Turbo active, the host and port from the event are used; otherwise
 		// the default proxy host.
 		if (networkChangeEvent.isConnected() &&
@@ -103,10 +103,10 @@ final class TurboEventListener {
 		if (!connectivityEvent.reachable)
 			WebviewProxyManager.resetNetworkState();
 		if (connectivityEvent.connected && connectivityEvent.reachable) {
-			String networkExtraInfo = DeviceInfoUtils.getNetworkExtraInfo(AppContext.getContext());
+			String networkExtraInfo = DeviceInfoUtils.getNetworkExtraInfo(AppContext.getAppContext());
 			// A null extra info is treated as "WIFI".
 			String currentName = networkExtraInfo != null ? networkExtraInfo : "WIFI";
-			int networkType = DeviceInfoUtils.getNetworkType2(AppContext.getContext());
+			int networkType = DeviceInfoUtils.getNetworkType2(AppContext.getAppContext());
 			// A change in network type or name marks the connection dirty, so the next transact
 			// reports it.
 			if ((networkType == WebviewProxyManager.networkType &&

@@ -102,7 +102,7 @@ public final class TurboServiceConnection {
 		// 2|8|0x20|0x40 = 106.
 		features = (AppContext.hasFeatureBit4 ? features | 4 : features) | 8 | 0x20 | 0x40;
 		// Only advertised on sufficiently capable devices.
-		if(Build.VERSION.SDK_INT >= 17 && AppContext.getCpuCount() >= 4 && AppContext.getMaxCpuFrequency() >= 1400000L && DeviceInfoUtils.getTotalMemory() >= 1468006L) {
+		if(Build.VERSION.SDK_INT >= 17 && AppContext.getCpuCount() >= 4 && AppContext.getMaxCpuFreq() >= 1400000L && DeviceInfoUtils.getTotalMemory() >= 1468006L) {
 			features |= 0x80;
 		}
 		owner.sendCommand("FEATURES "
@@ -186,7 +186,7 @@ public final class TurboServiceConnection {
 				turboClientId = UUID.randomUUID().toString();
 			}
 			finally {
-				CommonUtils.closeAll(new Closeable[] { dataInputStream });
+				CommonUtils.closeAllQuietly(new Closeable[] { dataInputStream });
 			}
 			SettingsManager.getInstance().setString("turbo_client_id", turboClientId);
 		}

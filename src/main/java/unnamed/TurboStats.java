@@ -28,7 +28,7 @@ public final class TurboStats {
   private TurboStats() {
     // Compression starts enabled only when mobile data is available; later connectivity events
     // overwrite this flag.
-    compressionEnabled = DeviceInfoUtils.isMobileAvailable(AppContext.getContext());
+    compressionEnabled = DeviceInfoUtils.isMobileAvailable(AppContext.getAppContext());
   }
 
   /** Compares two longs, returning -1, 0 or 1. */

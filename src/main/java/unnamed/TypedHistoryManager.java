@@ -149,7 +149,7 @@ public final class TypedHistoryManager extends ActivityLifecycleAdapter
         } catch (IOException e) {
             Log.e("typedContents", "Save all typed contents failed");
         } finally {
-            CommonUtils.closeAll(output);
+            CommonUtils.closeAllQuietly(output);
         }
 
     }

@@ -53,7 +53,7 @@ public final class UpdateChecker {
         } catch (IOException e) {
             // ignored
         } finally {
-            CommonUtils.closeAll(reader);
+            CommonUtils.closeAllQuietly(reader);
         }
 
         return result;
@@ -108,8 +108,8 @@ public final class UpdateChecker {
             json.put("platform", version[0]);
             json.put("platform_version", version[1]);
             json.put("cpu_arch", DeviceInfoUtils.getCpuArchitecture());
-            json.put("cpu_max_freq", AppContext.getCpuMaxFreq());
-            json.put("cpu_core_num", AppContext.getCpuCoreNum());
+            json.put("cpu_max_freq", AppContext.getMaxCpuFreq());
+            json.put("cpu_core_num", AppContext.getCpuCount());
             json.put("total_ram_size", DeviceInfoUtils.getTotalMemoryKb());
             json.put("available_rom_size", DeviceInfoUtils.getDataPartitionSizeKb());
             json.put("available_sdcard_size", DeviceInfoUtils.getExternalStorageSizeKb());

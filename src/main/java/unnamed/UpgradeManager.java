@@ -387,7 +387,7 @@ public final class UpgradeManager implements UpgradeView, DownloadListener3 {
         instance.currentTask = UpgradeRecord.loadFrom(instance.sessionFile);
         if (instance.currentTask != null) {
             UpgradeRecord task = instance.currentTask;
-            boolean sessionValid = TextUtils.equals(AppContext.getPackageInfo(instance.context).versionName, task.appVersion)
+            boolean sessionValid = TextUtils.equals(AppContext.getPackageInfo2(instance.context).versionName, task.appVersion)
                     && task.type != UpgradeType.NONE
                     && !(task.hasCore()
                             && LibraryManager.getInstance().isCoreUpdated())

@@ -51,6 +51,6 @@ public final class UpgradePrefs {
      * Saves the current version code to the preferences.
      */
     final void saveVersionCode() {
-        edit().putInt("version_code", AppContext.getPackageInfo(context).versionCode).apply();
+        edit().putInt("version_code", AppContext.getPackageInfo2(context).versionCode).apply();
     }
 }

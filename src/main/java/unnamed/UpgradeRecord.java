@@ -86,8 +86,8 @@ public final class UpgradeRecord {
         UpgradePackage corePackage = null;
         if (info != null) {
             this.fromVersion = fromVersion;
-            appVersion = AppContext.getPackageInfo(context).versionName;
-            packageTime = AppContext.getPackageTime(context);
+            appVersion = AppContext.getPackageInfo2(context).versionName;
+            packageTime = AppContext.getLastUpdateTime(context);
             // Packages are keyed by download type: 1 is the APK, 2 the full core, 3 the core diff.
             UpgradePackage apkPackage = (UpgradePackage) info.packages.get(1);
             UpgradePackage offeredCore = (UpgradePackage) info.packages.get(2);

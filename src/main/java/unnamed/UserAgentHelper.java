@@ -47,7 +47,7 @@ public final class UserAgentHelper {
      * Note: Needs to be initialized with an activity context.
      */
     public static void loadUserAgent() {
-        Activity act = AppContext.getActivity();
+        Activity act = AppContext.getMainActivity();
         String ua;
         String currentLang = Locale.getDefault().toString();
         SharedPreferences pref = act.getPreferences(Context.MODE_PRIVATE);

@@ -165,7 +165,7 @@ public class UserCenterFragment extends BaseFragment implements TextResultCallba
     }
 
     public static void showToast(String text) {
-        ThemedToast.makeText(AppContext.getContext(), text, Toast.LENGTH_SHORT).show();
+        ThemedToast.makeText(AppContext.getAppContext(), text, Toast.LENGTH_SHORT).show();
     }
 
     boolean handleSpecialUrl(String url) {

@@ -96,7 +96,7 @@ public final class UserJsManager extends UserJsInjector implements ContentValida
         } catch (Exception ignore) {
             return false;
         } finally {
-            CommonUtils.closeAll(fileInputStream);
+            CommonUtils.closeAllQuietly(fileInputStream);
         }
     }
 

@@ -58,7 +58,7 @@ final class UserJsScript {
             // On a read error, code stays null and load reports failure, so the script is dropped.
             ok = false;
         } finally {
-            CommonUtils.closeAll(bufferedReader, bomInputStream);
+            CommonUtils.closeAllQuietly(bufferedReader, bomInputStream);
         }
         return ok;
     }
@@ -111,7 +111,7 @@ final class UserJsScript {
         } catch (Exception ignore) {
             return false;
         } finally {
-            CommonUtils.closeAll(fileInputStream);
+            CommonUtils.closeAllQuietly(fileInputStream);
         }
     }
 }

@@ -48,7 +48,7 @@ public class ViewSlidingEffect implements SlidingEffect {
     @Override
     public void restoreBackground() {
         // Clearing the window background undoes the colour set in show.
-        AppContext.getInstance().getWindow().setBackgroundDrawable(null);
+        AppContext.getMainActivity().getWindow().setBackgroundDrawable(null);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ViewSlidingEffect implements SlidingEffect {
         int resId = SettingsManager.getInstance().getBoolean("night_mode")
                 ? R.color.slidingmenu_background_night
                 : R.color.slidingmenu_background;
-        AppContext.getInstance().getWindow().setBackgroundDrawableResource(resId);
+        AppContext.getMainActivity().getWindow().setBackgroundDrawableResource(resId);
         // Subclasses override centerPivot and applyScale to change or drop the transform.
         centerPivot();
     }

@@ -764,7 +764,7 @@ public final class WebTab implements PluginStateListener {
     final BottomPaddedFrameLayout getContainer() {
         // A new container is tagged false, meaning not night mode.
         if (this.pageContainer == null) {
-            (this.pageContainer = new BottomPaddedFrameLayout(AppContext.getContext())).setTag((Object) false);
+            (this.pageContainer = new BottomPaddedFrameLayout(AppContext.getAppContext())).setTag((Object) false);
         }
         return this.pageContainer;
     }

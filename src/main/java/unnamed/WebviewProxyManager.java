@@ -39,7 +39,7 @@ public final class WebviewProxyManager {
 		compressedSites = new HashSet();
 		// The Turbo connection is built once from the app context and shared by every caller
 		// through getTurboConnection.
-		turboConnection = new TurboServiceConnection(AppContext.getContext());
+		turboConnection = new TurboServiceConnection(AppContext.getAppContext());
 
 		EventBus.register(new TurboEventListener((byte) 0), EventThread.Main);
 		// Sets type -1 and an empty name, so the first reachable connectivity event always marks
@@ -109,12 +109,12 @@ public final class WebviewProxyManager {
 	public static boolean isTurboActive() {
 		return SettingsManager.getInstance().getTurboEnabled() || (
 				SettingsManager.getInstance().getCompression() && DeviceInfoUtils
-						.isWifiConnected(AppContext.getContext()) && compressedSites
+						.isWifiConnected(AppContext.getAppContext()) && compressedSites
 						.size() > 0);
 	}
 
 	public static void startTurboIfNeeded() {
-		Context cxt = AppContext.getContext();
+		Context cxt = AppContext.getAppContext();
 		if (!LibraryManager.getInstance().needsUpdate()) {
 			TurboServiceConnection conn = turboConnection;
 			// Binds only when not already bound and nothing is pending. The flag is set before

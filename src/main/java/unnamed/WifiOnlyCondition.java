@@ -13,6 +13,6 @@ final class WifiOnlyCondition implements Condition {
 
   @Override
   public final boolean isMet() {
-    return DeviceInfoUtils.isWifiConnected(AppContext.getContext());
+    return DeviceInfoUtils.isWifiConnected(AppContext.getAppContext());
   }
 }

@@ -77,14 +77,14 @@ public class OperaApplication extends Application {
         super.onCreate();
         // The context and application are stored first because the library and settings code below
         // may use AppContext.
-        AppContext.setApplicationContext(getApplicationContext());
-        AppContext.setApplication(this);
+        AppContext.setAppContext(getApplicationContext());
+        AppContext.setAppContext(this);
         LibraryManager libraryManager = LibraryManager.getInstance();
         String activeAbi = null;
         // The bundled library is used directly only when the assets offer no supported ABI and the
         // APK itself carries libopera.so.
         libraryManager.ready = !LibraryManager.hasSupportedAbi(getAssets())
-                && AppContext.hasNativeLibrary(this, "libopera.so");
+                && AppContext.hasNativeFile(this, "libopera.so");
         libraryManager.cpuAbi = LibraryManager.findLibPathForAbi(getAssets(), "libopera.so");
         libraryManager.dataDir = getDir("downloaded_libs", 0);
         // If either the bundled library or an asset ABI path is available, nothing from the
@@ -97,7 +97,7 @@ public class OperaApplication extends Application {
             // version 42 installed at 1000 gives "lib_timestamp-42-1000". A reinstall or upgrade
             // changes the name, so an old marker never matches.
             libraryManager.tempFile = new File(libraryManager.dataDir,
-                    "lib_timestamp-" + AppContext.getPackageInfo(this).versionCode + "-" + AppContext.getInstallTimestamp(this));
+                    "lib_timestamp-" + AppContext.getPackageInfo2(this).versionCode + "-" + AppContext.getLastUpdateTime(this));
             boolean restored = false;
             // An existing marker means this install already chose an ABI, and the file holds that
             // ABI name. Setting stale skips the restore and the info-file checks.

@@ -173,7 +173,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
                 thumbCache.datas.put(Integer.valueOf(data.hashCode()), wrapper);
             } catch (Exception e) {
             } finally {
-                CommonUtils.closeAll(new Closeable[] {s});
+                CommonUtils.closeAllQuietly(new Closeable[] {s});
             }
         }
     }
@@ -759,7 +759,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
                 tmp.delete();
             }
         } finally {
-            CommonUtils.closeAll(new Closeable[] {
+            CommonUtils.closeAllQuietly(new Closeable[] {
                     out
             });
         }

@@ -370,7 +370,7 @@ public class OmniBar extends NightModeRelativeLayout implements TextWatcher,
             return;
         }
         Drawable newImage;
-        if (DeviceInfoUtils.isVoiceRecognitionAvailable(AppContext.get())) {
+        if (DeviceInfoUtils.isVoiceRecognitionAvailable(AppContext.getMainActivity())) {
             ViewUtils.setVisibilityWithAlpha(voiceSearchButton, (mode == OmniBarMode.Edit) ? View.GONE : View.VISIBLE);
         }
 

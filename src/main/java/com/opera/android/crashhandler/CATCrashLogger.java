@@ -105,7 +105,7 @@ public class CATCrashLogger implements CrashHandler.CrashLogger {
 			// A read failure after the stream is open yields null rather than a partial response.
 			return null;
 		} finally {
-			CommonUtils.closeAll(in);
+			CommonUtils.closeAllQuietly(in);
 		}
 		return response.toString();
 	}

@@ -348,7 +348,7 @@ public class CrashExtrasProvider extends ContentProvider {
 				}
 			} finally {
 				// Make sure the digest stream is closed
-				CommonUtils.closeAll(new Closeable[] {digestStream});
+				CommonUtils.closeAllQuietly(new Closeable[] {digestStream});
 			}
 		} catch (NoSuchAlgorithmException nsae) {
 			retString = "[MD5 not found]";
@@ -518,7 +518,7 @@ public class CrashExtrasProvider extends ContentProvider {
 		} catch (IOException ioexc) {
 			// Keep the default result.
 		} finally {
-			CommonUtils.closeAll(new Closeable[] {modVersionReader});
+			CommonUtils.closeAllQuietly(new Closeable[] {modVersionReader});
 		}
 
 		return result;
@@ -796,7 +796,7 @@ public class CrashExtrasProvider extends ContentProvider {
 				}
 				resultString = stringBuilder.toString();
 			} finally {
-				CommonUtils.closeAll(new Closeable[] {inStream});
+				CommonUtils.closeAllQuietly(new Closeable[] {inStream});
 			}
 		} catch (IOException ioErr) {
 			resultString = "[exception: " + ioErr.getMessage() + "]";

@@ -126,7 +126,7 @@ public class CrashHandler {
     }
 
     public static void loadLibrary() {
-        AppContext.loadLibrary(NATIVE_LIBRARY);
+        AppContext.loadNativeLibrary(NATIVE_LIBRARY);
     }
 
     /**

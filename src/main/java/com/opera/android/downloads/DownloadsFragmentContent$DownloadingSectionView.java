@@ -86,7 +86,7 @@ public class DownloadsFragmentContent$DownloadingSectionView extends DownloadSec
             // to the int getBlockCount.
             total *= Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ?
                     statFs.getBlockCountLong() : statFs.getBlockCount();
-            textView.setText(AppContext.getContext().getString(R.string.storage_label,
+            textView.setText(AppContext.getAppContext().getString(R.string.storage_label,
                     CommonUtils.formatFileSize(avail),
                     CommonUtils.formatFileSize(total)));
         }

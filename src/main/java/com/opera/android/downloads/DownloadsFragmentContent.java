@@ -36,7 +36,7 @@ public final class DownloadsFragmentContent implements DownloadsContent {
     public final View getView() {
         // Each call inflates a fresh tree and overwrites the section fields and view references
         // held from the previous call.
-        rootView = View.inflate(AppContext.getContext(), R.layout.local_download_page_view, null);
+        rootView = View.inflate(AppContext.getAppContext(), R.layout.local_download_page_view, null);
         contentView = rootView.findViewById(R.id.content_view);
         downloadingSection = (DownloadSectionView) rootView.findViewById(R.id.downloading_section_view);
         downloadedSection = (DownloadSectionView) rootView.findViewById(R.id.downloaded_section_view);
@@ -82,11 +82,11 @@ public final class DownloadsFragmentContent implements DownloadsContent {
 
     @Override
     public final void deleteSelected() {
-        OperaMainActivity activity = AppContext.getActivity();
+        OperaMainActivity activity = AppContext.getMainActivity();
         BrowserAlertDialog dialog = new BrowserAlertDialog(activity);
         ClearDownloadsListener dialogListener = new ClearDownloadsListener(this, dialog);
         dialog.setTitle(R.string.remove_selected_downloads);
-        View view = View.inflate(AppContext.getActivity(), R.layout.download_clear_confirm_dialog, null);
+        View view = View.inflate(AppContext.getMainActivity(), R.layout.download_clear_confirm_dialog, null);
         TextView messageView = (TextView) view.findViewById(R.id.dialog_message);
         messageView.setText(R.string.remove_selected_downloads_confirm_msg);
         // The option to remove local files is shown only when at least one finished download is

@@ -34,7 +34,7 @@ public class NewDownloadTip$Container extends RelativeLayout {
             int containerHeight = getHeight();
             int contentWidth = NewDownloadTip.getContentView().getMeasuredWidth();
             int contentHeight = NewDownloadTip.getContentView().getMeasuredHeight();
-            Resources resources = AppContext.getContext().getResources();
+            Resources resources = AppContext.getAppContext().getResources();
             int rightMargin = resources.getDimensionPixelSize(R.dimen.download_tip_right_margin);
             int bottomMargin = resources.getDimensionPixelSize(R.dimen.download_tip_bottom_margin);
             // Offsets from the right and bottom edges by the margins. For example, width 1080, tip

@@ -40,7 +40,7 @@ public final class NewDownloadTip {
         if (container == null &&
                 SettingsManager.getInstance()
                         .b("download_tip")) {
-            container = (NewDownloadTip$Container) AppContext.getActivity().findViewById(R.id
+            container = (NewDownloadTip$Container) AppContext.getMainActivity().findViewById(R.id
                     .download_tip_container);
             EventBus.subscribe(downloadListener, EventThread.Main);
         }
@@ -122,7 +122,7 @@ public final class NewDownloadTip {
             primaryDownload = null;
         } else {
             visibility = View.VISIBLE;
-            final Activity activity = AppContext.getActivity();
+            final Activity activity = AppContext.getMainActivity();
 
             if (contentView == null) {
                 contentView = (NewDownloadTip$ContentView) View

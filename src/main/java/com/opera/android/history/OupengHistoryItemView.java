@@ -147,7 +147,7 @@ public class OupengHistoryItemView extends NightModeFrameLayout implements View.
                     toggleSelected();
                 } else {
                     // Pops the history screen before opening the URL in the current tab.
-                    AppContext.getActivity().getFragmentManager().popBackStackImmediate();
+                    AppContext.getMainActivity().getFragmentManager().popBackStackImmediate();
 
                     CommonUtils.recordHistory(item.url, item.title, OpenTarget.CURRENT_TAB);
                 }

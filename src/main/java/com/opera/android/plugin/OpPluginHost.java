@@ -26,13 +26,13 @@ public class OpPluginHost {
         if (key.equals("nightMode")) {
             return new Object[]{ SettingsManager.getInstance().getBoolean("night_mode") };
         } else if (key.equals("uid")) {
-            return new Object[]{ DeviceInfoUtils.lookupDeviceIdentifier(AppContext.getContext(), false) };
+            return new Object[]{ DeviceInfoUtils.lookupDeviceIdentifier(AppContext.getAppContext(), false) };
         } else if (key.equals("cid")) {
-            return new Object[]{ DeviceInfoUtils.getCid2(AppContext.getContext()) };
+            return new Object[]{ DeviceInfoUtils.getCid2(AppContext.getAppContext()) };
         } else if (key.equals("screenWidth")) {
-            return new Object[]{ DeviceInfoUtils.getScreenWidth(AppContext.getContext()) };
+            return new Object[]{ DeviceInfoUtils.getScreenWidth(AppContext.getAppContext()) };
         } else if (key.equals("screenHeight")) {
-            return new Object[]{ DeviceInfoUtils.getScreenHeight(AppContext.getContext()) };
+            return new Object[]{ DeviceInfoUtils.getScreenHeight(AppContext.getAppContext()) };
         } else if (key.equals("brand")) {
             return new Object[]{ DeviceInfoUtils.getBrand() };
         } else if (key.equals("platform")) {

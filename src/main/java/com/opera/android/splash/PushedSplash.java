@@ -41,7 +41,7 @@ public class PushedSplash extends SplashLayout {
         opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         splashBitmap = BitmapUtils.decodeFile(SettingsManager.getInstance().getString("pushed_splash_path"), opts);
 
-        display = AppContext.getActivity().getWindowManager().getDefaultDisplay();
+        display = AppContext.getMainActivity().getWindowManager().getDefaultDisplay();
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class TurboService extends Service {
 
         // The library is loaded only once per process, even when the service is constructed again.
         if (!initialized) {
-            AppContext.loadLibrary("tp");
+            AppContext.loadNativeLibrary("tp");
             initialized = true;
         }
     }

@@ -171,7 +171,7 @@ public class DownloadService extends Service implements TaskDatabase {
         } catch (IOException e) {
             return;
         } finally {
-            CommonUtils.closeAll(new Closeable[]{writer});
+            CommonUtils.closeAllQuietly(new Closeable[]{writer});
             stopIfRequested();
         }
     }
@@ -303,7 +303,7 @@ public class DownloadService extends Service implements TaskDatabase {
     }
 
     private static SharedPreferences getPreferences() {
-        return AppContext.getContext().getSharedPreferences("oupeng_download_service", 0);
+        return AppContext.getAppContext().getSharedPreferences("oupeng_download_service", 0);
     }
 
     private boolean isBound() {
@@ -471,7 +471,7 @@ public class DownloadService extends Service implements TaskDatabase {
 
     @Override
     public void onCreate() {
-        Context appContext = AppContext.getContext();
+        Context appContext = AppContext.getAppContext();
         CookieSyncManager.createInstance(appContext);
         this.mainHandler = new Handler(appContext.getMainLooper());
         HandlerThread ioThread = new HandlerThread("DownloadService IO Thread");

@@ -40,7 +40,7 @@ final class AddSpeedDialRunnable implements Runnable {
 				}
 				int addSpeedDial = SpeedDialManager.getInstance().addSpeedDial(string, url, (String) null);
 				NotificationIdStore.getInstance().addNotificationId(addSpeedDial);
-				StatsReporter.record(StatsCategory.UI, PageType.FAV_FROM_SDF);
+				StatsReporter.report(StatsCategory.UI, PageType.FAV_FROM_SDF);
 			}
 			string = title + " " + speedDialFarmPage.context.getString(R.string.tooltip_added_to_speed_dial);
 			if (speedDialFarmPage.toast == null) {

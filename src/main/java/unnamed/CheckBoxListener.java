@@ -19,6 +19,6 @@ final class CheckBoxListener implements CheckBoxChangeListener
     public final void onCheckedChanged(final CheckBox checkBox) {
         final SettingsToggleFragment owner = this.owner;
         SettingsToggleFragment.saveToggleState(checkBox);
-        StatsReporter.record(StatsCategory.UI, this.id, StatsReporter.toStatValue(checkBox.isChecked()));
+        StatsReporter.report(StatsCategory.UI, this.id, StatsReporter.stateName(checkBox.isChecked()));
     }
 }

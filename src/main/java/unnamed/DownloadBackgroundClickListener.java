@@ -16,7 +16,7 @@ public final class DownloadBackgroundClickListener implements DialogInterface.On
 	public final void onClick(DialogInterface dialog, int which) {
         boolean agree = which == DialogInterface.BUTTON_POSITIVE;
         // The choice is reported as "1" or "0".
-        StatsReporter.reportPage(StatsCategory.UI, true, PageType.DOWNLOAD_BACKGROUND_DIALOG.statsKey, Integer.toString(agree ? 1 : 0));
+        StatsReporter.report(StatsCategory.UI, true, PageType.DOWNLOAD_BACKGROUND_DIALOG.id, Integer.toString(agree ? 1 : 0));
         // The connectivity event is posted for both answers and carries the decision.
         EventBus.post(new ConnectivityEvent(agree));
         dialog.dismiss();

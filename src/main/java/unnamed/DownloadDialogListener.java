@@ -13,7 +13,7 @@ public final class DownloadDialogListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         boolean confirmedDownload = which == DialogInterface.BUTTON_POSITIVE;
         // Logs "1" for continue and "0" otherwise.
-        StatsLogger.log(StatsCategory.UI, true, AnalyticsEvent.DOWNLOAD_CONTINUE_DIALOG.id,
+        StatsReporter.report(StatsCategory.UI, true, PageType.DOWNLOAD_CONTINUE_DIALOG.id,
                 confirmedDownload ? "1" : "0");
         if (confirmedDownload) {
             DownloadStarter.resumeAllDownloads(download);

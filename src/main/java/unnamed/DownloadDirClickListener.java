@@ -18,6 +18,6 @@ final class DownloadDirClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String dirPath = ((StatusButton) view).statusView.getText().toString();
         EventBus.post(new ProgressDialogRequest(SettingValueUtils.fromPath(dirPath)));
-        StatsReporter.logClick(StatsCategory.UI, view.getId());
+        StatsReporter.report(StatsCategory.UI, view.getId());
     }
 }

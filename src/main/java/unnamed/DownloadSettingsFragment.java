@@ -48,7 +48,7 @@ public final class DownloadSettingsFragment extends SettingsToggleFragment imple
             if (id == R.id.back) {
                 goBack();
             } else {
-                StatsReporter.logClick(StatsCategory.UI, id);
+                StatsReporter.report(StatsCategory.UI, id);
             }
         }
     }

@@ -79,20 +79,20 @@ public final class DownloadTask {
     }
 
     private void reportStatus(String url, TaskState taskState) {
-        AnalyticsEvent event;
+        PageType event;
         switch (taskState) {
             case IN_PROGRESS:
             case PAUSED:
-                event = AnalyticsEvent.DOWNLOAD_CANCELED;
+                event = PageType.DOWNLOAD_CANCELED;
                 break;
             case COMPLETED:
-                event = AnalyticsEvent.DOWNLOAD_COMPLETED;
+                event = PageType.DOWNLOAD_COMPLETED;
                 break;
             case FAILED:
                 // FAILED is counted once per download; a repeat falls through to default and
                 // returns.
                 if (!info.failStatRecorded) {
-                    event = AnalyticsEvent.DOWNLOAD_FAILED;
+                    event = PageType.DOWNLOAD_FAILED;
                     info.failStatRecorded = true;
                     break;
                 }
@@ -247,7 +247,7 @@ public final class DownloadTask {
                         JSONObject json = new JSONObject();
                         json.put("Not valid apk", urls);
                         listener.insertTask(StatsCategory.UI,
-                                AnalyticsEvent.DOWNLOAD_FILE_BROKEN.id, json.toString());
+                                PageType.DOWNLOAD_FILE_BROKEN.id, json.toString());
                     } catch (JSONException e) {
                     }
                     downloadError = DownloadError.FILE_BROKEN;

@@ -44,7 +44,7 @@ final class FarmWebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		page.loadFailed = true;
-		StatsReporter.recordEvent(StatsCategory.UI, PageType.SDF_ERROR.statName);
+		StatsReporter.report(StatsCategory.UI, PageType.SDF_ERROR.id);
 		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 	

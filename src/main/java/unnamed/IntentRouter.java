@@ -203,33 +203,33 @@ public final class IntentRouter {
         if (ACTION_DISMISS_INTRO.equals(action))
             return;
 
-        AnalyticsEvent event = AnalyticsEvent.UNDEFINED;
+        PageType event = PageType.UNDEFINED;
         if (action != null) {
             // Specific shortcut types are tested before the generic HOMESCREEN_SHORTCUT and action
             // checks so each gets its own event; unmatched actions report UNDEFINED.
             if (matchesType(IntentType.CNM_MESSAGE, intent, true, true)) {
-                event = AnalyticsEvent.LAUNCHED_BY_OUPENG_CNM;
+                event = PageType.LAUNCHED_BY_OUPENG_CNM;
             } else if(matchesType(IntentType.BOOKMARK_HOMESCREEN_SHORTCUT, intent, true, true)) {
-                event = AnalyticsEvent.DESKTOP_BOOKMARK;
+                event = PageType.DESKTOP_BOOKMARK;
             } else if(matchesType(IntentType.BARCODE_HOMESCREEN_SHORTCUT, intent, true, true)) {
-                event = AnalyticsEvent.DESKTOP_SCAN_CODE;
+                event = PageType.DESKTOP_SCAN_CODE;
             } else if (matchesType(IntentType.HOMESCREEN_SHORTCUT, intent, true, true)) {
-                event = AnalyticsEvent.DESKTOP_OLD_VERSION;
+                event = PageType.DESKTOP_OLD_VERSION;
             } else if(isApkDownload(intent)) {
-                event = AnalyticsEvent.LAUNCHED_BY_3RD_HAS_APK_MIMETYPE;
+                event = PageType.LAUNCHED_BY_3RD_HAS_APK_MIMETYPE;
             } else if (action.equals(Intent.ACTION_MAIN)) {
-                event = AnalyticsEvent.OUPENG;
+                event = PageType.OUPENG;
             } else if (action.equals(Intent.ACTION_VIEW)
                     || action.equals(Intent.ACTION_WEB_SEARCH)
                     || action.equals(ACTION_VOICE_SEARCH_RESULTS)
                     || action.equals(ACTION_NDEF_DISCOVERED)) {
-                event = AnalyticsEvent.LAUNCHED_BY_3RD_NO_APK_MIMETYPE;
+                event = PageType.LAUNCHED_BY_3RD_NO_APK_MIMETYPE;
             }
-            Analytics.report(StatsCategory.UI, event);
+            StatsReporter.report(StatsCategory.UI, event);
 
             String uqid = intent.getStringExtra("launchBrowserIntent");
             if(!TextUtils.isEmpty(uqid)) {
-                Analytics.report(StatsCategory.UI, AnalyticsEvent.LAUNCH_BROWSER_BY_OUR_OWN_INTENT, uqid);
+                StatsReporter.report(StatsCategory.UI, PageType.LAUNCH_BROWSER_BY_OUR_OWN_INTENT, uqid);
             }
         }
     }

@@ -73,7 +73,7 @@ public final class MainEventSubscriber {
      */
     private static void reportFavoriteActivation(int profit) {
         if (profit != 0) {
-            StatsReporter.report(StatsCategory.UI, true, PageType.FAV_ACTIVATED_RECORD.recordName,
+            StatsReporter.report(StatsCategory.UI, true, PageType.FAV_ACTIVATED_RECORD.id,
                     String.valueOf((BrowserApi.getInstance()).getVisibility(profit)));
         }
     }
@@ -246,7 +246,7 @@ public final class MainEventSubscriber {
         // only from ordinary web pages.
         if (!event.tab.isHomePage() && !OperaUrls.isInternalUrl(event.tab.getPageUrl())) {
             OperaMainActivity.showHomeDialog(activity);
-            StatsReporter.reportEvent(StatsCategory.UI, PageType.VISITS.recordName);
+            StatsReporter.report(StatsCategory.UI, PageType.VISITS.id);
         }
     }
 
@@ -746,13 +746,13 @@ public final class MainEventSubscriber {
                     JSONObject extra = new JSONObject();
                     extra.put(shareType, host);
                     StatsReporter.report(StatsCategory.UI, true,
-                            PageType.SHARE_INVOKE.recordName, extra);
+                            PageType.SHARE_INVOKE.id, extra);
                 } catch (JSONException e) {
                 }
             }
         } else {
             StatsReporter.report(StatsCategory.UI, true,
-                    PageType.SHARE_INVOKE.recordName, shareType);
+                    PageType.SHARE_INVOKE.id, shareType);
         }
     }
 
@@ -778,7 +778,7 @@ public final class MainEventSubscriber {
     public void onSuggestionHolder(SuggestionHolder holder) {
         if (holder.suggestion instanceof TopUrlItem) {
             StatsReporter.report(StatsCategory.UI, true,
-                    PageType.SUGGESTION_RECORD.recordName, "topurl");
+                    PageType.SUGGESTION_RECORD.id, "topurl");
         } else if (holder.suggestion instanceof OupengAppStoreItem) {
             OupengAppStoreItem item = (OupengAppStoreItem) holder.suggestion;
             String packageName = item.packageName;
@@ -797,7 +797,7 @@ public final class MainEventSubscriber {
                 action = "appstore";
             }
             StatsReporter.report(StatsCategory.UI, true,
-                    PageType.SUGGESTION_RECORD.recordName, action);
+                    PageType.SUGGESTION_RECORD.id, action);
         }
     }
 

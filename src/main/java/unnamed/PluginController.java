@@ -131,7 +131,7 @@ public final class PluginController implements PluginListener, PluginUrlHandler 
             StatsCategory statsCategory = StatsCategory.UI;
             PageType pageType = PageType.PLUGIN_PV;
             PluginStats.init();
-            StatsReporter.record(statsCategory, pageType, (Object) (PluginStatsEvent.PV.label + ((PluginStatEntry) PluginStats.entries.get(entry.url)).name));
+            StatsReporter.report(statsCategory, pageType, (Object) (PluginStatsEvent.PV.label + ((PluginStatEntry) PluginStats.entries.get(entry.url)).name));
             PluginRecorder.record(entry.url);
         }
     }

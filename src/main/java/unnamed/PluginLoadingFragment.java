@@ -80,7 +80,7 @@ public final class PluginLoadingFragment extends BaseFragment implements View.On
                 StatsCategory statsCategory = StatsCategory.UI;
                 PageType pageType = PageType.PLUGIN_DOWNLOAD_CANCELED;
                 PluginStats.init();
-                StatsReporter.record(statsCategory, pageType, (Object) (PluginStats.getPrefix(this.plugin.url) + PluginStatsEvent.DOWNLOAD_CANCELED.label));
+                StatsReporter.report(statsCategory, pageType, (Object) (PluginStats.getPrefix(this.plugin.url) + PluginStatsEvent.DOWNLOAD_CANCELED.label));
                 return;
             case R.id.reload_button:
                 if (this.plugin.state == PluginState.REMOTE && this.plugin.isAvailable()) {

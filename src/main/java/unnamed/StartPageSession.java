@@ -35,9 +35,9 @@ public final class StartPageSession implements PageBrowser, PageChangeListener {
         this.pager = pager;
         this.adapter = adapter;
         refreshUrl();
-        pageNames.put(1, PageType.FAVORITE.pageName);
-        pageNames.put(3, PageType.SEARCH.pageName);
-        pageNames.put(4, PageType.STARTPAGE_PORTAL.pageName);
+        pageNames.put(1, PageType.FAVORITE.id);
+        pageNames.put(3, PageType.SEARCH.id);
+        pageNames.put(4, PageType.STARTPAGE_PORTAL.id);
     }
 
     private void attachListener(boolean add, PageChangeListener listener) {

@@ -29,7 +29,7 @@ final class SyncBookmarkTask
             LinkSyncManager.getInstance().forceSync();
             // The stat is reported only when the flag is set, after the sync has been forced.
             if (state.enabled)
-                StatsReporter.report(StatsCategory.UI, PageType.TRY_SYNC_SUCCEED_IN_BOOKMARK.key);
+                StatsReporter.report(StatsCategory.UI, PageType.TRY_SYNC_SUCCEED_IN_BOOKMARK.id);
         }
     }
 }

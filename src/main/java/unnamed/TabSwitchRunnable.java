@@ -19,7 +19,7 @@ public final class TabSwitchRunnable
     @Override
     public final void run() {
         if (TabMenu.getTabManager(this.tabMenu).getCurrentTab() != this.tab) {
-            StatsReporter.report(StatsCategory.UI, PageType.TAB_SWITCH.eventId);
+            StatsReporter.report(StatsCategory.UI, PageType.TAB_SWITCH.id);
         }
         if (this.tab == TabMenu.getTabManager(this.tabMenu).getCurrentTab()) {
             TabMenu.setUpdating(this.tabMenu, false);

@@ -31,7 +31,7 @@ final class ToggleClickListener implements View.OnClickListener
         final int id = view.getId();
         // These two ids post the dialog but are left out of UI stats.
         if (id != R.id.settings_navigation_bar_placement && id != R.id.settings_user_agent) {
-            StatsReporter.record(StatsCategory.UI, view.getId());
+            StatsReporter.report(StatsCategory.UI, view.getId());
         }
     }
 }

@@ -605,14 +605,14 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
         // Converts nanoseconds to milliseconds. For example, 2,500,000,000 ns becomes 2500 ms. The
         // int cast overflows only past about 24 days.
         int loadTimeMs = (int) (elapsedNanos / 1000000L);
-        boolean enabled = StatsLog.isEnabled();
-        StatsLogger logger = StatsLog.getLogger();
+        boolean enabled = WebviewProxyManager.isTurboActive();
+        TurboServiceConnection logger = WebviewProxyManager.getTurboConnection();
         try {
             URI uri = new URI(url);
             // Only plain http loads are logged. A malformed URL is dropped silently.
             if ("http".equals(uri.getScheme())) {
                 String host = uri.getHost();
-                logger.log(new StringBuilder("PAGE_LOAD ").append(enabled ? 1 : 0).append(" ").append(loadTimeMs)
+                logger.sendCommand(new StringBuilder("PAGE_LOAD ").append(enabled ? 1 : 0).append(" ").append(loadTimeMs)
                         .append(" ").append(host).toString());
             }
         } catch (URISyntaxException e) {
@@ -655,7 +655,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     static void logMainEvent(String message) {
-        StatsLog.getLogger().log("MAIN " + message);
+        WebviewProxyManager.getTurboConnection().sendCommand("MAIN " + message);
     }
 
     /**
@@ -928,7 +928,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
                 // The numbers are Calendar fields: YEAR, MONTH (0-based, so +1), DAY_OF_MONTH,
                 // HOUR_OF_DAY, MINUTE, SECOND.
                 String timestamp = String.format(Locale.US, "%d-%02d-%02d %02d:%02d:%02d", Integer.valueOf(cal.get(1)), Integer.valueOf(1 + cal.get(2)), Integer.valueOf(cal.get(5)), Integer.valueOf(cal.get(11)), Integer.valueOf(cal.get(12)), Integer.valueOf(cal.get(13)));
-                StatsReporter.report(StatsCategory.UI, true, PageType.FIRST_OPEN_URL_TIME.statKey, timestamp);
+                StatsReporter.report(StatsCategory.UI, true, PageType.FIRST_OPEN_URL_TIME.id, timestamp);
             }
         }
     }

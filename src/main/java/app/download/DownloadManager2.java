@@ -6,7 +6,7 @@ import app.common.base.net.NetworkUtils;
 import app.common.base.util.DigestUtils;
 import app.common.base.util.FileUtils;
 import app.common.base.util.HexUtils;
-import com.lanvavik.browser.stats.StatsReporter;
+import com.lanvavik.browser.stat.StatManager;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentSkipListSet;
@@ -70,10 +70,10 @@ public class DownloadManager2 {
                 enqueue(context, executor, pending, new DownloadRequest(url, target.getAbsolutePath(), tag, networkMask), listener);
             } else {
                 //连接前网络未建立，终止一切下载
-                StatsReporter.getInstance(context).record(context, 1005);
+                StatManager.getInstance(context).increment(context, 1005);
 
                 if (!NetworkUtils.isNetworkAvailable(context)) {
-                    StatsReporter.getInstance(context).record(context, 1004);
+                    StatManager.getInstance(context).increment(context, 1004);
                 }
             }
             // A missing file always returns null, even when a download was just queued.

@@ -7,7 +7,7 @@ import app.common.base.net.CompatHttpClient;
 import app.common.base.net.NetworkUtils;
 import app.common.base.util.IoUtils;
 import app.io.CountingInputStream;
-import com.lanvavik.browser.stats.StatsReporter;
+import com.lanvavik.browser.stat.StatManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,10 +63,10 @@ public abstract class DownloadTask implements Callable {
             if (checkNetwork) {
                 if (!DownloadRequest.isNetworkAllowed(appContext, request.networkMask)) {
                     //连接建立后突然断开网络，终止下载
-                    StatsReporter.getInstance(appContext).record(appContext, 1009);
+                    StatManager.getInstance(appContext).increment(appContext, 1009);
 
                     if (!NetworkUtils.isNetworkAvailable(appContext)) {
-                        StatsReporter.getInstance(appContext).record(appContext, 1008);
+                        StatManager.getInstance(appContext).increment(appContext, 1008);
                     }
 
                     // 中途终止的下载按 0 字节返回
@@ -226,7 +226,7 @@ public abstract class DownloadTask implements Callable {
                                 request.bytesWritten = 0L;
 
                                 // 数据流的长度小于Content-Length
-                                StatsReporter.getInstance(appContext).record(statContext, 805);
+                                StatManager.getInstance(appContext).increment(statContext, 805);
                             }
                         }
 
@@ -260,7 +260,7 @@ public abstract class DownloadTask implements Callable {
 
             if (!connOk) {
                 // 下载时间过长：
-                StatsReporter.getInstance(appContext).record(statContext, 804);
+                StatManager.getInstance(appContext).increment(statContext, 804);
             }
         }
 

@@ -3,7 +3,7 @@ package app.download;
 import android.content.Context;
 
 import app.common.base.net.NetworkUtils;
-import com.lanvavik.browser.stats.StatsReporter;
+import com.lanvavik.browser.stat.StatManager;
 
 import java.util.LinkedList;
 import java.util.Set;
@@ -37,10 +37,10 @@ public class SingleDownload extends DownloadTask {
             pending.remove(request);
         } else {
             //连接前网络未建立，终止一切下载
-            StatsReporter.getInstance(appContext).record(appContext, 1007);
+            StatManager.getInstance(appContext).increment(appContext, 1007);
 
             if (!NetworkUtils.isNetworkAvailable(appContext)) {
-                StatsReporter.getInstance(appContext).record(appContext, 1006);
+                StatManager.getInstance(appContext).increment(appContext, 1006);
             }
         }
 

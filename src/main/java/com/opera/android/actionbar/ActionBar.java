@@ -1254,7 +1254,7 @@ public class ActionBar
                 EventBus.post(new EditModeEvent(/* enabled */ false));
                 break;
             case R.id.start_page_url_layout:
-                StatsReporter.reportPage(StatsCategory.UI, PageType.STARTPAGE_ACTION_BAR);
+                StatsReporter.report(StatsCategory.UI, PageType.STARTPAGE_ACTION_BAR);
                 requestTopBarVisible(/* show */ false, /* hintOnly */ false);
                 break;
             case R.id.action_bar_back_button:
@@ -1327,7 +1327,7 @@ public class ActionBar
                 break;
             case R.id.tab_button:
                 EventBus.post(new TabButtonEvent());
-                StatsReporter.reportClick(StatsCategory.UI, id);
+                StatsReporter.report(StatsCategory.UI, id);
                 break;
             case R.id.action_bar_favorites_button:
                 EventBus.post(new CountHolder(tab.getFavoritesCount()));

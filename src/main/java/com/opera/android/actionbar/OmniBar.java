@@ -443,8 +443,8 @@ public class OmniBar extends NightModeRelativeLayout implements TextWatcher,
 
     private void search(String input) {
         callback.onSearch(input);
-        StatsReporter.record(StatsCategory.UI,
-                PageType.SEARCH_IN_OMNIBAR.code,
+        StatsReporter.report(StatsCategory.UI,
+                PageType.SEARCH_IN_OMNIBAR.id,
                 SearchEngineManager.forScope(SearchScope.OMNI_BAR)
                         .getProvider().getTitle());
     }
@@ -910,13 +910,13 @@ public class OmniBar extends NightModeRelativeLayout implements TextWatcher,
                     break;
                 case Reload:
                     callback.onReload();
-                    StatsReporter.record(StatsCategory.UI,
-                            PageType.OMNI_BAR_REFRESH.code);
+                    StatsReporter.report(StatsCategory.UI,
+                            PageType.OMNI_BAR_REFRESH.id);
                     break;
                 case Stop:
                     callback.onStop();
-                    StatsReporter.record(StatsCategory.UI,
-                            PageType.OMNI_BAR_STOP.code);
+                    StatsReporter.report(StatsCategory.UI,
+                            PageType.OMNI_BAR_STOP.id);
                     break;
             }
         } else if (id == R.id.action_button) {

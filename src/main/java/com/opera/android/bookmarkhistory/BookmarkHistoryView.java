@@ -203,7 +203,7 @@ public class BookmarkHistoryView extends NightModeFrameLayout
           // A forced sync is not repeated while the last known state is START.
           if (syncState != BookmarkSyncState.BOOKMARK_SYNC_STATE_START) {
             LinkSyncManager.getInstance().forceSync();
-            StatsReporter.report(StatsCategory.UI, PageType.SYNC_IN_BOOKMARK.value);
+            StatsReporter.report(StatsCategory.UI, PageType.SYNC_IN_BOOKMARK.id);
           }
         } else {
           ThemedToast.makeText(AppContext.getMainActivity(),

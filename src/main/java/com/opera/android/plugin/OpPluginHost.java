@@ -69,7 +69,7 @@ public class OpPluginHost {
             int cat = ((Integer) values[0]).intValue();
             // cat indexes StatsCategory.values(), so it must lie within its range or the call
             // throws.
-            StatsReporter.log(StatsCategory.values()[cat], ((Boolean) values[1]).booleanValue(),
+            StatsReporter.report(StatsCategory.values()[cat], ((Boolean) values[1]).booleanValue(),
                     (String) values[2], values[3]);
         } else if (key.equals("hideStatusBar")) {
             DisplayUtils.setFullscreen(((Boolean) values[0]).booleanValue());

@@ -10,7 +10,7 @@ import java.util.UUID;
 
 import unnamed.CommonUtils;
 
-public class CATCrashLogger implements CrashHandler.CrashLogger {
+public class CATCrashLogger implements CrashHandler$CrashLogger {
 	private static final String TWO_HYPHENS = "--";
 	private static final String LINE_END = "\r\n";
 	private static final String EMPTYFILE_NAME = "";

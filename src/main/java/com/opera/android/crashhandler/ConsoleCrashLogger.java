@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Writes every parameter and log line to the Android error log instead of uploading them.
  */
-public class ConsoleCrashLogger implements CrashHandler.CrashLogger {
+public class ConsoleCrashLogger implements CrashHandler$CrashLogger {
   private static final String TAG = "ConsoleCrashLogger";
   private static final String sEmptyFileName = "";
   private String mCurrentFileName = sEmptyFileName;

@@ -142,8 +142,8 @@ public class CrashHandler {
 
         // Depth is clamped to ANDROID_STACK_MAX_DEPTH so the loop never asks for more frames than
         // that limit.
-        if (ACH.ANDROID_STACK_MAX_DEPTH < crashInfo.getStackDepth()) {
-            crashInfo.setStackDepth(ACH.ANDROID_STACK_MAX_DEPTH);
+        if (ACHConstants.ANDROID_STACK_MAX_DEPTH < crashInfo.getStackDepth()) {
+            crashInfo.setStackDepth(ACHConstants.ANDROID_STACK_MAX_DEPTH);
         }
 
         int stackDepth = crashInfo.getStackDepth();

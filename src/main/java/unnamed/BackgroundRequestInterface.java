@@ -20,7 +20,7 @@ final class BackgroundRequestInterface extends IntPair2 {
 	public final void backgroundRequest(String jsonRequest) {
 		if (AppContext.getCurrentTab() != null) {
 			if (!TextUtils.isEmpty(jsonRequest)) {
-				ThreadUtils.b(new BackgroundRequestRunnable2(this, jsonRequest));
+				ThreadUtils.postOnUiThread(new BackgroundRequestRunnable2(this, jsonRequest));
 			}
 		}
 	}

@@ -24,7 +24,7 @@ public final class BookmarkDatabaseManager {
      */
     public final SQLiteDatabase openWritableDatabase() {
         // Checks which thread is calling before the database is opened.
-        ThreadUtils.checkThread("DBManager.openRWDatabase");
+        ThreadUtils.assertNotOnUiThread("DBManager.openRWDatabase");
         SQLiteDatabase db = null;
         try {
             db = this.helper.getWritableDatabase();

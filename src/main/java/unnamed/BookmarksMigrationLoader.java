@@ -33,7 +33,7 @@ final class BookmarksMigrationLoader extends MigrationCursorLoader {
     protected final void migrate() {
         if (!BookmarkManager.getInstance().isEnabled()) {
             // Delay 1 second if bookmark hasn't been enabled
-            ThreadUtils.a(new BookmarksMigrationTask(this), 1000);
+            ThreadUtils.postDelayed(new BookmarksMigrationTask(this), 1000);
             return;
         }
 

@@ -977,7 +977,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		boolean handleUiLink = false;
 		// Only handled when b is set. A Play Store URL handled elsewhere returns true. If the
 		// engine check created a pending tab, the URL is handed to UiLinkRunnable through
-		// ThreadUtils.b and true is returned.
+		// ThreadUtils.postOnUiThread and true is returned.
 		if (b) {
 			if (UrlIntentHandler.handlePlayStoreUrl(s)) {
 				return true;
@@ -985,7 +985,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 			this.requestedUrl = s;
 			this.switchEngineIfNeeded();
 			if (this.pendingTab != null) {
-				ThreadUtils.b(new UiLinkRunnable(this, s));
+				ThreadUtils.postOnUiThread(new UiLinkRunnable(this, s));
 				handleUiLink = true;
 			}
 		}

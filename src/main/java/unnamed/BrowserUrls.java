@@ -71,7 +71,7 @@ public final class BrowserUrls {
         // Visits the redirect URL after 500 ms, so the service still gets the hit while the caller
         // goes straight to the target.
         if (str != null) {
-            ThreadUtils.a(new FileDownloadTask2(url), 500);
+            ThreadUtils.postDelayed(new FileDownloadTask2(url), 500);
         }
         return str != null ? str : url;
     }

@@ -13,6 +13,6 @@ final class CacheUpdateTimerTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		ThreadUtils.b(new CacheUpdateRunnable(this));
+		ThreadUtils.postOnUiThread(new CacheUpdateRunnable(this));
 	}
 }

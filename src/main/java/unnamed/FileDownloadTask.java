@@ -33,7 +33,7 @@ public final class FileDownloadTask extends FileDownloadCallback {
         // Retries stop at zero; each retry passes one fewer, so 3 allows three more attempts.
         if (this.retries > 0) {
             // Waits 10000 ms, that is 10 seconds, before retrying.
-            ThreadUtils.a(new FileRetryTask(this), 10000);
+            ThreadUtils.postDelayed(new FileRetryTask(this), 10000);
         }
     }
 }

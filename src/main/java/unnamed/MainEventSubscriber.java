@@ -662,7 +662,7 @@ public final class MainEventSubscriber {
         // the UI thread.
         if (OperaMainActivity.getTabManager(activity).getCurrentTab().isPrivate()) {
             activity.refreshPage();
-            ThreadUtils.runOnUi(new OpenTabRunnable(this, event));
+            ThreadUtils.postOnUiThread(new OpenTabRunnable(this, event));
         } else {
             OperaMainActivity.openFavorite(activity, OperaMainActivity.getFavoriteUrl(event.favorite), event.favorite);
         }

@@ -21,6 +21,6 @@ final class OperaCallbackInterface extends IntPair2 {
 
 	@JavascriptInterface
 	public final void webTouchStart(boolean z, boolean z2) {
-		ThreadUtils.b(new DisallowInterceptRunnable(this, z));
+		ThreadUtils.postOnUiThread(new DisallowInterceptRunnable(this, z));
 	}
 }

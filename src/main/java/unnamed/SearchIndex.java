@@ -30,7 +30,7 @@ public final class SearchIndex {
 
     public final void add(String key, Object item) {
         // Items added on the UI thread before startup tasks have run are queued and indexed later.
-        if (!TaskManager.getInstance().finished && this.pendingTask == null && ThreadUtils.a()) {
+        if (!TaskManager.getInstance().finished && this.pendingTask == null && ThreadUtils.runningOnUiThread()) {
             this.pendingItems = new ArrayList();
             this.pendingKeys = new ArrayList();
             this.pendingTask = new IndexTask(this, TaskId.RegisterPendingIndexItem);

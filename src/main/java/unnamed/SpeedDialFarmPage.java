@@ -137,7 +137,7 @@ public final class SpeedDialFarmPage implements PageLifecycle, UriResolver, Text
     }
 
     private void postSnapshot(PendingLoad pendingLoad, int i, LoadListener2 loadListener2) {
-        ThreadUtils.b(new SnapshotRunnable(this, pendingLoad, loadListener2, i));
+        ThreadUtils.postOnUiThread(new SnapshotRunnable(this, pendingLoad, loadListener2, i));
     }
 
     final synchronized void enqueueLoad(SpeedDialFarmTab speedDialFarmTab, LoadCallback loadCallback, int i, LoadListener2 loadListener2) {
@@ -205,7 +205,7 @@ public final class SpeedDialFarmPage implements PageLifecycle, UriResolver, Text
                 this.webView.post(new ReloadRunnable2(this));
             }
             if (isServerEnabled()) {
-                ThreadUtils.b(new MarkServerEnabledRunnable(this));
+                ThreadUtils.postOnUiThread(new MarkServerEnabledRunnable(this));
             }
             // refresh the page cache periodically, once a day
             Timer timer = new Timer();

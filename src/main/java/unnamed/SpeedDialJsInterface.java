@@ -22,7 +22,7 @@ final class SpeedDialJsInterface extends IntPair2 {
 	
 	@JavascriptInterface
 	public final void addSpeedDial(String title, String url) {
-		ThreadUtils.b(new AddSpeedDialRunnable(this, url, title));
+		ThreadUtils.postOnUiThread(new AddSpeedDialRunnable(this, url, title));
 	}
 	
 	@JavascriptInterface
@@ -35,7 +35,7 @@ final class SpeedDialJsInterface extends IntPair2 {
 	@JavascriptInterface
 	public final boolean hasSpeedDial(String tag) {
 		waiting = true;
-		ThreadUtils.b(new HasSpeedDialRunnable(this, tag));
+		ThreadUtils.postOnUiThread(new HasSpeedDialRunnable(this, tag));
 		// blocks the JavaScript thread until the UI thread has answered
 		try {
 			synchronized (lock) {
@@ -56,7 +56,7 @@ final class SpeedDialJsInterface extends IntPair2 {
 	
 	@JavascriptInterface
 	public final void onCacheUpdated() {
-		ThreadUtils.b(new BrowserRefreshTask(this));
+		ThreadUtils.postOnUiThread(new BrowserRefreshTask(this));
 	}
 	
 	@JavascriptInterface
@@ -66,6 +66,6 @@ final class SpeedDialJsInterface extends IntPair2 {
 	
 	@JavascriptInterface
 	public final void removeSpeedDial(String title, String url) {
-		ThreadUtils.b(new SpeedDialRemoveTask(this, url, title));
+		ThreadUtils.postOnUiThread(new SpeedDialRemoveTask(this, url, title));
 	}
 }

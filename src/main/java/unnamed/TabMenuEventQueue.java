@@ -42,7 +42,7 @@ public final class TabMenuEventQueue {
                     this.flushTask = new TabMenuQueueFlushRunnable(this);
                 }
                 this.scheduled = true;
-                ThreadUtils.postOnUiThreadDelayed(this.flushTask, 1000L);
+                ThreadUtils.postDelayed(this.flushTask, 1000L);
             }
             return;
         }

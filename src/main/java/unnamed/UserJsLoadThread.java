@@ -15,6 +15,6 @@ final class UserJsLoadThread extends Thread {
         // Loads on this thread, then posts the delayed reload task that drains queued requests on
         // the UI thread.
         this.owner.owner.onStart(this.owner.context);
-        ThreadUtils.postOnUiThreadDelayed(new UserJsReloadTask(this), 500);
+        ThreadUtils.postDelayed(new UserJsReloadTask(this), 500);
     }
 }

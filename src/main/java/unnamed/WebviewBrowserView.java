@@ -1154,7 +1154,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
 
     @Override
     public final Runnable takeDeferredRunnable() {
-        ThreadUtils.cancel(this.deferredRunnable);
+        ThreadUtils.removeOnUiThread(this.deferredRunnable);
         Runnable runnable = this.deferredRunnable;
         this.deferredRunnable = null;
         return runnable;

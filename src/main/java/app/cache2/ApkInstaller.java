@@ -18,7 +18,7 @@ import app.core.component.ComponentManager;
 import app.update.UpdateInfo;
 import app.core.util.EventLogger;
 import app.core.util.NotificationHelper;
-import app.core.util.ThreadUtils;
+import com.opera.base.ThreadUtils;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -117,7 +117,7 @@ public class ApkInstaller implements Runnable {
         manager.save(info);
 
         if (request.notificationId > 0) {
-            if (ThreadUtils.isMainThread()) {
+            if (ThreadUtils.runningOnUiThread()) {
                 NotificationHelper.cancel(context, request.notificationId);
             } else {
                 ComponentManager componentManager = GuruLib.getInstance().component;

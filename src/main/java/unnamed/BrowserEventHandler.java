@@ -25,7 +25,7 @@ public final class BrowserEventHandler {
     /**
      * Handle {@link TabEvent}.
      */
-    @HandlesEvent
+    @Subscribe
     public final void onTabEvent(TabEvent event) {
         // START has no case here and falls to the default, doing nothing.
         switch (event.action) {
@@ -47,7 +47,7 @@ public final class BrowserEventHandler {
     }
 
     /** Handle {@link OpenUrlRequest}. */
-    @HandlesEvent
+    @Subscribe
     public final void onOpenUrl(OpenUrlRequest request) {
         // NEW_TAB_BACKGROUND also goes to openUrl when no tab is current, but with inNewTab set to
         // false.
@@ -62,7 +62,7 @@ public final class BrowserEventHandler {
         }
     }
 
-    @HandlesEvent
+    @Subscribe
     public final void onNavigation(NavigationEvent event) {
         int steps = event.steps;
 
@@ -72,12 +72,12 @@ public final class BrowserEventHandler {
                 : -steps);
     }
 
-    @HandlesEvent
+    @Subscribe
     public final void onExit(ExitEvent event) {
         BrowserFragment.handleExit(fragment);
     }
 
-    @HandlesEvent
+    @Subscribe
     public final void onBooleanEvent(BooleanEvent event) {
         ProxyBrowserView panelView = event.browserView;
         if (panelView.hasPreloadedPart() && event.enabled) {
@@ -85,18 +85,18 @@ public final class BrowserEventHandler {
         }
     }
 
-    @HandlesEvent
+    @Subscribe
     public final void onActiveEvent(ActiveEvent event) {
         BrowserFragment.getTabController(fragment).setActiveTab(event.tab);
         BrowserFragment.updateTabState(fragment);
     }
 
-    @HandlesEvent
+    @Subscribe
     public final void onToggle(ToggleViewHolder toggle) {
         BrowserFragment.changeZoom(fragment, toggle.enabled, toggle.textView);
     }
 
-    @HandlesEvent
+    @Subscribe
     public final void onNamedValue(NamedValue value) {
         ProxyBrowserView webView = BrowserFragment.getCurrentTab(fragment).getBrowserView();
 
@@ -108,7 +108,7 @@ public final class BrowserEventHandler {
         }
     }
 
-    @HandlesEvent
+    @Subscribe
     public final void onUrlEvent(UrlEvent event) {
         // Settings are refreshed on every tab for any key; only the two named keys cause extra
         // updates.
@@ -123,7 +123,7 @@ public final class BrowserEventHandler {
         }
     }
 
-    @HandlesEvent
+    @Subscribe
     public final void onCompositionEvent(CompositionEvent event) {
         ProxyBrowserView bar = BrowserFragment.getCurrentTab(fragment).getBrowserView();
 
@@ -133,12 +133,12 @@ public final class BrowserEventHandler {
                 event.text, event.start, event.end);
         if (!handled) {
             CompositionRequest request = new CompositionRequest(event.start);
-            EventDispatcher.post(request);
+            EventBus.post(request);
         }
     }
 
     /** Handle dialog dismissed. */
-    @HandlesEvent
+    @Subscribe
     public final void onDialogDismissed(DialogDismissEvent event) {
         BrowserFragment fragment = this.fragment;
         DialogProvider el = event.menu;
@@ -159,13 +159,13 @@ public final class BrowserEventHandler {
         }
     }
 
-    @HandlesEvent
+    @Subscribe
     public final void onWindowEvent(WindowEvent event) {
         // WindowEvent's second value is passed before its first.
         fragment.onWindowChanged(event.second, event.first);
     }
 
-    @HandlesEvent
+    @Subscribe
     public final void onToggleEvent(ToggleEvent event) {
         BrowserFragment.handleToggle(fragment);
     }

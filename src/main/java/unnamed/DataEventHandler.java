@@ -13,7 +13,7 @@ final class DataEventHandler
     this.grid = grid;
   }
 
-  @EventSubscriber
+  @Subscribe
   public final void onDataEvent(ToggleState event)
   {
     grid.refreshData();

@@ -14,7 +14,7 @@ final class DownloadItemListener {
         this(view);
     }
 
-    @bzx
+    @Subscribe
     public final void onDownloadDeleted(DownloadProgressEvent event) {
         // Items are matched by identity, so only the view bound to that exact item refreshes.
         if (event.item == itemView.item) {
@@ -22,27 +22,27 @@ final class DownloadItemListener {
         }
     }
 
-    @bzx
+    @Subscribe
     public final void onStatusChanged(DownloadStatusEvent event) {
         if (event.item == itemView.item) {
             itemView.updateForStatus();
         }
     }
 
-    @bzx
+    @Subscribe
     public final void onEditModeChanged(SelectModeEvent event) {
         // Every item view follows the edit mode, whatever item it shows.
         itemView.setSelectionMode(event.enabled);
     }
 
-    @bzx
+    @Subscribe
     public final void onDownloadDismissed(DownloadItemEvent event) {
         if (event.item == itemView.item) {
             itemView.updateForStatus();
         }
     }
 
-    @bzx
+    @Subscribe
     public final void onPackageChanged(IdLabelPair event) {
         String appPackage = itemView.item.packageName;
         int versionCode = itemView.item.versionCode;

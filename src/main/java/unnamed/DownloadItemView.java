@@ -79,7 +79,7 @@ public final class DownloadItemView extends DownloadItemViewBase {
         boolean selected = !checkBox.isSelected();
         setSelected(selected);
         // Tells the sections so they can recount their selection and update the select-all state.
-        EventDispatcher.post(new SelectionChangedEvent(selected));
+        EventBus.post(new SelectionChangedEvent(selected));
     }
 
     // 更新Item显示状态
@@ -270,7 +270,7 @@ public final class DownloadItemView extends DownloadItemViewBase {
         super.onAttachedToWindow();
         // The listener is registered while attached and unregistered on detach, so detached views
         // get no events.
-        EventDispatcher.register(listener);
+        EventBus.register(listener);
     }
 
     @Override
@@ -290,7 +290,7 @@ public final class DownloadItemView extends DownloadItemViewBase {
                         }
 
                         MultiThreadDownloadProgressDialog dialog = new MultiThreadDownloadProgressDialog(item);
-                        EventDispatcher.post(new ProgressDialogRequest(dialog));
+                        EventBus.post(new ProgressDialogRequest(dialog));
                     }
                     break;
 
@@ -321,19 +321,19 @@ public final class DownloadItemView extends DownloadItemViewBase {
     @Override
     protected final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventDispatcher.unregister(listener);
+        EventBus.unregister(listener);
     }
 
     @Override
     public final boolean onLongClick(View v) {
         if (!editMode) {
             // 启动编辑态
-            EventDispatcher.post(new SelectModeStartedEvent());
+            EventBus.post(new SelectModeStartedEvent());
 
             // The long-pressed item becomes the first selected one as edit mode starts.
             setSelected(true);
 
-            EventDispatcher.post(new SelectionChangedEvent(true));
+            EventBus.post(new SelectionChangedEvent(true));
         } else {
             // 切换选择状态
             toggleSelected();

@@ -12,7 +12,7 @@ final class DownloadListListener {
         this(view);
     }
 
-    @bzx
+    @Subscribe
     public final void onDownloadCompleted(DownloadStatusEvent event) {
         if (event.status == DownloadStatus.COMPLETED) {
             // A completion during edit mode is deferred, so rows don't move under the selection.

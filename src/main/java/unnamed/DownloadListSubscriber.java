@@ -13,13 +13,13 @@ final class DownloadListSubscriber {
         this(view);
     }
 
-    @bzx
+    @Subscribe
     public final void onEditModeChanged(SelectModeEvent event) {
         // Applies every edit-mode toggle to the whole list, whether it turns edit mode on or off.
         list.setEditMode(event.enabled);
     }
 
-    @bzx
+    @Subscribe
     public final void onDownloadAdded(DownloadAddedEvent event) {
         // New downloads go in at index 0, so the newest shows first, and they start unselected.
         list.addItem(event.item, 0, false);

@@ -175,7 +175,7 @@ public abstract class DownloadListView2 extends NightModeLinearLayout {
             updateRowBackgrounds(indexOfChild(view) + 1);
 
             if (editMode) {
-                EventDispatcher.post(new SelectionChangedEvent(false));
+                EventBus.post(new SelectionChangedEvent(false));
             }
 
             if (countListener != null) {
@@ -212,7 +212,7 @@ public abstract class DownloadListView2 extends NightModeLinearLayout {
                         item.deleteRecord();
                     }
 
-                    EventDispatcher.post(new DownloadRemovedEvent(item));
+                    EventBus.post(new DownloadRemovedEvent(item));
                     break;
             }
         }
@@ -257,12 +257,12 @@ public abstract class DownloadListView2 extends NightModeLinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventDispatcher.register(listener);
+        EventBus.register(listener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventDispatcher.unregister(listener);
+        EventBus.unregister(listener);
     }
 }

@@ -15,7 +15,7 @@ final class DownloadSectionListener {
     }
 
     // 更新选择状态
-    @bzx
+    @Subscribe
     public final void onSelectionChanged(SelectionChangedEvent event) {
         // Select-all holds only when every counted item, pending ones included, is selected; an
         // empty section is never all-selected.
@@ -28,7 +28,7 @@ final class DownloadSectionListener {
     }
 
     // 编辑模式改变事件
-    @bzx
+    @Subscribe
     public final void onEditModeChanged(SelectModeEvent event) {
         section.setEditMode(event.enabled);
     }

@@ -145,7 +145,7 @@ public abstract class DownloadSectionView extends NightModeLinearLayout implemen
             updateExpandedState(count == 0);
         }
 
-        EventDispatcher.post(new ListUpdatedEvent());
+        EventBus.post(new ListUpdatedEvent());
     }
 
     // 将下载标的加入列表
@@ -220,7 +220,7 @@ public abstract class DownloadSectionView extends NightModeLinearLayout implemen
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventDispatcher.register(subscriber);
+        EventBus.register(subscriber);
     }
 
     @Override
@@ -231,7 +231,7 @@ public abstract class DownloadSectionView extends NightModeLinearLayout implemen
                 if (count > 0) {
                     // The flag was already flipped, so this sends the old value; nothing is sent
                     // for an empty section.
-                    EventDispatcher.post(new SelectionChangedEvent(!allSelected));
+                    EventBus.post(new SelectionChangedEvent(!allSelected));
                 }
                 break;
             default:
@@ -244,6 +244,6 @@ public abstract class DownloadSectionView extends NightModeLinearLayout implemen
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventDispatcher.unregister(subscriber);
+        EventBus.unregister(subscriber);
     }
 }

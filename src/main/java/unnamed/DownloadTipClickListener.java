@@ -14,7 +14,7 @@ public final class DownloadTipClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         if (view.getId() == R.id.download_tip) {
-            EventDispatcher.post(new TargetHolder((Class) null));
+            EventBus.post(new TargetHolder((Class) null));
             StatsReporter.report(StatsCategory.UI, PageType.DOWNLOAD_OPEN, "dlIndicator");
         }
 

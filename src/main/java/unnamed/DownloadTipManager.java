@@ -48,7 +48,7 @@ public final class DownloadTipManager {
     protected DownloadTipManager() {
         // Completion events are delivered on the main thread, matching the view work done in
         // updateTip.
-        EventBus.registerOn(new CompletedEventSubscriber(this, (byte) 0), EventThread.Main);
+        EventBus.register(new CompletedEventSubscriber(this, (byte) 0), EventThread.Main);
     }
 
     public static DownloadTipManager getInstance() {

@@ -15,7 +15,7 @@ public final class DownloadsContentListener {
         this(f);
     }
 
-    @bzx
+    @Subscribe
     public final void onDownloadClicked(DownloadClickedEvent event) {
         DownloadStatus status = event.item.getStatus();
         // Any status other than COMPLETED or FILE_BROKEN counts as still downloading and goes to
@@ -29,7 +29,7 @@ public final class DownloadsContentListener {
         }
     }
 
-    @bzx
+    @Subscribe
     public final void onSelectModeStarted(SelectModeStartedEvent event) {
         // Guards against entering edit mode again when a long press happens while edit mode is
         // already on.

@@ -14,7 +14,7 @@ public final class DownloadsLocationListener {
         this(v);
     }
 
-    @bzx
+    @Subscribe
     public final void onPreferenceChanged(UrlEvent event) {
         // Only a change to the downloads_location key refreshes the storage info; all other keys
         // are ignored.

@@ -72,7 +72,7 @@ final class DragListener2 implements AdapterView.OnItemClickListener,
                     BookmarkEvents.getInstance().sendToWorker(4, true, e2);
 
                     // Ask to dismiss the drawer.
-                    EventDispatcher.post(new DismissEvent());
+                    EventBus.post(new DismissEvent());
                 } else {
                     // Check the selection if the current mode is selection mode.
                     // Click on the check view.

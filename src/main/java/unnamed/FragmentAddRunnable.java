@@ -10,7 +10,7 @@ final class FragmentAddRunnable implements Runnable {
     @Override
     public final void run() {
         if (!userCenterWebViewClient.fragment.isAdded()) {
-            EventDispatcher.post(new FragmentSwitch(userCenterWebViewClient.fragment, TransactionType.Add));
+            EventBus.post(new FragmentSwitch(userCenterWebViewClient.fragment, TransactionType.Add));
         }
     }
 }

@@ -7,22 +7,22 @@ final class GiftEventHandler {
         this.gift = gift;
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onUserLogout(ClearCookiesEvent event) {
         UserAccount.getInstance().signOut(null);
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onPingTimeCheck(ActiveEvent event) {
         gift.checkPingTime();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onPingTimeRecheck(TextEvent event) {
         gift.checkPingTime();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onTurboSaved(LongPair pair) {
         PingStats stats = gift.stats;
         long usage = pair.second;
@@ -34,7 +34,7 @@ final class GiftEventHandler {
         stats.checkThreshold();
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onNoteReset(GiftRefreshEvent event) {
         if (gift.lastNoteId != gift.curNoteId) {
             gift.lastNoteId = gift.curNoteId;

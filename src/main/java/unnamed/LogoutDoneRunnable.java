@@ -9,6 +9,6 @@ final class LogoutDoneRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EventDispatcher.post(new GiftRefreshEvent());
+        EventBus.post(new GiftRefreshEvent());
     }
 }

@@ -19,7 +19,7 @@ final class ManifestLoader implements PluginDownloadListener {
 
     public ManifestLoader(PluginManifestListener listener) {
         this.listener = listener;
-        EventDispatcher.register(new ManifestRetryListener(this), EventThread.Main);
+        EventBus.register(new ManifestRetryListener(this), EventThread.Main);
     }
 
     final void loadEntries() {

@@ -7,7 +7,7 @@ final class ManifestRetryListener {
         this.loader = loader;
     }
 
-    @EventSubscriber
+    @Subscribe
     public final void onConnectivityChanged(ConnectivityEvent2 event) {
         if (this.loader.retryCount <= 20) {
             if (!this.loader.manifestExists) {

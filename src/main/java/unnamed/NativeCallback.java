@@ -110,7 +110,7 @@ final class NativeCallback extends FavoritesNativeListener
                     }
                 }
             }
-            EventDispatcher.post(new StartPageEvent());
+            EventBus.post(new StartPageEvent());
         }
     }
     
@@ -129,7 +129,7 @@ final class NativeCallback extends FavoritesNativeListener
         if (this.batched && this.owner.viewListener != null) {
             this.owner.viewListener.onItemMoved(id, parentId, prevId);
         }
-        EventDispatcher.post(new StartPageEvent());
+        EventBus.post(new StartPageEvent());
     }
     
     @Override
@@ -149,7 +149,7 @@ final class NativeCallback extends FavoritesNativeListener
                 if (this.batched && this.owner.viewListener != null) {
                     this.owner.viewListener.onItemRemoved(title, child.isLocked(), index);
                 }
-                EventDispatcher.post(new FavoriteRemovedEvent(child));
+                EventBus.post(new FavoriteRemovedEvent(child));
             }
         }
     }
@@ -188,7 +188,7 @@ final class NativeCallback extends FavoritesNativeListener
             // changes do not reach viewListener.
             this.owner.viewListener.onItemChanged(id, (urlChanged ? 8 : 0) | (titleChanged ? 4 : 0));
         }
-        EventDispatcher.post(new StartPageEvent());
+        EventBus.post(new StartPageEvent());
     }
     
     @Override
@@ -196,6 +196,6 @@ final class NativeCallback extends FavoritesNativeListener
         if (this.owner.viewListener != null) {
             this.owner.viewListener.onReset();
         }
-        EventDispatcher.post(new FavoritesRefreshedEvent());
+        EventBus.post(new FavoritesRefreshedEvent());
     }
 }

@@ -127,7 +127,7 @@ public final class PluginController implements PluginListener, PluginUrlHandler 
     public final void loadPlugin(PluginEntry entry) {
         if (!this.loading) {
             this.loading = true;
-            EventDispatcher.post(new ErrorEvent(new PluginStateRunnable(this, entry)));
+            EventBus.post(new ErrorEvent(new PluginStateRunnable(this, entry)));
             StatsCategory statsCategory = StatsCategory.UI;
             PageType pageType = PageType.PLUGIN_PV;
             PluginStats.init();

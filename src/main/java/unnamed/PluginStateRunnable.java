@@ -23,7 +23,7 @@ final class PluginStateRunnable implements Runnable {
             if (pluginTabView != null) {
                 browserController.addTab(pluginTabView);
             } else if (browserController.getTabCount() >= DeviceInfoUtils.getCachedThreadLimit()) {
-                EventDispatcher.post(new TabLimitEvent());
+                EventBus.post(new TabLimitEvent());
             } else {
                 PluginTab pluginTab = new PluginTab((BrowserFragment) browserController, pluginEntry);
                 pluginEntry.setTab(pluginTab);

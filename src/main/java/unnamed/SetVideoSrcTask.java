@@ -15,6 +15,6 @@ final class SetVideoSrcTask implements Runnable {
 
     @Override
     public final void run() {
-        EventDispatcher.post(new VideoSrcEvent(this.url, this.title, this.src, this.bridge.tab.nightMode));
+        EventBus.post(new VideoSrcEvent(this.url, this.title, this.src, this.bridge.tab.nightMode));
     }
 }

@@ -479,7 +479,7 @@ public final class SpeedDialManager implements FavoritesConsumer {
             else {
                 jsonObject.put(SpeedDialKey.URL.toString(), favoriteItem3.getUrl());
             }
-            EventDispatcher.post(new JsonHolder(jsonObject));
+            EventBus.post(new JsonHolder(jsonObject));
         }
         catch (JSONException ex) {}
         this.saveDeletedPushed(favoriteItem3);
@@ -637,7 +637,7 @@ public final class SpeedDialManager implements FavoritesConsumer {
     // unless the user reordered them
     @Override
     public final boolean onFavoritesLoaded(final List list) {
-        EventDispatcher.post(new SettingsChangedEvent());
+        EventBus.post(new SettingsChangedEvent());
         // This flag is sticky: this method only ever sets it to true, never back to false.
         boolean orderChanged = SettingsManager.getInstance().getBoolean("pushed_relative_order_changed");
         if (!orderChanged) {

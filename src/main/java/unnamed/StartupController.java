@@ -6,7 +6,7 @@ package unnamed;
  */
 public class StartupController {
     StartupController() {
-        EventDispatcher.register(new StartupEventListener(this, (byte) 0), EventThread.Main);
+        EventBus.register(new StartupEventListener(this, (byte) 0), EventThread.Main);
     }
 
     protected void initServices() {

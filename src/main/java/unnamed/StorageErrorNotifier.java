@@ -5,6 +5,6 @@ package unnamed;
  */
 final class StorageErrorNotifier implements Runnable {
     public final void run() {
-        EventDispatcher.post(new PageHolder(new DownloadUnavailableDialogFactory()));
+        EventBus.post(new PageHolder(new DownloadUnavailableDialogFactory()));
     }
 }

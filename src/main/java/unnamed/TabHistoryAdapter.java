@@ -46,7 +46,7 @@ public final class TabHistoryAdapter
 		this.inflater = ((LayoutInflater) this.context.getSystemService("layout_inflater"));
 		this.headerText = headerText;
 		this.iconSize = this.context.getResources().getDimensionPixelSize(R.dimen.tab_menu_history_item_icon_size);
-		EventDispatcher.register(new HistoryEventHandler2(this, (byte) 0), EventThread.Main);
+		EventBus.register(new HistoryEventHandler2(this, (byte) 0), EventThread.Main);
 		View view = new View(this.context);
 		// A spacer header shifts adapter positions by one in the ListView; scroll handling
 		// compensates for this.
@@ -275,7 +275,7 @@ public final class TabHistoryAdapter
 		switch (view.getId())
 		{
 			case R.id.go_to_history:
-				EventDispatcher.post(new FragmentSwitch(new BookmarkHistoryFragment(1)));
+				EventBus.post(new FragmentSwitch(new BookmarkHistoryFragment(1)));
 				StatsReporter.report(StatsCategory.UI, PageType.TAB_MENU_HISTORY, "TMGotoHistory");
 				break;
 			default:
@@ -288,8 +288,8 @@ public final class TabHistoryAdapter
 				boolean notOnStartPage = UrlEncoder.isStartPageUrl(currentUrl) ? false : fallback;
 
 				final OpenUrlRequest req = new OpenUrlRequest(entry.url, NavigationSource.History, notOnStartPage);
-				EventDispatcher.post(req);
-				EventDispatcher.post(new CloseTabMenuEvent());
+				EventBus.post(req);
+				EventBus.post(new CloseTabMenuEvent());
 
 				StatsReporter.report(StatsCategory.UI, PageType.TAB_MENU_HISTORY, "TMClickHistory");
 				break;

@@ -19,13 +19,13 @@ public final class TabMenuEventHandler {
         this(tabMenu);
     }
 
-    @bzx
+    @Subscribe
     public final void onTabActivated(TabActivatedEvent event) {
         TabMenu.getTabContainer(this.menu).removeTab(event.tab, true);
         this.menu.onItemSelected(event.tab);
     }
 
-    @bzx
+    @Subscribe
     public final void onTabClosed(TabClosedEvent event) {
         TabMenu.getTabContainer(this.menu).scrollToTab(event.tab);
         // The hide check is posted so that it runs after the scroll and the update.
@@ -33,7 +33,7 @@ public final class TabMenuEventHandler {
         TabMenu.postUpdate(this.menu);
     }
 
-    @bzx
+    @Subscribe
     public final void onTabReloadRequested(TabReloadRequestedEvent event) {
         TabContainer tabContainer = TabMenu.getTabContainer(this.menu);
         TabItem tabItem = event.tab;
@@ -41,7 +41,7 @@ public final class TabMenuEventHandler {
         tabContainer.tabListener.loadThumbnail(tabItem, thumbnailLoadCallback, LoadType.Lazy);
     }
 
-    @bzx
+    @Subscribe
     public final void onThumbnailUpdated(ThumbnailUpdatedEvent event) {
         // The first thumbnail after a refresh ends the loading state and triggers the deferred
         // update.
@@ -85,17 +85,17 @@ public final class TabMenuEventHandler {
         }
     }
 
-    @bzx
+    @Subscribe
     public final void onTabDetached(TabDetachedEvent event) {
         this.menu.onItemSelected(event.tab);
     }
 
-    @bzx
+    @Subscribe
     public final void onTabStateChanged(TabStateChangedEvent event) {
         TabMenu.getTabContainer(this.menu).removeTab(event.tab, false);
     }
 
-    @bzx
+    @Subscribe
     public final void onTabOpened(TabOpenedEvent event) {
         // Hidden tabs are still scrolled to but are not added as pending.
         if (!event.hidden) {
@@ -104,7 +104,7 @@ public final class TabMenuEventHandler {
         TabMenu.getTabContainer(this.menu).scrollToTab(event.tab);
     }
 
-    @bzx
+    @Subscribe
     public final void onTabFocused(TabFocusedEvent event) {
         TabMenu.getTabContainer(this.menu).scrollToTab(event.tab);
     }

@@ -21,7 +21,7 @@ public final class TabMenuEventQueue {
 
     public TabMenuEventQueue(TabMenu tabMenu) {
         this.menu = tabMenu;
-        EventDispatcher.register(new TabMenuEventSubscriber(this, (byte) 0), EventThread.Main);
+        EventBus.register(new TabMenuEventSubscriber(this, (byte) 0), EventThread.Main);
     }
 
     public final void drain() {

@@ -17,7 +17,7 @@ final class TabMenuEventSubscriber {
         this(tabMenuEventQueue);
     }
 
-    @bzx
+    @Subscribe
     public final void onLoadingChanged(LoadingChangedEvent event) {
         if (this.outer.paused != event.enabled) {
             this.outer.paused = event.enabled;
@@ -32,7 +32,7 @@ final class TabMenuEventSubscriber {
         }
     }
 
-    @bzx
+    @Subscribe
     public final void onTabLoadStateChanged(TabLoadStateChangedEvent event) {
         // Only finished loads force an update; other states update only while the menu is shown.
         UpdatePolicy updatePolicy = event.state == TabLoadState.LoadingFinished ? UpdatePolicy.Force : UpdatePolicy.None;

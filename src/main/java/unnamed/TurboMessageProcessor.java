@@ -12,7 +12,7 @@ public final class TurboMessageProcessor {
 	public TurboMessageProcessor() {
 		super();
 		// Registered for the main thread, so flushPending runs there.
-		EventBus.register(new TurboEventListener3(this), ThreadMode.Main);
+		EventBus.register(new TurboEventListener3(this), EventThread.Main);
 		this.handlers = new LinkedList();
 		this.pendingMessages = new ArrayList();
 		// Order matters: the first handler that returns true wins.

@@ -67,7 +67,7 @@ public final class TurboServiceConnection {
 		this.statusUpdater = new TurboStatusUpdateTask(this);
 		this.connection = new TurboServiceConnection2(this);
 		this.statusPoster = new TurboStatusPostTask(this);
-		EventBus.register(new TurboEventListener2(this), ThreadMode.Main);
+		EventBus.register(new TurboEventListener2(this), EventThread.Main);
 		// The client id persists across restarts, while the password is new for every instance.
 		this.clientId = getOrCreateClientId();
 		this.user = "proxyuser";

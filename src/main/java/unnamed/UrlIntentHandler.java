@@ -31,7 +31,7 @@ public final class UrlIntentHandler {
    */
   private static boolean handleIntent(Intent intent) {
     IntentRequest request = new IntentRequest(intent);
-    ThreadEventBus.post(request);
+    EventBus.post(request);
     return request.handled;
   }
 

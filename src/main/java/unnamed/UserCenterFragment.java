@@ -147,7 +147,7 @@ public class UserCenterFragment extends BaseFragment implements TextResultCallba
             webView.loadUrl(initialUrl);
             if (rootView.getParent() == container) {
                 if (initialUrl != null && initialUrl.startsWith("http")) {
-                    EventDispatcher.post(new FragmentSwitch(this, TransactionType.Add));
+                    EventBus.post(new FragmentSwitch(this, TransactionType.Add));
                 }
             }
             return;
@@ -155,7 +155,7 @@ public class UserCenterFragment extends BaseFragment implements TextResultCallba
         webView.clearFormData();
         SoftInputManager.hideKeyboard(webView);
         if (!isDetached() && isAdded() && !isRemoving()) {
-            EventDispatcher.post(new PopBackStackFragment());
+            EventBus.post(new PopBackStackFragment());
         }
     }
 
@@ -186,7 +186,7 @@ public class UserCenterFragment extends BaseFragment implements TextResultCallba
                 }
                 if (handled) {
                     String message = getResources().getString(R.string.share_page_string, linkTitle) + " " + linkUrl;
-                    EventDispatcher.post(new ShareMessage(null, message));
+                    EventBus.post(new ShareMessage(null, message));
                 }
             }
             return handled;

@@ -26,7 +26,7 @@ import unnamed.CloseMenuEvent;
 import unnamed.CommonUtils;
 import unnamed.CountHolder;
 import unnamed.EditModeEvent;
-import unnamed.EventDispatcher;
+import unnamed.EventBus;
 import unnamed.EventThread;
 import unnamed.FeedbackConfig;
 import unnamed.FeedbackUtils;
@@ -471,7 +471,7 @@ public class BottomNavigationBar extends NightModeFrameLayout implements View.On
 
       // Only a hide is announced here, as the slide begins; no event is posted here for a show.
       if (!shown) {
-        EventDispatcher.post(new NavigationBarEvent(shown));
+        EventBus.post(new NavigationBarEvent(shown));
       }
     } else {
       if (shown) {
@@ -488,7 +488,7 @@ public class BottomNavigationBar extends NightModeFrameLayout implements View.On
       setLayoutParams(lp);
 
       dimmer.removeLayer(OperaMainActivity.getDimTarget(), false);
-      EventDispatcher.post(new NavigationBarEvent(shown));
+      EventBus.post(new NavigationBarEvent(shown));
     }
   }
 
@@ -551,31 +551,31 @@ public class BottomNavigationBar extends NightModeFrameLayout implements View.On
       }
 
       tabItem.stopLoading();
-      EventDispatcher.post(new BooleanFlagHolder(false));
-      EventDispatcher.post(new NavigationEvent(NavigationDirection.BACK));
+      EventBus.post(new BooleanFlagHolder(false));
+      EventBus.post(new NavigationEvent(NavigationDirection.BACK));
     } else if (id == R.id.bottom_navigation_bar_forward_button) {
       // Forward button
-      EventDispatcher.post(new NavigationEvent(NavigationDirection.FORWARD));
+      EventBus.post(new NavigationEvent(NavigationDirection.FORWARD));
     } else if (id == R.id.bottom_navigation_bar_preload_button) {
       // Preload button
-      EventDispatcher.post(new NavigationEvent(NavigationDirection.FORWARD));
+      EventBus.post(new NavigationEvent(NavigationDirection.FORWARD));
     } else if (id == R.id.bottom_navigation_bar_stop_button) {
       // Stop button
       tabItem.stopLoading();
-      EventDispatcher.post(new BooleanFlagHolder(false));
+      EventBus.post(new BooleanFlagHolder(false));
     } else if (id == R.id.bottom_navigation_bar_home_button) {
       // Home button
       tabItem.stopLoading();
-      EventDispatcher.post(new BooleanFlagHolder(false));
-      EventDispatcher.post(new CountHolder(tabItem.getEntryCount()));
+      EventBus.post(new BooleanFlagHolder(false));
+      EventBus.post(new CountHolder(tabItem.getEntryCount()));
       tabItem.setState(1);
     } else if (id == R.id.bottom_navigation_bar_tab_button) {
       // Tab View button
-      EventDispatcher.post(new ShowTabsEvent());
+      EventBus.post(new ShowTabsEvent());
     } else if (id == R.id.bottom_navigation_bar_opera_menu_button ||
         id == R.id.bottom_navigation_bar_right_padding) {
       // Opera Menu button
-      EventDispatcher.post(new CloseMenuEvent());
+      EventBus.post(new CloseMenuEvent());
 
       // pendingCount holds the new feedback timestamp. It is stored only when the menu is opened,
       // then zeroed and the normal icon restored.
@@ -587,7 +587,7 @@ public class BottomNavigationBar extends NightModeFrameLayout implements View.On
       }
     } else if (id == R.id.exit_favorite_manage_mode) {
       // Exit favorite manage mode.
-      EventDispatcher.post(new EditModeEvent(false));
+      EventBus.post(new EditModeEvent(false));
     }
 
     // Every other click is reported, including ids that match no branch above.
@@ -622,8 +622,8 @@ public class BottomNavigationBar extends NightModeFrameLayout implements View.On
     }
 
     // Subscribe to essential events
-    EventDispatcher.register(new BottomBarEventHandler(this), EventThread.Main);
-    EventDispatcher.post(new SettingsEvent());
+    EventBus.register(new BottomBarEventHandler(this), EventThread.Main);
+    EventBus.post(new SettingsEvent());
 
 
     if (FeedbackConfig.isEnabled()) {

@@ -42,7 +42,7 @@ import unnamed.CommonUtils;
 import unnamed.DeferredTaskKind;
 import unnamed.DeferredTaskParams;
 import unnamed.DragEdge;
-import unnamed.EventDispatcher;
+import unnamed.EventBus;
 import unnamed.EventThread;
 import unnamed.LightBitmapWrapper;
 import unnamed.LightDataWrapper;
@@ -367,7 +367,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
                 model.bindItem(pos.intValue());
             }
         }
-        EventDispatcher.post(new BoolFlag(isEnabled));
+        EventBus.post(new BoolFlag(isEnabled));
     }
 
     public static boolean isLoading(TabMenu tabMenu) {
@@ -393,7 +393,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
 
         // The event handler is registered once for the life of this view.
         if (!menu.isInitialized) {
-            EventDispatcher.register(new TabMenuEventHandler(menu, (byte) 0), EventThread.Main);
+            EventBus.register(new TabMenuEventHandler(menu, (byte) 0), EventThread.Main);
             menu.isInitialized = true;
         }
 
@@ -555,7 +555,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
             current.getState().markDirty();
         }
         TabMenuFocusRunnable runnable = new TabMenuFocusRunnable(this);
-        EventDispatcher.post(new PostedRunnable(runnable, true));
+        EventBus.post(new PostedRunnable(runnable, true));
     }
 
     @Override
@@ -874,7 +874,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
 
     @Override
     protected void onVisibilityChanged(View v, int visibility) {
-        EventDispatcher.post(new TabMenuVisibilityEvent(visibility == VISIBLE));
+        EventBus.post(new TabMenuVisibilityEvent(visibility == VISIBLE));
     }
 
 }

@@ -605,7 +605,7 @@ public class OmniBar extends NightModeRelativeLayout implements TextWatcher,
         // ready is set before the mode-change subscriber is registered on the main thread.
         ready = true;
 
-        EventBus.registerOnThread(new ModeChangeSubscriber(this, (byte) 0), EventThread.Main);
+        EventBus.register(new ModeChangeSubscriber(this, (byte) 0), EventThread.Main);
 
         actionButton = findViewById(R.id.action_button);
         actionButton.setOnClickListener(this);

@@ -42,7 +42,7 @@ public final class NewDownloadTip {
                         .b("download_tip")) {
             container = (NewDownloadTip$Container) AppContext.getMainActivity().findViewById(R.id
                     .download_tip_container);
-            EventBus.subscribe(downloadListener, EventThread.Main);
+            EventBus.register(downloadListener, EventThread.Main);
         }
     }
 

@@ -29,7 +29,7 @@ public class WebviewBrowserManager extends BrowserContainerLayout implements Bro
         super(context, attributeSet);
         // Cookie changes are handled on the main thread. The initial accept-cookie flag comes from
         // settings.
-        EventBus.registerOnThread(new WebviewCookieListener(this, (byte) 0), EventThread.Main);
+        EventBus.register(new WebviewCookieListener(this, (byte) 0), EventThread.Main);
         CookieManager.getInstance().setAcceptCookie(SettingsManager
                 .getInstance().getAcceptCookies());
         this.pageGapEnabled = true;

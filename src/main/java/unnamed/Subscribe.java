@@ -6,11 +6,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Class retention: kept in class files but not visible at runtime.
+ * Marks a method that EventBus delivers events to; runtime retention lets the bus find it.
  */
 @Target({
     ElementType.METHOD
 })
-@Retention(RetentionPolicy.CLASS)
-public @interface Subscribe2 {
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Subscribe {
 }

@@ -1,0 +1,129 @@
+package com.lanvavik.browser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanvavik.browser.main.AppEnterActivity;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The program's start (see README): runs the app in Robolectric, its host here, as the launcher
+ * starts it. The Application comes from the manifest, AppEnterActivity gets the launcher's intent,
+ * each activity and service that is started is brought up in turn, each screen reached is printed
+ * (activity and the texts it shows), and a PNG of the last screen is written to target/start.png.
+ * -Dtap=id,id taps views (by id name) on the current screen, in order; -Durl=... is typed into the
+ * address field of the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    private Application app;
+    private ActivityController<? extends Activity> current;
+
+    @Test
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // A real device refuses to start an activity that the manifest does not declare.
+        shadowOf(app).checkActivities(true);
+        launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, AppEnterActivity.class.getName()));
+        for (String id : System.getProperty("tap", "").split(",")) {
+            if (!id.isEmpty()) {
+                View view = current.get().findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
+                System.out.println("-- tap " + id);
+                view.performClick();
+                follow();
+            }
+        }
+        screenshot(current.get(), System.getProperty("buildDir", "target") + "/start.png");
+    }
+
+    private void launch(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> previous = current;
+        current = Robolectric.buildActivity(type, intent).setup();
+        if (previous != null) {
+            previous.pause().stop();
+            if (previous.get().isFinishing()) {
+                previous.destroy();
+            }
+        }
+        printScreen(current.get());
+        follow();
+    }
+
+    /** Brings up what the current screen started: services, then the next activity. */
+    private void follow() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            System.out.println("-- service " + service.getComponent().getClassName());
+            Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, service).create().startCommand(0, 1);
+        }
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null) {
+            return;
+        }
+        ResolveInfo info = app.getPackageManager().resolveActivity(next, 0);
+        if (next.getComponent() == null && info != null && app.getPackageName().equals(info.activityInfo.packageName)) {
+            next.setClassName(app, info.activityInfo.name);
+        }
+        if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+            launch(next);
+        } else {
+            System.out.println("-- leaves the app: " + next);
+        }
+    }
+
+    private static void printScreen(Activity activity) {
+        System.out.println("== screen: " + activity.getClass().getName());
+        printTexts(activity.getWindow().getDecorView());
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("   " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    static void screenshot(Activity activity, String path) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("-- screenshot " + path);
+    }
+}

@@ -227,7 +227,7 @@ public final class AdFilter implements PushedContentValidator {
     }
 
     public void readSettings() {
-        settingsFlags = SettingsManager.getInstance().c("ad_filter_webpage_ads_and_block_popups");
+        settingsFlags = SettingsManager.getInstance().getInt("ad_filter_webpage_ads_and_block_popups");
     }
 
     /**

@@ -44,7 +44,7 @@ final class ApplyEnginesTask implements Runnable {
 		SettingsManager settings = SettingsManager.getInstance();
 		String defaultEngineId = manager.findOrCreateEngine(SearchScope.ALL).getTitle();
 		ThreadUtils.assertOnUiThread("");
-		settings.putString("search_dseid", defaultEngineId, false);
+		settings.setString("search_dseid", defaultEngineId, false);
 		manager.notifyListeners(SearchScope.ALL);
 	}
 }

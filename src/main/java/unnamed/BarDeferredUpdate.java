@@ -11,7 +11,7 @@ final class BarDeferredUpdate implements Runnable {
     @Override
     public final void run() {
         SettingsManager.getInstance();
-        SettingsManager.getBottomBarMode();
+        SettingsManager.getNavigationBarPlacement();
         // Restores visibility from the bar's own enabled flag after the bar stopped collapsing.
         owner.bar.updateVisibility(owner.bar.barEnabled);
     }

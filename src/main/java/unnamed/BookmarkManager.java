@@ -230,7 +230,7 @@ public final class BookmarkManager {
         SettingsManager settings = SettingsManager.getInstance();
         // Seeds defaults only for an empty tree on a version change, so the defaults do not come
         // back after the user deletes everything in the same version.
-        if (rootFolder.getChildCount() == 0 && settings.lastVersionCode != AppContext.getPackageInfo2(AppContext.getAppContext()).versionCode) {
+        if (rootFolder.getChildCount() == 0 && settings.storedVersionCode != AppContext.getPackageInfo2(AppContext.getAppContext()).versionCode) {
             new DefaultBookmarksImporter().importBookmarks();
         }
     }

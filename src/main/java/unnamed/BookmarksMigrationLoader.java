@@ -41,7 +41,7 @@ final class BookmarksMigrationLoader extends MigrationCursorLoader {
             BookmarkManager bookmarkManager = BookmarkManager.getInstance();
             List nodes = bookmarkNodes;
             String flagStr = BookmarkManager.getString3(R.string.mini_migration_flag);
-            Set bookmarkIdList = SettingsManager.getInstance().g("migrated_bookmark_folders_id_set");
+            Set bookmarkIdList = SettingsManager.getInstance().getStringSet("migrated_bookmark_folders_id_set");
             Iterator iterator = nodes.iterator();
             while (iterator.hasNext()) {
                 BookmarkNode node = (BookmarkNode) iterator.next();
@@ -69,16 +69,16 @@ final class BookmarksMigrationLoader extends MigrationCursorLoader {
                     bookmarkManager.addBookmark(node.title, node.url, -1, -1);
                 }
             }
-            SettingsManager.getInstance().a("migrated_bookmark_folders_id_set", bookmarkIdList);
+            SettingsManager.getInstance().setStringSet("migrated_bookmark_folders_id_set", bookmarkIdList);
         } else if (urlEntries != null) {
             BookmarkManager bookmarkManager = BookmarkManager.getInstance();
             List bookmarkList = bookmarkManager.addBookmarks(urlEntries);
             if (bookmarkList.size() != 0) {
                 int id = bookmarkManager.getOrCreateFolderId(BookmarkManager.getString3(R.string.mini_migration_flag));
                 bookmarkManager.moveToFolder(bookmarkList, id, true);
-                Set folderIdSet = SettingsManager.getInstance().g("migrated_bookmark_folders_id_set");
+                Set folderIdSet = SettingsManager.getInstance().getStringSet("migrated_bookmark_folders_id_set");
                 folderIdSet.add(String.valueOf(id));
-                SettingsManager.getInstance().a("migrated_bookmark_folders_id_set", folderIdSet);
+                SettingsManager.getInstance().setStringSet("migrated_bookmark_folders_id_set", folderIdSet);
             }
         }
 

@@ -15,6 +15,6 @@ final class BooleanSettingSetter implements Runnable
     
     @Override
     public final void run() {
-        SettingsManager.getInstance().a("progress_no_image_trick_enabled", enabled);
+        SettingsManager.getInstance().setBoolean("progress_no_image_trick_enabled", enabled);
     }
 }

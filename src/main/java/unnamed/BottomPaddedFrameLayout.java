@@ -49,7 +49,7 @@ public final class BottomPaddedFrameLayout extends NightModeFrameLayout {
     protected final void onAttachedToWindow() {
         super.onAttachedToWindow();
         EventBus.register(eventHandler);
-        fullscreen = SettingsManager.getInstance().b("fullscreen");
+        fullscreen = SettingsManager.getInstance().getBoolean("fullscreen");
         refreshPadding();
     }
 

@@ -83,7 +83,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		this.setDisplayUrl(current.currentUrl);
 		this.fragment = browserFragment;
 		this.lazyTab = new LazyTab(this, new HistoryListAdapter(this, historyState));
-		this.privateMode = SettingsManager.getInstance().b("private_mode");
+		this.privateMode = SettingsManager.getInstance().getBoolean("private_mode");
 	}
 	
 	final void postCloseEvent() {
@@ -328,7 +328,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	@Override
 	public final boolean isFullscreen() {
 		// Only the active tab can be fullscreen.
-		return active && (fragment.fullscreen || SettingsManager.getInstance().b("fullscreen"));
+		return active && (fragment.fullscreen || SettingsManager.getInstance().getBoolean("fullscreen"));
 	}
 	
 	@Override
@@ -422,7 +422,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		postCloseEvent();
 		// A start page keeps the private mode of the previous page.
 		if (!UrlEncoder.isStartPage(this.currentUrl)) {
-			privateMode = SettingsManager.getInstance().b("private_mode");
+			privateMode = SettingsManager.getInstance().getBoolean("private_mode");
 		}
 	}
 	
@@ -468,7 +468,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 				EventBus.post(new AddSearchEngineEvent(this.url));
 				break;
 			case SAVE_URL:
-				if (SettingsManager.getInstance().b("download_confirm")) {
+				if (SettingsManager.getInstance().getBoolean("download_confirm")) {
 					showDownloadDialog(menuAnchor.getLinkUrl());
 					break;
 				}
@@ -480,7 +480,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 				}
 				break;
 			case SAVE_LINK:
-				if (SettingsManager.getInstance().b("download_confirm")) {
+				if (SettingsManager.getInstance().getBoolean("download_confirm")) {
 					showDownloadDialog(menuAnchor.getImageUrl());
 					break;
 				}
@@ -560,7 +560,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 				n3 = R.string.geolocation_permission_dialog_message;
 				s2 = "geolocation_allow_list";
 				s3 = "geolocation_deny_list";
-				b = instance.b("geolocation");
+				b = instance.getBoolean("geolocation");
 				break;
 				
 			case UserMediaPermission:
@@ -588,10 +588,10 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		// lists. When the setting is off, the callback is cancelled with no dialog.
 		if (b) {
 			// The allow list is checked first, so an origin on both lists is allowed.
-			if (instance.g(s2).contains(s)) {
+			if (instance.getStringSet(s2).contains(s)) {
 				permissionCallback.onAllow();
 			}
-			else if (instance.g(s3).contains(s)) {
+			else if (instance.getStringSet(s3).contains(s)) {
 				permissionCallback.onDeny();
 			}
 			else {
@@ -615,7 +615,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 			final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
 			final ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)layoutParams;
 			int bottomMargin;
-			if (SettingsManager.getInstance().b("fullscreen")) {
+			if (SettingsManager.getInstance().getBoolean("fullscreen")) {
 				bottomMargin = 0;
 			}
 			else {

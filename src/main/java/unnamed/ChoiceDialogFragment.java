@@ -39,7 +39,7 @@ public final class ChoiceDialogFragment extends DialogFragment
     @Override
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.setStyle(1, SettingsManager.getInstance().b("night_mode") ? R.style.NightModeOperaDialog : R.style.OperaDialog);
+        this.setStyle(1, SettingsManager.getInstance().getBoolean("night_mode") ? R.style.NightModeOperaDialog : R.style.OperaDialog);
         // A saved state is read first; the arguments are used only when there is none.
         Bundle arguments = bundle;
         if (bundle == null) {
@@ -56,7 +56,7 @@ public final class ChoiceDialogFragment extends DialogFragment
         this.radioGroup = (RadioGroup)this.contentView.findViewById(R.id.settings_radio_group);
         ((TextView)this.contentView.findViewById(R.id.opera_dialog_title)).setText(this.title);
         // If the stored index is outside the label range, no button starts checked.
-        this.selected = SettingsManager.getInstance().c(this.key);
+        this.selected = SettingsManager.getInstance().getInt(this.key);
         SettingsManager.getInstance();
         final int[] labelIds = SettingsManager.h(this.key);
         for (int i = 0; i < labelIds.length; ++i) {
@@ -85,7 +85,7 @@ public final class ChoiceDialogFragment extends DialogFragment
     @Override
     public final void onPause() {
         super.onPause();
-        SettingsManager.getInstance().a(this.key, this.selected);
+        SettingsManager.getInstance().setInt(this.key, this.selected);
     }
     
     @Override

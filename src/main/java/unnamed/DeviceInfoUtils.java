@@ -605,7 +605,7 @@ public final class DeviceInfoUtils {
     }
 
     public static String getFirstLaunchTime() {
-        return orNone(SettingsManager.getInstance().e("first_launch_time"));
+        return orNone(SettingsManager.getInstance().getString("first_launch_time"));
     }
 
     public static String getWebEngineName() {

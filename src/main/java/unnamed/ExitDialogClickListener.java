@@ -31,14 +31,14 @@ public final class ExitDialogClickListener implements DialogInterface.OnClickLis
             }
             // This is stored whether or not it is checked, so unticking the box on a later exit
             // turns the preference off again.
-            SettingsManager.getInstance().putBoolean("exit_clear_history", clearHistory);
+            SettingsManager.getInstance().setBoolean("exit_clear_history", clearHistory);
             StatsReporter.reportClick(StatsCategory.UI, R.id.exit_clear_browser_records_button,
                     StatsReporter.toValue(clearHistory));
 
              boolean neverNotify = ((CheckBox) dialog.findViewById(R.id.exit_never_notify_button)).isChecked();
             if (neverNotify) {
                 // Only a true value is written, so this path never turns the preference back off.
-                SettingsManager.getInstance().putBoolean("exit_never_notify", neverNotify);
+                SettingsManager.getInstance().setBoolean("exit_never_notify", neverNotify);
             }
             StatsReporter.reportClick(StatsCategory.UI, R.id.exit_never_notify_button,
                     StatsReporter.toValue(neverNotify));

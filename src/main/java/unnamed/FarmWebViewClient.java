@@ -17,7 +17,7 @@ final class FarmWebViewClient extends WebViewClient {
 	
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		if (!page.pageLoaded && SettingsManager.getInstance().b("night_mode")) {
+		if (!page.pageLoaded && SettingsManager.getInstance().getBoolean("night_mode")) {
 			long elapsedNanos = System.nanoTime() - page.startNanos.longValue();
 		}
 		page.pageLoaded = true;

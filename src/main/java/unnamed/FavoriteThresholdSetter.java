@@ -15,6 +15,6 @@ final class FavoriteThresholdSetter implements Runnable
     
     @Override
     public final void run() {
-        SettingsManager.getInstance().a("user_defined_favorite_activation_threshold", threshold);
+        SettingsManager.getInstance().setInt("user_defined_favorite_activation_threshold", threshold);
     }
 }

@@ -22,7 +22,7 @@ public final class FolderConfigDialog extends BaseDialogFragment implements View
     public final void close() {
         super.close();
         // Marks the folder setting as changed on every close, including cancel.
-        SettingsManager.getInstance().putBoolean("savedpage_folder_changed", true);
+        SettingsManager.getInstance().setBoolean("savedpage_folder_changed", true);
     }
 	
 	public final void onClick(View view) {
@@ -36,7 +36,7 @@ public final class FolderConfigDialog extends BaseDialogFragment implements View
 	    	break;
 		}
 		case R.id.savedpage_config_confirm: {
-			SettingsManager.getInstance().putString("savedpage_folder", folderPath);
+			SettingsManager.getInstance().setString("savedpage_folder", folderPath);
 			if (listener != null) {
 				listener.onConfirm();
 			}

@@ -126,7 +126,7 @@ public final class FolderPicker extends DialogFragment implements View.OnClickLi
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean nightMode = SettingsManager.getInstance().b("night_mode");
+        boolean nightMode = SettingsManager.getInstance().getBoolean("night_mode");
         setStyle(DialogFragment.STYLE_NO_TITLE, nightMode ? R.style.NightModeOperaDialog :
                 R.style.OperaDialog);
     }

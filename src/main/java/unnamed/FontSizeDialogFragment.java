@@ -53,14 +53,14 @@ final class FontSizeDialogFragment extends DialogFragment
     @Override
     public final void onCancel(final DialogInterface dialogInterface) {
         if (FontSizeIndex.getFontSizeIndex() != this.seekBar.getProgress()) {
-            SettingsManager.getInstance().a("webview_font_size_index", 50 + this.seekBar.getProgress() * 5);
+            SettingsManager.getInstance().setInt("webview_font_size_index", 50 + this.seekBar.getProgress() * 5);
         }
     }
     
     @Override
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.setStyle(1, SettingsManager.getInstance().b("night_mode") ? R.style.NightModeOperaDialog : R.style.OperaDialog);
+        this.setStyle(1, SettingsManager.getInstance().getBoolean("night_mode") ? R.style.NightModeOperaDialog : R.style.OperaDialog);
     }
     
     @Override

@@ -8,6 +8,6 @@ final class FontSizeIndex
 
     // The stored value is a percentage; the index counts 5% steps above 50%.
     public static int getFontSizeIndex() {
-        return (SettingsManager.getInstance().c("webview_font_size_index") - 50) / 5;
+        return (SettingsManager.getInstance().getInt("webview_font_size_index") - 50) / 5;
     }
 }

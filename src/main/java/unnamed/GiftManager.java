@@ -98,9 +98,9 @@ public final class GiftManager implements GiftPingHost, UserAccountListener {
                 accuCredit = gift2.optInt("accu_credit", 0);
                 UserAccount account = UserAccount.getInstance();
                 if (account.isLoggedIn()) {
-                    SettingsManager.getInstance().putInt("oupeng_user_credit", 0);
+                    SettingsManager.getInstance().setInt("oupeng_user_credit", 0);
                 } else {
-                    SettingsManager.getInstance().putInt("oupeng_user_credit", accuCredit);
+                    SettingsManager.getInstance().setInt("oupeng_user_credit", accuCredit);
                 }
 
                 JSONObject note = gift2.optJSONObject("note");

@@ -32,7 +32,7 @@ enum ImageQuality {
   }
 
   static ImageQuality getCurrent() {
-    ImageQuality2 current = CompressionFragment.settings.getImageMode();
+    ImageQuality2 current = CompressionFragment.settings.getImageQuality();
     for (ImageQuality imageQuality : ImageQuality.values()) {
       if (imageQuality.level == current) {
         return imageQuality;

@@ -86,7 +86,7 @@ final class JsBridge extends JsBridgeBase {
     @JavascriptInterface
     public final boolean lockOrientation() {
         OperaMainActivity operaMainActivity = ActivityProvider.getMainActivity();
-        this.savedOrientation = SettingsManager.getInstance().getDisplaySettings().orientation;
+        this.savedOrientation = SettingsManager.getInstance().getOrientationSetting().rotation;
         int currentRotation = DeviceInfoUtils.getScreenRotationDegrees(operaMainActivity);
         // keeps reverse portrait (9), otherwise locks to portrait (1)
         int targetOrientation = currentRotation != 9 ? 1 : 9;

@@ -963,7 +963,7 @@ public final class MainEventSubscriber {
 
     @Subscribe
     public void onUrlEvent(UrlEvent event) {
-        switch (event.key) {
+        switch (event.url) {
             case "private_mode":
                 final SettingsManager settingsManager = SettingsManager.getInstance();
                 final boolean privateMode = settingsManager.getBoolean("private_mode");
@@ -988,15 +988,15 @@ public final class MainEventSubscriber {
                 break;
             case "user_agent":
                 StatsReporter.report(StatsCategory.UI, R.id.settings_user_agent,
-                        SettingsManager.getInstance().getUserAgent().name());
+                        SettingsManager.getInstance().getUserAgentType().name());
                 break;
             case "image_mode":
-                ImageQuality imageQuality = SettingsManager.getInstance().getImageQuality();
-                if (imageQuality == ImageQuality.LOW) {
+                ImageQuality2 imageQuality = SettingsManager.getInstance().getImageQuality();
+                if (imageQuality == ImageQuality2.LOW) {
                     StatsReporter.report(StatsCategory.UI, R.id.settings_image_quality, "normal");
-                } else if (imageQuality == ImageQuality.MEDIUM) {
+                } else if (imageQuality == ImageQuality2.MEDIUM) {
                     StatsReporter.report(StatsCategory.UI, R.id.settings_image_quality, "clarity");
-                } else if (imageQuality == ImageQuality.HIGH) {
+                } else if (imageQuality == ImageQuality2.HIGH) {
                     StatsReporter.report(StatsCategory.UI, R.id.settings_image_quality, "hd");
                 }
                 break;

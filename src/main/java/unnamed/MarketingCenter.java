@@ -23,8 +23,8 @@ public final class MarketingCenter {
 
             // clear the stored data when coming from an old settings version
             SettingsManager settingsManager = SettingsManager.getInstance();
-            if (settingsManager.isUpgrade(AppContext.getAppContext())) {
-                if (settingsManager.previousVersion < 36) {
+            if (settingsManager.isFirstRunAfterUpgrade(AppContext.getAppContext())) {
+                if (settingsManager.storedVersionCode < 36) {
                     SharedPreferences.Editor editor = instance.preferences.edit();
                     editor.clear();
                     editor.commit();

@@ -68,8 +68,8 @@ public final class MiniMigrationHelper {
      */
     static void finishMigrationIfDone(MiniMigrationHelper helper) {
         if (helper.speedDialsLoader != null && helper.bookmarksLoader != null && !helper.isMigrating()) {
-            SettingsManager.getInstance().a("last_migrated_status", helper.speedDialsLoader.migrationState == 1 && helper.bookmarksLoader.migrationState == 1);
-            SettingsManager.getInstance().a("last_migrated_time", System.currentTimeMillis());
+            SettingsManager.getInstance().setBoolean("last_migrated_status", helper.speedDialsLoader.migrationState == 1 && helper.bookmarksLoader.migrationState == 1);
+            SettingsManager.getInstance().setLong("last_migrated_time", System.currentTimeMillis());
             helper.speedDialsLoader = null;
             helper.bookmarksLoader = null;
         }

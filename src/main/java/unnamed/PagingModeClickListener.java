@@ -29,15 +29,15 @@ final class PagingModeClickListener implements DialogInterface.OnClickListener {
             boolean clickPaging = ((CheckBox) this.__sAllowDialog.findViewById(R.id.paging_mode_clicking_area)).isChecked();
             boolean volumePaging = ((CheckBox) this.__sAllowDialog.findViewById(R.id.paging_mode_volume_key)).isChecked();
             
-            SettingsManager.getInstance().putBoolean(
+            SettingsManager.getInstance().setBoolean(
                 "button_paging_up_down",
                 buttonPaging
             );
-            SettingsManager.getInstance().putBoolean(
+            SettingsManager.getInstance().setBoolean(
                 "click_paging_up_down",
                 clickPaging
             );
-            SettingsManager.getInstance().putBoolean(
+            SettingsManager.getInstance().setBoolean(
                 "volume_paging_up_down",
                 volumePaging
             );

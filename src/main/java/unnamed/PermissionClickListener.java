@@ -33,7 +33,7 @@ final class PermissionClickListener implements DialogInterface.OnClickListener {
             }
             Set<String> origins = SettingsManager.getInstance().getStringSet(key);
             origins.add(this.factory.origin);
-            SettingsManager.getInstance().putStringSet(key, origins);
+            SettingsManager.getInstance().setStringSet(key, origins);
         }
         dialogInterface.dismiss();
     }

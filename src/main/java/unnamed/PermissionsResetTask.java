@@ -91,7 +91,7 @@ public final class PermissionsResetTask extends AsyncTask
     {
         Boolean boolean1 = (Boolean)obj;
         // The result goes to the settings under the key permissions_restricted.
-        SettingsManager.getInstance().a("permissions_restricted", boolean1.booleanValue());
+        SettingsManager.getInstance().setBoolean("permissions_restricted", boolean1.booleanValue());
     }
 
 

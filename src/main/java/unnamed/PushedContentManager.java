@@ -177,8 +177,8 @@ public final class PushedContentManager {
     private boolean shouldReset(PushedContentType type) {
         boolean reset = false;
         SettingsManager manager = SettingsManager.getInstance();
-        if (manager.isChannelChanged(this.context)) {
-            int lastChannel = manager.lastChannel;
+        if (manager.isFirstRunAfterUpgrade(this.context)) {
+            int lastChannel = manager.storedVersionCode;
             reset = lastChannel >= 29 && lastChannel <= 32;
         }
         if (reset || this.preferences.getInt(type + "_handler_version", 1) < type.version || (TextUtils.isEmpty(getStoredConnectionType(type)) && !getConfigFile(type).isFile())) {

@@ -9,6 +9,6 @@ public final class SavedFolderPersister implements FolderSelectionListener {
 	
 	public final void onSelected(String path) {
 		SettingsManager settings = SettingsManager.getInstance();
-    	settings.putString("savedpage_folder", path);
+    	settings.setString("savedpage_folder", path);
 	}
 }

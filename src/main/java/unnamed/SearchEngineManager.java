@@ -60,7 +60,7 @@ public final class SearchEngineManager implements ContentValidator {
 
 	private SearchEngineManager(Context appContext) {
 		// engines pushed to older versions are dropped after an upgrade
-		if (SettingsManager.getInstance().isFirstRunAfterUpgrade(appContext) && SettingsManager.getInstance().lastVersionCode < 46) {
+		if (SettingsManager.getInstance().isFirstRunAfterUpgrade(appContext) && SettingsManager.getInstance().storedVersionCode < 46) {
 			PushedContentManager contentManager = PushedContentManager.instance;
 			contentManager.getFile(ContentType.SEARCH_ENGINES).delete();
 			contentManager.resetContent(ContentType.SEARCH_ENGINES);

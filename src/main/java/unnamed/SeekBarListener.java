@@ -24,6 +24,6 @@ final class SeekBarListener extends SeekBarChangeAdapter {
     ImageQuality quality = ImageQuality.fromProgress(seekBar.getProgress());
     // Snaps the thumb to the chosen level's fixed position, such as 50 for MEDIUM.
     seekBar.setProgress(quality.progressValue);
-    CompressionFragment.settings.setImageMode(quality.level);
+    CompressionFragment.settings.setImageQuality(quality.level);
   }
 }

@@ -15,6 +15,6 @@ final class ServerStartPageSetter implements Runnable
     
     @Override
     public final void run() {
-        SettingsManager.getInstance().a("server_start_page_id", startPageId);
+        SettingsManager.getInstance().setInt("server_start_page_id", startPageId);
     }
 }

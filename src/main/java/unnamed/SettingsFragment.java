@@ -76,7 +76,7 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
     private void bindStatusButton(final int id, final View view) {
         final StatusButton statusButton = (StatusButton)view.findViewById(id);
         final String key = statusButton.getTag().toString();
-        final int selectedIndex = SettingsManager.getInstance().c(key);
+        final int selectedIndex = SettingsManager.getInstance().getInt(key);
         SettingsManager.getInstance();
         final int[] labelIds = SettingsManager.h(key);
         statusButton.a(statusButton.getResources().getString(labelIds[selectedIndex]));
@@ -93,8 +93,8 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
         int visibility;
         if (MiniMigrationHelper.getInstance().isMiniDataAvailable(this.getActivity())) {
             final boolean migrating = MiniMigrationHelper.getInstance().isMigrating();
-            final long lastMigratedTime = SettingsManager.getInstance().d("last_migrated_time");
-            final boolean lastMigrationSucceeded = SettingsManager.getInstance().b("last_migrated_status");
+            final long lastMigratedTime = SettingsManager.getInstance().getLong("last_migrated_time");
+            final boolean lastMigrationSucceeded = SettingsManager.getInstance().getBoolean("last_migrated_status");
             String string;
             if (migrating) {
                 string = this.getResources().getString(R.string.settings_mini_migration_status_loading);
@@ -137,9 +137,9 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
     private void bindAdvancedSection(final View view) {
         this.bindToggle(R.id.settings_ad_filter, view);
         this.bindToggle(R.id.settings_gesture_navigation, view);
-        ((ToggleButton)view.findViewById(R.id.settings_ad_filter)).a(this.getResources().getString(R.string.ad_filter_count, new Object[] { SettingsManager.getInstance().c("ad_filter_count") }));
+        ((ToggleButton)view.findViewById(R.id.settings_ad_filter)).a(this.getResources().getString(R.string.ad_filter_count, new Object[] { SettingsManager.getInstance().getInt("ad_filter_count") }));
         final StatusButton statusButton = (StatusButton)view.findViewById(R.id.settings_savedpages_settings);
-        statusButton.a(SettingsManager.getInstance().e("savedpage_folder"));
+        statusButton.a(SettingsManager.getInstance().getString("savedpage_folder"));
         statusButton.setOnClickListener(this);
         this.bindToggle(R.id.settings_preload, view);
         this.bindToggle(R.id.settings_text_wrap, view);
@@ -168,10 +168,10 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
         if (checked4) {
             EventBus.post(new ClearCookiesEvent());
             // Clearing cookies also resets four further groups of stored settings.
-            SettingsManager.getInstance().e();
-            SettingsManager.getInstance().f();
-            SettingsManager.getInstance().g();
-            SettingsManager.getInstance().h();
+            SettingsManager.getInstance().clearCookieData();
+            SettingsManager.getInstance().clearSiteSettings();
+            SettingsManager.getInstance().clearSitePermissions();
+            SettingsManager.getInstance().clearStoredSiteData();
         }
         if (checked5) {
             HistoryCache.clear();
@@ -312,9 +312,9 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
         else if (id == R.id.settings_paging_mode_settings) {
             final Context context = view.getContext();
             final BrowserAlertDialog browserAlertDialog = new BrowserAlertDialog(context);
-            final boolean buttonPaging = SettingsManager.getInstance().b("button_paging_up_down");
-            final boolean clickPaging = SettingsManager.getInstance().b("click_paging_up_down");
-            final boolean volumePaging = SettingsManager.getInstance().b("volume_paging_up_down");
+            final boolean buttonPaging = SettingsManager.getInstance().getBoolean("button_paging_up_down");
+            final boolean clickPaging = SettingsManager.getInstance().getBoolean("click_paging_up_down");
+            final boolean volumePaging = SettingsManager.getInstance().getBoolean("volume_paging_up_down");
             final PagingModeClickListener pagingModeClickListener = new PagingModeClickListener(this, browserAlertDialog);
             final LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService("layout_inflater");
             browserAlertDialog.setTitle(R.string.settings_paging_mode_title);
@@ -333,7 +333,7 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
             EventBus.post(new OpenSettingsAction());
         }
         else if (id == R.id.settings_savedpages_settings) {
-            final FolderBrowserDialog instance = FolderBrowserDialog.newInstance(SettingsManager.getInstance().e("savedpage_folder"));
+            final FolderBrowserDialog instance = FolderBrowserDialog.newInstance(SettingsManager.getInstance().getString("savedpage_folder"));
             instance.listener = new SavedFolderPersister();
             EventBus.post(new ProgressDialogRequest(instance));
         }

@@ -21,11 +21,11 @@ public class SettingsToggleFragment extends BaseFragment
      * The tag must be non-null, or toString throws; the key is the tag's string form.
      */
     protected static void saveToggleState(final CheckBox checkBox) {
-        SettingsManager.getInstance().a(checkBox.getTag().toString(), checkBox.isChecked());
+        SettingsManager.getInstance().setBoolean(checkBox.getTag().toString(), checkBox.isChecked());
     }
 
     public static boolean readToggleState(final View view) {
-        return SettingsManager.getInstance().b(view.getTag().toString());
+        return SettingsManager.getInstance().getBoolean(view.getTag().toString());
     }
 
     /**

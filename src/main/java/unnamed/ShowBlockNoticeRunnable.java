@@ -50,7 +50,7 @@ final class ShowBlockNoticeRunnable implements Runnable {
             int highLight = oma.getResources().getColor(
                     R.color.ad_tip_highlight);
 
-            boolean nightModeEnabled = SettingsManager.getInstance().b(
+            boolean nightModeEnabled = SettingsManager.getInstance().getBoolean(
                     "night_mode");
             if (nightModeEnabled) {
                 highLight = oma.getResources()

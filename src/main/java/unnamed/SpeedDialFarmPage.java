@@ -199,7 +199,7 @@ public final class SpeedDialFarmPage implements PageLifecycle, UriResolver, Text
             this.webView.addJavascriptInterface(new BackgroundRequestInterface(this, (byte) 0), "OupengBrowser");
             this.webView.setWebViewClient(new FarmWebViewClient(this));
             this.webView.setWebChromeClient(new FarmWebChromeClient(this));
-            boolean b = SettingsManager.getInstance().b("night_mode");
+            boolean b = SettingsManager.getInstance().getBoolean("night_mode");
             applyNightMode(b);
             if (isFlagged(this.homeUrl)) {
                 this.webView.post(new ReloadRunnable2(this));
@@ -260,7 +260,7 @@ public final class SpeedDialFarmPage implements PageLifecycle, UriResolver, Text
 
     final void applyFullscreenPadding() {
         int dimensionPixelSize;
-        boolean b = SettingsManager.getInstance().b("fullscreen");
+        boolean b = SettingsManager.getInstance().getBoolean("fullscreen");
         View findViewById = this.container.findViewById(R.id.sdf_container);
         int paddingLeft = findViewById.getPaddingLeft();
         if (b) {
@@ -272,7 +272,7 @@ public final class SpeedDialFarmPage implements PageLifecycle, UriResolver, Text
     }
 
     final void applyNightModeScript() {
-        boolean b = SettingsManager.getInstance().b("night_mode");
+        boolean b = SettingsManager.getInstance().getBoolean("night_mode");
         onResult(new StringBuilder("if ('__opera_nightmode' in window)").append(b ? "{__opera_nightmode.open(false);}else {window.__opera_TurnNightOn = true;}" : "{__opera_nightmode.close();}").toString());
         applyNightMode(b);
     }

@@ -29,7 +29,7 @@ final class SplashPathUpdater implements Runnable {
             this.path
         );
         
-        SettingsManager.getInstance().putString(
+        SettingsManager.getInstance().setString(
             "pushed_splash_path",
             realPath
         );

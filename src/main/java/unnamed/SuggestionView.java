@@ -174,7 +174,7 @@ public abstract class SuggestionView extends SuggestionView2 implements View.OnC
         final SpannableString sp = new SpannableString(newDisplayText);
         final StyleSpan sb = new StyleSpan(Typeface.BOLD);
         int highlightColor = R.color.oupeng_suggestion_highlight_color;
-        if (SettingsManager.getInstance().b("night_mode")) {
+        if (SettingsManager.getInstance().getBoolean("night_mode")) {
             highlightColor = R.color.oupeng_suggestion_highlight_color_night_mode;
         }
         sp.setSpan(new ForegroundColorSpan(this.getResources().getColor(highlightColor)), matchStart, query.length() + matchStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -18,6 +18,6 @@ final class ToggleButtonListener implements BooleanChangeListener
     
     @Override
     public final void onChanged(final boolean checked) {
-        SettingsManager.getInstance().a(this.toggle.getTag().toString(), checked);
+        SettingsManager.getInstance().setBoolean(this.toggle.getTag().toString(), checked);
     }
 }

@@ -21,9 +21,9 @@ final class TurboEventListener2 {
 
     @Subscribe
     public final void onSettingChanged(UrlEvent event) {
-        if ("image_mode".equals(event.a) || "load_images".equals(event.a)) {
+        if ("image_mode".equals(event.url) || "load_images".equals(event.url)) {
             TurboServiceConnection.refreshImageMode(this.turbo);
-        } else if ("ad_filter_webpage_ads_and_block_popups".equals(event.a)) {
+        } else if ("ad_filter_webpage_ads_and_block_popups".equals(event.url)) {
             TurboServiceConnection.refreshAdFilter(this.turbo);
         }
     }
@@ -43,8 +43,8 @@ final class TurboEventListener2 {
         } else if (event.state == LifecycleState.RESUME) {
             if (this.turbo.pausedAt > 0) {
                 int duration = (int) (now - this.turbo.pausedAt);
-                if (this.turbo.screenOff && duration >= SettingsManager.getInstance().c("turbo_connection_expired_on_screen_off")
-                 || !this.turbo.screenOff && duration >= SettingsManager.getInstance().c("turbo_connection_expired_in_background")) {
+                if (this.turbo.screenOff && duration >= SettingsManager.getInstance().getInt("turbo_connection_expired_on_screen_off")
+                 || !this.turbo.screenOff && duration >= SettingsManager.getInstance().getInt("turbo_connection_expired_in_background")) {
                     this.turbo.handler.post(new ResetStateTask(this));
                 }
             }

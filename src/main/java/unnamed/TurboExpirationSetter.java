@@ -18,7 +18,7 @@ final class TurboExpirationSetter implements Runnable
     
     @Override
     public final void run() {
-        SettingsManager.getInstance().a("turbo_connection_expired_in_background", expiredInBackground);
-        SettingsManager.getInstance().a("turbo_connection_expired_on_screen_off", expiredOnScreenOff);
+        SettingsManager.getInstance().setInt("turbo_connection_expired_in_background", expiredInBackground);
+        SettingsManager.getInstance().setInt("turbo_connection_expired_on_screen_off", expiredOnScreenOff);
     }
 }

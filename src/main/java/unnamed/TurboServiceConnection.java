@@ -87,7 +87,7 @@ public final class TurboServiceConnection {
 	static void sendImagesCommand(final TurboServiceConnection owner) {
 		final StringBuilder builder = new StringBuilder("IMAGES ");
 		final SettingsManager settings = SettingsManager.getInstance();
-		owner.sendCommand(builder.append(!settings.isLoadImagesOn() ? ImageMode.NO_IMAGES.commandValue : settings.getImageMode().commandValue).toString());
+		owner.sendCommand(builder.append(!settings.isLoadImagesOn() ? ImageQuality2.NO_IMAGES.level : settings.getImageQuality().level).toString());
 	}
 
 	static void sendFeaturesCommand(final TurboServiceConnection owner) {

@@ -104,7 +104,7 @@ public final class UserJsManager extends UserJsInjector implements ContentValida
     public final UserJsInjector start(Context context) {
         // Read here, before the background load runs, so onStart sees the setting as it stood at
         // start.
-        this.reloadOnStart = SettingsManager.getInstance().shouldReloadContent(context);
+        this.reloadOnStart = SettingsManager.getInstance().isFirstRunAfterUpgrade(context);
         return super.start(context);
     }
 

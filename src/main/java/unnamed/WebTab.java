@@ -604,7 +604,7 @@ public final class WebTab implements PluginStateListener {
             tabGroup.loadPending = false;
             tabGroup.forwardNavigated = false;
             AdFilterManager filterManager = AdFilterManager.getInstance();
-            SettingsManager.getInstance().putInt("ad_filter_count", filterManager.blockCount);
+            SettingsManager.getInstance().setInt("ad_filter_count", filterManager.blockCount);
         }
         if (isPendingTab()) {
             if (!foreground) {

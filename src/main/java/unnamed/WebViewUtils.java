@@ -68,7 +68,7 @@ public final class WebViewUtils {
             }
         }
         TaskRunner.getInstance().schedule(new WebViewInitTask(TaskId.WebViewAdjustRenderPriority, context));
-        nightMode = SettingsManager.getInstance().b("night_mode");
+        nightMode = SettingsManager.getInstance().getBoolean("night_mode");
     }
 
     public static void disableLightTouch(WebSettings webSettings) {

@@ -960,7 +960,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
             this.deactivateWebView();
             if (requestedOrientation == -1) {
                 SettingsManager.getInstance();
-                activity.setRequestedOrientation(SettingsManager.getOrientationSetting().orientation);
+                activity.setRequestedOrientation(SettingsManager.getOrientationSetting().rotation);
             } else {
                 activity.setRequestedOrientation(requestedOrientation);
             }
@@ -1140,7 +1140,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
         this.reloadPending = true;
         this.requestedOrientation = -1;
         SettingsManager.getInstance();
-        this.activity.setRequestedOrientation(SettingsManager.getOrientationSetting().orientation);
+        this.activity.setRequestedOrientation(SettingsManager.getOrientationSetting().rotation);
         this.webView.getSettings().setCacheMode(-1);
         this.webView.getSettings().setUseWideViewPort(true);
         this.webView.reload();

@@ -327,10 +327,10 @@ public class OperaApplication extends Application {
         // When a reset is due and images are off, the old NO_IMAGES quality becomes load_images =
         // 0 plus MEDIUM quality. Users keep seeing no images, but the quality setting leaves
         // NO_IMAGES.
-        if (instance.needsImageModeReset(this) && !instance.getBoolean("load_images")) {
+        if (instance.isFirstRunAfterUpgrade(this) && !instance.getBoolean("load_images")) {
             ImageQuality2 q = instance.getImageQuality();
             if (q == ImageQuality2.NO_IMAGES) {
-                instance.putInt("load_images", 0);
+                instance.setInt("load_images", 0);
                 instance.setImageQuality(ImageQuality2.MEDIUM);
             }
         }

@@ -438,7 +438,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
             r.data = tab;
             r.title = tab.getUrl();
             // In private mode no tab is listed, so nothing is written.
-            if (!TextUtils.isEmpty(r.title) && !SettingsManager.getInstance().b("private_mode")) {
+            if (!TextUtils.isEmpty(r.title) && !SettingsManager.getInstance().getBoolean("private_mode")) {
                 r.url = this.tabManager.resolveUrl(r.title);
                 r.matched = this.pendingTabs.contains(tab);
                 searchResults.add(r);

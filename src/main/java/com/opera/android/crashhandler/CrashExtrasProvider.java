@@ -135,7 +135,7 @@ public class CrashExtrasProvider extends ContentProvider {
 				maskedIntByte2,
 				maskedIntByte1,
 				maskedIntByte0);
-		SettingsManager.getInstance().putString("installation_id", installationId);
+		SettingsManager.getInstance().setString("installation_id", installationId);
 		return installationId;
 	}
 
@@ -696,7 +696,7 @@ public class CrashExtrasProvider extends ContentProvider {
 		// Only the main process copies the previous version code from settings; others read it
 		// later through the provider.
 		if (sIsMainProcess) {
-			setPreviousVersionCode(SettingsManager.getInstance().previousVersionCode);
+			setPreviousVersionCode(SettingsManager.getInstance().storedVersionCode);
 		}
 	}
 

@@ -71,7 +71,7 @@ public class DownloadsFragmentContent$DownloadingSectionView extends DownloadSec
     }
 
     private void updateStorageInfo() {
-        String internalFile = SettingsManager.getInstance().e("downloads_location");
+        String internalFile = SettingsManager.getInstance().getString("downloads_location");
         // Nothing is updated when no StatFs can be made for the configured location, so the
         // previous text stays.
         StatFs statFs = CommonUtils.createStatFs(internalFile);

@@ -39,7 +39,7 @@ public final class NewDownloadTip {
     public static void initContainer() {
         if (container == null &&
                 SettingsManager.getInstance()
-                        .b("download_tip")) {
+                        .getBoolean("download_tip")) {
             container = (NewDownloadTip$Container) AppContext.getMainActivity().findViewById(R.id
                     .download_tip_container);
             EventBus.subscribe(downloadListener, EventThread.Main);
@@ -152,7 +152,7 @@ public final class NewDownloadTip {
                 }
             }
             SettingsManager settings = SettingsManager.getInstance();
-            boolean nightMode = settings.b("night_mode");
+            boolean nightMode = settings.getBoolean("night_mode");
 
             int colorResId = R.color.download_panel_normal_bg_color;
             boolean active;

@@ -41,7 +41,7 @@ public class OpPluginHost {
             return new Object[]{ SettingsManager.getInstance().getBoolean("fullscreen") };
         } else if (key.equals("userAgent")) {
             // Returns the enum constant name, not a user agent string.
-            return new Object[]{ SettingsManager.getInstance().getUserAgent().name() };
+            return new Object[]{ SettingsManager.getInstance().getUserAgentType().name() };
         }
         return null;
     }

@@ -364,23 +364,23 @@ public class DownloadService extends Service implements TaskDatabase {
             if (!isActive(oldStatus) && isActive(newStatus)) {
                 activeCount++;
                 if (activeCount == 1) {
-                    SettingsManager.getInstance().putBoolean("download_all_done", false);
+                    SettingsManager.getInstance().setBoolean("download_all_done", false);
                 }
             } else if (isActive(oldStatus) && !isActive(newStatus)) {
                 activeCount = activeCount > 1 ? activeCount - 1 : 0;
                 if (activeCount == 0) {
-                    SettingsManager.getInstance().putBoolean("download_all_done", true);
+                    SettingsManager.getInstance().setBoolean("download_all_done", true);
                 }
             }
             if (oldStatus != DownloadStatus.IN_PROGRESS && newStatus == DownloadStatus.IN_PROGRESS) {
                 inProgressCount++;
                 if (inProgressCount == 1) {
-                    SettingsManager.getInstance().putBoolean("has_downloading_task", true);
+                    SettingsManager.getInstance().setBoolean("has_downloading_task", true);
                 }
             } else if (oldStatus == DownloadStatus.IN_PROGRESS && newStatus != DownloadStatus.IN_PROGRESS) {
                 inProgressCount = inProgressCount > 1 ? inProgressCount - 1 : 0;
                 if (inProgressCount == 0) {
-                    SettingsManager.getInstance().putBoolean("has_downloading_task", false);
+                    SettingsManager.getInstance().setBoolean("has_downloading_task", false);
                 }
             }
             DownloadNotifications.updateStatus(task);
@@ -555,8 +555,8 @@ public class DownloadService extends Service implements TaskDatabase {
             }
             hasDownload = isActive(snapshot.start()) || hasDownload;
         }
-        SettingsManager.getInstance().putBoolean("download_all_done", hasDownload ? false : true);
-        SettingsManager.getInstance().putBoolean("has_downloading_task", hasInProgress);
+        SettingsManager.getInstance().setBoolean("download_all_done", hasDownload ? false : true);
+        SettingsManager.getInstance().setBoolean("has_downloading_task", hasInProgress);
         unregisterReceiver(this.receiver);
         // false takes the synchronous commit path, so the events are written before the process is
         // killed.

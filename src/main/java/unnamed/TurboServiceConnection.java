@@ -67,7 +67,7 @@ public final class TurboServiceConnection {
 		this.statusUpdater = new TurboStatusUpdateTask(this);
 		this.connection = new TurboServiceConnection2(this);
 		this.statusPoster = new TurboStatusPostTask(this);
-		EventBus.register(new TurboEventListener2(this), ThreadMode.Main);
+		EventBus.register(new TurboEventListener2(this), EventThread.Main);
 		// The client id persists across restarts, while the password is new for every instance.
 		this.clientId = getOrCreateClientId();
 		this.user = "proxyuser";
@@ -87,7 +87,7 @@ public final class TurboServiceConnection {
 	static void sendImagesCommand(final TurboServiceConnection owner) {
 		final StringBuilder builder = new StringBuilder("IMAGES ");
 		final SettingsManager settings = SettingsManager.getInstance();
-		owner.sendCommand(builder.append(!settings.isLoadImagesOn() ? ImageMode.NO_IMAGES.commandValue : settings.getImageMode().commandValue).toString());
+		owner.sendCommand(builder.append(!settings.isLoadImagesOn() ? ImageQuality2.NO_IMAGES.level : settings.getImageQuality().level).toString());
 	}
 
 	static void sendFeaturesCommand(final TurboServiceConnection owner) {

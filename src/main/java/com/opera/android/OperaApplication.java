@@ -54,7 +54,7 @@ public class OperaApplication extends Application {
      * initialized it earlier, so an existing configuration is never overwritten.
      */
     public OperaApplication() {
-        if (!ConfigManager.isInitialized()) {
+        if (!ConfigManager.hasInstance()) {
             ConfigManager.initFromFile("/data/local/tmp/content-shell-command-line");
         }
         // With this switch the process blocks here until a Java debugger attaches, so the debugger
@@ -255,7 +255,7 @@ public class OperaApplication extends Application {
         instance.defaults.putInt("displayed_stable_product_dialog", 0);
         instance.defaults.putInt("welcome_dialog_dismissed", 0);
         instance.defaults.putInt("downloads_disposition", RunningState.BACKGROUND.ordinal());
-        File defaultDir = ApkValidator.getDownloadsDirectory();
+        File defaultDir = ApkValidator.getDownloadDirectory();
         // When no downloads directory is available, the root path is used so the setting is never
         // null.
         instance.defaults.putString("downloads_location", defaultDir != null ? defaultDir.getAbsolutePath() : "/");
@@ -327,10 +327,10 @@ public class OperaApplication extends Application {
         // When a reset is due and images are off, the old NO_IMAGES quality becomes load_images =
         // 0 plus MEDIUM quality. Users keep seeing no images, but the quality setting leaves
         // NO_IMAGES.
-        if (instance.needsImageModeReset(this) && !instance.getBoolean("load_images")) {
+        if (instance.isFirstRunAfterUpgrade(this) && !instance.getBoolean("load_images")) {
             ImageQuality2 q = instance.getImageQuality();
             if (q == ImageQuality2.NO_IMAGES) {
-                instance.putInt("load_images", 0);
+                instance.setInt("load_images", 0);
                 instance.setImageQuality(ImageQuality2.MEDIUM);
             }
         }

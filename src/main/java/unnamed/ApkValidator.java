@@ -158,7 +158,7 @@ public final class ApkValidator {
 			return;
 		}
 		if (toast == null) {
-			toast = ThemedToast.makeToast(AppContext.getMainActivity(),
+			toast = ThemedToast.makeText(AppContext.getMainActivity(),
 					resourceId, Toast.LENGTH_LONG);
 		} else {
 			toast.setText(resourceId);

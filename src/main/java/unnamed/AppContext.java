@@ -194,11 +194,11 @@ public final class AppContext {
         // reading the files again.
         maxCpuFreq = 0;
         String line = FileUtils
-                .readFile(new File("/sys/devices/system/cpu/cpu0/cpufreq/scaling_max_freq"),
+                .readFileToString(new File("/sys/devices/system/cpu/cpu0/cpufreq/scaling_max_freq"),
                         Charset.defaultCharset());
         if (TextUtils.isEmpty(line)) {
             // fall back to the hardware maximum frequency
-            line = FileUtils.readFile(new File("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"),
+            line = FileUtils.readFileToString(new File("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"),
                     Charset.defaultCharset());
         }
         try {

@@ -1373,7 +1373,7 @@ public class CommonUtils {
         int margin = 0;
         if (AppContext.getMainActivity().isPortrait()) {
             margin = AppContext.
-                    getContext().
+                    getAppContext().
                     getResources().
                     getDimensionPixelSize(R.dimen.bottom_navigation_bar_height_portrait);
         }

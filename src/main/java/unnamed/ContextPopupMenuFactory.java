@@ -50,7 +50,7 @@ public final class ContextPopupMenuFactory extends ContextMenuController {
             addItem(R.string.ctx_menu_open_image, MenuAction.OPEN_IMAGE, canOpenNewTab);
             addItem(R.string.ctx_menu_share_image, MenuAction.SHARE_IMAGE);
             // The save-image item appears only when the feature check passes.
-            if (AppContext.isFeatureEnabled()) {
+            if (AppContext.isStorageAvailable()) {
                 addItem(R.string.ctx_menu_save_image, MenuAction.SAVE_URL);
             }
         } else if (type.hasText()) {

@@ -366,7 +366,7 @@ public final class DeviceInfoUtils {
         boolean copied = true;
 
         try {
-            AppUtils.copyFile(source, target, false, false);
+            AppUtils.extractZip(source, target, false, false);
         } catch (IOException e) {
             copied = false;
         }

@@ -197,7 +197,7 @@ public final class DownloadManager2 {
 		BaseItem item = null;
 		if (!stopCreation) {
 			if (TextUtils.isEmpty(filename)) {
-				filename = ApkValidator.guessFileName(contentDisposition, url, mimeType);
+				filename = ApkValidator.resolveFileName(contentDisposition, url, mimeType);
 			}
 			DownloadInfo info = new DownloadInfo(url, referrer, filename, selectedByUser, userAgent, size);
 			if (!TextUtils.isEmpty(path)) {
@@ -213,8 +213,8 @@ public final class DownloadManager2 {
 			}
 			DownloadTaskItem download = DownloadManager2.createItem(info, info.path, info.status, info.progress,
 					info.totalSize, info.startTime, info.endTime, info.threadSizes);
-			final String downloadFileName = ApkValidator.guessFileName(null, download.request.url, download.getMimeType());
-			final boolean shouldShowDialog = ApkValidator.shouldWarnWithoutWifi(downloadFileName);
+			final String downloadFileName = ApkValidator.resolveFileName(null, download.request.url, download.getMimeType());
+			final boolean shouldShowDialog = ApkValidator.shouldSkipDownload(downloadFileName);
 			boolean alertShown = false;
 			if (shouldShowDialog) {
 				if (SettingsManager.getInstance().getBoolean("download_not_wifi_alert")) {
@@ -247,9 +247,9 @@ public final class DownloadManager2 {
         if (!AppContext.isStorageAvailable()) {
             EventBus.post(new ShowDialogEvent(new DownloadUnavailableDialogFactory()));
         } else if (SettingsManager.getInstance().getBoolean("download_confirm")) {
-            new DownloadConfirmDialog(AppContext.getMainActivity(), ApkValidator.guessFileName(contentDisposition, url, mimeType),
+            new DownloadConfirmDialog(AppContext.getMainActivity(), ApkValidator.resolveFileName(contentDisposition, url, mimeType),
                     totalSize, new DownloadStartCallback(this, contentDisposition, referrer, url, userAgent, mimeType, totalSize)).show();
-        } else if (ApkValidator.hasEnoughSpace(totalSize)) {
+        } else if (ApkValidator.hasEnoughFreeSpace(totalSize)) {
 			createDownload(null, null, false, referrer, url, userAgent, contentDisposition, mimeType, totalSize, false);
         }
 	}

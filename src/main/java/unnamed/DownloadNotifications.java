@@ -220,7 +220,7 @@ public final class DownloadNotifications {
         if (status == DownloadStatus.COMPLETED) {
           File file = downloadTask.file;
           
-          if (ApkValidator.isApk(file)) {
+          if (ApkValidator.isApkFile(file)) {
             i = R.string.apk_download_finished;
             
             Drawable localDrawable = AppUtils.getArchiveIcon(localContext, file.getPath());
@@ -335,7 +335,7 @@ public final class DownloadNotifications {
     // opens.
     if ((paramDownloadTask != null) && (paramDownloadTask.start() == DownloadStatus.COMPLETED)) {
       Uri localUri = Uri.fromFile(paramDownloadTask.file);
-      String str = MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils.getExtension(paramDownloadTask.file));
+      String str = MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils.getFileExtension(paramDownloadTask.file));
       
       localObject = new Intent("android.intent.action.VIEW");
       ((Intent)localObject).setDataAndType(localUri, str);

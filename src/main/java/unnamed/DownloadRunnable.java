@@ -61,7 +61,7 @@ final class DownloadRunnable implements Runnable {
                                 mimeType);
 
                         this.task.owner2.file = new File(fileName);
-                        this.task.owner2.file = ApkValidator.resolveFile(
+                        this.task.owner2.file = ApkValidator.uniqueFile(
                                 this.task.owner2.file.getParent(),
                                 this.task.owner2.file.getName());
 
@@ -88,10 +88,10 @@ final class DownloadRunnable implements Runnable {
                         String parentDir = this.task.owner2.info.path
                                 .substring(0,
                                         lastFileSeparator);
-                        String fileName = ApkValidator.buildFileName(
+                        String fileName = ApkValidator.resolveFileName(
                                 contentDisposition, effectiveUrl,
                                 mimeType);
-                        this.task.owner2.file = ApkValidator.resolveFile(
+                        this.task.owner2.file = ApkValidator.uniqueFile(
                                 parentDir,
                                 fileName);
                     }

@@ -93,7 +93,7 @@ public final class DownloadTask extends Thread {
 			try {
 				// Takes the total after the last '/', e.g. "bytes 100-199/5000" gives 5000; a
 				// malformed or "*" total yields 0.
-				totalLength = NumberUtils.parseLongOrDefault(
+				totalLength = AppUtils.parseLongOrDefault(
 						contentRange
 								.substring(contentRange.lastIndexOf('/') + 1),
 						0L);

@@ -471,7 +471,7 @@ final class DownloadThread extends Thread {
                         throw new DownloadException(DownloadError.UNHANDLED_ERROR, "Generate URL failed");
                     }
                     // Get proxy for connection
-                    Proxy currentProxy = ApkValidator.resolveProxy(AppContext.getAppContext(), targetUrl);
+                    Proxy currentProxy = ApkValidator.getProxy(AppContext.getAppContext(), targetUrl);
                     try {
                         HttpURLConnection httpURLConnection;
 
@@ -561,11 +561,11 @@ final class DownloadThread extends Thread {
                         }
                         switch (responseCode) {
                             case 200:
-                                if (ApkValidator.isWapProxyRequired(AppContext.getAppContext())) {
+                                if (ApkValidator.isCmwapConnection(AppContext.getAppContext())) {
                                     String mimeType = connection.getContentType();
                                     if (mimeType != null &&
                                             "application/vnd.wap.wmlc".equalsIgnoreCase(
-                                                    ApkValidator.getMimeType(mimeType))) {
+                                                    ApkValidator.stripUrlParams(mimeType))) {
                                         throw new DownloadException(DownloadError.DOWNLOAD_RESTART
                                                 , "CMCC pushs vnd.wap.wmlc");
                                     }

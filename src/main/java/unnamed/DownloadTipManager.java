@@ -56,7 +56,7 @@ public final class DownloadTipManager {
     }
 
     public static void reportDownloadStarted(String url) {
-        StatsReporter.logEvent(StatsCategory.UI, true, PageType.DOWNLOAD_STARTED.id, ApkValidator.toStatsParam(url));
+        StatsReporter.logEvent(StatsCategory.UI, true, PageType.DOWNLOAD_STARTED.id, ApkValidator.getPortalSubdomain(url));
     }
 
     /**

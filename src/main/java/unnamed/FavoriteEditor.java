@@ -107,7 +107,7 @@ public final class FavoriteEditor extends BackStackFragment implements View.OnCl
                             Intent shortcutIntent =
                                     new Intent(Intent.ACTION_MAIN, Uri.parse(url), act, OperaStartActivity.class);
                             IntentRouter.putIntentType(shortcutIntent, IntentType.BOOKMARK_HOMESCREEN_SHORTCUT);
-                            AppUtils.addShortcutAsync(act, title,
+                            AppUtils.addShortcut(act, title,
                                     Intent.ShortcutIconResource.fromContext(act, R.drawable.bookmark_icon),
                                     shortcutIntent);
                             // A confirmation toast is shown only on MIUI and LGE devices.

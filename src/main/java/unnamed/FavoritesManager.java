@@ -428,7 +428,7 @@ public final class FavoritesManager implements PushedContentHandler
         parsing = true;
         boolean success;
         String updateVersion = readVersion(context);
-        if (!versionFile.exists() || !updateVersion.equals(FileUtils.readString(versionFile, Charset.defaultCharset())))
+        if (!versionFile.exists() || !updateVersion.equals(FileUtils.readFileToString(versionFile, Charset.defaultCharset())))
         {
             try
             {
@@ -448,8 +448,8 @@ public final class FavoritesManager implements PushedContentHandler
                     // 删除所有持久化的记录
                     removePersistentFavorites();
                     // 写入新的版本标识
-                    FileUtils.prepareDirectory(versionFile.getParentFile());
-                    FileUtils.writeString(updateVersion, versionFile, Charset.defaultCharset());
+                    FileUtils.ensureDirectory(versionFile.getParentFile());
+                    FileUtils.writeFile(updateVersion, versionFile, Charset.defaultCharset());
                     reset();
                     PushedContentManager.instance.notifyUpdated(ContentType.FAVORITES);
                 }

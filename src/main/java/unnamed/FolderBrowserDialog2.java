@@ -129,7 +129,7 @@ public final class FolderBrowserDialog2 extends DialogFragment implements View.O
         } catch (Exception e) {
 
         }
-        ThemedToast.makeToast(this.rootView.getContext(), this.getResources().getString(R.string.downloads_create_folder_failed), Toast.LENGTH_SHORT).show();
+        ThemedToast.makeText(this.rootView.getContext(), this.getResources().getString(R.string.downloads_create_folder_failed), Toast.LENGTH_SHORT).show();
     }
 
     public final void onClick(View view) {

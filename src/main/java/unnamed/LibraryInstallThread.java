@@ -40,7 +40,7 @@ public final class LibraryInstallThread extends Thread {
             pack.delete();
         }
 
-        if (DeviceInfoUtils.copyFile(this.archive, this.directory) && config.isFile() && pack.isFile()) {
+        if (DeviceInfoUtils.copyFileSafely(this.archive, this.directory) && config.isFile() && pack.isFile()) {
             LibraryPatcher patcher = new LibraryPatcher(LibraryManager.getInstance(), pack, this.directory, true);
             String coreId = this.coreId;
             String abi = this.abi;

@@ -38,14 +38,14 @@ public final class LibraryPatcher {
             this.libraryJson.delete();
             this.soFile.delete();
             this.pakFile.delete();
-            ok = DeviceInfoUtils.copyFile(this.archive, this.tempDir);
+            ok = DeviceInfoUtils.copyFileSafely(this.archive, this.tempDir);
         }
 
         if (ok) {
             if (!this.usePatch) {
                 ok = true;
             } else {
-                String json = FileUtils.readFile(this.libraryJson, Charset.defaultCharset());
+                String json = FileUtils.readFileToString(this.libraryJson, Charset.defaultCharset());
                 PatchManifest manifest = PatchManifest.parse(json);
                 ok = manifest != null;
                 if (ok) {

@@ -7,6 +7,7 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 
 final class ManifestLoader implements PluginDownloadListener {
@@ -54,7 +55,7 @@ final class ManifestLoader implements PluginDownloadListener {
     final void requestManifest() {
         String manifestHash;
         if (this.manifestFile.exists()) {
-            manifestHash = FileHelper.readFileText(this.manifestFile);
+            manifestHash = FileUtils.readFileToString(this.manifestFile, Charset.defaultCharset());
         } else {
             manifestHash = "";
         }

@@ -53,7 +53,7 @@ public final class PluginManager extends PluginRegistry implements PluginManifes
         if (pluginsFiles != null) {
             for (File file : pluginsFiles) {
                 if (file.getName().toLowerCase(Locale.US).endsWith("apk") && !this.manifestLoader.entries.containsKey(file.getName())) {
-                    FileHelper.deleteFile(file);
+                    FileUtils.delete(file);
                 }
             }
         }

@@ -120,8 +120,8 @@ public final class PushedContentManager {
     }
 
     private void clearDirs(PushedContentType type) {
-        FileHelper.deleteDirectory(this.contentDir);
-        FileHelper.deleteDirectory(getTypeDir(type));
+        FileUtils.delete(this.contentDir);
+        FileUtils.delete(getTypeDir(type));
     }
 
     public final File getTypeDir(PushedContentType type) {
@@ -214,7 +214,7 @@ public final class PushedContentManager {
             String fileName = type + ".zip";
             File target = new File(getTypeDir(type), fileName);
             AppUtils.copyStreamToFile(this.context.getAssets().open("preinstall/" + fileName), target);
-            AppUtils.extractZipToParent(target);
+            AppUtils.extractZip(target, target.getParentFile(), false, true);
             resetState(type);
             return true;
         } catch (IOException e) {

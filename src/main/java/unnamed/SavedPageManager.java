@@ -143,7 +143,7 @@ public final class SavedPageManager implements AdapterView.OnItemClickListener, 
         if (!TextUtils.isEmpty(folderPath)) {
 
             //获取(需要时创建)存有SavedPage的目录,
-            File result = FileUtils.ensureDirectory(new File(folderPath));
+            File result = FileUtils.canonicalize(new File(folderPath));
             // If the directory came back under a different path, that path is stored, so the next
             // getSaveFolder call below uses it.
             if (result != null && !folderPath.equals(result.getPath())) {
@@ -151,7 +151,7 @@ public final class SavedPageManager implements AdapterView.OnItemClickListener, 
             }
             // filename is null here only if the title and URL were both empty. The name then
             // becomes "null" plus the extension.
-            outputFile = ApkValidator.createUniqueFile(getSaveFolder(), filename + extension);
+            outputFile = ApkValidator.uniqueFile(getSaveFolder(), filename + extension);
         }
         return outputFile;
     }

@@ -34,7 +34,7 @@ final class ServiceInfoTask extends AsyncTask {
                     int value = reply.readInt();
                     this.turbo.setPort(value);
                     TurboServiceConnection.refreshImageMode(this.turbo);
-                    this.turbo.sendCommand("WEBP " + (AppContext.webpEnabled ? "1" : "0"));
+                    this.turbo.sendCommand("WEBP " + (AppContext.webpSimpleSupported ? "1" : "0"));
                     TurboServiceConnection.refreshAdFilter(this.turbo);
                 }
             }

@@ -92,15 +92,15 @@ public final class TurboServiceConnection {
 
 	static void sendFeaturesCommand(final TurboServiceConnection owner) {
 		int features;
-		if(AppContext.hasFeatureBit2) {
+		if(AppContext.webpExtendedSupported) {
 			features = 2;
 		}
 		else {
 			features = 0;
 		}
-		// Bits 8, 0x20 and 0x40 are always sent; with only hasFeatureBit2 set the value is
+		// Bits 8, 0x20 and 0x40 are always sent; with only webpExtendedSupported set the value is
 		// 2|8|0x20|0x40 = 106.
-		features = (AppContext.hasFeatureBit4 ? features | 4 : features) | 8 | 0x20 | 0x40;
+		features = (AppContext.webpAlphaSupported ? features | 4 : features) | 8 | 0x20 | 0x40;
 		// Only advertised on sufficiently capable devices.
 		if(Build.VERSION.SDK_INT >= 17 && AppContext.getCpuCount() >= 4 && AppContext.getMaxCpuFreq() >= 1400000L && DeviceInfoUtils.getTotalMemory() >= 1468006L) {
 			features |= 0x80;

@@ -151,7 +151,7 @@ public final class UpgradeRecord {
         try {
             // Any parse failure, or a null from the read, falls into the catch and yields null
             // rather than a half-filled record.
-            JSONObject root = new JSONObject(FileUtils.readText(recordFile, Charset.defaultCharset()));
+            JSONObject root = new JSONObject(FileUtils.readFileToString(recordFile, Charset.defaultCharset()));
             loadedRecord = new UpgradeRecord();
             if (!root.isNull("type")) {
                 // An unknown type name makes valueOf throw IllegalArgumentException, which is not
@@ -328,7 +328,7 @@ public final class UpgradeRecord {
             root.put("lastResumeCheckTime", lastResumeCheckTime);
             // On a failed write the record file is removed, so a later load does not read a
             // partial file.
-            if (FileUtils.writeText(root.toString(), recordFile, Charset.defaultCharset())) {
+            if (FileUtils.writeFile(root.toString(), recordFile, Charset.defaultCharset())) {
                 return true;
             }
             //noinspection ResultOfMethodCallIgnored

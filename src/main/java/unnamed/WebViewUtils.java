@@ -153,7 +153,7 @@ public final class WebViewUtils {
         File cacheDir = context.getCacheDir();
         if (cacheDir != null) {
             String absolutePath = cacheDir.getAbsolutePath();
-            FileUtils.cleanDirectory(absolutePath, new String[]{absolutePath + "/webviewAppCache", absolutePath + "/webviewDatabases"});
+            FileUtils.deleteRecursively(absolutePath, new String[]{absolutePath + "/webviewAppCache", absolutePath + "/webviewDatabases"});
         }
     }
 

@@ -255,7 +255,7 @@ public class OperaApplication extends Application {
         instance.defaults.putInt("displayed_stable_product_dialog", 0);
         instance.defaults.putInt("welcome_dialog_dismissed", 0);
         instance.defaults.putInt("downloads_disposition", RunningState.BACKGROUND.ordinal());
-        File defaultDir = ApkValidator.getDownloadsDirectory();
+        File defaultDir = ApkValidator.getDownloadDirectory();
         // When no downloads directory is available, the root path is used so the setting is never
         // null.
         instance.defaults.putString("downloads_location", defaultDir != null ? defaultDir.getAbsolutePath() : "/");

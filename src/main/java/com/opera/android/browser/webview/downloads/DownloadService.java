@@ -96,7 +96,7 @@ public class DownloadService extends Service implements TaskDatabase {
     private void resumeIfNeeded(DownloadTask task) {
         task.pause();
         DownloadInfo info = task.info;
-        String type = ApkValidator.guessFileName(null, info.url, info.mimeType);
+        String type = ApkValidator.resolveFileName(null, info.url, info.mimeType);
         if (ApkValidator.isApkFile(type)) {
             this.mainHandler.post(new ResumeTaskRunnable(this, task));
         }
@@ -183,7 +183,7 @@ public class DownloadService extends Service implements TaskDatabase {
         String content;
         content = null;
         if (this.storageFile.exists()) {
-            content = FileUtils.readText(this.storageFile, Charset.defaultCharset());
+            content = FileUtils.readFileToString(this.storageFile, Charset.defaultCharset());
         }
         if (content == null) {
             content = "";

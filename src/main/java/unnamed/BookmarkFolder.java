@@ -92,7 +92,7 @@ public final class BookmarkFolder extends BookmarkNode2 {
                 }
             } else {
                 UrlBookmark bkmk = (UrlBookmark) node;
-                if (bkmk != bookmark && UrlEncoder.isSameUrl(url, bkmk.url)) {
+                if (bkmk != bookmark && UrlEncoder.isSameIgnoringScheme(url, bkmk.url)) {
                     return true;
                 }
             }

@@ -1255,7 +1255,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		// An icon is produced only on a start page with a non-empty requested URL and host.
 		// Otherwise the result is null.
 		if (UrlEncoder.isStartPage(currentUrl) && !TextUtils.isEmpty((CharSequence)requestedUrl)) {
-			final String host = OperaUrls.getHost(requestedUrl);
+			final String host = BrowserUrls.getHost(requestedUrl);
 			if (!TextUtils.isEmpty((CharSequence)host)) {
 				// The icon is 1.4 times the speed dial image size, and at least 10 px. For
 				// example, 50 gives 70, and 5 gives 7, which is raised to 10.

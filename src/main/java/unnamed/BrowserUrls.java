@@ -2,6 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 
 import com.opera.base.ThreadUtils;
 
@@ -16,7 +17,7 @@ public final class BrowserUrls {
     public static boolean isPortalUrl(String url) {
         String str = null;
         if (!TextUtils.isEmpty(url)) {
-            String host = UrlEncoder.extractHost(url);
+            String host = UrlEncoder.getHost2(url);
             if (host.equals("portal.example") || host.endsWith(".portal.example")) {
                 str = host;
             }
@@ -36,7 +37,7 @@ public final class BrowserUrls {
     }
 
     public static String unwrapOriginalUrl(String url) {
-        Uri parse = Uri.parse(UrlEncoder.normalize(url));
+        Uri parse = Uri.parse(UrlEncoder.normalizeUrl(url));
         String host = parse.getHost();
         // Only listed redirect hosts are unwrapped; on any other host, or with an empty parameter,
         // the URL comes back unchanged.
@@ -50,7 +51,7 @@ public final class BrowserUrls {
     }
 
     public static String getHost(String str) {
-        return UrlEncoder.extractHost(unwrapOriginalUrl(str));
+        return UrlEncoder.getHost2(unwrapOriginalUrl(str));
     }
 
     public static boolean isRedirectHost(String host) {
@@ -61,8 +62,8 @@ public final class BrowserUrls {
     // Returns the target of a redirect-service URL and schedules a request to the original URL.
     public static String resolveRedirect(String url) {
         String str = null;
-        if (UrlEncoder.isNetworkUrl(url) && url.contains("originalUrl=")) {
-            Uri parse = Uri.parse(UrlEncoder.normalize(url));
+        if (URLUtil.isNetworkUrl(url) && url.contains("originalUrl=")) {
+            Uri parse = Uri.parse(UrlEncoder.normalizeUrl(url));
             String host = parse.getHost();
             if (host != null && isRedirectHost(host.toLowerCase(Locale.US))) {
                 str = parse.getQueryParameter("originalUrl");

@@ -251,7 +251,7 @@ public class CommonUtils {
                     // have one. A HotWord with a null url throws here before the emptiness check
                     // that follows.
                     if (!TextUtils.isEmpty(originalUrl) && url.indexOf("originalUrl=") == -1) {
-                        url = UrlEncoder.appendQueryParameter(url, "originalUrl", originalUrl);
+                        url = UrlEncoder.appendParam(url, "originalUrl", originalUrl);
                     }
 
                     if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(title)) {
@@ -685,7 +685,7 @@ public class CommonUtils {
         if (TextUtils.isEmpty(url)) {
             return;
         } else {
-            url = UrlDecorator.decorate(url);
+            url = PortalUrlDecorator.decorate(url);
         }
 
         String mimeType = "text/plain; charset=utf-8";
@@ -724,8 +724,8 @@ public class CommonUtils {
 
     public static void downloadIcon(String requestUrl, File iconFile, int size, int style,
             Runnable onError) {
-        String host = UrlEncoder.getHost(requestUrl);
-        String url = UrlEncoder.normalizeUrl(UrlEncoder.cleanUrl(requestUrl));
+        String host = UrlEncoder.getHost2(requestUrl);
+        String url = UrlEncoder.normalizeUrl(UrlEncoder.addDefaultScheme(requestUrl));
         Uri uri = Uri.parse(url);
         String urlRemained = "";
         String scheme = uri.getScheme();

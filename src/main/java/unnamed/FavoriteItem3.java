@@ -90,7 +90,7 @@ public abstract class FavoriteItem3
                 boolean sameUrl = false;
                 if (allowUnwrapped)
                 {
-                    if (UrlEncoder.isSameIgnoringWww(query, OperaUrls.unwrapOriginalUrl(url)))
+                    if (UrlEncoder.isSameIgnoringWww(query, BrowserUrls.unwrapOriginalUrl(url)))
                     {
                         sameUrl = true;
                     }
@@ -135,7 +135,7 @@ public abstract class FavoriteItem3
         boolean result;
         if (!(TextUtils.isEmpty(url)) && !TextUtils.isEmpty(entryUrl))
         {
-            entryUrl = OperaUrls.unwrapOriginalUrl(entryUrl);
+            entryUrl = BrowserUrls.unwrapOriginalUrl(entryUrl);
             result = url.equalsIgnoreCase(UrlEncoder.getHost2(entryUrl));
         }
         else

@@ -117,7 +117,7 @@ public final class FavoritesManager implements PushedContentHandler
             if (!TextUtils.isEmpty(originUrl) && !url.contains("originalUrl="))
             {
                 // 把原始地址也添加进去
-                url = UrlEncoder.addParameter(url, "originalUrl", originUrl);
+                url = UrlEncoder.appendParam(url, "originalUrl", originUrl);
             }
 
             // 包装一个新的收藏

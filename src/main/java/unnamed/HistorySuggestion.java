@@ -31,7 +31,7 @@ public final class HistorySuggestion extends Suggestion {
       // An empty or null title is replaced by the display form of the url, so the row is never
       // blank.
       if (TextUtils.isEmpty(title)) {
-         title = UrlEncoder.toDisplayUrl(this.item.getUrl());
+         title = UrlEncoder.maskPassword(this.item.getUrl());
       }
 
       return title;

@@ -29,7 +29,7 @@ public final class HostKeyedStore {
      */
     private static List<String> expandHostKeys(final String url) {
         final ArrayList<String> result = new ArrayList<String>();
-        final String normalUrl = UrlEncoder.normalize(url);
+        final String normalUrl = UrlEncoder.stripScheme(url);
         result.add(normalUrl);
 
         if (!url.equals(normalUrl)) {

@@ -140,7 +140,7 @@ public final class LetterIconFactory {
          while(true) {
             // Outside redirect hosts, a speed-dial entry's thumbnail wins, stretched to the exact
             // size without keeping its aspect ratio.
-            if(!OperaUrls.isRedirectHost(url)) {
+            if(!BrowserUrls.isRedirectHost(url)) {
                FavoriteItem3 favorite;
                if(item == null) {
                   favorite = SpeedDialManager.getInstance().findByTitle(url);

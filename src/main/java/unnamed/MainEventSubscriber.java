@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.webkit.URLUtil;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -143,7 +144,7 @@ public final class MainEventSubscriber {
         // The text is shown only for an active, private tab on a saved-page URL while no
         // saved-page panel exists yet.
         int visibility;
-        if (tab.isPrivate() && tab.isActive() && UrlUtils.isSavedPageUrl(tab.getUrl())
+        if (tab.isPrivate() && tab.isActive() && UrlEncoder.isTrustedUrl(tab.getUrl())
                 && SavedPageManager.getInstance().panel == null) {
             visibility = View.VISIBLE;
         } else {
@@ -175,7 +176,7 @@ public final class MainEventSubscriber {
         boolean activeLeft = false;
         if (WebviewProxyManager.isTurboActive()) {
             if (!TextUtils.isEmpty(url) && !url.startsWith("https://")) {
-                final String urlHost = OperaUrls.getHost(url);
+                final String urlHost = BrowserUrls.getHost(url);
                 if (SiteWhitelist.getInstance().contains(urlHost)) {
                     activeLeft = true;
                 }
@@ -238,13 +239,13 @@ public final class MainEventSubscriber {
         // The side bar may not exist yet. Its https flag follows the current tab, which is not
         // necessarily event.tab.
         if (OperaMainActivity.getSideBar(activity) != null) {
-            OperaMainActivity.getSideBar(activity).httpsPage = UrlUtils.isHttpsUrl(
+            OperaMainActivity.getSideBar(activity).httpsPage = URLUtil.isHttpsUrl(
                     OperaMainActivity.getTabManager(activity).getCurrentTab().getPageUrl());
             OperaMainActivity.getSideBar(activity).updateLayout();
         }
         // Home pages and internal URLs are left out, so the home dialog and the visit count come
         // only from ordinary web pages.
-        if (!event.tab.isHomePage() && !OperaUrls.isInternalUrl(event.tab.getPageUrl())) {
+        if (!event.tab.isHomePage() && !BrowserUrls.isInternalUrl(event.tab.getPageUrl())) {
             OperaMainActivity.showHomeDialog(activity);
             StatsReporter.reportEvent(StatsCategory.UI, PageType.VISITS.recordName);
         }
@@ -876,7 +877,7 @@ public final class MainEventSubscriber {
         OperaMainActivity.getBottomBar(activity).refresh();
         handleTabChange(event.tab, true);
         if (OperaMainActivity.getSideBar(activity) != null) {
-            OperaMainActivity.getSideBar(activity).httpsPage = (UrlUtils.isHttpsUrl(
+            OperaMainActivity.getSideBar(activity).httpsPage = (URLUtil.isHttpsUrl(
                     OperaMainActivity.getTabManager(activity).getCurrentTab().getPageUrl()));
             OperaMainActivity.getSideBar(activity).updateLayout();
         }
@@ -885,7 +886,7 @@ public final class MainEventSubscriber {
         }
         OperaMainActivity.refreshTabState(activity, event.tab);
         // The icon is passed only for a private tab on an https page.
-        boolean isLightSecure = UrlUtils.isHttpsUrl(event.tab.getPageUrl()) && event.tab.isPrivate();
+        boolean isLightSecure = URLUtil.isHttpsUrl(event.tab.getPageUrl()) && event.tab.isPrivate();
         Drawable tabIcon = isLightSecure ? event.tab.getIcon() : null;
         EventBus.post(new ToolbarStateEvent(isLightSecure, tabIcon));
         OperaMainActivity.setUiUpdate(activity, UiUpdateType.UPDATE);
@@ -902,7 +903,7 @@ public final class MainEventSubscriber {
     @Subscribe
     public void onTextValue(TextValue event) {
         if (!TextUtils.isEmpty(event.url)) {
-            final String urlHost = OperaUrls.getHost(event.url);
+            final String urlHost = BrowserUrls.getHost(event.url);
             // A host not yet listed is moved from excluded to included, and the bar is recomputed
             // for the current tab.
             if (!SiteWhitelist.getInstance().contains(urlHost)) {

@@ -290,7 +290,7 @@ final class PageWebViewClient extends WebViewClient {
         boolean handled = false;
         if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)
                 || URLUtil.isAboutUrl(url) || URLUtil.isFileUrl(url)
-                || URLUtil.isDataUrl(url) || UrlEncoder.isBrowserScheme(url)) {
+                || URLUtil.isDataUrl(url) || UrlEncoder.isOperaUiUrl(url)) {
             // Whether the navigation looks user-initiated
             final boolean rec;
             // A navigation counts as user-initiated only if it has a hit-test result, an original

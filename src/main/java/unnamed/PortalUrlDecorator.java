@@ -60,6 +60,6 @@ public final class PortalUrlDecorator {
         // Must be set before decorating; the cached parameters read whatever context is there at
         // first use.
         PortalUrlDecorator.context = context;
-        UrlEncoder.setHook(new UrlDecorationHook((byte) 0));
+        UrlEncoder.setHook(new UrlHook((byte) 0));
     }
 }

@@ -210,7 +210,7 @@ public final class ProxyBrowserView implements BrowserTab {
             if (isSwipe && this.currentPart.needsReload) {
                 // Special URLs update at once; other URLs wait for the webView's navigation delay.
                 // Earlier pending updates are cancelled, so only the latest switch is reported.
-                long delay = UrlEncoder.isSpecialUrl(this.currentPart.getCurrentUrl()) ? 0L : this.webView.navigationDelay;
+                long delay = UrlEncoder.isOperaUiUrl(this.currentPart.getCurrentUrl()) ? 0L : this.webView.navigationDelay;
                 this.handler.removeCallbacksAndMessages((Object) null);
                 this.viewCallbacks.onUrlChanged(this.currentPart.lastUrl);
                 this.handler.postDelayed(new DeferredPartUpdate(this), delay);
@@ -429,7 +429,7 @@ public final class ProxyBrowserView implements BrowserTab {
             } else if (this.currentPart.shouldOverrideLoad(url)) {
                 this.getCurrentController().loadUrlWithReferrer(url, source, referrer);
             } else {
-                if (UrlEncoder.isSpecialUrl(url)) {
+                if (UrlEncoder.isOperaUiUrl(url)) {
                     EventBus.post(new ToolbarEvent(null, true));
                 }
 

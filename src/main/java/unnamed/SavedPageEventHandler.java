@@ -36,7 +36,7 @@ final class SavedPageEventHandler {
         } else {
             // This is a pixel size used for both thumbnail dimensions, not a resource id.
             int iconResId = webView.getResources().getDimensionPixelSize(R.dimen.savedpage_page_thumbnail_size);
-            String title = OperaUrls.getHost(webView.getUrl());
+            String title = BrowserUrls.getHost(webView.getUrl());
             UrlTitleUtils.getTitle(webView.getUrl());
 
             //Thumbnail of the saved page

@@ -53,7 +53,7 @@ public class SearchProvider2 implements SuggestionCallback, SuggestionProvider2 
    @Override
    public final List getSuggestions(String query) {
       // isUrl is read later in onResult, so it reflects the most recent query sent.
-      this.isUrl = UrlEncoder.isUrl(query);
+      this.isUrl = UrlEncoder.isValidUrl(query);
       this.searchService.getRequester().requestSuggestions(query, this);
       return new ArrayList();
    }

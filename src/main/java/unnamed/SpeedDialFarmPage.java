@@ -174,7 +174,7 @@ public final class SpeedDialFarmPage implements PageLifecycle, UriResolver, Text
             this.loadFailed = false;
             this.loading = false;
             this.prefs = this.context.getSharedPreferences("SDFDataStore", 0);
-            this.homeUrl = UrlDecorator.decorate("http://speeddial.portal.example/");
+            this.homeUrl = PortalUrlDecorator.decorate("http://speeddial.portal.example/");
             this.eventListener = new EventListener2(this, (byte) 0);
             EventBus.register(this.eventListener);
             this.container = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.sdf_view, null, false);
@@ -223,7 +223,7 @@ public final class SpeedDialFarmPage implements PageLifecycle, UriResolver, Text
     static boolean isSpeedDialUrl(String url) {
         boolean isSpeedDial = false;
         try {
-            String host = UrlEncoder.getHost(url);
+            String host = UrlEncoder.getHost2(url);
             if (TextUtils.equals(host, "speeddial.portal.example")) {
                 isSpeedDial = true;
             } else if (TextUtils.equals(host, "redirect.portal.example")) {

@@ -51,7 +51,7 @@ final class SpeedDialJsInterface extends IntPair2 {
 	
 	@JavascriptInterface
 	public final boolean isValidUrl(String candidate) {
-		return UrlEncoder.isValid(candidate);
+		return UrlEncoder.isValidUrl(candidate);
 	}
 	
 	@JavascriptInterface

@@ -119,7 +119,7 @@ public final class TabHistoryAdapter
 
 	void addHistoryEntry(String title, String url)
 	{
-		if (UrlEncoder.isStartPageUrl(url)) {
+		if (UrlEncoder.isStartPage(url)) {
 			return;
 		}
 		HistoryEntry3 entry = new HistoryEntry3(this, new Date().getTime(), title, url);
@@ -223,7 +223,7 @@ public final class TabHistoryAdapter
 		String url = entry.url;
 
 		Bitmap bitmap = null;
-		if (!UrlEncoder.isStartPageUrl(url))
+		if (!UrlEncoder.isStartPage(url))
 		{
 			bitmap = FaviconCache.getFavicon(url);
 			if (bitmap != null) {
@@ -235,7 +235,7 @@ public final class TabHistoryAdapter
 			if (bitmap == null) {
 				int width = adapter.iconSize;
 				int height = adapter.iconSize;
-				String host = OperaUrls.getHost(url);
+				String host = BrowserUrls.getHost(url);
 				UrlTitles.getTitle(url);
 				bitmap = LetterIconGenerator.generate(width, height, host);
 			}
@@ -259,11 +259,11 @@ public final class TabHistoryAdapter
 
 		TextView urlView = holder.url;
 		String urlText = entry.url;
-		if (UrlEncoder.isStartPageUrl(urlText)) {
+		if (UrlEncoder.isStartPage(urlText)) {
 			urlView.setText(R.string.tab_menu_start_page_url_concise);
 		}
 		else {
-			urlView.setText(UrlEncoder.toDisplayUrl(urlText));
+			urlView.setText(UrlEncoder.maskPassword(urlText));
 		}
 		return view;
 	}
@@ -285,7 +285,7 @@ public final class TabHistoryAdapter
 
 				String currentUrl = AppContext.getMainActivity().tabControl.getActiveTab().getUrl();
 				// Start page opens in the same tab, any other page in a new one.
-				boolean notOnStartPage = UrlEncoder.isStartPageUrl(currentUrl) ? false : fallback;
+				boolean notOnStartPage = UrlEncoder.isStartPage(currentUrl) ? false : fallback;
 
 				final OpenUrlRequest req = new OpenUrlRequest(entry.url, NavigationSource.History, notOnStartPage);
 				EventDispatcher.post(req);

@@ -206,7 +206,7 @@ public final class TabMenuAdapter
             }
             // An empty title falls back to the URL, and an empty URL or a start page URL shows the
             // start page label.
-            if (TextUtils.isEmpty(title) || UrlEncoder.isStartPageUrl(title)) {
+            if (TextUtils.isEmpty(title) || UrlEncoder.isStartPage(title)) {
                 textView.setText(R.string.startpage);
             } else {
                 textView.setText(title);

@@ -28,7 +28,7 @@ final class TurboEventListener {
 			if (siteUrl.startsWith("https://"))
 				return;
 
-			String hostHttps = OperaUrls.getHost(siteUrl);
+			String hostHttps = BrowserUrls.getHost(siteUrl);
 			if (!SiteWhitelist.getInstance().isWhitelisted(hostHttps))
 				return;
 

@@ -10,7 +10,7 @@ import java.util.List;
 final class TypedUrlProvider implements SuggestionProvider2 {
    @Override
    public final List getSuggestions(String query) {
-      String modquery = UrlEncoder.normalize(query);
+      String modquery = UrlEncoder.stripScheme(query);
       List matches = new ArrayList();
       // Normalization can leave an empty string, and in that case no search is run.
       if (modquery.length() > 0) {

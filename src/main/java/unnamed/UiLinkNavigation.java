@@ -14,7 +14,7 @@ final class UiLinkNavigation implements Runnable {
         if (tab.isClosed) {
             return;
         }
-        if (tab.tabGroup.preloadPart != null && UrlEncoder.urlsEqual(this.url, tab.tabGroup.preloadPart.referrer)) {
+        if (tab.tabGroup.preloadPart != null && UrlEncoder.isSameIgnoringScheme(this.url, tab.tabGroup.preloadPart.referrer)) {
             tab.tabGroup.preloadPart.hasLoaded = true;
             tab.tabGroup.advanceToPreloaded();
         } else {

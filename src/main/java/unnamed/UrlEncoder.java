@@ -252,7 +252,7 @@ public final class UrlEncoder {
                 if (url.equalsIgnoreCase("opera:about")) {
                     url = "http://www.vendor.example/browser/privacypolicy_turbo.html";
                 } else {
-                    url = OupengUrlDecorator.decorate(url);
+                    url = PortalUrlDecorator.decorate(url);
                 }
             }
         }
@@ -341,7 +341,7 @@ public final class UrlEncoder {
             boolean allowLocal = host.indexOf(".") == -1
                     && (!noScheme || !host.matches("[0-9]+") && path.length() > 0);
             if (!UrlPatterns.hostValidator.isValid(host, allowLocal)
-                    && !IpAddressValidator.isValid(host)) {
+                    && !IpAddressValidator.isValidIpv4(host)) {
                 return false;
             }
             String port = authorityMatcher.group(2);

@@ -20,7 +20,7 @@ class UrlHistoryProvider extends AbstractSuggestionProvider {
 
    @Override
    protected List queryEntries(String query) {
-      String modquery = UrlEncoder.normalize(query);
+      String modquery = UrlEncoder.stripScheme(query);
       // tailMap starts at the normalized query, but the entries are filtered below against the raw
       // query.
       SortedMap prefixMatches = HistoryData.getInstance().urlIndex.tailMap(modquery);

@@ -115,7 +115,7 @@ public class UserCenterFragment extends BaseFragment implements TextResultCallba
 
     final void loadLoginPage() {
         String currentUrl = webView.getUrl();
-        webView.loadUrl("https://gift.browser.example/v2/login?next=" + UrlEncoder.encode(currentUrl));
+        webView.loadUrl("https://gift.browser.example/v2/login?next=" + UrlEncoder.encodeComponent(currentUrl));
     }
 
     final WebView getWebView() {

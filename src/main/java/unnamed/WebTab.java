@@ -437,10 +437,10 @@ public final class WebTab implements PluginStateListener {
      * a reload is due for a different, non-internal URL.
      */
     public final boolean shouldOverrideLoad(final String s) {
-        if ((this.isSpecialUrl && !s.equals(this.url)) || (UrlEncoder.isSpecialUrl(s) && !this.isSpecialUrl)) {
+        if ((this.isSpecialUrl && !s.equals(this.url)) || (UrlEncoder.isOperaUiUrl(s) && !this.isSpecialUrl)) {
             return false;
         }
-        return ProxyBrowserView.remoteDebuggingEnabled || !this.needsReload || s.equals(this.url) || URLUtil.isAboutUrl(s) || UrlEncoder.isInternalUrl(s) || (this.webView != null && this.webView.isInitialPage());
+        return ProxyBrowserView.remoteDebuggingEnabled || !this.needsReload || s.equals(this.url) || URLUtil.isAboutUrl(s) || BrowserUrls.isInternalUrl(s) || (this.webView != null && this.webView.isInitialPage());
     }
 
     public final String getCurrentUrl() {
@@ -657,7 +657,7 @@ public final class WebTab implements PluginStateListener {
                 override = true;
             } else if (userGesture && !redirect) {
                 tabGroup.loadPending = true;
-                if (shouldOverrideLoad(url) && (tabGroup.preloadPart == null || !UrlEncoder.sameUrl(url, tabGroup.preloadPart.referrer))) {
+                if (shouldOverrideLoad(url) && (tabGroup.preloadPart == null || !UrlEncoder.isSameIgnoringScheme(url, tabGroup.preloadPart.referrer))) {
                     tabGroup.discardPreload(false);
                 } else {
                     ThreadUtils.runOnUiThread(new DeferredLoadUrl(this, url));
@@ -729,7 +729,7 @@ public final class WebTab implements PluginStateListener {
 
     final void setUrl(String s) {
         this.url = s;
-        this.isSpecialUrl = UrlEncoder.isSpecialUrl(this.url);
+        this.isSpecialUrl = UrlEncoder.isOperaUiUrl(this.url);
     }
 
     @Override

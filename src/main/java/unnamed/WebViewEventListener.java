@@ -23,7 +23,7 @@ public final class WebViewEventListener {
     @Subscribe
     public final void onSettingsChanged(UrlEvent event) {
         // Compression changes are reported only to pages whose current url is trusted.
-        if (event.url.equals("compression") && BrowserUrls.isTrustedUrl(NightModeWebView.getCurrentUrl(webView))) {
+        if (event.url.equals("compression") && BrowserUrls.isPortalUrl(NightModeWebView.getCurrentUrl(webView))) {
             NightModeWebView.notifyTurboStatus(webView, SettingsManager.getInstance().getCompression());
         }
     }

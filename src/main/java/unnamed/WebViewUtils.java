@@ -188,7 +188,7 @@ public final class WebViewUtils {
     public static boolean isInVendorDomain(WebView webView) {
         if (webView instanceof EnhancedWebView) {
             NightModeWebView opWebView = (EnhancedWebView) webView;
-            if (BrowserUrls.isVendorDomainUrl(opWebView.currentUrl) || BrowserUrls.isVendorDomainUrl(opWebView.pendingUrl)) {
+            if (BrowserUrls.isPortalUrl(opWebView.currentUrl) || BrowserUrls.isPortalUrl(opWebView.pendingUrl)) {
                 return true;
             }
             return false;

@@ -243,7 +243,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
             }
             boolean isBookmarked = false;
             boolean isSpecial = false;
-            if (UrlEncoder.isSavedPageUrl(url)) {
+            if (UrlEncoder.isTrustedUrl(url)) {
                 String curPath = currentResolvedUrl != null ? currentResolvedUrl.getFilePath() : null;
                 String newPath = Uri.parse(url).getPath();
                 // The saved-page lookup is repeated only when the file path changed. This avoids a
@@ -260,7 +260,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
                 resolvedUrl = null;
             }
 
-            if (UrlEncoder.isSpecialUrl(url)) {
+            if (UrlEncoder.isOperaUiUrl(url)) {
                 isSpecial = true;
             }
             // The listener gets the URL on every call, even when no full state change follows.
@@ -825,7 +825,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
             WebviewBrowserManager.attachView(this.webView);
             PageEntry currentEntry = history.get(history.id());
             // For special URLs on Chromium, the reload triggered by the restore is stopped.
-            if (UrlEncoder.isSpecialUrl(currentEntry.url())) {
+            if (UrlEncoder.isOperaUiUrl(currentEntry.url())) {
                 if (WebViewUtils.usesChromiumEngine) {
                     webView.stopLoading();
                 }
@@ -881,7 +881,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
             this.pendingTypedUrl = (type == NavigationSource.Typed ? url : null);
             this.pendingExternalUrl = null;
             this.webView.getSettings().setCacheMode(-1);
-            if (UrlEncoder.isSavedPageUrl(url)) {
+            if (UrlEncoder.isTrustedUrl(url)) {
                 this.currentResolvedUrl = SavedPageManager.getInstance().findPageByName(url);
                 this.resolvedUrl = this.currentResolvedUrl;
                 if (this.resolvedUrl != null) {

@@ -51,7 +51,7 @@ public class URLSuggestionView extends BaseSuggestionView implements View.OnClic
         iconImage.setImageResource(getIconRes(this.suggestionListener, showGoButton));
         title.setText(this.suggestionListener.getTitle());
         // The URL line shows the encoded form of the suggestion's URL.
-        string.setText(UrlEncoder.encode(this.suggestionListener.getUrl()));
+        string.setText(UrlEncoder.encodeComponent(this.suggestionListener.getUrl()));
 
         goImage.setImageResource(R.drawable.arrow_omnibar);
         goImage.setOnClickListener(this);

@@ -480,7 +480,7 @@ public class OmniBar extends NightModeRelativeLayout implements TextWatcher,
             // for non-empty text they then decide whether the mode button shows in browse mode.
             textEmpty = TextUtils.isEmpty(query.toString());
             if (!textEmpty) {
-                this.textLooksLikeSearch = UrlEncoder.isSpecialUrl(query.toString());
+                this.textLooksLikeSearch = UrlEncoder.isOperaUiUrl(query.toString());
             }
         }
 
@@ -559,7 +559,7 @@ public class OmniBar extends NightModeRelativeLayout implements TextWatcher,
         // Unchanged text and hidden URLs are ignored, so a hidden URL never replaces what is
         // shown.
         if ((!this.displayText.equals(text))
-                && (!UrlEncoder.isHiddenUrl(text))) {
+                && (!UrlEncoder.isOperaUiUrl(text))) {
             this.displayText = text;
 
             updateUrlText();

@@ -900,7 +900,7 @@ public class CommonUtils {
         return true;
     }
 
-    public static boolean saveCompressionStats(TurboStats turboStats, SortOrder sortOrder) {
+    public static boolean saveCompressionStats(TurboStats turboStats, SortField sortOrder) {
         Context context = AppContext.getAppContext();
         boolean success = true;
 
@@ -1242,6 +1242,7 @@ public class CommonUtils {
 
 	public static int countryCode;
     public static long lastUpdateTime;
+    public static long elapsedTime;
     public static long lastCheckTime;
 
     private static Field findDeclaredField(Object object, String fieldName) {

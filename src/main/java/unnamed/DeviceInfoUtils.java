@@ -528,7 +528,7 @@ public final class DeviceInfoUtils {
     }
 
     public static long getDataPartitionSizeKb() {
-        return CommonUtils.getAvailableSize(new StatFs(Environment.getDataDirectory().getPath())) / 1024L;
+        return CommonUtils.getAvailableBytes(new StatFs(Environment.getDataDirectory().getPath())) / 1024L;
     }
 
     public static String getMobileNetworkCode(Context context) {
@@ -544,7 +544,7 @@ public final class DeviceInfoUtils {
         // from zero free space.
         if(AppContext.isExternalStorageMounted()) {
             File directory = Environment.getExternalStorageDirectory();
-            availableSize = CommonUtils.getAvailableSize(new StatFs(directory.getPath())) / 1024L;
+            availableSize = CommonUtils.getAvailableBytes(new StatFs(directory.getPath())) / 1024L;
         }
 
         return availableSize;

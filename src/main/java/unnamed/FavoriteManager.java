@@ -505,7 +505,7 @@ public final class FavoriteManager {
      * for older versions.
      */
     private boolean loadState() {
-        DataInputStream dis = CommonUtils.openCacheInputStream(17, "all");
+        DataInputStream dis = CommonUtils.openCacheInput(17, "all");
         if (dis != null) {
             try {
                 int formatVersion = dis.readByte();
@@ -683,7 +683,7 @@ public final class FavoriteManager {
     }
 
     public final void saveState() {
-        DataOutputStream output = CommonUtils.openCacheOutputStream(17, "all");
+        DataOutputStream output = CommonUtils.openCacheOutput(17, "all");
         try {
             // Format version 5: version byte, formatVersion byte, item tree, lastId, focusId,
             // recycled count byte, recycled ids.

@@ -220,7 +220,7 @@ public final class AdFilter implements PushedContentValidator {
      */
     public void scheduleFilterLoad() {
         if (isEnabled() && needsReload) {
-            TaskRunner.getInstance().execute(
+            TaskRunner.getInstance().enqueue(
                     new FilterLoadTask(this,
                             TaskId.ScheduleLoadingAdfiler));
         }

@@ -171,7 +171,7 @@ public final class BitmapLoader implements ThumbnailClient
             try
             {
                 TaskRunner runner = TaskRunner.getInstance();
-                if (runner.asyncEnabled)
+                if (runner.ready)
                 {
                     task.start();
                 }

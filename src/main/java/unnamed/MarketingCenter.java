@@ -37,6 +37,6 @@ public final class MarketingCenter {
     }
 
     public static void triggerCheck() {
-        TaskRunner.getInstance().schedule(new MarketingCenterCheckTask(TaskId.ForceMarketingCenterCheck));
+        TaskRunner.getInstance().enqueue(new MarketingCenterCheckTask(TaskId.ForceMarketingCenterCheck));
     }
 }

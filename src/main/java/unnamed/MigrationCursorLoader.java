@@ -27,7 +27,7 @@ abstract class MigrationCursorLoader extends CursorLoader {
     protected abstract void handleCursor(Cursor c);
 
     protected final void scheduleMigration() {
-        TaskRunner.getInstance().post(new MigrationTask(this, TaskId.MigrateFavoritesFromMini));
+        TaskRunner.getInstance().enqueue(new MigrationTask(this, TaskId.MigrateFavoritesFromMini));
     }
 
     @Override

@@ -40,9 +40,9 @@ public class NightModeCheckedTextView extends CheckedTextView implements NightMo
 
     @Override
     protected int[] onCreateDrawableState(int extraSpace) {
-        int[] drawableState = super.onCreateDrawableState(extraSpace + (nightMode ? NightModeStates.NIGHT_MODE.length : 0));
+        int[] drawableState = super.onCreateDrawableState(extraSpace + (nightMode ? NightModeStates.NIGHT_MODE_STATE.length : 0));
         if (nightMode) {
-            mergeDrawableStates(drawableState, NightModeStates.NIGHT_MODE);
+            mergeDrawableStates(drawableState, NightModeStates.NIGHT_MODE_STATE);
         }
         return drawableState;
     }

@@ -24,9 +24,9 @@ public class NightModeCompoundView extends BaseCompoundView implements NightMode
 
     @Override
     protected int[] onCreateDrawableState(int extraSpace) {
-        int[] drawableState = super.onCreateDrawableState(extraSpace + (nightMode ? NightModeStates.NIGHT_MODE.length : 0));
+        int[] drawableState = super.onCreateDrawableState(extraSpace + (nightMode ? NightModeStates.NIGHT_MODE_STATE.length : 0));
         if (nightMode) {
-            mergeDrawableStates(drawableState, NightModeStates.NIGHT_MODE);
+            mergeDrawableStates(drawableState, NightModeStates.NIGHT_MODE_STATE);
         }
         return drawableState;
     }

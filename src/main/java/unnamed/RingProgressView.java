@@ -221,7 +221,7 @@ public class RingProgressView extends View implements NightModeListener {
         }
         // An empty state set picks the tint list's default color; the white fallback under
         // MULTIPLY leaves the drawable's colors unchanged.
-        int[] stateSet = nightMode ? NightModeStates.NIGHT_STATE_SET : new int[0];
+        int[] stateSet = nightMode ? NightModeStates.NIGHT_MODE_STATE : new int[0];
         int color = tint.getColorForState(stateSet, 0xffffffff);
         drawable.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }

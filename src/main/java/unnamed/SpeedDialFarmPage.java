@@ -57,7 +57,7 @@ public final class SpeedDialFarmPage implements PageLifecycle, UriResolver, Text
         this.title = "";
         this.loading = false;
         this.context = context;
-        TaskRunner.getInstance().post(new PageInitTask(this, TaskId.InitSpeedDialFarmPage));
+        TaskRunner.getInstance().enqueue(new PageInitTask(this, TaskId.InitSpeedDialFarmPage));
     }
 
     public static String getPageUrl() {

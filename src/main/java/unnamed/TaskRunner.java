@@ -19,6 +19,9 @@ public final class TaskRunner {
 	private final Runnable runnable = new TaskScheduleRunnable(this);
 
 	private TaskRunner() {
+		// Tasks wait in the queue until the main UI's first draw marks the runner ready.
+		subscriber = new TaskScheduleSubscriber(this, (byte) 0);
+		EventBus.register(subscriber);
 	}
 
 	public static TaskRunner getInstance() {

@@ -39,7 +39,7 @@ public class UserJsInjector {
     }
 
     public UserJsInjector start(Context context) {
-        TaskRunner.getInstance().execute(new UserJsLoadTask(this, TaskId.WebViewLoadUserJs, context));
+        TaskRunner.getInstance().enqueue(new UserJsLoadTask(this, TaskId.WebViewLoadUserJs, context));
         return this;
     }
 

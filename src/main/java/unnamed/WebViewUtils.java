@@ -67,7 +67,7 @@ public final class WebViewUtils {
                 databasePath = absolutePath + "/webviewDatabases";
             }
         }
-        TaskRunner.getInstance().schedule(new WebViewInitTask(TaskId.WebViewAdjustRenderPriority, context));
+        TaskRunner.getInstance().enqueue(new WebViewInitTask(TaskId.WebViewAdjustRenderPriority, context));
         nightMode = SettingsManager.getInstance().b("night_mode");
     }
 

@@ -244,7 +244,7 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
     private void initialize() {
         // Deferred through the task runner, so initialization happens after construction rather
         // than inside the constructor.
-        TaskRunner.getInstance().submit(new FunctionMenuTask(this, TaskId.InitOperaFunctionMenu));
+        TaskRunner.getInstance().enqueue(new FunctionMenuTask(this, TaskId.InitOperaFunctionMenu));
     }
 
     public static void hideMenu(final OperaFunctionMenu operaFunctionMenu) {

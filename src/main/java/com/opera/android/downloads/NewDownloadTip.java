@@ -192,7 +192,7 @@ public final class NewDownloadTip {
                 // The night color falls back to the normal color when the list has no night-state
                 // entry.
                 contentView.normalColor = colorStateList.getColorForState(new int[0], -450520839);
-                contentView.nightColor = colorStateList.getColorForState(NightModeStates.NIGHT, contentView.normalColor);
+                contentView.nightColor = colorStateList.getColorForState(NightModeStates.NIGHT_MODE_STATE, contentView.normalColor);
                 contentView.invalidate();
             }
             // The count appears only when there is a primary download and more than one unfinished

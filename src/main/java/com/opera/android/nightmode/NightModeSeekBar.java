@@ -51,10 +51,10 @@ public class NightModeSeekBar extends SeekBar implements NightModeListener {
         // The super call must reserve room for the extra states, otherwise mergeDrawableStates has
         // no free slots to write into.
         final int[] drawableState =
-            super.onCreateDrawableState(extraSpace + (nightMode ? NightModeStates.STATES.length : 0));
+            super.onCreateDrawableState(extraSpace + (nightMode ? NightModeStates.NIGHT_MODE_STATE.length : 0));
 
         if (nightMode) {
-            mergeDrawableStates(drawableState, NightModeStates.STATES);
+            mergeDrawableStates(drawableState, NightModeStates.NIGHT_MODE_STATE);
         }
 
         return drawableState;

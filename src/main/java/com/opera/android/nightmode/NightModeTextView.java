@@ -138,8 +138,8 @@ public class NightModeTextView extends BaseTextView implements NightModeListener
         if (nightMode) {
             // Room for the night states is reserved before merging, otherwise the merge overflows
             // the array.
-            drawableState = super.onCreateDrawableState(extraSpace + NightModeStates.STATES.length);
-            mergeDrawableStates(drawableState, NightModeStates.STATES);
+            drawableState = super.onCreateDrawableState(extraSpace + NightModeStates.NIGHT_MODE_STATE.length);
+            mergeDrawableStates(drawableState, NightModeStates.NIGHT_MODE_STATE);
         } else {
             drawableState = super.onCreateDrawableState(extraSpace);
         }

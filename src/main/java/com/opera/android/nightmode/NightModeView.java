@@ -50,10 +50,10 @@ public class NightModeView extends View implements NightModeListener {
     protected int[] onCreateDrawableState(int extraSpace) {
         // Extra slots must match STATES.length, otherwise mergeDrawableStates writes past the end.
         final int[] drawableState =
-                super.onCreateDrawableState(extraSpace + (nightMode ? NightModeStates.STATES.length : 0));
+                super.onCreateDrawableState(extraSpace + (nightMode ? NightModeStates.NIGHT_MODE_STATE.length : 0));
 
         if (nightMode) {
-            mergeDrawableStates(drawableState, NightModeStates.STATES);
+            mergeDrawableStates(drawableState, NightModeStates.NIGHT_MODE_STATE);
         }
 
         return drawableState;

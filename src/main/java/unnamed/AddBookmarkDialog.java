@@ -39,12 +39,12 @@ public final class AddBookmarkDialog extends BrowserAlertDialog implements Dialo
         this.titleField.setText(defaultTitle);
         this.titleField.addTextChangedListener(this);
         ((ImageView) panel.findViewById(R.id.icon)).setImageResource(R.drawable.bookmark_icon);
-        setView(panel);
+        setCustomView(panel);
         setTitle(R.string.dialog_title_add_to_homescreen);
         setPositiveButton(R.string.ok_button, this);
         setNegativeButton(R.string.cancel_button, this);
         // The dialog cannot be cancelled, so it closes only through its buttons.
-        this.cancelable = false;
+        setCancelable(false);
     }
 
     @Override

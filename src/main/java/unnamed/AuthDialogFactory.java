@@ -49,7 +49,7 @@ public final class AuthDialogFactory implements DialogProvider {
                 builder = new BrowserAlertDialog(context);
         setViewText(view, R.id.authentication_host, host);
         setViewText(view, R.id.authentication_realm, realm);
-        builder.setDialogView(view);
+        builder.setCustomView(view);
         builder.setTitle(R.string.authentication_dialog_title);
         // Back-press cancels are sent to release(), the same as the Cancel button, so the listener
         // gets exactly one onCancel for either route.
@@ -76,7 +76,7 @@ public final class AuthDialogFactory implements DialogProvider {
 
         // Returned with dismissable off; closing is left to the button listeners, each of which
         // calls dismiss itself.
-        builder.dismissable = false;
+        builder.setCancelable(false);
         return builder;
     }
 

@@ -42,6 +42,6 @@ final class BookmarkEditTextWatcher implements TextWatcher {
         if (bookmark instanceof UrlBookmark) {
             enabled &= !TextUtils.isEmpty(urlField.getText());
         }
-        dialog.setOkEnabled(enabled);
+        dialog.setPositiveButtonEnabled(enabled);
     }
 }

@@ -384,10 +384,10 @@ public final class BookmarkFragment extends AbstractTabPage {
             case R.id.bookmarks_import_button: {
                 BookmarkManager manager = this.manager;
                 Context context = this.context;
-                AlertDialog2 dialog = new AlertDialog2(context);
+                BrowserAlertDialog dialog = new BrowserAlertDialog(context);
                 ImportClickListener listener = new ImportClickListener(manager, dialog);
                 dialog.setTitle(R.string.bookmarks_migrate_menu_text);
-                dialog.setMessage(R.string.bookmarks_import_tips);
+                dialog.setMessageResId(R.string.bookmarks_import_tips);
                 dialog.setPositiveButton(R.string.ok_button, listener);
                 dialog.setNegativeButton(R.string.cancel_button, listener);
                 dialog.setCanceledOnTouchOutside(true);
@@ -452,12 +452,12 @@ public final class BookmarkFragment extends AbstractTabPage {
                 int sfolders = countSelectedFolders();
 
                 if (selected != 0 || sfolders != 0) {
-                    AlertDialog2 dialog = new AlertDialog2(context);
+                    BrowserAlertDialog dialog = new BrowserAlertDialog(context);
                     RemoveConfirmListener l = new RemoveConfirmListener(this, dialog);
                     dialog.setTitle(R.string.remove_button);
                     // Selected folders get the generic "delete all" text instead of a count.
                     if (sfolders > 0) {
-                        dialog.setMessage(R.string.bookmarks_delete_all_tips);
+                        dialog.setMessageResId(R.string.bookmarks_delete_all_tips);
                     } else {
                         dialog.setMessage(
                                 context.getString(R.string.bookmarks_delete_bookmarks_tips, selected));
@@ -574,7 +574,7 @@ public final class BookmarkFragment extends AbstractTabPage {
                                     urlField, folderDialog);
                             titleField.addTextChangedListener(w);
                             urlField.addTextChangedListener(w);
-                            folderDialog.setView(view);
+                            folderDialog.setCustomView(view);
                             folderLabel.setOnClickListener(new FolderPickerClickListener2(manager, folderDialog,
                                     folderLabel));
 

@@ -383,7 +383,7 @@ public final class BookmarkManager {
         titleEditor.addTextChangedListener(enabler);
         urlEditor.addTextChangedListener(enabler);
 
-        folderDialog.setView(view);
+        folderDialog.setCustomView(view);
         folderView.setOnClickListener(new FolderPickerClickListener(this, folderDialog, folderView));
         // Runs the check once by hand so the OK button reflects the prefilled title.
         enabler.onTextChanged(currentTitle, 0, 0, 0);

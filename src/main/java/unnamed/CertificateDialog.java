@@ -24,7 +24,7 @@ final class CertificateDialog extends BrowserAlertDialog {
         super.onCreate(savedInstanceState);
         // The content view must be set before the title and buttons that the base class draws
         // around it.
-        setDialogView(this.group);
+        setCustomView(this.group);
         CertificateDialogFactory certificateFactory = this.factory;
         setTitle(R.string.show_certificate_dialog_title);
         setPositiveButton(R.string.ok_button, new CertificateOkListener(certificateFactory, this));

@@ -28,7 +28,7 @@ public final class DownloadUnavailableDialogFactory implements DialogProvider {
         } else {
             builder.setTitle(titleRes);
         }
-        builder.setMessage(messageRes);
+        builder.setMessageResId(messageRes);
         builder.setCanceledOnTouchOutside(false);
 
         DownloadUnavailableClickListener clickListener

@@ -6,7 +6,7 @@ import android.content.Context;
  * Editor dialog that carries the destination folder currently selected for the bookmark being
  * edited.
  */
-final class FolderDialog extends AlertDialog2 {
+final class FolderDialog extends BrowserAlertDialog {
     BookmarkFolder folder;
 
     public FolderDialog(Context context, BookmarkFolder folder) {

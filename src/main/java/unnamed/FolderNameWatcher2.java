@@ -25,6 +25,6 @@ final class FolderNameWatcher2 implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         boolean enable = !TextUtils.isEmpty(owner.nameInput.getText());
-        owner.editDialog.setPositiveEnabled(enable);
+        owner.editDialog.setPositiveButtonEnabled(enable);
     }
 }

@@ -10,9 +10,9 @@ import com.lanvavik.browser.turbo.R;
  */
 final class ImportClickListener implements DialogInterface.OnClickListener {
     final BookmarkManager manager;
-    final AlertDialog2 dialog;
+    final BrowserAlertDialog dialog;
 
-    ImportClickListener(BookmarkManager manager, AlertDialog2 dialog) {
+    ImportClickListener(BookmarkManager manager, BrowserAlertDialog dialog) {
         this.manager = manager;
         this.dialog = dialog;
     }

@@ -20,7 +20,7 @@ final class JsDialog extends BrowserAlertDialog {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The view must be attached before configureDialog looks up its children by id.
-        setDialogView(this.group);
+        setCustomView(this.group);
         this.factory.configureDialog(this);
     }
 }

@@ -23,7 +23,7 @@ final class OkButtonEnabler implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        dialog.setOkButtonEnabled(!TextUtils.isEmpty(s.toString().trim()));
+        dialog.setPositiveButtonEnabled(!TextUtils.isEmpty(s.toString().trim()));
     }
 
     @Override

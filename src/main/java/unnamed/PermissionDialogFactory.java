@@ -60,7 +60,7 @@ public final class PermissionDialogFactory implements DialogProvider {
                 .findViewById(R.id.permission_dialog_remember_choice);
         rememberChoice = checkbox.isChecked();
         checkbox.setOnCheckedChangeListener(new RememberChoiceListener(this, checkbox));
-        builder.setDialogView(layout);
+        builder.setCustomView(layout);
         return builder;
     }
 

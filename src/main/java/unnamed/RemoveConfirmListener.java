@@ -14,9 +14,9 @@ import java.util.List;
  */
 final class RemoveConfirmListener implements DialogInterface.OnClickListener {
     final BookmarkFragment fragment;
-    final AlertDialog2 dialog;
+    final BrowserAlertDialog dialog;
 
-    RemoveConfirmListener(BookmarkFragment fragment, AlertDialog2 dialog) {
+    RemoveConfirmListener(BookmarkFragment fragment, BrowserAlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

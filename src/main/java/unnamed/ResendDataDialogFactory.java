@@ -29,7 +29,7 @@ public final class ResendDataDialogFactory implements DialogProvider {
         if (titleRes != 0) {
             builder.setTitle(titleRes);
         }
-        builder.setMessage(messageRes);
+        builder.setMessageResId(messageRes);
         // An outside touch must not close the dialog without a result.
         builder.setCanceledOnTouchOutside(false);
         ResendDataClickListener clickListener = new ResendDataClickListener(this);

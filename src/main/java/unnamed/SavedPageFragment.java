@@ -220,7 +220,7 @@ public final class SavedPageFragment extends BaseFragment implements View.OnClic
                         nameInput = (EditText)v1.findViewById(R.id.edit_name);
                         nameInput.setSingleLine();
                         nameInput.addTextChangedListener(new FolderNameWatcher2(this));
-                        editDialog.setView(v1);
+                        editDialog.setCustomView(v1);
 
                         editClickListener = new EditDialogListener(this, (byte)0);
                         editClickListener.nameInput = nameInput;

@@ -205,7 +205,7 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
                     final LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService("layout_inflater");
                     this.clearDataDialog = new BrowserAlertDialog(context);
                     this.clearDataDialog.setTitle(R.string.clear_browsing_data_dialog_title);
-                    this.clearDataDialog.setView(layoutInflater.inflate(R.layout.clear_browsing_data_dialog_content, null));
+                    this.clearDataDialog.setCustomView(layoutInflater.inflate(R.layout.clear_browsing_data_dialog_content, null));
                     this.clearDataDialog.create();
                     this.clearDataDialog.setPositiveButton(R.string.ok_button, new ContextDialogClickListener(this, context));
                     this.clearDataDialog.setNegativeButton(R.string.cancel_button, new DismissClickListener(this));
@@ -318,7 +318,7 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
             final PagingModeClickListener pagingModeClickListener = new PagingModeClickListener(this, browserAlertDialog);
             final LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService("layout_inflater");
             browserAlertDialog.setTitle(R.string.settings_paging_mode_title);
-            browserAlertDialog.setView(layoutInflater.inflate(R.layout.paging_mode_dialog_content, null));
+            browserAlertDialog.setCustomView(layoutInflater.inflate(R.layout.paging_mode_dialog_content, null));
             browserAlertDialog.create();
             browserAlertDialog.setPositiveButton(R.string.ok_button, pagingModeClickListener);
             browserAlertDialog.setNegativeButton(R.string.cancel_button, pagingModeClickListener);

@@ -21,7 +21,7 @@ final class SslWarningDialog extends BrowserAlertDialog {
 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setDialogView(this.layout);
+        setCustomView(this.layout);
         SslWarningDialogFactory warningFactory = this.factory;
         setTitle(R.string.security_warning_dialog_title);
         setPositiveButton(R.string.continue_button, new SslContinueListener(warningFactory, this));

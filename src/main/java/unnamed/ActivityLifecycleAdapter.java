@@ -8,11 +8,11 @@ public class ActivityLifecycleAdapter implements ActivityLifecycleListener {
 	 * onResume is final and empty, so subclasses can override only onPause.
 	 */
 	@Override
-	public final void onResume(Activity activity) {
+	public final void onActivityResumed(Activity activity) {
 	}
 
 	@Override
-	public void onPause(Activity activity) {
+	public void onActivityPaused(Activity activity) {
 	}
 
 }

@@ -7,8 +7,8 @@ import android.app.Activity;
  */
 public interface ActivityLifecycleListener {
 
-	public void onResume(Activity activity);
+	public void onActivityResumed(Activity activity);
 
-	public void onPause(Activity activity);
+	public void onActivityPaused(Activity activity);
 
 }

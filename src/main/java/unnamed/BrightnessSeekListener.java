@@ -3,7 +3,7 @@ package unnamed;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-final class BrightnessSeekListener extends SeekBarChangeAdapter {
+final class BrightnessSeekListener extends EmptySeekBarListener {
     final TextView label;
     final BrightnessPanel owner;
 

@@ -30,7 +30,7 @@ public final class DownloadSettingsFragment extends SettingsToggleFragment imple
     }
 
     @Override
-    public final void onBackPressCanceled() {
+    public final void onDismissed() {
     }
 
     @Override

@@ -86,7 +86,7 @@ public final class DownloadsFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public final void onBackPressCanceled() {
+    public final void onDismissed() {
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 /**
  * Updates the preview while the bar moves; nothing is saved here.
  */
-final class FontSizeSeekListener extends SeekBarChangeAdapter
+final class FontSizeSeekListener extends EmptySeekBarListener
 {
     final FontSizeDialogFragment owner;
     

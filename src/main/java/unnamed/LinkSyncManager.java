@@ -38,7 +38,7 @@ import org.w3c.dom.Element;
  *@see SyncControl
  *@see DataSyncProvider
  */
-public final class LinkSyncManager implements SyncControl, ActivityCallbacks {
+public final class LinkSyncManager implements SyncControl, ActivityLifecycleListener {
     /**
      * correspond to data-type column in pull/push messages.
      */

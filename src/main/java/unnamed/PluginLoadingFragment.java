@@ -48,7 +48,7 @@ public final class PluginLoadingFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackPressed() {
         closeFragment();
     }
 
@@ -68,7 +68,7 @@ public final class PluginLoadingFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public final void onBackCancelled() {
+    public final void onDismissed() {
     }
 
     @Override

@@ -133,6 +133,10 @@ public final class SavedPageFragment extends BaseFragment implements View.OnClic
         handleBackPress();
     }
 
+    @Override
+    public final void onDismissed() {
+    }
+
     /** Closes the menu, leaves selection mode, dismisses the overlay or closes the fragment, in that order. */
     public final void handleBackPress() {
         if (menuView.getVisibility() == View.VISIBLE) {

@@ -3,7 +3,7 @@ package unnamed;
 import android.widget.SeekBar;
 
 @SuppressWarnings("WeakerAccess")
-final class SeekBarListener extends SeekBarChangeAdapter {
+final class SeekBarListener extends EmptySeekBarListener {
   final CompressionFragment fragment;
 
   SeekBarListener(CompressionFragment fragment) {

@@ -117,7 +117,7 @@ public final class TypedHistoryManager extends ActivityLifecycleAdapter
      * Layout: version byte 1, lastId, count, then for each entry its key, id, text, lastUsed and
      * userTyped. lastId is saved so id numbering resumes where it stopped.
      */
-    public final void onPause(Activity view) {
+    public final void onActivityPaused(Activity view) {
         DataOutputStream output = null;
 
         try {

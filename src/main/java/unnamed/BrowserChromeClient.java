@@ -315,7 +315,7 @@ final class BrowserChromeClient extends WebChromeClient implements
                     // cached, and an icon already in memory is left as it is.
                     if (cached == null && copy.getWidth() > 0
                             && copy.getHeight() > 0
-                            && BitmapUtils.sizeOf(copy) <= 10 * 1024) {
+                            && BitmapUtils.getByteCount(copy) <= 10 * 1024) {
                         cache.bitmapCache.put(name, copy);
                         File diskEntry = new File(cache.directory, name);
                         // Rewrite the file only when it is missing or a week old

@@ -65,11 +65,11 @@ public final class CompressionFragment extends SettingsToggleFragment implements
     if (sampleDrawables[index] == null) {
       Drawable[] drawables = sampleDrawables;
       int percent = quality.sampleQuality;
-      Bitmap orig = BitmapUtils.fromDrawable(resources.getDrawable(R.drawable.image_quality_sample_image));
+      Bitmap orig = BitmapUtils.drawableToBitmap(resources.getDrawable(R.drawable.image_quality_sample_image));
       Bitmap newBmp;
       BitmapDrawable drawable = null;
       if (orig != null) {
-        newBmp = BitmapUtils.scale(orig, percent);
+        newBmp = BitmapUtils.compressJpeg(orig, percent);
         if (newBmp != null) {
           drawable = new BitmapDrawable(resources, newBmp);
         }

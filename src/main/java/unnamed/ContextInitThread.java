@@ -19,7 +19,7 @@ public final class ContextInitThread extends Thread {
      */
     @Override
     public final void run() {
-        ContextInitializer.getDeviceIdentifier(activity
+        DeviceInfoUtils.getDeviceIdentifier(activity
                 .getApplicationContext());
     }
 }

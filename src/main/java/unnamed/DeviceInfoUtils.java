@@ -499,8 +499,8 @@ public final class DeviceInfoUtils {
             try {
                 // Disk access is permitted only while the file is read and is revoked in finally,
                 // even if reading throws.
-                DiskAccessGuard.reset();
-                DiskAccessGuard.setPermitted(true);
+                DiskAccessGuard.getInstance();
+                DiskAccessGuard.allowDiskReads(true);
                 reader = new BufferedReader(new FileReader("/proc/meminfo"), 128);
                 String firstLine = reader.readLine();
                 // Only IOException is caught, so an empty file (a null line) or a line with no
@@ -512,8 +512,8 @@ public final class DeviceInfoUtils {
                 ;
             } finally {
                 CommonUtils.closeAllQuietly(new Closeable[]{reader});
-                DiskAccessGuard.reset();
-                DiskAccessGuard.setPermitted(false);
+                DiskAccessGuard.getInstance();
+                DiskAccessGuard.allowDiskReads(false);
             }
 
             return cachedTotalMemory;

@@ -116,7 +116,7 @@ public final class DownloadTask {
         int mode = -1;
         TaskState state = info.status;
         if (autoResume) {
-            ConnectionState connectionState = ContextInitializer.getConnectionState(AppContext.getAppContext());
+            ConnectionState connectionState = DeviceInfoUtils.getConnectionState(AppContext.getAppContext());
             // Only downloads paused by a network problem resume on their own
             if (state != TaskState.PAUSED
                     || !resumeOnNetwork

@@ -33,6 +33,6 @@ final class ItemFadeEndListener extends AnimatorListenerAdapter
 	public final void onAnimationStart(Animator animator)
 	{
 		// Ensures the view is visible as the fade begins, undoing the INVISIBLE set before growth.
-		ViewUtils.setVisibility(container, 0);
+		ViewUtils.setVisibilityWithAlpha(container, 0);
 	}
 }

@@ -514,7 +514,7 @@ public final class MainEventSubscriber {
                 activity.getString(R.string.feedback_mail_subject));
         intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.feedback_mail_content,
                 DeviceInfoUtils.getManufacturer(),
-                DeviceInfoUtils.getDeviceModel(),
+                DeviceInfoUtils.getModel(),
                 DeviceInfoUtils.getBuildChannel()));
 
         activity.startActivity(Intent.createChooser(intent,

@@ -90,7 +90,7 @@ final class MultiThreadWorker extends DownloadWorker implements ConnectionConfig
 
     final boolean shouldUseSingleThread() {
         ConnectionClass connectionClass =
-                ContextInitializer.getConnectionClass(AppContext.getAppContext());
+                DeviceInfoUtils.getConnectionClass(AppContext.getAppContext());
         int count = owner2.info.threadCount;
         long totalSize = owner2.info.totalSize;
         // Splits only with a known size, after the first connection completed, and when moving

@@ -46,8 +46,8 @@ final class NotifyPollTask implements Runnable {
                         "</notify>",
                         CommonUtils.escapeXml(DeviceInfoUtils.getUid(context)),
                         CommonUtils.escapeXml(DeviceInfoUtils.getChannelId(context)),
-                        CommonUtils.escapeXml(DeviceInfoUtils.getBranding()),
-                        CommonUtils.escapeXml(DeviceInfoUtils.getMnc(context)),
+                        CommonUtils.escapeXml(DeviceInfoUtils.getBrand()),
+                        CommonUtils.escapeXml(DeviceInfoUtils.getMobileNetworkCode(context)),
                         owner.lastUpdateTime);
                 entity = new StringEntity(body, "UTF-8");
 

@@ -14,7 +14,7 @@ final class ProgressReportTask implements Runnable {
     @Override
     public final void run() {
         // Records the current network so auto resume can compare it later.
-        owner.owner.networkType = ContextInitializer.getConnectionState(AppContext.getAppContext());
+        owner.owner.networkType = DeviceInfoUtils.getConnectionState(AppContext.getAppContext());
         long totalSize = owner.owner.info.totalSize;
         owner.owner.downloadedBytes += bytes;
         // With known size, bytes are capped at the total and reported as a fraction; otherwise raw

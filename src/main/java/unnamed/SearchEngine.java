@@ -119,7 +119,7 @@ final class SearchEngine implements SearchProvider {
 		if (bitmapDrawable == null) {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			Bitmap bitmap = BitmapUtils.decodeFile(iconPath, options);
+			Bitmap bitmap = BitmapUtils.decodeFileWithOptions(iconPath, options);
 			if (bitmap != null) {
 				bitmapDrawable = new BitmapDrawable(resources, bitmap);
 				if (key != null)

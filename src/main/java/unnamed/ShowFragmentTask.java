@@ -22,7 +22,7 @@ final class ShowFragmentTask implements Runnable {
     public void run() {
         // With no fragment yet the callback is never called, but onShown still runs.
         if (this.tab.fragment != null) {
-            BitmapUtils.callbackOnView(this.tab.fragment.getView(), this.callback, this.delay);
+            BitmapUtils.captureView(this.tab.fragment.getView(), this.callback, this.delay);
         }
         if (this.onShown != null) {
             this.onShown.run();

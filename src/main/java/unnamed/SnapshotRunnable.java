@@ -23,7 +23,7 @@ final class SnapshotRunnable implements Runnable {
 		LoadCallback request = pending.request;
 		View view = pending.tab.page.container;
 		float computeScale = sizeMode == LoadListener2.TabMenuSize ? TabContainer.computeScale(view.getWidth(), view.getHeight() - topOffset) : 1.0f;
-		BitmapUtils.captureView(view, request, topOffset, computeScale, Bitmap.Config.ARGB_8888);
+		BitmapUtils.captureViewScaled(view, request, topOffset, computeScale, Bitmap.Config.ARGB_8888);
 		page.advanceQueue(topOffset, sizeMode);
 	}
 }

@@ -23,7 +23,7 @@ public final class TurboErrorLogger implements TurboMessageHandler {
 		final JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put(DeviceInfoUtils.getOsVersion(), DeviceInfoUtils.getNetworkTypeName(AppContext.getAppContext()));
-			jsonObject.put(DeviceInfoUtils.getDeviceModel(), DeviceInfoUtils.getBuildChannel());
+			jsonObject.put(DeviceInfoUtils.getModel(), DeviceInfoUtils.getBuildChannel());
 			return jsonObject;
 		}
 		catch(JSONException ex) {

@@ -31,7 +31,7 @@ final class TurboEventListener2 {
     @Subscribe
     public final void onConnectionChanged(NetworkChangeEvent event) {
         if (event.isReachable()) {
-            this.turbo.sendCommand("CTYPE " + DeviceInfoUtils.getConnectionClass(AppContext.getAppContext()).typeName);
+            this.turbo.sendCommand("CTYPE " + DeviceInfoUtils.getConnectionClass(AppContext.getAppContext()).label);
         }
     }
 

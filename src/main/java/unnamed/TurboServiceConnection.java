@@ -102,7 +102,7 @@ public final class TurboServiceConnection {
 		// 2|8|0x20|0x40 = 106.
 		features = (AppContext.webpAlphaSupported ? features | 4 : features) | 8 | 0x20 | 0x40;
 		// Only advertised on sufficiently capable devices.
-		if(Build.VERSION.SDK_INT >= 17 && AppContext.getCpuCount() >= 4 && AppContext.getMaxCpuFreq() >= 1400000L && DeviceInfoUtils.getTotalMemory() >= 1468006L) {
+		if(Build.VERSION.SDK_INT >= 17 && AppContext.getCpuCount() >= 4 && AppContext.getMaxCpuFreq() >= 1400000L && DeviceInfoUtils.getTotalMemoryKb() >= 1468006L) {
 			features |= 0x80;
 		}
 		owner.sendCommand("FEATURES "

@@ -68,6 +68,11 @@ public final class ViewUtils {
         }
     }
 
+    /** True while the view is in a window, which it needs for animations to run. */
+    public static boolean isAttached(View view) {
+        return view.getWindowToken() != null;
+    }
+
     public static boolean isVisibleOnScreen(View view) {
         return view != null && view.getLocalVisibleRect(new Rect());
     }

@@ -39,7 +39,7 @@ public class PushedSplash extends SplashLayout {
 		// decode the pushed splash image.
 		final BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        splashBitmap = BitmapUtils.decodeFile(SettingsManager.getInstance().getString("pushed_splash_path"), opts);
+        splashBitmap = BitmapUtils.decodeFileWithOptions(SettingsManager.getInstance().getString("pushed_splash_path"), opts);
 
         display = AppContext.getMainActivity().getWindowManager().getDefaultDisplay();
 	}

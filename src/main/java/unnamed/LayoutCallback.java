@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Runs once, on the next layout pass of the view given to ViewUtils.runOnNextLayout.
+ */
+interface LayoutCallback {
+    void onLayout();
+}

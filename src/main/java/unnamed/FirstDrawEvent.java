@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted once, after the main UI first draws its children.
+ */
+public final class FirstDrawEvent {
+}

@@ -151,7 +151,7 @@ public final class BitmapUtils {
         DataOutputStream out = null;
         try {
             final File cacheFile = new File(cacheFilePath);
-            FileChecker.ensureDirectoryExists(cacheFile.getParentFile());
+            FileUtils.ensureDirectory(cacheFile.getParentFile());
             out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(cacheFile)));
 
             // Sized by getByteCount so copyPixelsToBuffer fills the array exactly.
@@ -212,7 +212,7 @@ public final class BitmapUtils {
             } else {
                 nightModeBackground = R.color.main_bg;
             }
-            pbmp = PooledBitmap.obtainFilled(width, height, bitmapConfig, MainActivityProvider.getMainActivity()
+            pbmp = PooledBitmap.obtainFilled(width, height, bitmapConfig, AppContext.getMainActivity()
                     .getResources().getColor(nightModeBackground));
             final Canvas bgCanvas = new Canvas(pbmp.bitmap);
             // Scale first so the translate below is in view units. The top topOffset view rows

@@ -85,7 +85,7 @@ final class JsBridge extends JsBridgeBase {
 
     @JavascriptInterface
     public final boolean lockOrientation() {
-        OperaMainActivity operaMainActivity = ActivityProvider.getMainActivity();
+        OperaMainActivity operaMainActivity = AppContext.getMainActivity();
         this.savedOrientation = SettingsManager.getInstance().getDisplaySettings().orientation;
         int currentRotation = DeviceInfoUtils.getScreenRotationDegrees(operaMainActivity);
         // keeps reverse portrait (9), otherwise locks to portrait (1)
@@ -139,7 +139,7 @@ final class JsBridge extends JsBridgeBase {
     @JavascriptInterface
     @SuppressLint("WrongConstant")
     public final void unlockOrientation() {
-        OperaMainActivity operaMainActivity = ActivityProvider.getMainActivity();
+        OperaMainActivity operaMainActivity = AppContext.getMainActivity();
         operaMainActivity.setRequestedOrientation(this.savedOrientation);
         this.tab.webView.setOrientation(this.savedOrientation);
     }

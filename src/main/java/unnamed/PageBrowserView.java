@@ -77,7 +77,7 @@ public final class PageBrowserView implements PageListener, BrowserPluginHost {
             this.browser.stop();
             this.browser.reset();
             goToRelativePart(0);
-            ActivityProvider.getMainActivity().uiManager.getSystemUiController().setMode(1);
+            AppContext.getMainActivity().uiManager.getSystemUiController().setMode(1);
             return;
         }
         if (active == this.browser) {
@@ -85,7 +85,7 @@ public final class PageBrowserView implements PageListener, BrowserPluginHost {
         }
         this.browser.show();
         this.browser.reload();
-        ActivityProvider.getMainActivity().uiManager.getSystemUiController().setMode(this.browser.getIndex());
+        AppContext.getMainActivity().uiManager.getSystemUiController().setMode(this.browser.getIndex());
     }
 
     @Override

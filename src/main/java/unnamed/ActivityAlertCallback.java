@@ -12,7 +12,7 @@ public final class ActivityAlertCallback implements ActionCallback {
 	}
 	
 	@Override
-	public final void onAction() {
+	public final void onConfirm() {
 		OperaMainActivity.onAlertAction(this.activity);
 	}
 }

@@ -12,7 +12,7 @@ public final class CurrentTabStopCallback implements ActionCallback {
 	}
 	
 	@Override
-	public final void onAction() {
+	public final void onConfirm() {
 		// Assumes a current tab exists. A null tab would throw here.
 		TabItem currentTabItem = OperaMainActivity.getTabManager(this.activity).getCurrentTab();
 		if (currentTabItem.isLoading()) {

@@ -67,7 +67,7 @@ public final class WebViewUtils {
                 databasePath = absolutePath + "/webviewDatabases";
             }
         }
-        TaskRunner.getInstance().schedule(new WebViewInitTask(TaskId.WebViewAdjustRenderPriority, context));
+        TaskRunner.getInstance().enqueue(new WebViewInitTask(TaskId.WebViewAdjustRenderPriority, context));
         nightMode = SettingsManager.getInstance().getBoolean("night_mode");
     }
 
@@ -153,7 +153,7 @@ public final class WebViewUtils {
         File cacheDir = context.getCacheDir();
         if (cacheDir != null) {
             String absolutePath = cacheDir.getAbsolutePath();
-            FileUtils.cleanDirectory(absolutePath, new String[]{absolutePath + "/webviewAppCache", absolutePath + "/webviewDatabases"});
+            FileUtils.deleteRecursively(absolutePath, new String[]{absolutePath + "/webviewAppCache", absolutePath + "/webviewDatabases"});
         }
     }
 
@@ -188,7 +188,7 @@ public final class WebViewUtils {
     public static boolean isInVendorDomain(WebView webView) {
         if (webView instanceof EnhancedWebView) {
             NightModeWebView opWebView = (EnhancedWebView) webView;
-            if (BrowserUrls.isVendorDomainUrl(opWebView.currentUrl) || BrowserUrls.isVendorDomainUrl(opWebView.pendingUrl)) {
+            if (BrowserUrls.isPortalUrl(opWebView.currentUrl) || BrowserUrls.isPortalUrl(opWebView.pendingUrl)) {
                 return true;
             }
             return false;

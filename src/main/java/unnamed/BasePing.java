@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.entity.StringEntity;
@@ -12,7 +14,7 @@ import org.apache.http.entity.StringEntity;
  * and the retry cap.
  */
 abstract class BasePing {
-  static AsyncRequestClient client;
+  static AsyncHttpClient client;
   protected Runnable callback;
   protected long lastPingTime;
   protected String body;

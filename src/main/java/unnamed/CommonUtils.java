@@ -756,7 +756,7 @@ public class CommonUtils {
                 .appendPath(String.format(Locale.US, "%d.png", size))
                 .build()
                 .toString();
-        HttpHelper.download(iconUrl, new FileDownloadTask(
+        HttpHelper.get(iconUrl, new FileDownloadTask(
                 iconFile, style, requestUrl, iconFile, size, onError));
     }
 

@@ -1,9 +1,13 @@
 package unnamed;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import org.apache.http.Header;
+
 /**
  * Like PingCallback, but passes the response body on so ConfigPing can parse the settings.
  */
-final class ConfigCallback extends TextResponseCallback {
+final class ConfigCallback extends TextHttpResponseHandler {
   final BasePing ping;
 
   ConfigCallback(BasePing basePing, String string) {
@@ -12,13 +16,13 @@ final class ConfigCallback extends TextResponseCallback {
   }
 
   @Override
-  public final void onSuccess(int i, String s) {
+  public final void onSuccess(int i, Header[] headers, String s) {
     ping.onSuccess(s);
     new StringBuilder("Ping ").append(ping.getUrl()).append(" succeeded.");
   }
 
   @Override
-  public final void onFailure(int i) {
+  public final void onFailure(int i, Header[] headers, String s, Throwable throwable) {
     // Failure is routed to the ping, which for ConfigPing schedules a backoff retry.
     ping.onFailure();
     new StringBuilder("Ping ").append(ping.getUrl()).append(" failed, status code: ").append(i).append(", excetption: ");

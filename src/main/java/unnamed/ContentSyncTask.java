@@ -133,7 +133,7 @@ public final class ContentSyncTask implements Runnable {
         req.setHeader("Connection", keepAlive ? "Keep-Alive" : "Close");
         AndroidHttpClient.modifyRequestToAcceptGzipResponse(req);
 
-        CookieHelper.attachCookies(this.httpClient, this.owner.context, req.getURI());
+        CookieHelper.applyProxy(this.httpClient, this.owner.context, req.getURI());
 
         try {
             HttpResponse res = this.httpClient.execute(req, this.httpContext);

@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.opera.base.ThreadUtils;
 
 import java.io.File;
 
-public final class FileDownloadTask extends FileDownloadCallback {
+import org.apache.http.Header;
+
+public final class FileDownloadTask extends FileAsyncHttpResponseHandler {
     final String url;
     final int retries;
     final File destination;
@@ -21,7 +24,7 @@ public final class FileDownloadTask extends FileDownloadCallback {
     }
 
     @Override
-    public final void onFileReady(File file) {
+    public final void onSuccess(int statusCode, Header[] headers, File file) {
         // An empty file does not count as a successful download, so the callback is skipped.
         if (file.length() > 0 && this.callback != null) {
             this.callback.run();
@@ -29,7 +32,7 @@ public final class FileDownloadTask extends FileDownloadCallback {
     }
 
     @Override
-    public final void scheduleRetry() {
+    public final void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
         // Retries stop at zero; each retry passes one fewer, so 3 allows three more attempts.
         if (this.retries > 0) {
             // Waits 10000 ms, that is 10 seconds, before retrying.

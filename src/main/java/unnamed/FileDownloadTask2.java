@@ -12,6 +12,6 @@ final class FileDownloadTask2 implements Runnable {
 
     @Override
     public final void run() {
-        HttpHelper.sendRequest(PortalUrlDecorator.decorate(this.url), InMemoryHttpHandler.getInstance(), false);
+        HttpHelper.get(PortalUrlDecorator.decorate(this.url), InMemoryHttpHandler.getInstance(), false);
     }
 }

@@ -12,6 +12,6 @@ final class FileRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        CommonUtils.download(this.task.url, this.task.destination, this.task.downloadFlags, this.task.retries - 1, this.task.callback);
+        CommonUtils.downloadIcon(this.task.url, this.task.destination, this.task.downloadFlags, this.task.retries - 1, this.task.callback);
     }
 }

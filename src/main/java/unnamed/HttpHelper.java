@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
+
 import java.net.URI;
 
 import org.apache.http.Header;
@@ -18,7 +21,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpParams;
 
 public final class HttpHelper {
-	static final IoUtils client;
+	static final BaseHttpClient client;
 
 	static {
 		client = new CookieSyncingHttpClient();
@@ -29,12 +32,12 @@ public final class HttpHelper {
 		client.httpClient.setRedirectHandler(new CustomRedirectHandler());
 	}
 
-	public static RequestHandle post(Context context, String url, HttpEntity entity, String contentType, ResponseHandler responseHandler) {
+	public static RequestHandle post(Context context, String url, HttpEntity entity, String contentType, ResponseHandlerInterface responseHandler) {
 		return client.post(context, url, entity, contentType, responseHandler);
 	}
 
 	public static RequestHandle post(Context context, String url, Header[] headers,
-			HttpEntity entity, String contentType, ResponseHandler responseHandler) {
+			HttpEntity entity, String contentType, ResponseHandlerInterface responseHandler) {
 		// The URL is normalized, so dot segments such as "a/../b" collapse before sending.
 		HttpEntityEnclosingRequestBase request = BaseHttpClient.addEntityToRequestBase(new HttpPost(URI.create(url).normalize()), entity);
 		if (headers != null)
@@ -43,16 +46,16 @@ public final class HttpHelper {
 		return client.sendRequest(client.httpClient, client.httpContext, request, contentType, responseHandler, context);
 	}
 
-	public static RequestHandle get(String url, ResponseHandler responseHandler) {
+	public static RequestHandle get(String url, ResponseHandlerInterface responseHandler) {
 		RequestHandle requestHandle = client.get(null, url, responseHandler);
 		return requestHandle;
 	}
 	
-	public static RequestHandle get(String url, ResponseHandler responseHandler, boolean isRedirected) {
-		IoUtils ioUtils = client;
+	public static RequestHandle get(String url, ResponseHandlerInterface responseHandler, boolean isRedirected) {
+		BaseHttpClient ioUtils = client;
 		// The redirecting flag applies only to this request's parameters, leaving other requests
 		// on the shared client unchanged.
-		HttpUriRequest genericRequest = new HttpGet(IoUtils.getUrlWithQueryString(ioUtils.urlEncodingEnabled,
+		HttpUriRequest genericRequest = new HttpGet(BaseHttpClient.getUrlWithQueryString(ioUtils.urlEncodingEnabled,
 			url));
 		HttpParams params = genericRequest.getParams();
 		HttpClientParams.setRedirecting(params, isRedirected); 
@@ -64,14 +67,14 @@ public final class HttpHelper {
 	}
 
 	public static RequestHandle delete(String url, Header[] headers,
-			ResponseHandler responseHandler) {
+			ResponseHandlerInterface responseHandler) {
 		HttpDelete request = new HttpDelete(URI.create(url).normalize());
 		if (headers != null)
 			request.setHeaders(headers);
 		return client.sendRequest(client.httpClient, client.httpContext, request, null, responseHandler, null);
 	}
 
-	public static RequestHandle put(String url, Header[] headers, HttpEntity entity, String contentType, ResponseHandler responseHandler) {
+	public static RequestHandle put(String url, Header[] headers, HttpEntity entity, String contentType, ResponseHandlerInterface responseHandler) {
 		HttpEntityEnclosingRequestBase request = BaseHttpClient.addEntityToRequestBase(new HttpPut(URI.create(url).normalize()), entity);
 		if (headers != null)
 			request.setHeaders(headers);
@@ -79,8 +82,8 @@ public final class HttpHelper {
 	}
 
 	public static RequestHandle head(String url, Header[] headers,
-			ResponseHandler responseHandler) {
-		IoUtils ioUtils = client;
+			ResponseHandlerInterface responseHandler) {
+		BaseHttpClient ioUtils = client;
 		// Query encoding follows the client's urlEncodingEnabled flag, as in the redirect-aware
 		// get.
 		HttpUriRequest request = new HttpHead(BaseHttpClient.getUrlWithQueryString(ioUtils.urlEncodingEnabled, url));

@@ -23,7 +23,7 @@ final class IpFetchTask implements Runnable {
             HttpConnectionParams.setSoTimeout(basicHttpParams, 20000);
             HttpClient httpClient = new DefaultHttpClient(basicHttpParams);
             HttpGet httpGet = new HttpGet("http://ip.portal.example/");
-            CookieHelper.apply(httpClient, AppContext.getMainActivity(), httpGet.getURI());
+            CookieHelper.applyProxy(httpClient, AppContext.getMainActivity(), httpGet.getURI());
             HttpResponse response = httpClient.execute(httpGet);
             // Only a 200 response is used, and only the first Remote-IP header is taken; otherwise
             // the stored address stays as it was.

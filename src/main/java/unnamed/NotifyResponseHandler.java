@@ -2,10 +2,13 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.Map;
 
+import org.apache.http.Header;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -13,7 +16,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 /**
  * Applies a successful notify response to the cache, saves it and notifies each url.
  */
-final class NotifyResponseHandler extends HttpCallback {
+final class NotifyResponseHandler extends TextHttpResponseHandler {
 
     final SpeedDialNotificationCache owner;
 
@@ -22,7 +25,7 @@ final class NotifyResponseHandler extends HttpCallback {
     }
 
     @Override
-    public final void onResponse(int statusCode, String responseXml) {
+    public final void onSuccess(int statusCode, Header[] headers, String responseXml) {
         if (statusCode == 200) {
             // A non-200 status or an empty body leaves the cache unchanged.
             if (!TextUtils.isEmpty(responseXml)) {
@@ -64,6 +67,6 @@ final class NotifyResponseHandler extends HttpCallback {
     }
 
     @Override
-    public final void onFailure(int statusCode) {
+    public final void onFailure(int statusCode, Header[] headers, String responseXml, Throwable error) {
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.Header;
 import org.apache.http.HttpStatus;
 
-final class PingResponseHandler extends AsyncResponseHandler {
+final class PingResponseHandler extends AsyncHttpResponseHandler {
     final PingStats reporter;
 
     PingResponseHandler(PingStats reporter) {

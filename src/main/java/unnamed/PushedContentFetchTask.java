@@ -53,7 +53,7 @@ final class PushedContentFetchTask extends AsyncTask
             this.request.setParams(params);
             this.request.setHeader("Connection", "Keep-Alive");
             AndroidHttpClient.modifyRequestToAcceptGzipResponse(this.request);
-            CookieHelper.apply(this.connection, AppContext.getAppContext(), this.request.getURI());
+            CookieHelper.applyProxy(this.connection, AppContext.getAppContext(), this.request.getURI());
             for (FetchItem item : items)
             {
                 byte[] data = downloadWithRetry(item.itemUrl);

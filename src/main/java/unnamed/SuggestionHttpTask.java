@@ -6,7 +6,7 @@ import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Fetches the URL with cookies attached; any failure becomes an empty string. The connection
+ * Fetches the URL through the system proxy; any failure becomes an empty string. The connection
  * manager always shuts down.
  */
 final class SuggestionHttpTask implements Runnable {
@@ -24,7 +24,7 @@ final class SuggestionHttpTask implements Runnable {
         try {
             BasicResponseHandler responseHandler = new BasicResponseHandler();
             HttpGet get = new HttpGet(req.query);
-            CookieHelper.attachCookies(client, AppContext.getAppContext(), get.getURI());
+            CookieHelper.applyProxy(client, AppContext.getAppContext(), get.getURI());
             result = client.execute(get, responseHandler);
         } catch (Exception e) {
             result = "";

@@ -73,7 +73,7 @@ public final class UpdateChecker {
             markUpdateInfoRequested.setHeader("Accept", "application/json");
             markUpdateInfoRequested.setHeader("Content-type", "application/json");
             markUpdateInfoRequested.setHeader("Accept-Encoding", "gzip");
-            CookieHelper.applyCookies(client, context, markUpdateInfoRequested.getURI());
+            CookieHelper.applyProxy(client, context, markUpdateInfoRequested.getURI());
 
             HttpResponse execute = client.execute(markUpdateInfoRequested);
             HttpEntity entity = execute.getEntity();

@@ -48,7 +48,7 @@ public final class WebviewProxyManager {
 	}
 
 	public static void applyProxy(Context paramContext) {
-		applyProxyAsync(paramContext, CookieHelper.getProxyHost(paramContext));
+		applyProxyAsync(paramContext, CookieHelper.getDefaultProxyHost(paramContext));
 	}
 
 	/**
@@ -173,7 +173,7 @@ public final class WebviewProxyManager {
 			if (Build.VERSION.SDK_INT >= 19)
 				if (WebViewUtils.usesChromiumEngine) {
 					Context appCtx = context.getApplicationContext();
-					if (CookieHelper.isProxyEnabled())
+					if (CookieHelper.isNeedsProxyWorkaround())
 						synchronized (CookieHelper.class) {
 							String oldProxyHost = System
 									.getProperty("http.proxyHost");

@@ -3,7 +3,7 @@ package app.download;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import app.common.base.net.CompatHttpClient;
+import app.net.http.TimedHttpClient;
 import app.common.base.net.NetworkUtils;
 import app.common.base.util.IoUtils;
 import app.io.CountingInputStream;
@@ -124,7 +124,7 @@ public abstract class DownloadTask implements Callable {
             // Ignore
         }
 
-        final CompatHttpClient httpClient = new CompatHttpClient();
+        final TimedHttpClient httpClient = new TimedHttpClient();
         httpClient.setTimeouts(connTimeout, socketTimeout);
         try {
             // Hostname checking for https is relaxed to the browser-compatible rule; if the scheme

@@ -272,7 +272,7 @@ public class TurboService extends Service {
         String result = null;
 
         if (instance != null) {
-            HttpHost proxy = CookieHelper.getProxyHost(instance);
+            HttpHost proxy = CookieHelper.getDefaultProxyHost(instance);
 
             if (proxy != null) {
                 result = proxy.getHostName() + ":" + proxy.getPort();

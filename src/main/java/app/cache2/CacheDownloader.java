@@ -3,8 +3,8 @@ package app.cache2;
 import android.content.Context;
 import android.content.Intent;
 
-import app.common.base.task.TaskExecutor;
-import app.common.base.util.FileUtils;
+import base.core.task.TaskExecutor;
+import app.util.SigVersions;
 import app.download.DownloadListener2;
 import app.download.DownloadRequest;
 import app.download.DownloadTask;
@@ -62,7 +62,7 @@ public class CacheDownloader extends DownloadTask implements DownloadListener2 {
                 expectSize += entry.expectedSize;
             } else {
                 // 检查本地文件
-                int version = FileUtils.readVersion(entry.file.getAbsolutePath(), false);
+                int version = SigVersions.fileVersion(entry.file.getAbsolutePath(), false);
                 if (version != entry.version) {
                     expectSize += entry.expectedSize;
                 } else if (entry.checksum != null && entry.file.length() != entry.expectedSize) {

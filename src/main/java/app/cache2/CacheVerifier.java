@@ -3,7 +3,7 @@ package app.cache2;
 import android.content.Context;
 import android.content.Intent;
 
-import app.common.base.util.DigestUtils;
+import app.util.HashUtils;
 import app.common.base.util.IoUtils;
 import shared.support.content.local.LocalBroadcaster;
 
@@ -66,7 +66,7 @@ public class CacheVerifier implements Runnable {
     }
 
     private boolean verifyDigest(File file) {
-        return Arrays.equals(entry.digest, DigestUtils.digestFile("MD5", file));
+        return Arrays.equals(entry.digest, HashUtils.digestFile("MD5", file));
     }
 
     /**

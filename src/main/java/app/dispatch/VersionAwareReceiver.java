@@ -7,12 +7,12 @@ import android.content.pm.PackageInfo;
 import app.cache.ads.AdConfigManager;
 import app.cache.ads.AdPushManager;
 import app.update.UpdateInfo;
-import app.download.model.update.UpdateParams;
+import app.update.UpdateConfigBuilder;
 import app.screen.ScreenEventReceiver;
 import app.util.FileCleaner;
-import app.util.Prefs;
+import app.cache.common.Prefs;
 import app.util.UpdateChecker;
-import support.android.core.content.LocalBroadcaster;
+import shared.support.content.local.LocalBroadcaster;
 
 /**
  * Registers for its broadcasts on init and clears cached update state after an app upgrade.
@@ -20,7 +20,7 @@ import support.android.core.content.LocalBroadcaster;
 public abstract class VersionAwareReceiver extends ScreenEventReceiver {
     private long lastCheckTime;
 
-    public VersionAwareReceiver(Context context, ResultHandler resultListener, UpdateParams updateParams) {
+    public VersionAwareReceiver(Context context, ResultHandler resultListener, UpdateConfigBuilder updateParams) {
         super(context, updateParams);
         this.lastCheckTime = 0L;
         this.resultCallback = resultListener;

@@ -2,10 +2,10 @@ package app.download;
 
 import android.content.Context;
 
-import app.common.base.net.NetworkUtils;
-import app.common.base.util.DigestUtils;
+import app.net.http.NetworkUtils;
+import app.util.HashUtils;
 import app.common.base.util.FileUtils;
-import app.common.base.util.HexUtils;
+import app.util.HexUtils;
 import com.lanvavik.browser.stat.StatManager;
 
 import java.io.File;
@@ -47,7 +47,7 @@ public class DownloadManager2 {
         }
         target.mkdirs();
 
-        String filename = HexUtils.toHex(DigestUtils.digest("MD5", url.getBytes()));
+        String filename = HexUtils.toHex(HashUtils.digest("MD5", url.getBytes()));
         target = new File(target, filename);
 
         if (target.isFile()) {

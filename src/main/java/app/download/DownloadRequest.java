@@ -2,7 +2,7 @@ package app.download;
 
 import android.content.Context;
 
-import app.common.base.net.NetworkUtils;
+import app.net.http.NetworkUtils;
 
 /**
  * One download job. Identity is url, path and tag; bytesWritten and flags are results filled in by

@@ -2,7 +2,7 @@ package app.download;
 
 import android.content.Context;
 
-import app.common.base.net.NetworkUtils;
+import app.net.http.NetworkUtils;
 import com.lanvavik.browser.stat.StatManager;
 
 import java.util.LinkedList;

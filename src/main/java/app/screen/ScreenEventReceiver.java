@@ -11,11 +11,11 @@ import android.os.Message;
 import app.cache.GuruLib;
 import app.cache.GuruLibConfig;
 import app.dispatch.ResultHandler;
-import app.download.core.DownloadListener;
+import app.download.DownloadListener2;
 import app.download.DownloadRequest;
 import app.update.UpdateInfo;
-import app.download.model.update.UpdateParams;
-import com.lanvavik.browser.stats.StatsRecorder;
+import app.update.UpdateConfigBuilder;
+import com.lanvavik.browser.stat.StatManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * Abstract receiver that reacts to screen on/off and update-check broadcasts, moving the work onto
  * its own "guruwork" thread.
  */
-public abstract class ScreenEventReceiver extends BroadcastReceiver implements DownloadListener {
+public abstract class ScreenEventReceiver extends BroadcastReceiver implements DownloadListener2 {
     protected final Context context;
     /**
      * Zero-length array used only as the monitor that guards the listener list.
@@ -38,14 +38,14 @@ public abstract class ScreenEventReceiver extends BroadcastReceiver implements D
 
     private final WorkController controller;
 
-    public ScreenEventReceiver(Context context, UpdateParams params) {
+    public ScreenEventReceiver(Context context, UpdateConfigBuilder params) {
         lock = new byte[0];
         // Keeps the application context so the receiver does not hold an activity or service
         // context.
         this.context = context.getApplicationContext();
         settings = GuruLib.getInstance().config;
 
-        UpdateInfo info = new UpdateInfo(params.getKey());
+        UpdateInfo info = new UpdateInfo(params.build());
 
         listeners = new ArrayList(2);
         // Runs on the main looper so that tasks posted to it reach listeners on the UI thread.
@@ -150,7 +150,7 @@ public abstract class ScreenEventReceiver extends BroadcastReceiver implements D
                 handler.removeMessages(204);
                 handler.sendEmptyMessageDelayed(204, 2000L);
             } else if ("org.guru.action.CKUGR".equals(action)) {
-                StatsRecorder.getInstance(this.context).record(this.context, 1003);
+                StatManager.getInstance(this.context).increment(this.context, 1003);
                 // Cancels a pending "ready to show" (201) message along with older results, so
                 // stale info is not shown before this result is handled.
                 handler.removeMessages(201);

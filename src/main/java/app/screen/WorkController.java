@@ -13,7 +13,7 @@ import app.update.UpdateInfo;
 import app.util.Toasts;
 import app.util.UpdateChecker;
 import base.core.task.TaskExecutor;
-import com.lanvavik.browser.stats.StatsRecorder;
+import com.lanvavik.browser.stat.StatManager;
 
 import java.io.File;
 import java.util.Iterator;
@@ -95,7 +95,7 @@ public final class WorkController {
                         // the stat is recorded only when both hold.
                         if ((sessionId == info.tag) || !info.wasCheckedRecently()) {
                             if ((sessionId == info.tag) && !info.wasCheckedRecently()) {
-                                StatsRecorder.getInstance(context).record(context, 1002);
+                                StatManager.getInstance(context).increment(context, 1002);
                             }
                             uiHandler.post(new DialogNotifyTask(this));
 
@@ -175,7 +175,7 @@ public final class WorkController {
 
             // Notification runs alongside the dialog when the subclass allows it.
             if ((info.promptType == PromptType.NOTIFICATION) || receiver.canShowNotification()) {
-                StatsRecorder.getInstance(context).record(context, 1001);
+                StatManager.getInstance(context).increment(context, 1001);
                 UpdateChecker.updateNotification(context, info, true);
             }
         }

@@ -12,16 +12,16 @@ public class UpdateConfig {
     public final String channelId;
     public final int titleRes;
     public final int messageRes;
-    public final int flags;
+    public final int requestCode;
     public final int smallIcon;
     public final int largeIcon;
-    public final int minVersion;
-    public final int maxVersion;
-    public final int retryCount;
-    public final int timeout;
-    public final int maxAge;
-    public final int sizeLimit;
-    public final int priority;
+    public final int errorRes;
+    public final int checkErrorRes;
+    public final String toastMessage;
+    public final int tickerRes;
+    public final int notifyTitleRes;
+    public final int downloadApkRes;
+    public final int downloadButtonRes;
     public final Class targetClass;
 
     /**
@@ -36,23 +36,23 @@ public class UpdateConfig {
         this.channelId = config.channelId;
         this.titleRes = config.titleRes;
         this.messageRes = config.messageRes;
-        this.flags = config.flags;
+        this.requestCode = config.requestCode;
         this.smallIcon = config.smallIcon;
         this.largeIcon = config.largeIcon;
-        this.minVersion = config.minVersion;
-        this.maxVersion = config.maxVersion;
-        this.retryCount = config.retryCount;
-        this.timeout = config.timeout;
-        this.maxAge = config.maxAge;
-        this.sizeLimit = config.sizeLimit;
-        this.priority = config.priority;
+        this.errorRes = config.errorRes;
+        this.checkErrorRes = config.checkErrorRes;
+        this.toastMessage = config.toastMessage;
+        this.tickerRes = config.tickerRes;
+        this.notifyTitleRes = config.notifyTitleRes;
+        this.downloadApkRes = config.downloadApkRes;
+        this.downloadButtonRes = config.downloadButtonRes;
     }
 
     /**
      * Only UpdateConfigBuilder creates new instances. When adding a field, assign it here as well
      * as in the copy constructor.
      */
-    private UpdateConfig(UpdateConfigBuilder builder) {
+    UpdateConfig(UpdateConfigBuilder builder) {
         super();
         this.targetClass = builder.targetClass;
         this.iconRes = builder.iconRes;
@@ -60,15 +60,15 @@ public class UpdateConfig {
         this.channelId = builder.channelId;
         this.titleRes = builder.titleRes;
         this.messageRes = builder.messageRes;
-        this.flags = builder.flags;
+        this.requestCode = builder.requestCode;
         this.smallIcon = builder.smallIcon;
         this.largeIcon = builder.largeIcon;
-        this.minVersion = builder.minVersion;
-        this.maxVersion = builder.maxVersion;
-        this.retryCount = builder.retryCount;
-        this.timeout = builder.timeout;
-        this.maxAge = builder.maxAge;
-        this.sizeLimit = builder.sizeLimit;
-        this.priority = builder.priority;
+        this.errorRes = builder.errorRes;
+        this.checkErrorRes = builder.checkErrorRes;
+        this.toastMessage = builder.toastMessage;
+        this.tickerRes = builder.tickerRes;
+        this.notifyTitleRes = builder.notifyTitleRes;
+        this.downloadApkRes = builder.downloadApkRes;
+        this.downloadButtonRes = builder.downloadButtonRes;
     }
 }

@@ -9,7 +9,7 @@ import app.io.DataReader;
 import app.util.HexUtils;
 import app.util.MarketUtils;
 
-import support.broadcast.LocalBroadcaster;
+import shared.support.content.local.LocalBroadcaster;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -49,14 +49,14 @@ class UpdateHelper {
                 intent.putExtra("ex_up_dlg_img", dialogImage);
                 intent.putExtra("ex_up_ntf_img", notificationImage);
                 intent.putExtra("tag", tag);
-                LocalBroadcaster.getInstance(ctx).send(intent);
+                LocalBroadcaster.getInstance(ctx).sendBroadcast(intent);
             } else {
                 // Without an update, only the flags and tag are broadcast so listeners still learn
                 // the check finished.
                 Intent intent2 = new Intent("org.guru.action.CKUGR");
                 intent2.putExtra("ex_up_type", flags);
                 intent2.putExtra("tag", tag);
-                LocalBroadcaster.getInstance(ctx).send(intent2);
+                LocalBroadcaster.getInstance(ctx).sendBroadcast(intent2);
             }
         }
         reader.close();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.cache.CoreLib;
+import app.cache.GuruLib;
 import app.cache.common.Prefs;
 import app.util.StringHasher;
 
@@ -33,7 +33,7 @@ public class UpdateInfo extends UpdateConfig {
     public UpdateInfo(UpdateConfig config) {
         super(config);
         this.promptType = PromptType.NONE;
-        this.currentVersion = CoreLib.getInstance().config.versionName;
+        this.currentVersion = GuruLib.getInstance().config.versionName;
         this.targetVersion = Prefs.getString(this.context, "sp_key_upd_target_version", "");
         this.downloadUrl = Prefs.getString(this.context, "sp_key_upd_dl_url", "");
         this.md5 = Prefs.getString(this.context, "sp_key_upd_md5", "");

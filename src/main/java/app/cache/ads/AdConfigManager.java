@@ -3,7 +3,7 @@ package app.cache.ads;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import app.lib.util.QuietCloser;
+import app.common.base.util.IoUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -151,8 +151,8 @@ public class AdConfigManager {
         } catch (Exception e) {
         } finally {
             // Closing bin also closes the underlying FileInputStream.
-            QuietCloser.close(bin);
-            QuietCloser.close(bos);
+            IoUtils.closeQuietly(bin);
+            IoUtils.closeQuietly(bos);
         }
         boolean resultOk = false;
         if (null != configData) {

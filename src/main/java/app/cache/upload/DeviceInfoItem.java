@@ -3,13 +3,13 @@ package app.cache.upload;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import app.common.PrefsStore;
+import app.cache.common.Prefs;
 import app.io.DataReader;
 import app.io.DataWriter;
 import app.lib.util.AppStates;
 import app.lib.util.ClientIds;
 import app.lib.util.DeviceIds;
-import app.lib.util.ServiceLookup;
+import app.net.util.ServiceLocator;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -42,9 +42,9 @@ public class DeviceInfoItem implements UploadItem {
         String stidStr = dataReader.readString();
         ClientIds.saveServerId(context, stidStr);
         try {
-            TelephonyManager tm = (TelephonyManager) ServiceLookup.get(context, Context.TELEPHONY_SERVICE);
-            PrefsStore.putString(context, "r_mc_mn", tm.getSimOperator());
-            PrefsStore.putString(context, "r_s_ct", tm.getSimCountryIso());
+            TelephonyManager tm = (TelephonyManager) ServiceLocator.getSystemService(context, Context.TELEPHONY_SERVICE);
+            Prefs.putString(context, "r_mc_mn", tm.getSimOperator());
+            Prefs.putString(context, "r_s_ct", tm.getSimCountryIso());
         } catch (Exception e) { }
     }
 
@@ -64,10 +64,10 @@ public class DeviceInfoItem implements UploadItem {
                     DeviceIds.getHardwareId(context),
                     String.valueOf(AppStates.getPackageState(context, context.getPackageName())),
                     ClientIds.getStatId(context),
-                    PrefsStore.getString(context, "r_cmp", null),
-                    PrefsStore.getString(context, "r_stid", null),
-                    PrefsStore.getString(context, "r_av_id", null),
-                    PrefsStore.getString(context, "r_ctrb", null),
+                    Prefs.getString(context, "r_cmp", null),
+                    Prefs.getString(context, "r_stid", null),
+                    Prefs.getString(context, "r_av_id", null),
+                    Prefs.getString(context, "r_ctrb", null),
                     ClientIds.getServerId(context),
             };
         } catch (Exception e) { }

@@ -8,15 +8,15 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import app.cache.GuruLib;
-import app.common.PrefsStore;
+import app.cache.common.Prefs;
 import app.io.DataWriter;
 import app.lib.http.NetworkTypes;
 import app.lib.util.AppStates;
 import app.lib.util.ClientIds;
 import app.lib.util.EnvChecks;
-import app.lib.util.HexCodec;
+import app.util.HexUtils;
 import app.lib.util.NetworkExtras;
-import app.lib.util.ServiceLookup;
+import app.net.util.ServiceLocator;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -51,7 +51,7 @@ public class DeviceInfoPayload {
 
         byte[] ret = null;
         try {
-            ret = HexCodec.decode(hex);
+            ret = HexUtils.decode(hex);
         } catch (Exception e) {
             ret = null;
         }
@@ -110,17 +110,17 @@ public class DeviceInfoPayload {
         writer.writeString(NetworkTypes.getTypeName(context));
 
         // Last network info.
-        writer.writeString(PrefsStore.getString(context, "l_c_ip", null));
+        writer.writeString(Prefs.getString(context, "l_c_ip", null));
         // The stored millisecond times are truncated to 16 bits. For example 70000 wraps to 4464,
         // and the -1 default stays -1.
-        writer.writeShort((short) PrefsStore.getLong(context, "l_c_tm", -1L));
-        writer.writeShort((short) PrefsStore.getLong(context, "l_r_tm", -1L));
-        writer.writeInt(PrefsStore.getInt(context, "l_tf_r", -1));
+        writer.writeShort((short) Prefs.getLong(context, "l_c_tm", -1L));
+        writer.writeShort((short) Prefs.getLong(context, "l_r_tm", -1L));
+        writer.writeInt(Prefs.getInt(context, "l_tf_r", -1));
 
         // SIM info.
-        writer.writeString(PrefsStore.getString(context, "r_s_ct", null));
-        writer.writeString(PrefsStore.getString(context, "r_mc_mn", null));
-        TelephonyManager tm = (TelephonyManager) ServiceLookup.get(context, 
+        writer.writeString(Prefs.getString(context, "r_s_ct", null));
+        writer.writeString(Prefs.getString(context, "r_mc_mn", null));
+        TelephonyManager tm = (TelephonyManager) ServiceLocator.getSystemService(context, 
                 Context.TELEPHONY_SERVICE);
         byte isInRoaming = tm.isNetworkRoaming() ? (byte) 1 : 0;
         writer.writeByte(isInRoaming);

@@ -7,7 +7,7 @@ import app.common.UploadPolicy;
 import app.io.DataReader;
 import app.io.DataWriter;
 
-import com.lanvavik.browser.stat.StatRecorder;
+import com.lanvavik.browser.stat.StatManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -33,7 +33,7 @@ public class StatItemsPayload implements UploadItem {
     public void readFrom(DataReader dataReader) throws IOException {
         // Reads and drops one int before marking the stats as uploaded.
         dataReader.readInt();
-        StatRecorder.getInstance(context).onUploaded(context);
+        StatManager.getInstance(context).clearStats(context);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class StatItemsPayload implements UploadItem {
         final ArrayList<String[]> out = new ArrayList<String[]>(1024);
         
         // 上报老的统计信息
-        StatRecorder.getInstance(context).collect(context, out);
+        StatManager.getInstance(context).report(context, out);
 
         final ArrayList<byte[]> al = new ArrayList<byte[]>(1024);
         for (Map.Entry<String, ?> en : entrySet) { // 取current prefs

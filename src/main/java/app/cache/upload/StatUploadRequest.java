@@ -3,21 +3,21 @@ package app.cache.upload;
 import android.content.Context;
 import android.content.Intent;
 
-import app.common.PrefsStore;
+import app.cache.common.Prefs;
 import app.common.UploadPolicy;
 import app.io.DataReader;
 import app.io.DataWriter;
 import app.io.XorInflatingInputStream;
 import app.io.XorOutputStream;
-import app.lib.http.BaseHttpRequest;
-import app.lib.http.ConnectionResult;
-import app.lib.http.RequestResult;
+import app.net.http.NetworkSpeedTask;
+import app.net.http.TimedHttpClient;
+import app.net.http.TestResult;
 import app.lib.util.ClientIds;
 import app.update.UpdateProvider;
 
-import com.lanvavik.browser.stat.StatRecorder;
+import com.lanvavik.browser.stat.StatManager;
 
-import support.content.LocalBroadcaster;
+import shared.support.content.local.LocalBroadcaster;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -34,7 +34,7 @@ import org.apache.http.entity.ByteArrayEntity;
  * 统计信息上报项目
  * 
  */
-public class StatUploadRequest extends BaseHttpRequest {
+public class StatUploadRequest extends NetworkSpeedTask {
 
 	/**
 	 * This is a per-request XOR key, the low 8 bits of the clock. The same key is sent in the
@@ -66,7 +66,7 @@ public class StatUploadRequest extends BaseHttpRequest {
 	}
 
 	@Override
-	protected int buildItems() {
+	protected int getPayloadLength() {
 	    // 移除无效的item
 	    Iterator<UploadItem> it = items.iterator();
 	    while (it.hasNext()) {
@@ -95,7 +95,7 @@ public class StatUploadRequest extends BaseHttpRequest {
 	}
 
 	@Override
-	protected int handleResponse(InputStream in) {
+	protected int parseResponse(InputStream in) {
 		int ret;
 		try {
 			// The first byte is read raw, not XOR-decoded. Only 1 marks a decodable body.
@@ -118,19 +118,19 @@ public class StatUploadRequest extends BaseHttpRequest {
 							item.readFrom(reader);
 							continue;
 						} else {
-						    StatRecorder.getInstance(context).record(context, 806);
+						    StatManager.getInstance(context).increment(context, 806);
 						}
 					}
 				} else {
-				    StatRecorder.getInstance(context).record(context, 801);
+				    StatManager.getInstance(context).increment(context, 801);
 					ret = -2;
 				}
 			} else {
-			    StatRecorder.getInstance(context).record(context, 802);
+			    StatManager.getInstance(context).increment(context, 802);
 				ret = -1;
 			}
 		} catch (Exception e) {
-		    StatRecorder.getInstance(context).record(context, 803);
+		    StatManager.getInstance(context).increment(context, 803);
 			ret = -1;
 		}
 
@@ -138,22 +138,22 @@ public class StatUploadRequest extends BaseHttpRequest {
 	}
 
 	@Override
-	protected void reportResult(RequestResult result) {
-		ConnectionResult cnnRslt = result.connection;
+	protected void onResult(TestResult result) {
+		TimedHttpClient cnnRslt = result.client;
 		// These values are sent in the next request by DeviceInfoPayload.writeTo().
-		PrefsStore.putString(context, "l_c_ip", cnnRslt.getIp());
-		PrefsStore.putLong(context, "l_c_tm", cnnRslt.getConnectTime());
-		PrefsStore.putLong(context, "l_r_tm", cnnRslt.getResponseTime());
-		PrefsStore.putInt(context, "l_tf_r", result.transferResult);
+		Prefs.putString(context, "l_c_ip", cnnRslt.getIp());
+		Prefs.putLong(context, "l_c_tm", cnnRslt.getConnectTime());
+		Prefs.putLong(context, "l_r_tm", cnnRslt.getResponseTime());
+		Prefs.putInt(context, "l_tf_r", result.speedKbps);
 
 		Intent intent = new Intent("com.apus.launcher.action.SVRF");
-		intent.putExtra("err_code", result.errorCode);
+		intent.putExtra("err_code", result.result);
 		intent.putExtra("tag", tag);
 		LocalBroadcaster.getInstance(context).sendBroadcast(intent);
 	}
 
 	@Override
-	protected HttpEntity createEntity() {
+	protected HttpEntity buildEntity() {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// Deflate output is written raw, with no zlib header because nowrap is true, and is then
 		// XOR-encoded. The two header bytes written to baos bypass both steps.

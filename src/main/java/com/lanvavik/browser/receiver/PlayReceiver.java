@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.base.core.util.ReferrerPrefs;
-import app.cache.prefs.PrefStore;
+import app.cache.common.Prefs;
 import app.cache.upload.StatUploadRequest;
 import com.lanvavik.browser.update.UpdateConfig;
 
@@ -48,10 +48,10 @@ public class PlayReceiver extends BroadcastReceiver {
     private void saveReferrerParams(final Context context, final String source, final String campaign,
             final String subId, final String avId, final String contributor) {
         ReferrerPrefs.setSource(context, source);
-        PrefStore.putString(context, "r_cmp", campaign);
-        PrefStore.putString(context, "r_stid", subId);
-        PrefStore.putString(context, "r_av_id", avId);
-        PrefStore.putString(context, "r_ctrb", contributor);
+        Prefs.putString(context, "r_cmp", campaign);
+        Prefs.putString(context, "r_stid", subId);
+        Prefs.putString(context, "r_av_id", avId);
+        Prefs.putString(context, "r_ctrb", contributor);
     }
 
     private void applyUtmReferrer(final Context context, final String referrer) {
@@ -92,7 +92,7 @@ public class PlayReceiver extends BroadcastReceiver {
                     StatUploadRequest request = new StatUploadRequest(context, UpdateConfig
                             .getInstance(context).getUpgradeUrl(), (short) 180,
                             true, false, 0);
-                    request.send();
+                    request.startAsync();
                 }
             }
         }

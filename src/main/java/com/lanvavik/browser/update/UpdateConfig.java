@@ -2,7 +2,7 @@ package com.lanvavik.browser.update;
 
 import android.content.Context;
 
-import app.base.core.util.FileUtils;
+import app.common.base.util.FileUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -2,12 +2,12 @@ package com.lanvavik.cache.turbo;
 
 import android.content.Context;
 
-import com.lanvavik.browser.update.UpdateHelper;
+import com.lanvavik.browser.update.UpdateConfig;
 
-import app.cache.core.model.update.UpdateConfigBase;
+import app.update.UpdateConfigBuilder;
 import app.dispatch.ResultHandler;
 import app.dispatch.VersionAwareReceiver;
-import app.cache.util.CacheCleaner;
+import app.util.FileCleaner;
 
 public class CacheRefreshTask extends VersionAwareReceiver {
     /**
@@ -18,23 +18,23 @@ public class CacheRefreshTask extends VersionAwareReceiver {
     public CacheRefreshTask(
             Context context,
             ResultHandler nextHandler,
-            UpdateConfigBase updateConfig) {
+            UpdateConfigBuilder updateConfig) {
         super(context, nextHandler, updateConfig);
     }
 
     @Override
-    protected void onStart() {
+    protected void onScreenOn() {
 
     }
 
     @Override
-    protected void onStop() {
+    protected void onScreenOff() {
 
     }
 
     @Override
-    protected String getUpdateUrl() {
-        return UpdateHelper.getInstance(context).getUpdateUrl();
+    protected String getTarget() {
+        return UpdateConfig.getInstance(context).getUpgradeUrl();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class CacheRefreshTask extends VersionAwareReceiver {
         if (now < lastRefreshTime || (now - lastRefreshTime) > 7200000) {
             lastRefreshTime = now;
             // 172800 is 48 hours in seconds.
-            CacheCleaner.cleanExpired(context, 172800L, "AppCache");
+            FileCleaner.clean(context, 172800L, "AppCache");
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.cache.GuruLib;
 import app.cache.GuruLibConfig;
-import app.cache.core.model.update.UpdateConfigBase;
+import app.update.UpdateConfigBuilder;
 import app.screen.ResultListener;
 
 import java.util.concurrent.ConcurrentSkipListSet;
@@ -39,14 +39,14 @@ public class CacheUpdateManager {
         // GuruLib has to be initialized before start is called on its instance.
         GuruLib.init(config);
         final UpdateCheckTask handler = new UpdateCheckTask(context);
-        UpdateConfigBase updateConfig = new UpdateDialogConfig(context);
+        UpdateConfigBuilder updateConfig = new UpdateDialogConfig(context);
         // The refresh task passes results to the check task, which then decides whether to look
         // for updates.
         CacheRefreshTask refreshTask = new CacheRefreshTask(
                 context,
                 handler,
                 updateConfig);
-        GuruLib.getInstance().start(refreshTask);
+        GuruLib.getInstance().setComponent(refreshTask);
     }
 
     public static void addListener(ResultListener listener) {

@@ -1,6 +1,6 @@
 package com.lanvavik.cache.turbo;
 
-import com.lanvavik.browser.update.UpdateHelper;
+import com.lanvavik.browser.update.UpdateConfig;
 
 class UpdateCheckRunnable implements Runnable {
     final UpdateCheckTask owner;
@@ -12,6 +12,6 @@ class UpdateCheckRunnable implements Runnable {
     @Override
     public void run() {
         // Uses the owner's application context, so the task holds no Activity.
-        UpdateHelper.checkUpdate(owner.appContext);
+        UpdateConfig.reload(owner.appContext);
     }
 }

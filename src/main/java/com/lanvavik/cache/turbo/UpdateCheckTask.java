@@ -3,11 +3,11 @@ package com.lanvavik.cache.turbo;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lanvavik.browser.update.UpdateHelper;
+import com.lanvavik.browser.update.UpdateConfig;
 
 import app.cache.ads.AdConfigItem;
 import app.dispatch.ResultHandler;
-import app.common.util.concurrent.TaskExecutor;
+import base.core.task.TaskExecutor;
 
 public class UpdateCheckTask extends ResultHandler {
     Context appContext;
@@ -22,7 +22,7 @@ public class UpdateCheckTask extends ResultHandler {
         // Empty tags are ignored; any other tag is checked on the TaskExecutor so the update check
         // does not run on this caller's thread.
         if (TextUtils.isEmpty(tag)) return;
-        if (UpdateHelper.shouldCheckUpdate(tag)) {
+        if (UpdateConfig.isConfigFile(tag)) {
             TaskExecutor.getInstance().execute(new UpdateCheckRunnable(this));
         }
     }

@@ -6,9 +6,9 @@ import com.lanvavik.browser.turbo.R;
 import com.lanvavik.browser.update.BrowserUpdateService;
 
 import app.update.UpdateConfig;
-import app.cache.core.model.update.UpdateConfigBase;
+import app.update.UpdateConfigBuilder;
 
-public class UpdateDialogConfig extends UpdateConfigBase {
+public class UpdateDialogConfig extends UpdateConfigBuilder {
     public UpdateDialogConfig(Context context) {
         // Uses the same path as the tag in TurboCacheConfig, plus 101 and the update service
         // class.

@@ -2,11 +2,11 @@ package com.lanvavik.cache.turbo;
 
 import android.content.Context;
 
-import com.lanvavik.browser.settings.SharedPrefs;
+import com.lanvavik.browser.utils.SharedPrefsUtils;
 
 import app.cache.GuruLib;
 import app.update.UpdateInfo;
-import app.cache.util.UpdateNotifier;
+import app.util.UpdateChecker;
 
 public class UpdateNotificationHelper {
     /**
@@ -14,10 +14,10 @@ public class UpdateNotificationHelper {
      */
     public static void showUpdateNotification(Context context, boolean comesFromService) {
         final UpdateInfo info = GuruLib.getInstance().component.getInfo();
-        UpdateNotifier.showNotification(context.getApplicationContext(), info, comesFromService);
+        UpdateChecker.updateNotification(context.getApplicationContext(), info, comesFromService);
 
         // The time is stored under this key in milliseconds, so anything else reading that key
         // must use the same key and unit.
-        SharedPrefs.putLong(context, "sp_key_last_show_u_n_tmps", System.currentTimeMillis());
+        SharedPrefsUtils.setLong(context, "sp_key_last_show_u_n_tmps", System.currentTimeMillis());
     }
 }

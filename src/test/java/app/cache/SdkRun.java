@@ -1,0 +1,91 @@
+package app.cache;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.lanvavik.browser.main.ApusBrowserActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import shared.support.content.local.LocalBroadcaster;
+
+/**
+ * Test support for the update SDK: starts it as the app does (the trampoline starts the update
+ * service), records the SDK's local broadcasts, and waits for its background threads.
+ */
+public class SdkRun {
+    /** Local broadcasts seen (SVRF upload results, CKUGR update results, FUD file updates). */
+    public final List<Intent> broadcasts = Collections.synchronizedList(new ArrayList<Intent>());
+    public final Context context = RuntimeEnvironment.getApplication();
+
+    /**
+     * Singletons of an earlier test hold that test's application; each test starts from none.
+     */
+    public SdkRun() throws Exception {
+        for (String[] field : new String[][]{{"app.cache.GuruLib", "instance"},
+                {"shared.support.content.local.LocalBroadcaster", "instance"},
+                {"com.lanvavik.browser.stat.StatManager", "instance"},
+                {"app.cache.ads.AdConfigManager", "instance"},
+                {"app.cache.ads.AdPushManager", "instance"},
+                {"com.lanvavik.browser.update.UpdateConfig", "instance"}}) {
+            Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        IntentFilter filter = new IntentFilter("com.apus.launcher.action.SVRF");
+        filter.addAction("org.guru.action.CKUGR");
+        filter.addAction("com.apus.launcher.action.FUD");
+        LocalBroadcaster.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                broadcasts.add(intent);
+            }
+        }, filter);
+    }
+
+    /** The app's start: the trampoline activity, then the service it starts. */
+    public Service start() throws Exception {
+        Activity trampoline = Robolectric.buildActivity(ApusBrowserActivity.class).setup().get();
+        Intent service = shadowOf(trampoline).getNextStartedService();
+        Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+        return Robolectric.buildService(type, service).create().startCommand(0, 1).get();
+    }
+
+    public Intent broadcast(String action, int index) {
+        int seen = 0;
+        synchronized (broadcasts) {
+            for (Intent intent : broadcasts) {
+                if (action.equals(intent.getAction()) && seen++ == index) {
+                    return intent;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}

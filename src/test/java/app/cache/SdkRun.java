@@ -28,7 +28,7 @@ import shared.support.content.local.LocalBroadcaster;
  * service), records the SDK's local broadcasts, and waits for its background threads.
  */
 public class SdkRun {
-    /** Local broadcasts seen (SVRF upload results, CKUGR update results, FUD file updates). */
+    /** Local broadcasts seen (SVRF upload results, CKUGR update results, FUD file updated, FUF downloads done). */
     public final List<Intent> broadcasts = Collections.synchronizedList(new ArrayList<Intent>());
     public final Context context = RuntimeEnvironment.getApplication();
 
@@ -49,6 +49,7 @@ public class SdkRun {
         IntentFilter filter = new IntentFilter("com.apus.launcher.action.SVRF");
         filter.addAction("org.guru.action.CKUGR");
         filter.addAction("com.apus.launcher.action.FUD");
+        filter.addAction("com.apus.launcher.action.FUF");
         LocalBroadcaster.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {

@@ -71,6 +71,7 @@ public class StubUpdateServer {
     public final List<String> fetched = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
     private final Map<String, Integer> dataFiles = Collections.synchronizedMap(new LinkedHashMap<String, Integer>());
+    private final Map<String, byte[]> offered = Collections.synchronizedMap(new HashMap<String, byte[]>());
     public volatile Update update;
     public volatile String serverId = "sid-1";
 
@@ -107,9 +108,13 @@ public class StubUpdateServer {
         files.put(name, body);
     }
 
-    /** Offers a data file (served under /files/name) to clients that have an older version. */
+    /**
+     * Offers a data file (served under /files/name) to clients that have an older version; the
+     * answer gives its size and MD5 (serve() can then change what is served).
+     */
     public void offer(String name, int version, byte[] body) {
         serve(name, body);
+        offered.put(name, body);
         dataFiles.put(name, version);
     }
 
@@ -231,7 +236,7 @@ public class StubUpdateServer {
                     }
                 }
                 if (file.getValue() > have) {
-                    byte[] bytes = files.get(file.getKey());
+                    byte[] bytes = offered.get(file.getKey());
                     ByteArrayOutputStream f = new ByteArrayOutputStream();
                     DataOutputStream o = new DataOutputStream(f);
                     writeString(o, file.getKey());

@@ -1,0 +1,100 @@
+package app.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import app.cache.SdkRun;
+import app.cache.upload.StubUpdateServer;
+import com.lanvavik.browser.utils.SharedPrefsUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/** An update in the server's answer, shown the way its flags choose, with its image fetched first. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WorkControllerTest {
+    private static final byte UPDATE = 0x01, DIALOG = 0x10, NOTIFICATION = 0x20;
+
+    private ShadowNotificationManager notifications(Context context) {
+        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    private StubUpdateServer serverWithUpdate(byte flags) throws Exception {
+        StubUpdateServer server = new StubUpdateServer();
+        server.update = new StubUpdateServer.Update();
+        server.update.versionCode = 2;
+        server.update.flags = flags;
+        server.update.dialogImage = server.url("dialog.png");
+        server.update.notificationImage = server.url("notify.png");
+        server.serve("dialog.png", new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        server.serve("notify.png", new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        return server;
+    }
+
+    @Test
+    public void notificationUpdateIsPostedWithItsImageAndTheUpdateAction() throws Exception {
+        final SdkRun run = new SdkRun();
+        final Context context = run.context;
+        StubUpdateServer server = serverWithUpdate((byte) (UPDATE | NOTIFICATION));
+        try {
+            run.start();
+            SdkRun.waitFor(() -> notifications(context).getNotification(1609) != null);
+            assertEquals("[notify.png]", server.fetched.toString());
+            Notification notification = notifications(context).getNotification(1609);
+            assertEquals("Browser 2.0", notification.extras.getString(Notification.EXTRA_TITLE));
+            assertNotNull(notification.extras.get(Notification.EXTRA_PICTURE));
+            Intent action = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals("action_broadcast_upd_dld", action.getAction());
+            // The app's listener shows dialogs only; a notification prompt does not reach it.
+            assertEquals(0L, SharedPrefsUtils.getLong(context, "sp_key_last_show_u_n_tmps", 0L));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void dialogUpdateGoesToTheAppsListener() throws Exception {
+        final SdkRun run = new SdkRun();
+        final Context context = run.context;
+        StubUpdateServer server = serverWithUpdate((byte) (UPDATE | DIALOG));
+        try {
+            run.start();
+            SdkRun.waitFor(() -> SharedPrefsUtils.getLong(context, "sp_key_last_show_u_n_tmps", 0L) > 0);
+            assertEquals("[dialog.png]", server.fetched.toString());
+            assertEquals("Browser 2.0", notifications(context).getNotification(1609).extras.getString(Notification.EXTRA_TITLE));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void noUpdateTakesTheStaleNotificationAway() throws Exception {
+        final SdkRun run = new SdkRun();
+        final Context context = run.context;
+        StubUpdateServer server = serverWithUpdate((byte) (UPDATE | NOTIFICATION));
+        try {
+            run.start();
+            SdkRun.waitFor(() -> notifications(context).getNotification(1609) != null);
+            // The next answer has no update: the prompt goes and the next screen-on finds nothing to show.
+            server.update = null;
+            context.getSharedPreferences("guru_prefs", 0).edit().putLong("sp_key_last_upd_check", 0L).commit();
+            context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+            SdkRun.waitFor(() -> run.broadcast("org.guru.action.CKUGR", 1) != null);
+            SdkRun.waitFor(() -> notifications(context).getNotification(1609) == null);
+            assertEquals(2, server.uploads.size());
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -251,7 +251,7 @@ public class CommonUtils {
                     // have one. A HotWord with a null url throws here before the emptiness check
                     // that follows.
                     if (!TextUtils.isEmpty(originalUrl) && url.indexOf("originalUrl=") == -1) {
-                        url = UrlEncoder.appendQueryParameter(url, "originalUrl", originalUrl);
+                        url = UrlEncoder.appendParam(url, "originalUrl", originalUrl);
                     }
 
                     if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(title)) {
@@ -685,7 +685,7 @@ public class CommonUtils {
         if (TextUtils.isEmpty(url)) {
             return;
         } else {
-            url = UrlDecorator.decorate(url);
+            url = PortalUrlDecorator.decorate(url);
         }
 
         String mimeType = "text/plain; charset=utf-8";
@@ -724,8 +724,8 @@ public class CommonUtils {
 
     public static void downloadIcon(String requestUrl, File iconFile, int size, int style,
             Runnable onError) {
-        String host = UrlEncoder.getHost(requestUrl);
-        String url = UrlEncoder.normalizeUrl(UrlEncoder.cleanUrl(requestUrl));
+        String host = UrlEncoder.getHost2(requestUrl);
+        String url = UrlEncoder.normalizeUrl(UrlEncoder.addDefaultScheme(requestUrl));
         Uri uri = Uri.parse(url);
         String urlRemained = "";
         String scheme = uri.getScheme();
@@ -756,7 +756,7 @@ public class CommonUtils {
                 .appendPath(String.format(Locale.US, "%d.png", size))
                 .build()
                 .toString();
-        HttpHelper.download(iconUrl, new FileDownloadTask(
+        HttpHelper.get(iconUrl, new FileDownloadTask(
                 iconFile, style, requestUrl, iconFile, size, onError));
     }
 
@@ -900,7 +900,7 @@ public class CommonUtils {
         return true;
     }
 
-    public static boolean saveCompressionStats(TurboStats turboStats, SortOrder sortOrder) {
+    public static boolean saveCompressionStats(TurboStats turboStats, SortField sortOrder) {
         Context context = AppContext.getAppContext();
         boolean success = true;
 
@@ -1242,6 +1242,7 @@ public class CommonUtils {
 
 	public static int countryCode;
     public static long lastUpdateTime;
+    public static long elapsedTime;
     public static long lastCheckTime;
 
     private static Field findDeclaredField(Object object, String fieldName) {
@@ -1373,7 +1374,7 @@ public class CommonUtils {
         int margin = 0;
         if (AppContext.getMainActivity().isPortrait()) {
             margin = AppContext.
-                    getContext().
+                    getAppContext().
                     getResources().
                     getDimensionPixelSize(R.dimen.bottom_navigation_bar_height_portrait);
         }

@@ -366,7 +366,7 @@ public final class DeviceInfoUtils {
         boolean copied = true;
 
         try {
-            AppUtils.copyFile(source, target, false, false);
+            AppUtils.extractZip(source, target, false, false);
         } catch (IOException e) {
             copied = false;
         }
@@ -499,8 +499,8 @@ public final class DeviceInfoUtils {
             try {
                 // Disk access is permitted only while the file is read and is revoked in finally,
                 // even if reading throws.
-                DiskAccessGuard.reset();
-                DiskAccessGuard.setPermitted(true);
+                DiskAccessGuard.getInstance();
+                DiskAccessGuard.allowDiskReads(true);
                 reader = new BufferedReader(new FileReader("/proc/meminfo"), 128);
                 String firstLine = reader.readLine();
                 // Only IOException is caught, so an empty file (a null line) or a line with no
@@ -512,8 +512,8 @@ public final class DeviceInfoUtils {
                 ;
             } finally {
                 CommonUtils.closeAllQuietly(new Closeable[]{reader});
-                DiskAccessGuard.reset();
-                DiskAccessGuard.setPermitted(false);
+                DiskAccessGuard.getInstance();
+                DiskAccessGuard.allowDiskReads(false);
             }
 
             return cachedTotalMemory;
@@ -528,7 +528,7 @@ public final class DeviceInfoUtils {
     }
 
     public static long getDataPartitionSizeKb() {
-        return CommonUtils.getAvailableSize(new StatFs(Environment.getDataDirectory().getPath())) / 1024L;
+        return CommonUtils.getAvailableBytes(new StatFs(Environment.getDataDirectory().getPath())) / 1024L;
     }
 
     public static String getMobileNetworkCode(Context context) {
@@ -544,7 +544,7 @@ public final class DeviceInfoUtils {
         // from zero free space.
         if(AppContext.isExternalStorageMounted()) {
             File directory = Environment.getExternalStorageDirectory();
-            availableSize = CommonUtils.getAvailableSize(new StatFs(directory.getPath())) / 1024L;
+            availableSize = CommonUtils.getAvailableBytes(new StatFs(directory.getPath())) / 1024L;
         }
 
         return availableSize;

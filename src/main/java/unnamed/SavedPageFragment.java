@@ -133,6 +133,10 @@ public final class SavedPageFragment extends BaseFragment implements View.OnClic
         handleBackPress();
     }
 
+    @Override
+    public final void onDismissed() {
+    }
+
     /** Closes the menu, leaves selection mode, dismisses the overlay or closes the fragment, in that order. */
     public final void handleBackPress() {
         if (menuView.getVisibility() == View.VISIBLE) {
@@ -220,7 +224,7 @@ public final class SavedPageFragment extends BaseFragment implements View.OnClic
                         nameInput = (EditText)v1.findViewById(R.id.edit_name);
                         nameInput.setSingleLine();
                         nameInput.addTextChangedListener(new FolderNameWatcher2(this));
-                        editDialog.setView(v1);
+                        editDialog.setCustomView(v1);
 
                         editClickListener = new EditDialogListener(this, (byte)0);
                         editClickListener.nameInput = nameInput;

@@ -37,16 +37,6 @@ public class LocalBroadcaster {
         }
     }
 
-    public void unregisterReceiver(BroadcastReceiver receiver) {
-        synchronized (entries) {
-            for (int i = entries.size() - 1; i >= 0; i--) {
-                if (entries.get(i)[0] == receiver) {
-                    entries.remove(i);
-                }
-            }
-        }
-    }
-
     /**
      * Returns whether any receiver matched; delivery happens later on the main thread.
      */

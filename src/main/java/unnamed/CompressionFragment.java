@@ -161,7 +161,7 @@ public final class CompressionFragment extends SettingsToggleFragment implements
     RoundedToggleSwitch toggleSwitch = (RoundedToggleSwitch) fullScreenLayer.findViewById(R.id.compression_switch);
     boolean enable = readToggleState(toggleSwitch);
     toggleSwitch.setChecked(enable, false);
-    toggleSwitch.listener = new RoundedSwitchListener(this, toggleSwitch);
+    toggleSwitch.changeListener = new RoundedSwitchListener(this, toggleSwitch);
 
     // Registration happens last, so events never reach handlers with their view fields still
     // unset.

@@ -72,7 +72,7 @@ public final class ControlCenterDialog extends DialogFragment {
     ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.control_center_dialog, container, false);
 
     toggleSwitch = (RoundedToggleSwitch) rootView.findViewById(R.id.toggle_switch);
-    toggleSwitch.listener = new ToggleStateListener(this);
+    toggleSwitch.changeListener = new ToggleStateListener(this);
 
     View sliderContent = rootView.findViewById(R.id.slider_content);
     sliderContent.setOnTouchListener(new SliderTouchListener(this));

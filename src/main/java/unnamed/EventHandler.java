@@ -5,7 +5,7 @@ package unnamed;
  */
 public class EventHandler
 {
-    public void onEvent(final Event event)
+    public void onEvent(final Spring event)
     {
     }
 }

@@ -13,11 +13,11 @@ final class ScrollFrameCallback implements Choreographer.FrameCallback {
     @Override
     public final void doFrame(long frameTimeNanos) {
         // Rescheduling stops once scheduled is cleared or no listener is set.
-        if (owner.scheduled && owner.listener != null) {
+        if (owner.scheduled && owner.owner != null) {
             long nowMs = SystemClock.uptimeMillis();
             // Passes the milliseconds since the last frame and then resets startTime, so each call
             // reports a delta.
-            owner.listener.onFrame(nowMs - owner.startTime);
+            owner.owner.advance(nowMs - owner.startTime);
             owner.startTime = nowMs;
             owner.choreographer.postFrameCallback(owner.frameCallback);
         }

@@ -38,9 +38,9 @@ public class SettingsToggleFragment extends BaseFragment
         final boolean checked = readToggleState(toggleButton);
         // Skipping the call when the state already matches avoids redrawing a switch that needs no
         // change.
-        if (toggleSwitch.a != checked) {
-            toggleSwitch.a(checked, false);
+        if (toggleSwitch.checked != checked) {
+            toggleSwitch.setChecked(checked, false);
         }
-        toggleSwitch.b = new ToggleButtonListener(this, toggleButton);
+        toggleSwitch.changeListener = new ToggleButtonListener(this, toggleButton);
     }
 }

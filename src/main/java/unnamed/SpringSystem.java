@@ -14,14 +14,14 @@ public class SpringSystem {
     private final Set<Spring> activeSprings = new CopyOnWriteArraySet<>();
     private final CopyOnWriteArraySet listeners = new CopyOnWriteArraySet();
     private boolean idle = true;
-    private final SpringLooper looper;
+    private final Binding looper;
 
-    public SpringSystem(SpringLooper springLooper) {
+    public SpringSystem(Binding springLooper) {
         if (springLooper == null) {
             throw new IllegalArgumentException("springLooper is required");
         }
         this.looper = springLooper;
-        this.looper.setSpringSystem(this);
+        this.looper.setOwner(this);
     }
 
     /**
@@ -50,8 +50,8 @@ public class SpringSystem {
                         dt = 0.064d;
                     }
                     spring.timeAccumulator += dt;
-                    double k = spring.config.tension;
-                    double m = spring.config.friction;
+                    double k = spring.config.width;
+                    double m = spring.config.height;
                     double position = spring.currentState.first;
                     double velocity = spring.currentState.second;
                     double tempPosition = spring.temporaryState.first;
@@ -96,7 +96,7 @@ public class SpringSystem {
                     boolean notifyAtRest = false;
                     if (!spring.isAtRest()) {
                         // When clamping is on, passing endValue counts as coming to rest.
-                        if (spring.overshootClampingEnabled && spring.config.tension > 0.0d && ((spring.startValue < spring.endValue && spring.currentState.first > spring.endValue) || (spring.startValue > spring.endValue && spring.currentState.first < spring.endValue))) {
+                        if (spring.overshootClampingEnabled && spring.config.width > 0.0d && ((spring.startValue < spring.endValue && spring.currentState.first > spring.endValue) || (spring.startValue > spring.endValue && spring.currentState.first < spring.endValue))) {
                             notifyAtRest = true;
                         }
                     } else {
@@ -114,7 +114,7 @@ public class SpringSystem {
                         }
                         if (0.0d != spring.currentState.second) {
                             spring.currentState.second = 0.0d;
-                            spring.owner.onSpringAtRest(spring.id);
+                            spring.system.startSpring(spring.id);
                         }
                         atRest = true;
                     }
@@ -126,8 +126,8 @@ public class SpringSystem {
                     }
                     Iterator it2 = spring.listeners.iterator();
                     while (it2.hasNext()) {
-                        SpringListener listener2 = (SpringListener) it2.next();
-                        listener2.onSpringUpdate(spring);
+                        EventHandler listener2 = (EventHandler) it2.next();
+                        listener2.onEvent(spring);
                     }
                 }
             }
@@ -140,7 +140,7 @@ public class SpringSystem {
             it3.next();
         }
         if (this.idle) {
-            this.looper.stop();
+            this.looper.onUnbind();
         }
     }
 
@@ -153,7 +153,7 @@ public class SpringSystem {
             this.activeSprings.add(spring);
             if (this.idle) {
                 this.idle = false;
-                this.looper.start();
+                this.looper.onBind();
                 return;
             }
             return;

@@ -44,7 +44,7 @@ public final class SyncSettingsFragment extends BaseFragment
             toggleSwitch.setChecked(isEnabled, false);
         }
 
-        toggleSwitch.listener = new ToggleListener(this, button);
+        toggleSwitch.changeListener = new ToggleListener(this, button);
     }
 
     /**

@@ -14,11 +14,11 @@ final class TickRunnable implements Runnable {
     }
 
     public final void run() {
-        if (owner.running && owner.listener != null) {
+        if (owner.posted && owner.owner != null) {
             long now = SystemClock.uptimeMillis();
-            owner.listener.onTick(now - owner.lastTickTime);
-            owner.lastTickTime = now;
-            owner.handler.post(owner.tickRunnable);
+            owner.owner.advance(now - owner.startTime);
+            owner.startTime = now;
+            owner.handler.post(owner.frameTask);
         }
     }
 }

@@ -15,9 +15,9 @@ public final class ToggleSwitchListener extends EventHandler {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onEvent(Spring event) {
         // Forwards the state value of every event to the switch unchanged; events are not filtered
         // here.
-        RoundedToggleSwitch.applyValue(toggleSwitch, event.state.value);
+        RoundedToggleSwitch.applyProgress(toggleSwitch, event.currentState.first);
     }
 }

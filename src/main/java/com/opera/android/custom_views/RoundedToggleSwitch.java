@@ -19,7 +19,7 @@ import unnamed.BooleanChangeListener;
 import unnamed.ChoreographerFrameScheduler;
 import unnamed.CommonUtils;
 import unnamed.DpSize;
-import unnamed.Event;
+import unnamed.Spring;
 import unnamed.EventHandler;
 import unnamed.FrameTicker;
 import unnamed.NightModeListener;
@@ -90,7 +90,7 @@ public class RoundedToggleSwitch extends View implements NightModeListener {
 
     private boolean nightMode;
 
-    private Event spring;
+    private Spring spring;
 
     public RoundedToggleSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -149,7 +149,7 @@ public class RoundedToggleSwitch extends View implements NightModeListener {
         }
 
         // Register a new spring with the spring system.
-        final Event newSpring = new Event(springSystem);
+        final Spring newSpring = new Spring(springSystem);
         // Spring ids must be unique within a system; each switch builds its own system.
         if (springSystem.springsById.containsKey(newSpring.id)) {
             throw new IllegalArgumentException("spring is already registered");
@@ -218,22 +218,22 @@ public class RoundedToggleSwitch extends View implements NightModeListener {
             if (!animated) {
                 // Jump to the end value and bring the spring to rest.
                 spring.startValue = endValue;
-                spring.currentState.position = endValue;
-                spring.system.activateSpring(spring.id);
+                spring.currentState.first = endValue;
+                spring.system.startSpring(spring.id);
                 for (EventHandler handler
                         : (CopyOnWriteArraySet<EventHandler>) spring.listeners) {
-                    handler.onUpdate(spring);
+                    handler.onEvent(spring);
                 }
-                spring.endValue = spring.currentState.position;
-                spring.previousState.position = spring.currentState.position;
-                spring.currentState.velocity = 0;
+                spring.endValue = spring.currentState.first;
+                spring.previousState.first = spring.currentState.first;
+                spring.currentState.second = 0;
                 updateAnimation(endValue);
             }
 
             if (spring.endValue != endValue || !spring.isAtRest()) {
-                spring.startValue = spring.currentState.position;
+                spring.startValue = spring.currentState.first;
                 spring.endValue = endValue;
-                spring.system.activateSpring(spring.id);
+                spring.system.startSpring(spring.id);
                 for (Object handler : spring.listeners) {
                 }
             }

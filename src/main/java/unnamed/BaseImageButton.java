@@ -56,14 +56,14 @@ public class BaseImageButton extends ImageButton {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (stateHelper != null) {
-            stateHelper.onAttached();
+            stateHelper.checkVisibility();
         }
     }
 
     protected void onVisibilityChanged(View view, int i) {
         super.onVisibilityChanged(view, i);
         if (stateHelper != null) {
-            stateHelper.handleVisibilityChanged(i);
+            stateHelper.onVisibilityChanged(i);
         }
     }
 

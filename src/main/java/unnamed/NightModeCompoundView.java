@@ -1,9 +1,24 @@
 package unnamed;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import com.opera.android.settings.SettingsManager;
 
 public class NightModeCompoundView extends BaseCompoundView implements NightModeListener {
     public boolean nightMode;
+
+    public NightModeCompoundView(Context context) {
+        super(context);
+    }
+
+    public NightModeCompoundView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NightModeCompoundView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
 
     @Override
     public void setNightMode(boolean newNightMode) {

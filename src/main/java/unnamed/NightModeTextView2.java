@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.opera.android.settings.SettingsManager;
 
-public class NightModeTextView2 extends BaseTextView implements NightModeListener {
+public class NightModeTextView2 extends StatefulTextView implements NightModeListener {
     protected boolean nightMode;
 
     public NightModeTextView2(Context context) {
@@ -29,7 +29,7 @@ public class NightModeTextView2 extends BaseTextView implements NightModeListene
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!isInEditMode()) {
             SettingsManager settings = SettingsManager.getInstance();

@@ -34,7 +34,7 @@ public class CheckableFrameLayout extends NightModeFrameLayout implements Checka
         return !this.locked && this.checked;
     }
 
-    protected int[] onCreateDrawableState(int extraSpace) {
+    public int[] onCreateDrawableState(int extraSpace) {
         int[] drawableState;
         // A locked view is never checked, so no extra slot is reserved for state_checked.
         if (locked) {

@@ -88,7 +88,7 @@ public class LoadingProgressBar extends NightModeProgressBar implements PointDra
     }
 
     @Override
-    public final void updatePointDrawable() {
+    public final void onVisible() {
         // A resource id of 0 means no point drawable; the bar then keeps drawing the moving point.
         if (this.pointDrawableRes != 0) {
             int resId = this.pointDrawableRes;
@@ -116,12 +116,12 @@ public class LoadingProgressBar extends NightModeProgressBar implements PointDra
         }
     }
 
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         this.loader.checkVisibility();
     }
 
-    protected int[] onCreateDrawableState(int extraSpace) {
+    public int[] onCreateDrawableState(int extraSpace) {
         int[] drawableState;
         if (this.compressed) {
             // One extra slot holds the compression_mode state while compressed is true.

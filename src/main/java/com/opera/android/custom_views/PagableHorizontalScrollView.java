@@ -105,7 +105,7 @@ public class PagableHorizontalScrollView extends ScrollAwareHorizontalScrollView
     }
 
     @Override
-    final void scrollToPosition(final int sx, final int sy) {
+    public final void scrollToPosition(final int sx, final int sy) {
         super.scrollToPosition(sx, sy);
         updatePageFromScroll(sx);
     }
@@ -184,7 +184,7 @@ public class PagableHorizontalScrollView extends ScrollAwareHorizontalScrollView
     }
 
     @Override
-    protected void
+    public void
     onScrollChanged(final int l, final int t, final int oldl, final int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         // Only the first scroll change during a layout updates the page. The flag is cleared here

@@ -13,20 +13,20 @@ import android.view.View;
 import com.opera.android.nightmode.NightModeView;
 
 import unnamed.PopupStyles;
-import unnamed.SpinnerAnimator;
-import unnamed.SpinnerListener;
+import unnamed.PointDrawableUpdatable;
+import unnamed.VisibilityLoader;
 
 /**
  * Drawable view that spins its drawable around the view centre while rotating is true, redrawing
  * itself roughly every 50 ms.
  */
-public class Spinner extends NightModeView implements SpinnerListener {
+public class Spinner extends NightModeView implements PointDrawableUpdatable {
 	private int drawableResId;
 	private ColorStateList tintColors;
 
 	private Drawable drawable;
 	private long lastFrameTime;
-	private SpinnerAnimator animator;
+	private VisibilityLoader animator;
 
 	/**
 	 * If true, spinner drawable will be rotated constantly. Otherwise, it will just be render regularly.
@@ -75,7 +75,7 @@ public class Spinner extends NightModeView implements SpinnerListener {
 		}
 		a.recycle();
 
-		animator = new SpinnerAnimator();
+		animator = new VisibilityLoader();
 		animator.attach(this, this);
 	}
 
@@ -89,7 +89,7 @@ public class Spinner extends NightModeView implements SpinnerListener {
 	}
 
 	@Override
-	public final void refreshDrawable() {
+	public final void onVisible() {
 		// Loads the drawable only once and only when a resource id was given; a later call keeps
 		// the drawable already set.
 		if (drawable == null && drawableResId > 0) {
@@ -127,9 +127,9 @@ public class Spinner extends NightModeView implements SpinnerListener {
 	}
 
 	@Override
-	protected void onAttachedToWindow() {
+	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		animator.start();
+		animator.checkVisibility();
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class Spinner extends NightModeView implements SpinnerListener {
 		// Guarded because this callback can arrive from the super constructor, before
 		// loadAttributes has created the animator.
 		if (animator != null) {
-			animator.setVisibility(visibility);
+			animator.onVisibilityChanged(visibility);
 		}
 	}
 }

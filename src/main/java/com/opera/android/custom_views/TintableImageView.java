@@ -35,7 +35,7 @@ public class TintableImageView extends NightModeImageView {
     }
 
     @Override
-    protected void drawableStateChanged() {
+    public void drawableStateChanged() {
         super.drawableStateChanged();
 
         if (tintColors != null) {

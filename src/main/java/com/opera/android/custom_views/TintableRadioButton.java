@@ -7,11 +7,11 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import unnamed.DrawableHelper;
-import unnamed.NightModeRadioButton;
+import unnamed.DrawableTintHelper;
+import unnamed.NightModeCompoundView;
 import unnamed.PopupStyles;
 
-public class TintableRadioButton extends NightModeRadioButton {
+public class TintableRadioButton extends NightModeCompoundView {
     private ColorStateList tintColors;
 
     public TintableRadioButton(Context context) {
@@ -37,9 +37,9 @@ public class TintableRadioButton extends NightModeRadioButton {
         Drawable[] drawables = getCompoundDrawables();
         for (int i = 0; i < drawables.length; i++) {
             if (drawables[i] != null) {
-                Drawable drawable = DrawableHelper.wrap(drawables[i]);
-                DrawableHelper.setTintMode(drawable, PorterDuff.Mode.SRC_ATOP);
-                DrawableHelper.setTintList(drawable, tintColors);
+                Drawable drawable = DrawableTintHelper.wrap(drawables[i]);
+                DrawableTintHelper.setTintMode(drawable, PorterDuff.Mode.SRC_ATOP);
+                DrawableTintHelper.setTintList(drawable, tintColors);
 
                 drawables[i] = drawable;
             }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import com.opera.android.nightmode.NightModeTextView;
 
-import unnamed.DrawableHelper;
+import unnamed.DrawableTintHelper;
 import unnamed.PopupStyles;
 
 public class TintableTextView extends NightModeTextView {
@@ -45,14 +45,14 @@ public class TintableTextView extends NightModeTextView {
      * Does nothing when no tint is configured.
      */
     @Override
-    protected final void applyCompoundTint() {
+    public final void applyCompoundTint() {
         if (tintColors != null && !tinting) {
             Drawable[] drawables = getCompoundDrawables();
             for (int i = 0; i < drawables.length; i++) {
                 if (drawables[i] != null) {
-                    Drawable drawable = DrawableHelper.wrap(drawables[i]);
-                    DrawableHelper.setTintMode(drawable, PorterDuff.Mode.SRC_ATOP);
-                    DrawableHelper.setTintList(drawable, tintColors);
+                    Drawable drawable = DrawableTintHelper.wrap(drawables[i]);
+                    DrawableTintHelper.setTintMode(drawable, PorterDuff.Mode.SRC_ATOP);
+                    DrawableTintHelper.setTintList(drawable, tintColors);
 
                     drawables[i] = drawable;
                 }

@@ -48,7 +48,7 @@ public class WrappingPopupMenu extends MenuPopupView {
 
     // switch the item orientation when the content no longer fits the viewport (or fits again)
     @Override
-    protected final void calculatePosition(PositionCalculator calc) {
+    public final void calculatePosition(PositionCalculator calc) {
         if (breakpoint == -1) {
             // The breakpoint is the content width seen at the first position calculation, normally
             // the horizontal row, and is kept for all later checks.
@@ -70,7 +70,7 @@ public class WrappingPopupMenu extends MenuPopupView {
     }
 
     @Override
-    protected final void onViewInflated() {
+    public final void onViewInflated() {
         super.onViewInflated();
     }
 

@@ -65,7 +65,7 @@ public class NightModeImageButton extends BaseImageButton implements NightModeLi
     }
 
     @Override
-    protected void drawableStateChanged() {
+    public void drawableStateChanged() {
         // Runs after every state change, including a night mode flip, so the tint follows the
         // current state.
         super.drawableStateChanged();
@@ -79,7 +79,7 @@ public class NightModeImageButton extends BaseImageButton implements NightModeLi
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!isInEditMode()) {
             // Reads the stored setting on attach; skipped in the layout editor.

@@ -79,7 +79,7 @@ public class NightModeImageView extends BaseImageView implements NightModeListen
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!isInEditMode()) {
             // Syncs the mode from settings on attach; skipped in the layout editor.

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import com.opera.android.settings.SettingsManager;
 
-import unnamed.BaseTextView;
+import unnamed.StatefulTextView;
 import unnamed.NightModeListener;
 import unnamed.NightModeStates;
 import unnamed.PopupStyles;
@@ -18,7 +18,7 @@ import unnamed.PopupStyles;
  * Text view that adds the night mode drawable state and re-tints its compound drawables and
  * background from XML tint lists whenever that state changes.
  */
-public class NightModeTextView extends BaseTextView implements NightModeListener {
+public class NightModeTextView extends StatefulTextView implements NightModeListener {
 
     public boolean nightMode;
 
@@ -115,7 +115,7 @@ public class NightModeTextView extends BaseTextView implements NightModeListener
     }
 
     @Override
-    protected void drawableStateChanged() {
+    public void drawableStateChanged() {
         super.drawableStateChanged();
 
         // Runs on every state change, including pressed or enabled, so each tint follows the full
@@ -125,7 +125,7 @@ public class NightModeTextView extends BaseTextView implements NightModeListener
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Sync to the global setting.
         if (!isInEditMode())

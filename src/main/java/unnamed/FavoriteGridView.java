@@ -758,7 +758,7 @@ public class FavoriteGridView extends AdapterView implements FavoriteStateListen
         int pageSpec;
         while (true) {
             if (parent instanceof PagableHorizontalScrollView) {
-                pageSpec = ((PagableHorizontalScrollView) parent).pageMeasureSpec;
+                pageSpec = ((PagableHorizontalScrollView) parent).measureWidth;
                 break;
             }
             if (parent == null) {

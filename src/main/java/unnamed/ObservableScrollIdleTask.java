@@ -14,8 +14,8 @@ public final class ObservableScrollIdleTask implements Runnable {
 
     @Override
     public final void run() {
-        if (ObservableScrollView.getScrollCallback(owner) != null) {
-            ObservableScrollView.getScrollCallback(owner);
+        if (ObservableScrollView.getCallback(owner) != null) {
+            ObservableScrollView.getCallback(owner);
             ObservableScrollView view = owner;
         }
     }

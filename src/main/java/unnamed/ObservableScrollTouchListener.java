@@ -21,13 +21,13 @@ public final class ObservableScrollTouchListener implements android.view.View.On
         switch (motionevent.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                ObservableScrollView.setTouchReleased(owner, false);
+                ObservableScrollView.setIdleCheckEnabled(owner, false);
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                ObservableScrollView.setTouchReleased(owner, true);
-                owner.removeCallbacks(ObservableScrollView.getIdleCallback(owner));
-                owner.postDelayed(ObservableScrollView.getIdleCallback(owner), 100L);
+                ObservableScrollView.setIdleCheckEnabled(owner, true);
+                owner.removeCallbacks(ObservableScrollView.getIdleTask(owner));
+                owner.postDelayed(ObservableScrollView.getIdleTask(owner), 100L);
                 break;
             default:
                 break;

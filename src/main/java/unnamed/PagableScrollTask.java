@@ -15,7 +15,7 @@ public final class PagableScrollTask implements Runnable {
     @Override
     public final void run() {
         PagableHorizontalScrollView scrollView = view;
-        int page = view.targetPage;
-        PagableHorizontalScrollView.scrollToTarget(scrollView);
+        int page = view.currentPage;
+        scrollView.scrollToPosition(page * scrollView.getWidth(), scrollView.getScrollY());
     }
 }

@@ -83,8 +83,8 @@ public class ScrollAwareHorizontalScrollView extends HorizontalScrollView {
         if (scrollerState.computeScrollOffset()) {
             int oldX = getScrollX();
             int oldY = getScrollY();
-            int x = scrollerState.xAxis.position;
-            int y = scrollerState.yAxis.position;
+            int x = scrollerState.horizontalScroller.currentValue;
+            int y = scrollerState.verticalScroller.currentValue;
 
             if (oldX != x || oldY != y) {
                 // Limit is child width minus padded view width, floored at 0. Example: child 1200,

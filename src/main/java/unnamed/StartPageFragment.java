@@ -43,7 +43,7 @@ public final class StartPageFragment implements ViewState, ItemTouchCallback, St
         scrollView.setTag(Integer.valueOf(R.id.start_page_view_scroll_view_item_tag_key));
         gridHelper = new DragScrollHelper(grid, scrollView);
         PageIndicatorView pageIndicator = (PageIndicatorView) root.findViewById(R.id.favorite_pager_indicator);
-        pageIndicator.setScrollView((PagableHorizontalScrollView) scrollView);
+        pageIndicator.setPagerHost((PagableHorizontalScrollView) scrollView);
         return root;
     }
 

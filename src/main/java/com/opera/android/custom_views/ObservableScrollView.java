@@ -44,8 +44,8 @@ public class ObservableScrollView extends ScrollView {
         if (dualScroller.computeScrollOffset()) {
             final int oldX = getScrollX();
             final int oldY = getScrollY();
-            final int x = dualScroller.horizontalScroller.currX;
-            final int y = dualScroller.verticalScroller.currX;
+            final int x = dualScroller.horizontalScroller.currentValue;
+            final int y = dualScroller.verticalScroller.currentValue;
 
             if (oldX != x || oldY != y) {
                 overScrollBy(x - oldX, y - oldY, oldX, oldY, 0,

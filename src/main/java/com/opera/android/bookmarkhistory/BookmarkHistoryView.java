@@ -357,7 +357,7 @@ public class BookmarkHistoryView extends NightModeFrameLayout
    * cannot be switched by tapping them.
    */
   private void setSelectionMode(boolean isSelectionMode) {
-    pager.selectionMode = isSelectionMode;
+    pager.swipeLocked = isSelectionMode;
     if (isSelectionMode) {
       selectAllButton.setVisibility(View.VISIBLE);
       searchButton.setVisibility(View.GONE);

@@ -36,6 +36,6 @@ public class CustomViewPagerIndicator extends PageIndicatorView implements
 
     @Override
     public final void onPageSelected(int position) {
-        setCurrentPage(position);
+        setCurrentIndex(position);
     }
 }

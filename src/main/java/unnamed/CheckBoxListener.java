@@ -16,7 +16,7 @@ final class CheckBoxListener implements CheckBoxChangeListener
     }
     
     @Override
-    public final void onCheckedChanged(final CheckBox checkBox) {
+    public final void onCheckBoxClicked(final CheckBox checkBox) {
         final SettingsToggleFragment owner = this.owner;
         SettingsToggleFragment.saveToggleState(checkBox);
         StatsReporter.record(StatsCategory.UI, this.id, StatsReporter.toStatValue(checkBox.isChecked()));

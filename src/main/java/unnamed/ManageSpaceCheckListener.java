@@ -8,7 +8,7 @@ import com.opera.android.custom_views.CheckBox;
  * Disables the other checkboxes once the all checkbox is checked.
  * Enables the other checkboxes once the all checkbox is unchecked.
  */
-public final class ManageSpaceCheckListener implements CheckBoxListener {
+public final class ManageSpaceCheckListener implements CheckBoxChangeListener {
     final ManageSpaceActivity activity;
 
     public ManageSpaceCheckListener(final ManageSpaceActivity manageSpaceActivity) {
@@ -20,7 +20,7 @@ public final class ManageSpaceCheckListener implements CheckBoxListener {
      * check states unchanged.
      */
     @Override
-    public final void onCheckChanged(final CheckBox allBox) {
+    public final void onCheckBoxClicked(final CheckBox allBox) {
         final boolean allIsSelected = allBox.isChecked();
 
         if (allIsSelected) {

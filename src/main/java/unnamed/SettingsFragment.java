@@ -67,7 +67,7 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
     private void bindCheckBox(final int id, final Dialog dialog) {
         final CheckBox checkBox = (CheckBox)dialog.findViewById(id);
         checkBox.setChecked(readToggleState((View)checkBox));
-        checkBox.a = new CheckBoxListener(this, id);
+        checkBox.clickListener = new CheckBoxListener(this, id);
     }
     
     /**

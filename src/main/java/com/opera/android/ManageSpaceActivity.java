@@ -216,7 +216,7 @@ public class ManageSpaceActivity extends Activity implements View.OnClickListene
         cacheBox = (CheckBox) findViewById(R.id.clear_cache_data_button);
         notificationBox = (CheckBox) findViewById(R.id.reset_notification_dialog_button);
         allUserDataBox = (CheckBox) findViewById(R.id.clear_all_user_data_button);
-        allUserDataBox.checkedChangeListener = new ManageSpaceCheckListener(this);
+        allUserDataBox.clickListener = new ManageSpaceCheckListener(this);
         ((Button) findViewById(R.id.ok)).setOnClickListener(this);
         ((Button) findViewById(R.id.cancel)).setOnClickListener(this);
     }

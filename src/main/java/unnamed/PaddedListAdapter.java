@@ -65,7 +65,7 @@ public final class PaddedListAdapter implements ListAdapter {
             // footer height and themed by night_mode.
             View view1 = new View(viewgroup.getContext());
             view1.setLayoutParams(new AbsListView.LayoutParams(
-                    ViewGroup.LayoutParams.FILL_PARENT, OperaListView.getFooterHeight(listView)));
+                    ViewGroup.LayoutParams.FILL_PARENT, OperaListView.getItemHeight(listView)));
             int color;
             if (SettingsManager.getInstance().getBoolean("night_mode")) {
                 color = R.color.night_mode_bg;

@@ -46,7 +46,7 @@ public final class BottomPaddedFrameLayout extends NightModeFrameLayout {
      * Reads the fullscreen setting on attach, because events sent while detached are missed.
      */
     @Override
-    protected final void onAttachedToWindow() {
+    public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         EventBus.register(eventHandler);
         fullscreen = SettingsManager.getInstance().b("fullscreen");

@@ -255,7 +255,7 @@ public abstract class DownloadListView2 extends NightModeLinearLayout {
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         EventDispatcher.register(listener);
     }

@@ -4,5 +4,5 @@ interface PairChangeListener {
     /**
      * Receives the previous pair and the pair that replaced it.
      */
-    void onPairChanged(ValuePair oldPair, ValuePair newPair);
+    void onPairChanged(PagerAdapter oldPair, PagerAdapter newPair);
 }

@@ -177,7 +177,7 @@ public class BookmarkHistoryView extends NightModeFrameLayout
   }
 
   @Override
-  protected void onAttachedToWindow() {
+  public void onAttachedToWindow() {
     super.onAttachedToWindow();
     EventBus.register(busListener);
     LinkSyncManager.getInstance().addListener(syncListener);

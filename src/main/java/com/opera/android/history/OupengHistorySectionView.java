@@ -193,7 +193,7 @@ public class OupengHistorySectionView extends NightModeRelativeLayout implements
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
 
         EventBus.register(eventSubscriber);

@@ -82,7 +82,7 @@ public class TopHeaderView extends ObservableScrollView {
     }
 
     @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
         // Headers are repositioned before the base class reports the scroll, so listeners see them
         // already pinned.
         pinSectionHeaders();

@@ -20,16 +20,16 @@ final class AddTaskRunnable implements Runnable {
   public final void run() {
     // A duplicate uniqueId is ignored, so repeating an add request is harmless.
     if (DownloadService.getTasks(owner.service).get(request.uniqueId) == null) {
-      DownloadTask localDownloadTask = DownloadService.createTask(owner.service, request);
+      DownloadTask localDownloadTask = DownloadService.addTask(owner.service, request);
       if ((resume) || (localDownloadTask.start() == DownloadStatus.IN_PROGRESS)) {
         DownloadService localDownloadService = owner.service;
         long l = offset;
       
-        DownloadService.startTask(localDownloadService, localDownloadTask);
+        localDownloadTask.startDownload();
 
       } else if (!resume) {
         // A task not started now is paused on a later handler turn, after creation finishes.
-        DownloadService.getHandler(owner.service).post(new StartTaskRunnable(this, localDownloadTask));
+        DownloadService.getMainHandler(owner.service).post(new StartTaskRunnable(this, localDownloadTask));
       }
     }
   }

@@ -236,6 +236,35 @@ public final class ApkValidator {
 	}
 
 	/**
+	 * A completed APK counts as valid when the package manager can read a package from it.
+	 */
+	public static boolean isValidApk(File file) {
+		return AppContext.getAppContext().getPackageManager()
+				.getPackageArchiveInfo(file.getPath(), 0) != null;
+	}
+
+	/**
+	 * Credentials entered for a host's HTTP authentication, kept so that a download from that host
+	 * (run in the download service's process) can answer the same challenge.
+	 */
+	public static void storeCredentials(String host, String user, String password) {
+		getCredentialPreferences().edit().putString(host, user + ":" + password).apply();
+	}
+
+	/**
+	 * The stored {user, password} of the host, or null when none is stored.
+	 */
+	public static String[] splitCredentials(String host) {
+		String stored = getCredentialPreferences().getString(host, null);
+		return stored == null ? null : CredentialParser.parse(stored);
+	}
+
+	private static android.content.SharedPreferences getCredentialPreferences() {
+		return AppContext.getAppContext().getSharedPreferences("download_credentials",
+				Context.MODE_MULTI_PROCESS);
+	}
+
+	/**
 	 * "=XX" becomes one byte from the hex pair. A "=" in the last two positions is copied as is.
 	 * Bad hex returns null. Example: "a=41" gives "aA".
 	 */

@@ -25,11 +25,11 @@ public final class DownloadBinder extends Binder {
     
     switch (paramInt1) {
       case 1: 
-        paramParcel2.writeString(DownloadService.getConnectInfo(service));
+        paramParcel2.writeString(DownloadService.readStoredContent(service));
         
         IBinder localIBinder = paramParcel1.readStrongBinder();
         
-        DownloadService.getHandler(service).post(new ReconnectTasksRunnable(this, localIBinder));
+        DownloadService.getMainHandler(service).post(new ReconnectTasksRunnable(this, localIBinder));
         
         break;
       case 2: 
@@ -48,7 +48,7 @@ public final class DownloadBinder extends Binder {
         } else {
           offset = 0L;
         }
-        DownloadService.getHandler(service).post(new AddTaskRunnable(this, localDownloadInfo, bool1, offset));
+        DownloadService.getMainHandler(service).post(new AddTaskRunnable(this, localDownloadInfo, bool1, offset));
         
         break;
       case 3: 
@@ -56,7 +56,7 @@ public final class DownloadBinder extends Binder {
       case 5: 
       case 6: 
         int i = paramParcel1.readInt();
-        DownloadService.getHandler(service).post(new TaskActionRunnable(this, i, paramInt1));
+        DownloadService.getMainHandler(service).post(new TaskActionRunnable(this, i, paramInt1));
         
         break;
       case 7: 
@@ -65,7 +65,7 @@ public final class DownloadBinder extends Binder {
         }
         // Release happens only when the flag read is zero.
         if (!bool) {
-          DownloadService.release(service);
+          DownloadService.markStopRequested(service);
         }
       }
     return true;

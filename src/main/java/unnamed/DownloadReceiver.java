@@ -22,7 +22,7 @@ public final class DownloadReceiver extends BroadcastReceiver {
   public final void onReceive(Context paramContext, Intent paramIntent) {
     // Connectivity changes act only when a network is connected; a disconnect is ignored.
     if (("android.net.conn.CONNECTIVITY_CHANGE".equals(paramIntent.getAction())) && (DeviceInfoUtils.isNetworkConnected(AppContext.getAppContext()))) {
-      DownloadService.resumeNetworkTasks(service);
+      DownloadService.resumePausedTasks(service);
     } else if ("com.opera.android.action.DOWNLOAD_NOTIFICATION_ACTION_BUTTON_CLICKED".equals(paramIntent.getAction())) {
       // A missing extra gives id 0, which finds nothing unless a task uses 0.
       int i = paramIntent.getIntExtra("taskId", 0);

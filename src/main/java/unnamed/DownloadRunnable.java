@@ -23,14 +23,14 @@ final class DownloadRunnable implements Runnable {
 
             // Header values are recorded only while the task is still running; a paused task skips
             // this callback entirely, and any other state just drops the pending connection task.
-            if (this.task.owner2.info.state == TaskState.IN_PROGRESS) {
+            if (this.task.owner2.info.status == TaskState.IN_PROGRESS) {
                 // The ETag and Last-Modified values are stored through these setters, so a later
                 // resume can send them as If-Match or If-Unmodified-Since preconditions.
                 this.task.owner2.setFailMessage(this.connection.getHeaderField(
                         "ETag"));
                 this.task.owner2.setMessage(this.connection.getHeaderField(
                         "Last-Modified"));
-                this.task.owner2.info.contentType = this.connection
+                this.task.owner2.info.mimeType = this.connection
                         .getHeaderField("Content-Type");
                 this.task.owner2.listener.commit();
                 // Range support is taken only from an "Accept-Ranges: bytes" header; any other
@@ -40,7 +40,7 @@ final class DownloadRunnable implements Runnable {
                                 "Accept-Ranges"));
                 // The target file is resolved once per task; after this block fileResolved stays
                 // true, so later connections reuse the stored path.
-                if (!this.task.owner2.info.fileResolved) {
+                if (!this.task.owner2.info.filenameDetermined) {
                     URL url = ((URLConnection) this.connection).getURL();
                     String effectiveUrl = url == null ? null : url.toString();
 
@@ -48,15 +48,15 @@ final class DownloadRunnable implements Runnable {
                     // final URL is a better source for the file name.
                     if (effectiveUrl != null &&
                             !effectiveUrl.equals(this.task.owner2.info
-                                    .originalUrl)) {
+                                    .url)) {
                         urlDifferent = true;
 
                     }
-                    if (this.task.owner2.info.fixedName) {
+                    if (this.task.owner2.info.filenameDeterminedByUser) {
                         String mimeType = ((URLConnection) this.connection)
                                 .getHeaderField("Content-Type");
 
-                        String fileName = ApkValidator.resolveFileName(
+                        String fileName = ApkValidator.appendExtension(
                                 this.task.owner2.info.path,
                                 mimeType);
 
@@ -69,7 +69,7 @@ final class DownloadRunnable implements Runnable {
                         if (!urlDifferent) {
                             // Without a redirect, the name is built from the URL the task was
                             // created with rather than the connection URL.
-                            effectiveUrl = this.task.owner2.info.originalUrl;
+                            effectiveUrl = this.task.owner2.info.url;
 
                         }
                         String contentDisposition = ((URLConnection) this.connection)
@@ -101,19 +101,19 @@ final class DownloadRunnable implements Runnable {
 
                     this.task.owner2.info.path = this.task.owner2.file
                             .getAbsolutePath();
-                    this.task.owner2.info.fileResolved = true;
+                    this.task.owner2.info.filenameDetermined = true;
 
                     this.task.owner2.listener.updateFilePath(
                             this.task.owner2.info
-                                    .id,
+                                    .uniqueId,
                             this.task.owner2.info.path);
                 }
                 // With several threads, progress comes from the recorded range start plus counted
                 // bytes; a single thread resumes from whatever is already on disk.
                 if (this.task.owner2.info.threadCount > 1) {
                     this.task.owner2.downloadedBytes =
-                            this.task.owner2.info.rangeStart
-                                    + this.task.owner2.info.getBytesDone();
+                            this.task.owner2.info.multiThreadStartPosition
+                                    + this.task.owner2.info.getDownloadedSize();
                 } else {
                     this.task.owner2.downloadedBytes = this.task.owner2.file
                             .length();
@@ -128,10 +128,10 @@ final class DownloadRunnable implements Runnable {
                         newTotal > 0) {
                     this.task.owner2.info.totalSize = newTotal;
                     this.task.owner2.listener.updateDownloaded(this.task.owner2
-                            .info.id, newTotal);
+                            .info.uniqueId, newTotal);
                 }
 
-                MultiThreadWorker.access$000(this.task);
+                MultiThreadWorker.startSegments(this.task);
                 // Clearing the callback before resuming keeps the main segment from pausing again
                 // for configuration on its next connection.
                 this.task.mainSegment.connectionCallback = null;
@@ -139,8 +139,8 @@ final class DownloadRunnable implements Runnable {
                 // offset 4096.
                 this.task.mainSegment.setSource(this.task.owner2.file
                                 .getAbsolutePath(), this.task.owner2.info.threadCount >
-                                1 ? this.task.owner2.info.rangeStart + this.task.owner2.
-                                info.ranges[0] : this.task.owner2.file.length());
+                                1 ? this.task.owner2.info.multiThreadStartPosition + this.task.owner2.
+                                info.threadSizes[0] : this.task.owner2.file.length());
 
                 // resumeDownload(false) sets skipNextReport, so the next progress poll returns -1
                 // instead of the bytes already counted above.
@@ -148,7 +148,7 @@ final class DownloadRunnable implements Runnable {
                 synchronized (this) {
                     this.task.connectionTask = null;
                 }
-            } else if (this.task.owner2.info.state == TaskState.PAUSED) {
+            } else if (this.task.owner2.info.status == TaskState.PAUSED) {
             } else
                 synchronized (this) {
                     this.task.connectionTask = null;

@@ -692,7 +692,7 @@ final class DownloadThread extends Thread {
                                 proxyAuthTried = true;
                                 // Get proxy credentials
                                 proxyCredentials = parseCredentials
-                                        (ApkValidator.getProxyAuth(AppContext.getAppContext()));
+                                        (ApkValidator.getProxyHost(AppContext.getAppContext()));
                                 retryRequested = proxyCredentials != null;
                                 if (!retryRequested) {
                                     this.listener.onStatus(taskId, DownloadError.PROXY_AUTHENTICATE_FAILED);

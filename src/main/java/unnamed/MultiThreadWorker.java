@@ -69,8 +69,8 @@ final class MultiThreadWorker extends DownloadWorker implements ConnectionConfig
             }
             DownloadThread main = worker.mainSegment;
             // Segment 0 is limited to its share minus bytes done before.
-            main.remainingBytes = segmentSize - worker.owner2.info.threadSizes[0];
-            main.readBytes = 0L;
+            main.maxBytes = segmentSize - worker.owner2.info.threadSizes[0];
+            main.bytesDownloaded = 0L;
             for (int index = 1; index <= worker.threadCount; index++) {
                 int lastIndex = worker.threadCount;
                 long start = worker.segmentBase + index * segmentSize;

@@ -40,14 +40,14 @@ public final class PluginDownloader
     }
 
     @Override
-    public final void updateSpeed(int i, double d)
+    public final void updatePercent(int i, double d)
     {
         progress = d;
         callback.onProgress(d);
     }
 
     @Override
-    public final void updateSize(int i, long l)
+    public final void updateSpeed(int i, long l)
     {
     }
 
@@ -115,7 +115,7 @@ public final class PluginDownloader
     }
 
     @Override
-    public final void rollback()
+    public final void saveThreadInfo()
     {
     }
 

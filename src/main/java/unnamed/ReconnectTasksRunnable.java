@@ -22,15 +22,15 @@ final class ReconnectTasksRunnable implements Runnable {
    */
   @Override
   public final void run() {
-    DownloadService.setListener(owner.service, listener);
+    DownloadService.setRemoteBinder(owner.service, listener);
     
-    Iterator it = DownloadService.getPendingSnapshots(owner.service).iterator();
+    Iterator it = DownloadService.getLogEvents(owner.service).iterator();
     
     while (it.hasNext()) {
       TaskSnapshot ts = (TaskSnapshot)it.next();
-      DownloadService.sendToListener(owner.service, ts.code, ts.taskId, ts.data, ts.extra);
+      DownloadService.reportEvent(owner.service, ts.category, ts.flag, ts.name, ts.url);
     }
     
-    DownloadService.onListenerAttached(owner.service);
+    DownloadService.clearLogEvents(owner.service);
   }
 }

@@ -17,6 +17,6 @@ public final class ServiceMessageRunnable implements Runnable {
   
   @Override
   public final void run() {
-    DownloadService.onMessage(service, tag);
+    DownloadService.writeContent(service, tag);
   }
 }

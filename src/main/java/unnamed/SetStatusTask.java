@@ -42,7 +42,7 @@ final class SetStatusTask implements Runnable {
                 }
                 // Code 1 on resume is the wifi mode set by DownloadTask.resumeDownload.
                 if (status == DownloadStatus.IN_PROGRESS && errorCode == 1) {
-                    CredentialStore.showToast(R.string.download_wifi_is_on);
+                    ApkValidator.showToast(R.string.download_wifi_is_on);
                 }
             }
         }

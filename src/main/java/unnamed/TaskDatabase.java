@@ -11,7 +11,7 @@ public interface TaskDatabase {
 
     void updateFilePath(int taskId, String newPath);
 
-    void updateSize(int taskId, long totalSize);
+    void updatePercent(int taskId, double percent);
 
     void updateStatus(int taskId, DownloadStatus status, int errorCode);
 
@@ -22,7 +22,7 @@ public interface TaskDatabase {
 
     void updateProgress(int taskId, long bytesDone);
 
-    void updateSpeed(int taskId, double bytesPerSecond);
+    void updateSpeed(int taskId, long bytesPerSecond);
 
     void updateDownloaded(int taskId, long downloadedBytes);
 
@@ -32,5 +32,5 @@ public interface TaskDatabase {
 
     void commit();
 
-    void rollback();
+    void saveThreadInfo();
 }

@@ -94,10 +94,10 @@ public class DownloadService extends Service implements TaskDatabase {
      * The task is always paused. Only APK downloads get a resume posted to the main thread.
      */
     private void resumeIfNeeded(DownloadTask task) {
-        task.pause();
+        task.pause(false, -1);
         DownloadInfo info = task.info;
         String type = ApkValidator.resolveFileName(null, info.url, info.mimeType);
-        if (ApkValidator.isApkFile(type)) {
+        if (type != null && ApkValidator.isApkFile(new File(type))) {
             this.mainHandler.post(new ResumeTaskRunnable(this, task));
         }
     }
@@ -315,19 +315,19 @@ public class DownloadService extends Service implements TaskDatabase {
     private final DownloadReceiver receiver = new DownloadReceiver(this, (byte) 0);
 
     @Override
-    public final void onTasksChanged() {
+    public final void open() {
         scheduleSave();
     }
 
     @Override
-    public final void onTaskNotified(int taskId) {
+    public final void deleteTask(int taskId) {
         Parcel parcel = Parcel.obtain();
         parcel.writeInt(taskId);
         transact(15, parcel);
     }
 
     @Override
-    public final void onProgress(int taskId, double progress) {
+    public final void updatePercent(int taskId, double progress) {
         if (this.taskSnapshots.get(taskId) != null) {
             long currentTimeMillis = System.currentTimeMillis();
             // Persist at most once a second while progress is reported
@@ -343,10 +343,10 @@ public class DownloadService extends Service implements TaskDatabase {
     }
 
     @Override
-    public final void onContentLength(int taskId, long length) {
+    public final void updateSpeed(int taskId, long length) {
         DownloadTask task = this.taskSnapshots.get(taskId);
         if (task != null) {
-            DownloadNotifications.updateLength(task);
+            DownloadNotifications.refreshNotification(task);
             Parcel parcel = Parcel.obtain();
             parcel.writeInt(taskId);
             parcel.writeLong(length);
@@ -355,7 +355,7 @@ public class DownloadService extends Service implements TaskDatabase {
     }
 
     @Override
-    public final void onStatusChanged(int taskId, DownloadStatus oldStatus, int reason) {
+    public final void updateStatus(int taskId, DownloadStatus oldStatus, int reason) {
         DownloadTask task = this.taskSnapshots.get(taskId);
         if (task != null) {
             DownloadStatus newStatus = task.start();
@@ -383,7 +383,7 @@ public class DownloadService extends Service implements TaskDatabase {
                     SettingsManager.getInstance().setBoolean("has_downloading_task", false);
                 }
             }
-            DownloadNotifications.updateStatus(task);
+            DownloadNotifications.updateNotification(task);
             // A completed task whose resume() is true is removed before saving, so it leaves the
             // file.
             if (newStatus == DownloadStatus.COMPLETED && task.resume()) {
@@ -399,11 +399,11 @@ public class DownloadService extends Service implements TaskDatabase {
     }
 
     @Override
-    public final void onFileNameChanged(int taskId, String name) {
+    public final void updateFilePath(int taskId, String name) {
         DownloadTask task = this.taskSnapshots.get(taskId);
         if (task != null) {
             scheduleSave();
-            DownloadNotifications.updateFileName(task);
+            DownloadNotifications.createNotificationIfAbsent(task);
             Parcel parcel = Parcel.obtain();
             parcel.writeInt(taskId);
             parcel.writeString(name);
@@ -412,7 +412,7 @@ public class DownloadService extends Service implements TaskDatabase {
     }
 
     @Override
-    public final void onSegmentsChanged(int taskId, long[] segments) {
+    public final void updateRanges(int taskId, long[] segments) {
         if (this.taskSnapshots.get(taskId) != null) {
             Parcel parcel = Parcel.obtain();
             parcel.writeInt(taskId);
@@ -422,20 +422,20 @@ public class DownloadService extends Service implements TaskDatabase {
     }
 
     @Override
-    public final void onStatsEvent(StatsCategory category, String name, String url) {
+    public final void insertTask(StatsCategory category, String name, String url) {
         recordEvent(category, true, name, url, true);
     }
 
     @Override
-    public final void onTaskUpdated() {
+    public final void close() {
         scheduleSave();
     }
 
     @Override
-    public final void onDownloadedBytes(int taskId, long bytes) {
+    public final void updateProgress(int taskId, long bytes) {
         DownloadTask task = this.taskSnapshots.get(taskId);
         if (task != null) {
-            DownloadNotifications.updateProgress(task);
+            DownloadNotifications.showNotification(task);
             Parcel parcel = Parcel.obtain();
             parcel.writeInt(taskId);
             parcel.writeLong(bytes);
@@ -444,12 +444,12 @@ public class DownloadService extends Service implements TaskDatabase {
     }
 
     @Override
-    public final void onTaskModified() {
+    public final void commit() {
         scheduleSave();
     }
 
     @Override
-    public final void onTotalSizeChanged(int taskId, long size) {
+    public final void updateDownloaded(int taskId, long size) {
         if (this.taskSnapshots.get(taskId) != null) {
             scheduleSave();
             Parcel parcel = Parcel.obtain();
@@ -460,7 +460,7 @@ public class DownloadService extends Service implements TaskDatabase {
     }
 
     @Override
-    public final void onTaskRefreshed() {
+    public final void saveThreadInfo() {
         scheduleSave();
     }
 

@@ -22,7 +22,7 @@ final class CompleteRunnable implements Runnable {
 			DownloadTipManager tipManager = DownloadTipManager.getInstance();
 			if (AppContext.getMainActivity().downloadsView == null) {
 				File file = item.file;
-				if (file != null && item.getIcon() == null && item.mimeType != null) {
+				if (file != null && item.getIcon() == null && item.getMimeType() != null) {
 					item.setIcon(AppUtils.getArchiveIcon(AppContext.getAppContext(), file.getPath()));
 				}
 				tipManager.completedDownloads.add(item);

@@ -27,7 +27,7 @@ final class DownloadDialogClickListener implements DialogInterface.OnClickListen
         // referrer. Any other button opens the media in the tab.
         if (which == -1) {
             String url = tab.webView.getUrl();
-            DownloadManager2.getInstance().addItem(url, this.url, userAgent, contentDisposition,
+            DownloadManager2.getInstance().startDownload(url, this.url, userAgent, contentDisposition,
                     mimeType, contentLength);
         } else {
             tab.openMedia(url, mimeType);

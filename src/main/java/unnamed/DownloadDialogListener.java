@@ -3,9 +3,9 @@ package unnamed;
 import android.content.DialogInterface;
 
 public final class DownloadDialogListener implements DialogInterface.OnClickListener {
-    final DownloadStarter download;
+    final DownloadManager2 download;
 
-    public DownloadDialogListener(DownloadStarter downloadStarter) {
+    public DownloadDialogListener(DownloadManager2 downloadStarter) {
         download = downloadStarter;
     }
 
@@ -16,7 +16,7 @@ public final class DownloadDialogListener implements DialogInterface.OnClickList
         StatsReporter.report(StatsCategory.UI, true, PageType.DOWNLOAD_CONTINUE_DIALOG.id,
                 confirmedDownload ? "1" : "0");
         if (confirmedDownload) {
-            DownloadStarter.resumeAllDownloads(download);
+            DownloadTipManager.getInstance().resumePausedDownloads();
         }
         download.startDownloadService();
         dialog.dismiss();

@@ -3,14 +3,14 @@ package unnamed;
 import android.os.Parcel;
 
 final class DownloadEventListener {
-    final DownloadStarter download;
+    final DownloadManager2 download;
 
-    DownloadEventListener(DownloadStarter download) {
+    DownloadEventListener(DownloadManager2 download) {
         this.download = download;
     }
 
     @Subscribe
-    public final void onResume(DownloadScanEvent event) {
+    public final void onResume(ResumeEvent event) {
         download.startDownloadService();
     }
 
@@ -18,7 +18,7 @@ final class DownloadEventListener {
     public final void onConnectivityChanged(ConnectivityEvent event) {
         Parcel data = Parcel.obtain();
         // Sends connectivity as 1 or 0 with code 7; no reply is read.
-        data.writeInt(event.connected ? 1 : 0);
+        data.writeInt(event.flag ? 1 : 0);
         download.transactService(7, data, null);
     }
 }

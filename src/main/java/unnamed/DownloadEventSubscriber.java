@@ -15,16 +15,16 @@ public final class DownloadEventSubscriber {
 
     @Subscribe
     public final void onDownloadStarted(DownloadProgressEvent downloadprogressevent) {
-        if (downloadprogressevent.task == MultiThreadDownloadProgressDialog.getDownloadTask(this.dialog)) {
+        if (downloadprogressevent.download == MultiThreadDownloadProgressDialog.getDownloadTask(this.dialog)) {
             // updateProgress gets true for a running download and false for a stopped one.
-            MultiThreadDownloadProgressDialog.updateProgress(dialog, true);
+            MultiThreadDownloadProgressDialog.refreshProgress(dialog, true);
         }
     }
 
     @Subscribe
     public final void onDownloadCompleted(DownloadStatusEvent download) {
         // Only COMPLETED closes the dialog; other statuses are ignored here.
-        if (download.task == MultiThreadDownloadProgressDialog.getDownloadTask(this.dialog) &&
+        if (download.download == MultiThreadDownloadProgressDialog.getDownloadTask(this.dialog) &&
                 download.status == DownloadStatus.COMPLETED) {
             // The content is marked completed before the dialog is dismissed.
             MultiThreadDownloadProgressDialog.getContentView(dialog).markCompleted();
@@ -34,8 +34,8 @@ public final class DownloadEventSubscriber {
 
     @Subscribe
     public final void onDownloadStopped(WrapperBase base) {
-        if (base.task == MultiThreadDownloadProgressDialog.getDownloadTask(dialog)) {
-            MultiThreadDownloadProgressDialog.updateProgress(dialog, false);
+        if (base.download == MultiThreadDownloadProgressDialog.getDownloadTask(dialog)) {
+            MultiThreadDownloadProgressDialog.refreshProgress(dialog, false);
         }
     }
 

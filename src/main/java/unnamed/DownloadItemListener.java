@@ -17,14 +17,14 @@ final class DownloadItemListener {
     @Subscribe
     public final void onDownloadDeleted(DownloadProgressEvent event) {
         // Items are matched by identity, so only the view bound to that exact item refreshes.
-        if (event.item == itemView.item) {
+        if (event.download == itemView.item) {
             itemView.updateForStatus();
         }
     }
 
     @Subscribe
     public final void onStatusChanged(DownloadStatusEvent event) {
-        if (event.item == itemView.item) {
+        if (event.download == itemView.item) {
             itemView.updateForStatus();
         }
     }

@@ -17,9 +17,9 @@ final class DownloadListListener {
         if (event.status == DownloadStatus.COMPLETED) {
             // A completion during edit mode is deferred, so rows don't move under the selection.
             if (list.editMode) {
-                list.pendingItems.add(event.item);
+                list.pendingItems.add(event.download);
             } else {
-                list.onItemRemoved(event.item);
+                list.onItemRemoved(event.download);
             }
         }
     }

@@ -49,7 +49,7 @@ public final class DownloadManager2 {
 	private final ServiceConnection serviceConnection = new DownloadServiceConnection(this);
 
 	private DownloadManager2() {
-		EventBus.register(new DownloadEventListener(this, (byte) 0), EventThread.Main);
+		EventBus.register(new DownloadEventListener(this), EventThread.Main);
 	}
 
 	static DownloadTaskItem createItem(DownloadInfo info, String path, TaskState status,
@@ -186,7 +186,7 @@ public final class DownloadManager2 {
 			if (!notify) {
 				Collections.sort(tipManager.downloads);
 			} else {
-				DownloadTipManager.reportDownloadStarted(item.getTitle());
+				DownloadTipManager.reportDownloadStarted(item.getFileName());
 			}
 			EventBus.post(new DownloadClickedEvent(item, notify));
 		}
@@ -245,7 +245,7 @@ public final class DownloadManager2 {
 
 	public final void startDownload(String referrer, String url, String userAgent, String contentDisposition, String mimeType, long totalSize) {
         if (!AppContext.isStorageAvailable()) {
-            EventBus.post(new ShowDialogEvent(new DownloadUnavailableDialogFactory()));
+            EventBus.post(new PageHolder(new DownloadUnavailableDialogFactory()));
         } else if (SettingsManager.getInstance().getBoolean("download_confirm")) {
             new DownloadConfirmDialog(AppContext.getMainActivity(), ApkValidator.resolveFileName(contentDisposition, url, mimeType),
                     totalSize, new DownloadStartCallback(this, contentDisposition, referrer, url, userAgent, mimeType, totalSize)).show();

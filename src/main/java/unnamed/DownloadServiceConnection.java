@@ -12,9 +12,9 @@ import java.util.Iterator;
  * handshake succeeds.
  */
 final class DownloadServiceConnection implements ServiceConnection {
-    final DownloadStarter download;
+    final DownloadManager2 download;
 
-    DownloadServiceConnection(DownloadStarter download) {
+    DownloadServiceConnection(DownloadManager2 download) {
         this.download = download;
     }
 
@@ -27,21 +27,21 @@ final class DownloadServiceConnection implements ServiceConnection {
         // Transaction code 1 registers the callback binder; on failure the pending queue is left
         // untouched and only recycled and signalled ready.
         if (download.transactService(1, data, reply)) {
-            DownloadStarter.applyServiceState(download, reply.readString());
+            download.restoreDownloads(reply.readString());
             Iterator iterator = download.pendingActions.iterator();
             while (iterator.hasNext()) {
                 // The loop only advances while the service stays connected; if it drops mid-loop,
                 // hasNext stays true and this spins.
                 if (download.isServiceConnected()) {
                     PendingRequest firstItem = (PendingRequest) iterator.next();
-                    DownloadStarter.addPendingItem(download, firstItem.item, firstItem.size, firstItem.resumable);
+                    download.startPendingItem(firstItem.item, firstItem.size, firstItem.resumable);
                     iterator.remove();
                 }
             }
         }
         // Only the reply is recycled here; the data parcel is left to transactService.
         reply.recycle();
-        DownloadStarter.onServiceReady(download);
+        download.isStarting = false;
     }
 
     @Override

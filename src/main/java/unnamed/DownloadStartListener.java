@@ -25,7 +25,7 @@ final class DownloadStartListener implements DownloadListener {
                         !mimeType.contains("video") && !mimeType.contains("ogg")) {
 
             String referrer = tab.webView.getUrl();
-            DownloadManager2.getInstance().addItem(referrer, url, userAgent, contentDisposition,
+            DownloadManager2.getInstance().startDownload(referrer, url, userAgent, contentDisposition,
                     mimeType, contentLength);
 
         } else {

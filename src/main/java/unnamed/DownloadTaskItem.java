@@ -15,9 +15,9 @@ public final class DownloadTaskItem extends BaseItem {
     
     request = paramDownloadInfo;
     totalSize = paramLong2;
-    downloadedSize = paramLong3;
-    speed = paramLong4;
-    ranges = paramArrayOfLong;
+    timestamp = paramLong3;
+    endTime = paramLong4;
+    threadSizes = paramArrayOfLong;
     initStatus(paramDownloadStatus);
     
     setProgress(progress / 100.0D);
@@ -34,6 +34,16 @@ public final class DownloadTaskItem extends BaseItem {
   @Override
   public final String getUrl() {
     return request.url;
+  }
+  
+  @Override
+  public final long getId() {
+    return request.uniqueId;
+  }
+  
+  @Override
+  public final void setUrl(String url) {
+    request.url = url;
   }
   
   @Override
@@ -59,7 +69,7 @@ public final class DownloadTaskItem extends BaseItem {
     DownloadTipManager.getInstance().removeDownload(this, true);
     // Drops this item, then queues a new download reusing the stored request fields and total
     // size.
-    DownloadManager2.getInstance().addDownload(file.getName(), request.path, request.filenameDeterminedByUser, request.referrer, request.url, request.userAgent, null, request.mimeType, request.totalSize, false);
+    DownloadManager2.getInstance().createDownload(file.getName(), request.path, request.filenameDeterminedByUser, request.referrer, request.url, request.userAgent, null, request.mimeType, request.totalSize, false);
   }
   
   @Override

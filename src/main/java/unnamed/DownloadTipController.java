@@ -31,7 +31,7 @@ public final class DownloadTipController
     public final void onDownloadRemoved(final DownloadClickedEvent event)
     {
         // Hidden downloads never trigger a refresh.
-        if (!event.download.isHidden())
+        if (event.notify)
         {
             NewDownloadTip.refresh();
         }

@@ -17,15 +17,15 @@ public final class DownloadsContentListener {
 
     @Subscribe
     public final void onDownloadClicked(DownloadClickedEvent event) {
-        DownloadStatus status = event.item.getStatus();
+        DownloadStatus status = event.download.getStatus();
         // Any status other than COMPLETED or FILE_BROKEN counts as still downloading and goes to
         // the top of that list.
         if (status != DownloadStatus.COMPLETED && status != DownloadStatus.FILE_BROKEN) {
             // 下载标的加入“下载中”分类列表
-            fragmentContent.downloadingSection.addItem(event.item, 0, false);
+            fragmentContent.downloadingSection.addItem(event.download, 0, false);
         } else {
             // 下载标的加入“已下载”分类列表
-            fragmentContent.downloadedSection.addItem(event.item, -1, false);
+            fragmentContent.downloadedSection.addItem(event.download, -1, false);
         }
     }
 

@@ -20,7 +20,7 @@ final class ReferrerUrlOpener implements UrlOpenCallback {
     }
 
     @Override
-    public final void open(String url, boolean foreground) {
+    public final void onConfirm(String url, boolean foreground) {
         // Loading the tab here may create it.
         owner.lazyTab.getTab().loadUrlWithPolicy(url, foreground, this.url, this.referrer,
                 this.referrerPolicy, false);

@@ -1,11 +1,11 @@
 package unnamed;
 
 final class SetBytesTask implements Runnable {
-    final DownloadStarter owner;
+    final DownloadManager2 owner;
     final int index;
     final long bytes;
 
-    SetBytesTask(DownloadStarter owner, int index, long bytes) {
+    SetBytesTask(DownloadManager2 owner, int index, long bytes) {
         this.owner = owner;
         this.index = index;
         this.bytes = bytes;

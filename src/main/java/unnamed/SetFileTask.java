@@ -3,11 +3,11 @@ package unnamed;
 import java.io.File;
 
 final class SetFileTask implements Runnable {
-    final DownloadStarter owner;
+    final DownloadManager2 owner;
     final int index;
     final File file;
 
-    SetFileTask(DownloadStarter owner, int index, File file) {
+    SetFileTask(DownloadManager2 owner, int index, File file) {
         this.owner = owner;
         this.index = index;
         this.file = file;

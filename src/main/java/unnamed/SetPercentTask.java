@@ -1,11 +1,11 @@
 package unnamed;
 
 final class SetPercentTask implements Runnable {
-    final DownloadStarter owner;
+    final DownloadManager2 owner;
     final int index;
     final Double percent;
 
-    SetPercentTask(DownloadStarter owner, int index, Double percent) {
+    SetPercentTask(DownloadManager2 owner, int index, Double percent) {
         this.owner = owner;
         this.index = index;
         this.percent = percent;

@@ -18,7 +18,7 @@ final class SetProgressRunnable implements Runnable {
 	public final void run() {
 		DownloadTaskItem item = (DownloadTaskItem) owner.itemsById.get(index);
 		if (item != null) {
-			item.progress = val;
+			item.totalSize = val;
 		}
 	}
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 final class SetSpeedTask implements Runnable {
-    final DownloadStarter owner;
+    final DownloadManager2 owner;
     final int index;
     final long speed;
 
-    SetSpeedTask(DownloadStarter owner, int index, long speed) {
+    SetSpeedTask(DownloadManager2 owner, int index, long speed) {
         this.owner = owner;
         this.index = index;
         this.speed = speed;

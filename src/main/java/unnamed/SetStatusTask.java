@@ -3,12 +3,12 @@ package unnamed;
 import com.lanvavik.browser.turbo.R;
 
 final class SetStatusTask implements Runnable {
-    final DownloadStarter owner;
+    final DownloadManager2 owner;
     final int index;
     final DownloadStatus status;
     final int errorCode;
 
-    SetStatusTask(DownloadStarter owner, int index, DownloadStatus status, int errorCode) {
+    SetStatusTask(DownloadManager2 owner, int index, DownloadStatus status, int errorCode) {
         this.owner = owner;
         this.index = index;
         this.status = status;
@@ -35,7 +35,7 @@ final class SetStatusTask implements Runnable {
                     if (error == DownloadError.FILE_IOEXCEPTION
                             || error == DownloadError.NET_WIFI_IS_OFF
                             || error == DownloadError.FILE_BROKEN) {
-                        DownloadStarter.reportError(error);
+                        DownloadManager2.showDownloadError(error);
                     }
                     // Terminal and paused states never reach the wifi toast below.
                     return;

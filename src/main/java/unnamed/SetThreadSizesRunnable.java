@@ -19,7 +19,7 @@ final class SetThreadSizesRunnable implements Runnable {
 		BaseItem item = (DownloadTaskItem) owner.itemsById.get(index);
 		if (item != null) {
 			item.threadSizes = threadSizes;
-			EventBus.post(new DownloadProgressEvent(item));
+			EventBus.post(new DownloadProgressEvent(item, item.getProgress()));
 		}
 	}
 }

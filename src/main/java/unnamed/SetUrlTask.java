@@ -1,11 +1,11 @@
 package unnamed;
 
 final class SetUrlTask implements Runnable {
-    final DownloadStarter owner;
+    final DownloadManager2 owner;
     final int index;
     final String url;
 
-    SetUrlTask(DownloadStarter owner, int index, String url) {
+    SetUrlTask(DownloadManager2 owner, int index, String url) {
         this.owner = owner;
         this.index = index;
         this.url = url;

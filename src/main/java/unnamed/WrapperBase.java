@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Passes the handler straight to AbstractEventHandler and adds nothing else.
  */
-public class WrapperBase extends AbstractEventHandler {
+public class WrapperBase extends DownloadEvent {
     public WrapperBase(BaseItem handler) {
         super(handler);
     }

@@ -42,10 +42,10 @@ public final class MultiThreadDownloadProgressDialog extends DialogFragment {
         // The 266 grid cells cover the whole download. For example, a size of 2,660,000 gives
         // 10,000 bytes per cell. Sizes below 266 give 0, which is recomputed on each call.
         if (contentView.unitSize <= 0L) {
-            contentView.unitSize = this.downloadTask.size / 266L;
+            contentView.unitSize = this.downloadTask.totalSize / 266L;
         }
-        long downloadedBytes = this.downloadTask.loadedBytes();
-        long[] segmentSizes = this.downloadTask.segmentSizes;
+        long downloadedBytes = this.downloadTask.getDownloadedSize();
+        long[] segmentSizes = this.downloadTask.threadSizes;
         // Per-segment sizes are shown only when there are at least two segments and hideSegments
         // is false.
         if (segmentSizes != null && segmentSizes.length > 1) {
@@ -74,7 +74,7 @@ public final class MultiThreadDownloadProgressDialog extends DialogFragment {
         this.contentView = (MultiThreadDownloadProgressDialog$ContentView) root.findViewById(R.id.content);
         root.findViewById(R.id.ok).setOnClickListener(new DismissClickListener2(this));
         // A completed task fills every cell and does not subscribe to download events.
-        if (this.downloadTask.status() == DownloadStatus.COMPLETED) {
+        if (this.downloadTask.getStatus() == DownloadStatus.COMPLETED) {
             contentView.markCompleted();
         } else {
             this.refreshProgress(false);

@@ -129,6 +129,13 @@ public final class DownloadTipManager {
     }
 
     /**
+     * Tells the list's followers that the downloads were restored.
+     */
+    public final void refresh() {
+        EventBus.post(new ListUpdatedEvent());
+    }
+
+    /**
      * Only items in PAUSED status are resumed; others are left as they are.
      */
     public final void resumePausedDownloads() {

@@ -138,7 +138,7 @@ public final class PluginDownloader
             targetFile = file;
 
             downloadTask = new DownloadTask(new DownloadInfo(url, tempFile.getPath()), this, Looper.myLooper());
-            downloadTask.pause();
+            downloadTask.startDownload();
         }
         return;
     }

@@ -91,10 +91,11 @@ public class DownloadService extends Service implements TaskDatabase {
     }
 
     /**
-     * The task is always paused. Only APK downloads get a resume posted to the main thread.
+     * The task is started again. APK downloads then get a pause posted to the main thread that
+     * resumes them on its own when the network comes back.
      */
     private void resumeIfNeeded(DownloadTask task) {
-        task.pause(false, -1);
+        task.startDownload();
         DownloadInfo info = task.info;
         String type = ApkValidator.resolveFileName(null, info.url, info.mimeType);
         if (type != null && ApkValidator.isApkFile(new File(type))) {
@@ -521,7 +522,7 @@ public class DownloadService extends Service implements TaskDatabase {
                     DownloadInfo info = DownloadInfo.fromJson(object);
                     if (info != null) {
                         DownloadTask task = createTask(info);
-                        // Restored in-progress tasks are paused, and only APKs are resumed.
+                        // Restored in-progress tasks are started again; APKs wait for the network.
                         if (info.status == TaskState.IN_PROGRESS) {
                             resumeIfNeeded(task);
                         }

@@ -30,7 +30,7 @@ final class DownloadItemListener {
     }
 
     @Subscribe
-    public final void onEditModeChanged(SelectModeEvent event) {
+    public final void onEditModeChanged(SelectionModeEvent event) {
         // Every item view follows the edit mode, whatever item it shows.
         itemView.setSelectionMode(event.enabled);
     }

@@ -14,7 +14,7 @@ final class DownloadListSubscriber {
     }
 
     @Subscribe
-    public final void onEditModeChanged(SelectModeEvent event) {
+    public final void onEditModeChanged(SelectionModeEvent event) {
         // Applies every edit-mode toggle to the whole list, whether it turns edit mode on or off.
         list.setEditMode(event.enabled);
     }

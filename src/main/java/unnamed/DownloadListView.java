@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * List view whose removed items are taken out of the view.
  */
-public final class DownloadListView extends BaseDownloadView {
-    private final DownloadEventListener2 eventSubscriber = new DownloadEventListener2(this, (byte) 0);
+public final class DownloadListView extends DownloadListView2 {
+    private final DownloadListSubscriber eventSubscriber = new DownloadListSubscriber(this, (byte) 0);
 
     public DownloadListView(Context context) {
         super(context);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.LongSparseArray;
 
 import com.lanvavik.browser.turbo.R;
 import com.opera.android.nightmode.NightModeLinearLayout;
@@ -23,7 +24,7 @@ public abstract class DownloadListView2 extends NightModeLinearLayout {
     private final DownloadListListener listener = new DownloadListListener(this, (byte) 0);
 
     // item缓存
-    private final t items = new t();
+    private final LongSparseArray items = new LongSparseArray();
 
     // 待移动item
     // 在下载变为完成时, 用于保存等待进行编辑模式退出后移动的item
@@ -50,8 +51,8 @@ public abstract class DownloadListView2 extends NightModeLinearLayout {
     // 被选择的item数量
     public int getSelectedCount() {
         int count = 0;
-        for (int i = 0, size = items.c(); i < size; i++) {
-            if (((DownloadItemView) items.a(i)).isSelected()) {
+        for (int i = 0, size = items.size(); i < size; i++) {
+            if (((DownloadItemView) items.valueAt(i)).isSelected()) {
                 count++;
             }
         }
@@ -68,7 +69,7 @@ public abstract class DownloadListView2 extends NightModeLinearLayout {
     // 将下载标的加入列表
     public void addItem(BaseItem task, int index, boolean selected) {
         // An item whose id is already cached is ignored, so the same id is never shown twice.
-        if (items.a(task.getId()) == null) {
+        if (items.get(task.getId()) == null) {
             DownloadItemView view = new DownloadItemView(AppContext.getAppContext());
             view.bindTask(task, editMode);
             view.setSelected(selected);
@@ -78,48 +79,7 @@ public abstract class DownloadListView2 extends NightModeLinearLayout {
             }
 
             addView(view, index);
-            t array = items;
-            long key = task.getId();
-            // Keeps c sorted by id with values in d; a negative result is the complement of the
-            // insertion point.
-            int i = s.a(array.c, array.e, key);
-            if (i >= 0) {
-                array.d[i] = view;
-            } else {
-                i = ~i;
-
-                // A deleted slot at the insertion point is reused without shifting anything.
-                if (i < array.e && array.d[i] == t.a) {
-                    array.c[i] = key;
-                    array.d[i] = view;
-                } else {
-                    // Deleted entries are packed away first if that frees room, so the insertion
-                    // point is searched for again.
-                    if (array.b && array.e >= array.c.length) {
-                        array.b();
-                        i = ~s.a(array.c, array.e, key);
-                    }
-
-                    if (array.e >= array.c.length) {
-                        int n = s.a(array.e + 1);
-                        long[] ctmp = new long[n];
-                        Object[] dtmp = new Object[n];
-                        System.arraycopy(array.c, 0, ctmp, 0, array.c.length);
-                        System.arraycopy(array.d, 0, dtmp, 0, array.d.length);
-                        array.c = ctmp;
-                        array.d = dtmp;
-                    }
-
-                    if (array.e - i != 0) {
-                        System.arraycopy(array.c, i, array.c, i + 1, array.e - i);
-                        System.arraycopy(array.d, i, array.d, i + 1, array.e - i);
-                    }
-
-                    array.c[i] = key;
-                    array.d[i] = view;
-                    array.e++;
-                }
-            }
+            items.put(task.getId(), view);
 
             // Starts at the inserted row, because every row after it has moved by one.
             updateRowBackgrounds(index);
@@ -141,10 +101,10 @@ public abstract class DownloadListView2 extends NightModeLinearLayout {
     // 删除选择的Item
     public void removeSelected(boolean alsoDeleteFile) {
         // Loops over a copy, since removeItem changes the cache while we iterate.
-        t clone = items.a();
+        LongSparseArray clone = items.clone();
         int i = 0;
-        for (int l = clone.c(); i < l; i++) {
-            DownloadItemView view = (DownloadItemView) clone.a(i);
+        for (int l = clone.size(); i < l; i++) {
+            DownloadItemView view = (DownloadItemView) clone.valueAt(i);
             if (view.isSelected()) {
                 BaseItem item = view.getItem();
                 DownloadTipManager.getInstance().removeDownload(item, alsoDeleteFile);
@@ -155,21 +115,11 @@ public abstract class DownloadListView2 extends NightModeLinearLayout {
 
     // 从列表移除下载记录
     public void removeItem(BaseItem item) {
-        DownloadItemView view = (DownloadItemView) items.a(item.getId());
+        DownloadItemView view = (DownloadItemView) items.get(item.getId());
         if (view != null) {
             removeView(view);
 
-            t array = items;
-            long id = item.getId();
-            int i = s.a(array.c, array.e, id);
-            if (i >= 0) {
-                if (array.d[i] != t.a) {
-                    // Marks the slot deleted instead of shifting; b records that the cache needs
-                    // packing.
-                    array.d[i] = t.a;
-                    array.b = true;
-                }
-            }
+            items.delete(item.getId());
 
             // 更新背景色
             updateRowBackgrounds(indexOfChild(view) + 1);
@@ -188,8 +138,8 @@ public abstract class DownloadListView2 extends NightModeLinearLayout {
 
     // 全选
     public void setAllSelected(boolean allSelected) {
-        for (int i = 0, size = items.c(); i < size; i++) {
-            ((DownloadItemView) items.a(i)).setSelected(allSelected);
+        for (int i = 0, size = items.size(); i < size; i++) {
+            ((DownloadItemView) items.valueAt(i)).setSelected(allSelected);
         }
     }
 
@@ -221,16 +171,7 @@ public abstract class DownloadListView2 extends NightModeLinearLayout {
         removeAllViews();
 
         // 清空view缓存
-        t array = items;
-        int n = array.e;
-        Object[] values = array.d;
-        // Drops the view references so they can be garbage collected; the keys may stay as they
-        // are because e is reset.
-        for (int i = 0; i < n; i++) {
-            values[i] = null;
-        }
-        array.e = 0;
-        array.b = false;
+        items.clear();
 
         // 清空待移动item
         pendingItems.clear();

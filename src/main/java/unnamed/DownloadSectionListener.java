@@ -29,7 +29,7 @@ final class DownloadSectionListener {
 
     // 编辑模式改变事件
     @Subscribe
-    public final void onEditModeChanged(SelectModeEvent event) {
+    public final void onEditModeChanged(SelectionModeEvent event) {
         section.setEditMode(event.enabled);
     }
 }

@@ -1,16 +1,16 @@
 package unnamed;
 
-import com.opera.android.downloads.DownloadsFragmentContent.DownloadingSectionView;
+import com.opera.android.downloads.DownloadsFragmentContent$DownloadingSectionView;
 
 public final class DownloadsLocationListener {
 
-    final DownloadingSectionView section;
+    final DownloadsFragmentContent$DownloadingSectionView section;
 
-    private DownloadsLocationListener(DownloadingSectionView v) {
+    private DownloadsLocationListener(DownloadsFragmentContent$DownloadingSectionView v) {
         section = v;
     }
 
-    public DownloadsLocationListener(DownloadingSectionView v, byte marker) {
+    public DownloadsLocationListener(DownloadsFragmentContent$DownloadingSectionView v, byte marker) {
         this(v);
     }
 
@@ -19,7 +19,7 @@ public final class DownloadsLocationListener {
         // Only a change to the downloads_location key refreshes the storage info; all other keys
         // are ignored.
         if (event.url.equals("downloads_location")) {
-            DownloadingSectionView.refreshStorageInfo(section);
+            DownloadsFragmentContent$DownloadingSectionView.refreshStorageInfo(section);
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public final class SortedDownloadView extends BaseDownloadView {
+public final class SortedDownloadView extends DownloadListView2 {
     private final SectionEventSubscriber eventSubscriber = new SectionEventSubscriber(this, (byte) 0);
 
     public SortedDownloadView(Context context) {

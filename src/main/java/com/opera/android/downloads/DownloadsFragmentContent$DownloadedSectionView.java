@@ -7,7 +7,7 @@ import com.lanvavik.browser.turbo.R;
 
 import java.util.Collections;
 
-import unnamed.AbstractDownloadListView;
+import unnamed.DownloadListView2;
 import unnamed.BaseItem;
 import unnamed.DownloadOrderComparator;
 import unnamed.DownloadSectionView;
@@ -29,7 +29,7 @@ public class DownloadsFragmentContent$DownloadedSectionView extends DownloadSect
     }
 
     @Override
-    protected final AbstractDownloadListView createList(Context context) {
+    protected final DownloadListView2 createList(Context context) {
         return new SortedDownloadView(context);
     }
 

@@ -13,7 +13,7 @@ import com.opera.android.settings.SettingsManager;
 
 import java.util.Collections;
 
-import unnamed.AbstractDownloadListView;
+import unnamed.DownloadListView2;
 import unnamed.AppContext;
 import unnamed.BaseItem;
 import unnamed.CommonUtils;
@@ -58,7 +58,7 @@ public class DownloadsFragmentContent$DownloadingSectionView extends DownloadSec
     }
 
     @Override
-    protected final AbstractDownloadListView createList(Context context) {
+    protected final DownloadListView2 createList(Context context) {
         return new DownloadListView(context);
     }
 

@@ -43,8 +43,8 @@ public final class DownloadsFragmentContent implements DownloadsContent {
         // One listener is shared by both sections so either becoming empty or non-empty reaches
         // the same handler.
         EmptyStateListener emptyStateListener = new EmptyStateListener(this);
-        downloadingSection.setEmptyStateListener(emptyStateListener);
-        downloadedSection.setEmptyStateListener(emptyStateListener);
+        downloadingSection.setListener(emptyStateListener);
+        downloadedSection.setListener(emptyStateListener);
         // True only when both sections are empty; the second check is skipped once the first
         // section has items.
         boolean empty = downloadingSection.isEmpty();

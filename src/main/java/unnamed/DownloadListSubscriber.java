@@ -22,6 +22,6 @@ final class DownloadListSubscriber {
     @Subscribe
     public final void onDownloadAdded(DownloadAddedEvent event) {
         // New downloads go in at index 0, so the newest shows first, and they start unselected.
-        list.addItem(event.item, 0, false);
+        list.addItem(event.download, 0, false);
     }
 }

@@ -18,13 +18,13 @@ public final class DownloadListView extends DownloadListView2 {
     }
 
     @Override
-    protected final void onAttachedToWindow() {
+    public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         EventBus.register(eventSubscriber);
     }
 
     @Override
-    protected final void onDetachedFromWindow() {
+    public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.unregister(eventSubscriber);
     }

@@ -196,13 +196,13 @@ public abstract class DownloadListView2 extends NightModeLinearLayout {
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         EventBus.register(listener);
     }
 
     @Override
-    protected void onDetachedFromWindow() {
+    public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.unregister(listener);
     }

@@ -161,7 +161,7 @@ public abstract class DownloadSectionView extends NightModeLinearLayout implemen
     public abstract String getTitle();
 
     // 删除选中项
-    public void onBulkSelectChanged(boolean alsoDeleteFile) {
+    public void removeSelected(boolean alsoDeleteFile) {
         // Pending items are deleted only when select-all is on, because only then do they count as
         // selected.
         if (allSelected) {

@@ -30,7 +30,7 @@ public final class DownloadTipManager {
     /**
      * Every known download item, searched by findDownload and walked by resumePausedDownloads.
      */
-    public final List downloads = new LinkedList();
+    public final List<BaseItem> downloads = new LinkedList<BaseItem>();
     /**
      * Downloads finished but not yet announced; updateTip drains this list.
      */
@@ -121,9 +121,9 @@ public final class DownloadTipManager {
     public final void removeDownload(BaseItem download, boolean deleteFile) {
         downloads.remove(download);
         if (deleteFile) {
-            download.removeWithFile();
+            download.deleteWithFile();
         } else {
-            download.remove();
+            download.deleteRecord();
         }
         EventBus.post(new DownloadRemovedEvent(download));
     }

@@ -29,12 +29,12 @@ public class DownloadsFragmentContent$DownloadedSectionView extends DownloadSect
     }
 
     @Override
-    protected final DownloadListView2 createList(Context context) {
+    public final DownloadListView2 createList(Context context) {
         return new SortedDownloadView(context);
     }
 
     @Override
-    protected final void bindContent() {
+    public final void bindContent() {
         // Iterates a read-only view of the shared download list, so this loop cannot modify it.
         for (BaseItem item : Collections.unmodifiableList(DownloadTipManager.getInstance().downloads)) {
             DownloadStatus status = item.getStatus();
@@ -50,7 +50,7 @@ public class DownloadsFragmentContent$DownloadedSectionView extends DownloadSect
     }
 
     @Override
-    protected final String getTitle() {
+    public final String getTitle() {
         return getResources()
                 .getString(R.string.downloaded, count);
     }

@@ -58,7 +58,7 @@ public class DownloadsFragmentContent$DownloadingSectionView extends DownloadSec
     }
 
     @Override
-    protected final DownloadListView2 createList(Context context) {
+    public final DownloadListView2 createList(Context context) {
         return new DownloadListView(context);
     }
 
@@ -93,7 +93,7 @@ public class DownloadsFragmentContent$DownloadingSectionView extends DownloadSec
     }
 
     @Override
-    protected final void bindContent() {
+    public final void bindContent() {
         for (BaseItem item : Collections.unmodifiableList(DownloadTipManager.getInstance().downloads)) {
             DownloadStatus status = item.getStatus();
             // Paused, failed and in-progress items all land here, and they keep the list's own
@@ -105,20 +105,20 @@ public class DownloadsFragmentContent$DownloadingSectionView extends DownloadSec
     }
 
     @Override
-    protected final String getTitle() {
+    public final String getTitle() {
         Resources resources = this.getResources();
         return resources.getString(R.string.downloading, count);
     }
 
     @Override
-    protected final void setEditMode(boolean editMode) {
+    public final void setEditMode(boolean editMode) {
         super.setEditMode(editMode);
         // The storage line is hidden while editing and shown again when editing ends.
         setExpanded(!editMode);
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registration is tied to window attachment, so events are received only while the view is
         // on screen.
@@ -126,7 +126,7 @@ public class DownloadsFragmentContent$DownloadingSectionView extends DownloadSec
     }
 
     @Override
-    protected void onDetachedFromWindow() {
+    public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.unregister(downloadListener);
     }

@@ -99,8 +99,8 @@ public final class SavedPageAdapter extends BaseAdapter {
 			EditStateImageView rightImage = view.rightImage;
 			// Only refreshes drawable state when the edit flag actually changes, avoiding
 			// redundant redraws.
-			if (rightImage.editState != selectionMode) {
-				rightImage.editState = selectionMode;
+			if (rightImage.edited != selectionMode) {
+				rightImage.edited = selectionMode;
 				rightImage.refreshDrawableState();
 			}
 			if (!selectionMode) {

@@ -11,7 +11,7 @@ final class SavedPageAdapterListener {
 	}
 	
 	@Subscribe
-	public final void onSavedPagesChanged(SavedPagesChangedEvent event) {
+	public final void onSavedPagesChanged(SavedPageListChangedEvent event) {
 		// Always shows the root folder's children, whatever folder the adapter was built with.
 		adapter.items = SavedPageManager.getInstance().rootFolder.getChildren();
 		adapter.notifyDataSetChanged();

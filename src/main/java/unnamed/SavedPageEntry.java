@@ -9,7 +9,7 @@ import java.io.File;
 import java.io.IOException;
 
 public final class SavedPageEntry extends SavedPageItem {
-    public String title;
+    public String url;
 
     Bitmap thumbnail;
 
@@ -18,7 +18,7 @@ public final class SavedPageEntry extends SavedPageItem {
                    String domain, long size) {
         super(id, uuid, newsId, filename, false, timeMillis > 0 ? timeMillis :
                 System.currentTimeMillis(), domain, size);
-        this.title = title;
+        this.url = title;
         this.thumbnail = thumbnail;
     }
 

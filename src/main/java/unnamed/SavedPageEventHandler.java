@@ -37,10 +37,10 @@ final class SavedPageEventHandler {
             // This is a pixel size used for both thumbnail dimensions, not a resource id.
             int iconResId = webView.getResources().getDimensionPixelSize(R.dimen.savedpage_page_thumbnail_size);
             String title = BrowserUrls.getHost(webView.getUrl());
-            UrlTitleUtils.getTitle(webView.getUrl());
+            TitleCache.getTitle(webView.getUrl());
 
             //Thumbnail of the saved page
-            Bitmap pageBitmap = PageThumbnailFactory.create(iconResId, iconResId, title);
+            Bitmap pageBitmap = LetterIconFactory.createDefaultIcon(iconResId, iconResId, title);
             String url = webView.getUrl();
             //Only add the entry once the controller allows it
             if (SavedPageController.getInstance().changed) {

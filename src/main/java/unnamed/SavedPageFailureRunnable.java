@@ -22,7 +22,7 @@ public final class SavedPageFailureRunnable implements Runnable {
         if (tab != null && !tab.savePage(url)) {
             // Duration 0 is the short toast length.
             ThemedToast.makeText(this.activity.getBaseContext(), R.string.savedpage_save_failed, 0).show();
-            SavedPageManager.getInstance().onSaveFailed();
+            SavedPageManager.getInstance().updateSelectionUi();
         }
 	}
 }

@@ -189,10 +189,10 @@ public final class SavedPageFragment extends BaseFragment implements View.OnClic
                     presenter.clearSelection(true);
                 } else {
                     SavedPageManager manager = presenter;
-                    for (SavedPageItem page : (List<SavedPageItem>) manager.pageStore.getPages()) {
+                    for (SavedPageItem page : (List<SavedPageItem>) manager.rootFolder.getChildren()) {
                         // Skipping already-selected pages avoids selecting the same page twice.
                         if (!manager.isSelected(page)) {
-                            manager.select(page);
+                            manager.selectItem(page);
                         }
                     }
                     if (manager.panel != null) {

@@ -20,7 +20,7 @@ final class SavedPageLoadTask extends AsyncTask {
         // more.
         boolean ret = manager.readIndexFile();
 
-        if (!ret && PushedContentManager.instance.extract(ContentType.SAVED_PAGE)) {
+        if (!ret && PushedContentManager.instance.installPreinstalled(ContentType.SAVED_PAGE)) {
             return Boolean.valueOf(manager.readIndexFile());
         }
         if (ret) {
@@ -39,7 +39,7 @@ final class SavedPageLoadTask extends AsyncTask {
                 // When the index names a different icon than the one stored, the speed dial image
                 // is replaced and the new name is saved.
                 if (!settings.getString("savedpage_spdl_icon_name").equals(manager.iconFileName)) {
-                    final SpeedDialItem spdl = SpeedDialManager.getInstance().findByUrl("action://savedpages");
+                    final FavoriteItem3 spdl = SpeedDialManager.getInstance().findByUrl("action://savedpages");
 
                     if (spdl != null) {
                         SpeedDialManager.getInstance();
@@ -51,7 +51,7 @@ final class SavedPageLoadTask extends AsyncTask {
                         // but the new icon name is still saved.
                         if (pageBytes != null) {
                             BrowserApi.getInstance();
-                            SpeedDialManager.updateEntry(dialId, title,
+                            SpeedDialManager.updateNative(dialId, title,
                                     BrowserApi.getRevision(dialId), pageBytes);
                         }
                     }

@@ -94,6 +94,11 @@ public final class SavedPageManager implements AdapterView.OnItemClickListener, 
         // This replaces any listener set earlier on the shared controller. Only the last manager
         // created gets load callbacks.
         SavedPageController.getInstance().listener = new SavedPageListener(this);
+        context = AppContext.getMainActivity();
+        // The worker loads every stored item once its handler is up; the scan reads the pushed
+        // index for the speed dial entry.
+        new Thread(new WorkerThread(SavedPageController.getInstance()), "savedpage").start();
+        TaskRunner.getInstance().enqueue(new SavedPageScanRunnable(this, TaskId.SavedPage));
     }
 
     public static SavedPageManager getInstance() {
@@ -243,20 +248,20 @@ public final class SavedPageManager implements AdapterView.OnItemClickListener, 
         this.selectionMode = selectionMode;
         if (panel != null) {
             SavedPageFragment fragment = panel;
-            if (selectionMode != fragment.selectionMode) {
+            if (selectionMode != fragment.inSelectionMode) {
                 // The UI is only touched when the fragment's mode actually changes, so repeated
                 // calls do nothing.
                 fragment.rootView.findViewById(R.id.menu).setVisibility(selectionMode ? View.GONE : View.VISIBLE);
                 fragment.rootView.findViewById(R.id.select_all).setVisibility(selectionMode ? View.VISIBLE : View.GONE);
-                fragment.setTitle(fragment.manager.getTitle());
-                fragment.manager.isAllSelected();
-                fragment.setSelectedTitle(fragment.manager.getSelectedTitle());
+                fragment.setTitle(fragment.presenter.getTitle());
+                fragment.presenter.isAllSelected();
+                fragment.setSelectedTitle(fragment.presenter.getSelectedTitle());
                 fragment.rootView.findViewById(R.id.selected_title).setVisibility(selectionMode ? View.VISIBLE : View.GONE);
-                fragment.selectionMode = selectionMode;
+                fragment.inSelectionMode = selectionMode;
                 SavedPageView pageView = fragment.savedPageView;
                 boolean browsing = !selectionMode;
-                pageView.setBrowseMode(browsing);
-                pageView.selectionToolbar.setVisibility(!browsing ? View.VISIBLE : View.GONE);
+                pageView.setHeaderEnabled(browsing);
+                pageView.fixedFooter.setVisibility(!browsing ? View.VISIBLE : View.GONE);
             }
         }
     }
@@ -300,7 +305,7 @@ public final class SavedPageManager implements AdapterView.OnItemClickListener, 
     final byte[] readPageBytes() {
         InputStream in = null;
         try {
-            File parentDir = PushedContentManager.instance.getDirectory(ContentType.SAVED_PAGE);
+            File parentDir = PushedContentManager.instance.getResDir(ContentType.SAVED_PAGE);
             in = new FileInputStream(new File(parentDir, iconFileName));
 
             // The buffer is sized from available(), and a single read fills it. A read returning 0
@@ -327,7 +332,7 @@ public final class SavedPageManager implements AdapterView.OnItemClickListener, 
         // flag stops it being added again.
         if (itemCount > 0 && !settingsManager.getBoolean("create_savedpage_spdl")) {
             String title = context.getResources().getString(R.string.savedpage_spdl_title);
-            SpeedDialManager.getInstance().addEntry(title, "action://savedpages", readPageBytes());
+            SpeedDialManager.getInstance().addWithThumbnail(title, "action://savedpages", readPageBytes());
             settingsManager.setBoolean("create_savedpage_spdl", true);
             settingsManager.setString("savedpage_spdl_icon_name", iconFileName);
         }
@@ -336,7 +341,7 @@ public final class SavedPageManager implements AdapterView.OnItemClickListener, 
     final boolean readIndexFile() {
         InputStream in = null;
         try {
-            in = PushedContentManager.instance.openStream(ContentType.SAVED_PAGE);
+            in = PushedContentManager.instance.openConfigStream(ContentType.SAVED_PAGE);
             return readIconFromXml(in);
         } catch (Exception ignored) {
         } finally {

@@ -19,6 +19,6 @@ final class SoftInputRestorer implements DialogInterface.OnDismissListener {
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        SoftInputManager.restoreSoftInputMode(((Activity) context).getWindow(), softInputMode);
+        SoftInputManager.setSoftInputMode(((Activity) context).getWindow(), softInputMode);
     }
 }

@@ -136,7 +136,7 @@ public class SavedPageView extends NightModeFrameLayout {
 
         fixedFooter = findViewById(R.id.savedpage_fixed_footer);
 
-        adapter = new SavedPageAdapter(SavedPageManager.getInstance().rootFolder.getItems());
+        adapter = new SavedPageAdapter(SavedPageManager.getInstance().rootFolder.getChildren());
 
         listView.setAdapter(adapter);
         // Scrolls to the first item just below the header.

@@ -26,7 +26,7 @@ final class ScrollToSectionRunnable implements Runnable
                 i = -1;
                 break;
             }
-            if (((SettingsSectionItem)adapter.sections.get(i)).type == initialSection) {
+            if (((SettingsSection)adapter.sections.get(i)).type == initialSection) {
                 break;
             }
             ++i;

@@ -57,7 +57,7 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
     }
     
     public static void postRefresh() {
-        EventBus.post(new SettingsRefreshEvent());
+        EventBus.post(new AboutSettingsEvent());
     }
     
     /**
@@ -79,12 +79,12 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
         final int selectedIndex = SettingsManager.getInstance().getInt(key);
         SettingsManager.getInstance();
         final int[] labelIds = SettingsManager.h(key);
-        statusButton.a(statusButton.getResources().getString(labelIds[selectedIndex]));
+        statusButton.setStatus(statusButton.getResources().getString(labelIds[selectedIndex]));
         statusButton.setOnClickListener(new ToggleClickListener(this, key));
     }
     
     private void bindBasicSection(final View view) {
-        ((StatusButton)view.findViewById(R.id.settings_font_size_adjust)).a(String.valueOf(FontSizeDialogFragment.getFontSizePercent()) + "%");
+        ((StatusButton)view.findViewById(R.id.settings_font_size_adjust)).setStatus(String.valueOf(FontSizeDialogFragment.getFontSizePercent()) + "%");
         this.bindStatusButton(R.id.settings_user_agent, view);
         this.bindStatusButton(R.id.settings_navigation_bar_placement, view);
         // This view is hidden unless migration data exists; it is then reused for the loading
@@ -117,7 +117,7 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
                 string = this.getResources().getString(R.string.settings_mini_migration_status_failed);
             }
             final StatusButton statusButton = (StatusButton)viewById.findViewById(R.id.settings_mini_migration_status);
-            statusButton.a(string);
+            statusButton.setStatus(string);
             statusButton.setOnClickListener(this);
             viewById = view.findViewById(R.id.settings_mini_migration_loading);
             if (migrating) {
@@ -137,9 +137,9 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
     private void bindAdvancedSection(final View view) {
         this.bindToggle(R.id.settings_ad_filter, view);
         this.bindToggle(R.id.settings_gesture_navigation, view);
-        ((ToggleButton)view.findViewById(R.id.settings_ad_filter)).a(this.getResources().getString(R.string.ad_filter_count, new Object[] { SettingsManager.getInstance().getInt("ad_filter_count") }));
+        ((ToggleButton)view.findViewById(R.id.settings_ad_filter)).setStatus(this.getResources().getString(R.string.ad_filter_count, new Object[] { SettingsManager.getInstance().getInt("ad_filter_count") }));
         final StatusButton statusButton = (StatusButton)view.findViewById(R.id.settings_savedpages_settings);
-        statusButton.a(SettingsManager.getInstance().getString("savedpage_folder"));
+        statusButton.setStatus(SettingsManager.getInstance().getString("savedpage_folder"));
         statusButton.setOnClickListener(this);
         this.bindToggle(R.id.settings_preload, view);
         this.bindToggle(R.id.settings_text_wrap, view);
@@ -163,7 +163,7 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
             EventBus.post(new Placeholder());
         }
         if (checked3) {
-            BrowsingHistory.getInstance().clearHistory();
+            BrowserApi.clearHistory();
         }
         if (checked4) {
             EventBus.post(new ClearCookiesEvent());
@@ -174,9 +174,9 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
             SettingsManager.getInstance().clearStoredSiteData();
         }
         if (checked5) {
-            HistoryCache.clear();
+            HistoryCache.clearHistory();
             // The search history is cleared and written out before others are told to update.
-            HistoryCache.flush();
+            HistoryCache.getInstance().reload();
             EventBus.post(new ClearSearchHistoryEvent());
         }
         if (checked6) {
@@ -257,9 +257,9 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
             final View child = this.sectionList.getChildAt(i);
             if (child instanceof SettingsSectionView) {
                 final SettingsSectionView settingsSectionView = (SettingsSectionView)child;
-                if (settingsSectionView.b != null) {
-                    final SettingsFragment fragment = settingsSectionView.b;
-                    final SettingsSectionType sectionType = settingsSectionView.a;
+                if (settingsSectionView.fragment != null) {
+                    final SettingsFragment fragment = settingsSectionView.fragment;
+                    final SettingsSectionType sectionType = settingsSectionView.sectionType;
                     switch (sectionType) {
                         case BASIC: {
                             fragment.bindBasicSection(settingsSectionView);
@@ -352,7 +352,7 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
         else if (id == R.id.settings_mini_migration_status) {
             // The status and spinner update at once, before the migration reports back.
             MiniMigrationHelper.getInstance().startMigration(this.getActivity());
-            ((StatusButton)this.rootView.findViewById(R.id.settings_mini_migration_status)).a(this.getResources().getString(R.string.settings_mini_migration_status_loading));
+            ((StatusButton)this.rootView.findViewById(R.id.settings_mini_migration_status)).setStatus(this.getResources().getString(R.string.settings_mini_migration_status_loading));
             this.rootView.findViewById(R.id.settings_mini_migration_loading).setVisibility(0);
         }
     }

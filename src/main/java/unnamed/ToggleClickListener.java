@@ -27,7 +27,7 @@ final class ToggleClickListener implements View.OnClickListener
         }
         final StatusButton statusButton = (StatusButton)view;
         final SettingsToggleFragment owner = this.owner;
-        EventBus.post(new ProgressDialogRequest(SettingsToggleFragment.newChoiceDialog(statusButton.a.getText().toString(), this.settingKey)));
+        EventBus.post(new ProgressDialogRequest(SettingsToggleFragment.newChoiceDialog(statusButton.captionView.getText().toString(), this.settingKey)));
         final int id = view.getId();
         // These two ids post the dialog but are left out of UI stats.
         if (id != R.id.settings_navigation_bar_placement && id != R.id.settings_user_agent) {

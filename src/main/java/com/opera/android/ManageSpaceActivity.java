@@ -30,7 +30,7 @@ import unnamed.LibraryManager;
 import unnamed.ManageSpaceCheckListener;
 import unnamed.ManageSpaceFileFilter;
 import unnamed.PushedContentKeys;
-import unnamed.TabManager;
+import unnamed.BrowserApi;
 import unnamed.WebViewUtils;
 
 /**
@@ -99,7 +99,7 @@ public class ManageSpaceActivity extends Activity implements View.OnClickListene
         editor.commit();
         // Remove files.
         String pkg = getApplicationInfo().dataDir;
-        String[] contentKeys = PushedContentKeys.keys;
+        String[] contentKeys = PushedContentKeys.NAMES;
         for (String key : contentKeys) {
             getSharedPreferences(key, 0).edit().clear().commit();
         }
@@ -143,16 +143,16 @@ public class ManageSpaceActivity extends Activity implements View.OnClickListene
                 } else {
                     clearDataStore(12);
                     if (!incognitoMode) {
-                        WebViewUtils.clearPasswords(WebViewDatabase.getInstance(this));
+                        WebViewUtils.clearUsernamePasswordCompat(WebViewDatabase.getInstance(this));
                     }
                 }
             }
 
             if (clearHistory) {
                 if (keepAlive) {
-                    TabManager.getInstance().clearHistory();
-                    HistoryCache.clear();
-                    HistoryCache.commit();
+                    BrowserApi.clearHistory();
+                    HistoryCache.clearHistory();
+                    HistoryCache.getInstance().reload();
                 } else {
                     clearDataStore(4);
                 }
@@ -187,7 +187,7 @@ public class ManageSpaceActivity extends Activity implements View.OnClickListene
                 if (keepAlive) {
                     EventBus.post(new ClearCacheEvent());
                 } else {
-                    WebViewUtils.clearCache(this);
+                    WebViewUtils.clearCaches(this);
                 }
             }
             if (resetNotificationDialog) {

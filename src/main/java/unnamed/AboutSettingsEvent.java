@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the main screen to open the About settings screen.
+ */
+public class AboutSettingsEvent {
+}

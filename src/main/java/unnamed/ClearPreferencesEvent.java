@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted before all app preferences are wiped, so running parts drop what they hold.
+ */
+public class ClearPreferencesEvent {
+}

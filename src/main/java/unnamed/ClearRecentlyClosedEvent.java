@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when the user clears the recently closed tabs.
+ */
+public class ClearRecentlyClosedEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted after the search history was cleared.
+ */
+public class ClearSearchHistoryEvent {
+}

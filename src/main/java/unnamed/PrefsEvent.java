@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted to close the settings screen.
+ */
+public class PrefsEvent {
+}

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 final class BrightnessSeekListener extends EmptySeekBarListener {
     final TextView label;
-    final BrightnessPanel owner;
+    final ControlCenterDialog owner;
 
-    BrightnessSeekListener(BrightnessPanel panel, TextView lbl) {
+    BrightnessSeekListener(ControlCenterDialog panel, TextView lbl) {
         owner = panel;
         label = lbl;
     }
@@ -15,15 +15,15 @@ final class BrightnessSeekListener extends EmptySeekBarListener {
     @Override
     public final void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
         // Runs for every progress change, user-driven or not.
-        BrightnessPanel.showBrightnessPercent(label, progress);
-        BrightnessPanel.applyBrightness(progress);
-        BrightnessPanel.notifyInteraction(owner);
+        ControlCenterDialog.showBrightnessPercent(label, progress);
+        ControlCenterDialog.setBrightness(progress);
+        ControlCenterDialog.notifyInteraction(owner);
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seek) {
         super.onStopTrackingTouch(seek);
         // The final progress is applied again once the drag ends.
-        BrightnessPanel.applyBrightness(seek.getProgress());
+        ControlCenterDialog.setBrightness(seek.getProgress());
     }
 }

@@ -24,7 +24,7 @@ public final class ControlCenterDialog extends DialogFragment {
   View scrimView;
 
   static void setBrightness(int level) {
-    CutSceneController.getInstance().applyBrightness(level);
+    CutSceneController.getInstance().setOverlayBrightness(level);
   }
 
   static void showBrightnessPercent(TextView target, int level) {
@@ -46,9 +46,18 @@ public final class ControlCenterDialog extends DialogFragment {
     scrimView.setAlpha(newAlpha);
     ViewPropertyAnimator animator = scrimView.animate().alpha(stillAlpha).setDuration(500);
     if (!show) {
-      animator.setListener(new ScrimAnimationListener(this, dragAreaLayout));
+      animator.setListener(new RemoveViewOnEndListener(this, dragAreaLayout));
     }
     animator.start();
+  }
+
+  /**
+   * The user touched the brightness slider: a slider that is off is switched on first.
+   */
+  static void notifyInteraction(ControlCenterDialog panel) {
+    if (!panel.toggleSwitch.checked) {
+      panel.setSliderEnabled(true);
+    }
   }
 
   final void setSliderEnabled(boolean enabled) {
@@ -72,12 +81,12 @@ public final class ControlCenterDialog extends DialogFragment {
     ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.control_center_dialog, container, false);
 
     toggleSwitch = (RoundedToggleSwitch) rootView.findViewById(R.id.toggle_switch);
-    toggleSwitch.changeListener = new ToggleStateListener(this);
+    toggleSwitch.changeListener = new NightModeToggleListener(this);
 
     View sliderContent = rootView.findViewById(R.id.slider_content);
-    sliderContent.setOnTouchListener(new SliderTouchListener(this));
+    sliderContent.setOnTouchListener(new TouchForwardingListener(this));
     {
-      boolean isBrightnessOverridden = CutSceneController.isBrightnessOverridden();
+      boolean isBrightnessOverridden = CutSceneController.isCustomBrightnessEnabled();
       int brightness = CutSceneController.getBrightnessValue();
       sizeSeekBar = (SeekBar) rootView.findViewById(R.id.slider_progress);
       // The stored brightness is negative when disabled, so abs() restores the level; the default
@@ -89,11 +98,11 @@ public final class ControlCenterDialog extends DialogFragment {
       TextView progressText = (TextView) rootView.findViewById(R.id.slider_text);
       showBrightnessPercent(progressText, sizeSeekBar.getProgress());
       sizeSeekBar.setOnSeekBarChangeListener(
-          new SliderChangeListener(this, progressText)
+          new BrightnessSeekListener(this, progressText)
       );
     }
 
-    MenuModel tabModel = AppContext.getMainActivity().tabManager.getActiveTab();
+    TabItem tabModel = AppContext.getMainActivity().tabManager.getActiveTab();
     // A missing tab or a blank page disables text zoom.
     boolean disableTextSizeChange = tabModel == null || UrlEncoder.isBlankUrl(tabModel.getUrl());
     if (!disableTextSizeChange) {
@@ -123,7 +132,7 @@ public final class ControlCenterDialog extends DialogFragment {
     scrimView = scrim;
     // Must come after the seek bar and switch are assigned above, or it throws
     // NullPointerException.
-    setSliderEnabled(CutSceneController.isBrightnessEnabled());
+    setSliderEnabled(CutSceneController.isOverlayNeeded());
 
     animateScrim(true);
 
@@ -144,7 +153,7 @@ public final class ControlCenterDialog extends DialogFragment {
       // A negative stored value means brightness is turned off; its magnitude keeps the level.
       brightness = -brightness;
     }
-    SettingsManager.getInstance().setInt(CutSceneController.getBrightnessKey(), brightness);
+    SettingsManager.getInstance().setInt(CutSceneController.brightnessKey(), brightness);
   }
 
 }

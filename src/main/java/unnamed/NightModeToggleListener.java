@@ -1,9 +1,9 @@
 package unnamed;
 
 final class NightModeToggleListener implements BooleanChangeListener {
-    final BrightnessPanel owner;
+    final ControlCenterDialog owner;
 
-    NightModeToggleListener(BrightnessPanel panel) {
+    NightModeToggleListener(ControlCenterDialog panel) {
         owner = panel;
     }
 
@@ -11,6 +11,6 @@ final class NightModeToggleListener implements BooleanChangeListener {
     public final void onChanged(boolean checked) {
         owner.setSliderEnabled(checked);
         // When unchecked, -1 is passed in place of the slider's progress.
-        BrightnessPanel.setBrightness(checked ? owner.sizeSeekBar.getProgress() : -1);
+        ControlCenterDialog.setBrightness(checked ? owner.sizeSeekBar.getProgress() : -1);
     }
 }

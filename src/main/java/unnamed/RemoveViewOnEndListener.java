@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 final class RemoveViewOnEndListener extends AnimatorListenerAdapter {
     final ViewGroup container;
-    final BrightnessPanel owner;
+    final ControlCenterDialog owner;
 
-    RemoveViewOnEndListener(BrightnessPanel panel, ViewGroup group) {
+    RemoveViewOnEndListener(ControlCenterDialog panel, ViewGroup group) {
         owner = panel;
         container = group;
     }

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class TouchForwardingListener implements View.OnTouchListener {
-    final BrightnessPanel overlay;
+    final ControlCenterDialog overlay;
 
-    TouchForwardingListener(BrightnessPanel panel) {
+    TouchForwardingListener(ControlCenterDialog panel) {
         overlay = panel;
     }
 
@@ -14,7 +14,7 @@ final class TouchForwardingListener implements View.OnTouchListener {
     public final boolean onTouch(View target, MotionEvent event) {
         // Action 0 is ACTION_DOWN, so interaction is reported once per gesture.
         if (event.getAction() == 0) {
-            BrightnessPanel.notifyInteraction(overlay);
+            ControlCenterDialog.notifyInteraction(overlay);
         }
         // A copy is shifted into the seek bar's coordinates, leaving the original event unchanged.
         MotionEvent translated = MotionEvent.obtain(event);

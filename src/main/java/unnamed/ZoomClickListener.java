@@ -7,9 +7,9 @@ import com.lanvavik.browser.turbo.R;
 
 final class ZoomClickListener implements View.OnClickListener {
     final TextView label;
-    final BrightnessPanel owner;
+    final ControlCenterDialog owner;
 
-    ZoomClickListener(BrightnessPanel panel, TextView view) {
+    ZoomClickListener(ControlCenterDialog panel, TextView view) {
         owner = panel;
         label = view;
     }

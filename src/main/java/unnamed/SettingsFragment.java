@@ -160,7 +160,7 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
             WebViewUtils.clearCaches(this.getActivity());
         }
         if (checked2) {
-            EventBus.post(new Placeholder());
+            EventBus.post(new ClearCredentialsEvent());
         }
         if (checked3) {
             BrowserApi.clearHistory();
@@ -177,7 +177,7 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
             HistoryCache.clearHistory();
             // The search history is cleared and written out before others are told to update.
             HistoryCache.getInstance().reload();
-            EventBus.post(new ClearSearchHistoryEvent());
+            EventBus.post(new SearchHistoryClearedEvent());
         }
         if (checked6) {
             EventBus.post(new ClearRecentlyClosedEvent());

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import unnamed.ClearCacheEvent;
 import unnamed.ClearCookiesEvent;
-import unnamed.ClearPasswordsEvent;
+import unnamed.ClearCredentialsEvent;
 import unnamed.ClearPreferencesEvent;
 import unnamed.EventBus;
 import unnamed.FileUtils;
@@ -139,7 +139,7 @@ public class ManageSpaceActivity extends Activity implements View.OnClickListene
 
             if (clearSavedPasswords) {
                 if (keepAlive) {
-                    EventBus.post(new ClearPasswordsEvent());
+                    EventBus.post(new ClearCredentialsEvent());
                 } else {
                     clearDataStore(12);
                     if (!incognitoMode) {

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Posted after the search history was cleared.
- */
-public class ClearSearchHistoryEvent {
-}

@@ -113,7 +113,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	private void discardPendingTab() {
 		this.pendingTab.destroy();
 		this.pendingTab = null;
-		setLoading(false);
+		setLoadingState(false);
 	}
 	
 	private void postLoadEvent(final LoadEvent loadEvent) {
@@ -125,8 +125,8 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		EventBus.post(new TabUpdateEvent(tab, update));
 	}
 	
-	static void loadDeferredTask(final BrowserTabItem tab, final DeferredTaskParams deferredTaskParams,
-			final DeferredTaskKind deferredTaskKind, final int n, final DeferredTaskCallback deferredTaskCallback) {
+	static void loadDeferredTask(final BrowserTabItem tab, final LoadCallback deferredTaskParams,
+			final LoadType deferredTaskKind, final int n, final LoadListener2 deferredTaskCallback) {
 		final TabDeferredTaskParams tabParams = new TabDeferredTaskParams(tab, deferredTaskParams);
 		tab.lazyTab.getTab().load(tabParams, deferredTaskKind, n, deferredTaskCallback);
 	}
@@ -185,7 +185,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		}
 	}
 	
-	private void setLoading(final boolean b) {
+	private void setLoadingState(final boolean b) {
 		// navigationAction is reset whenever loading is set to false, but the event is posted only
 		// on a real change.
 		if (!b) {
@@ -232,7 +232,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		// stays non-null, and the TextEvent posted inside setPageUrl carries the override flag as
 		// true.
 		final String overrideUrl = this.overrideUrl = this.url;
-		this.setPageUrl(s);
+		this.setTitle(s);
 		this.overrideUrl = overrideUrl;
 	}
 
@@ -254,22 +254,22 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final boolean isVisible() {
+	public final boolean isForeground() {
 		return visible;
 	}
 	
 	@Override
-	public final boolean isLoaded() {
+	public final boolean isPending() {
 		return loaded;
 	}
 	
 	@Override
-	public final boolean hasPreloadedPart() {
+	public final boolean hasPreloadedPage() {
 		return !this.detached && this.lazyTab.tab.hasPreloadedPart();
 	}
 	
 	@Override
-	public final String getCurrentUrl() {
+	public final String getPageUrl() {
 		return currentUrl;
 	}
 	
@@ -279,12 +279,12 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final String getDisplayUrl() {
+	public final String getOriginalUrl() {
 		return displayUrl;
 	}
 	
 	@Override
-	public final String getRequestedUrl() {
+	public final String getPendingUrl() {
 		return requestedUrl;
 	}
 	
@@ -299,7 +299,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final String getOverrideUrl() {
+	public final String getNavigationUrl() {
 		// overrideUrl acts only as a marker here: while it is set, the current url is returned,
 		// not the stored value.
 		return (overrideUrl != null) ? this.url : null;
@@ -311,7 +311,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final PooledBitmap getFavicon() {
+	public final PooledBitmap getThumbnail() {
 		return favicon;
 	}
 	
@@ -332,7 +332,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final boolean isOperaUi() {
+	public final boolean isSpecialPage() {
 		return UrlEncoder.isOperaUiUrl(currentUrl);
 	}
 	
@@ -380,7 +380,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final void setZoomLevel(final double zoomLevel) {
+	public final void onProgressChanged(final double zoomLevel) {
 		// Zoom changes are ignored while a pending tab exists.
 		if (this.pendingTab == null) {
 			this.zoomLevel = zoomLevel;
@@ -389,7 +389,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final void navigateRelative(final int n) {
+	public final void navigate(final int n) {
 		// n == 0 leaves navigationAction unchanged.
 		if (n > 0) {
 			navigationAction = NavigationAction.NAVIGATION_FORWARD;
@@ -407,7 +407,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final void onPageStarted(final int n, final String currentUrl,
+	public final void onStateChangedCompat(final int n, final String currentUrl,
 			final String title, final String url, final boolean b, final boolean b2) {
 		reloadPending = false;
 		overrideUrl = null;
@@ -427,7 +427,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final void onNewTab(final BrowserTab browserTab, final boolean b) {
+	public final void openNewTab(final BrowserTab browserTab, final boolean b) {
 		fragment.insertTab(this, new BrowserTabItem(fragment, (ProxyBrowserView)browserTab), b);
 	}
 	
@@ -442,7 +442,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final void showBeforeUnload(final StringCallback stringCallback, final boolean b, final String s, final boolean b2) {
+	public final void showJsBeforeUnload(final StringCallback stringCallback, final boolean b, final String s, final boolean b2) {
 		fragment.addPendingTab(this, new BeforeUnloadDialogFactory(stringCallback, b, "", s, b2));
 	}
 	
@@ -542,7 +542,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final void setWindowTransition(final WindowTransition windowTransition, final boolean b) {
+	public final void setTopControlsState(final WindowTransition windowTransition, final boolean b) {
 		this.lazyTab.getTab().setPageState(windowTransition, b);
 	}
 	
@@ -607,7 +607,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final void addOverlay(final View view) {
+	public final void setContentView(final View view) {
 		final BrowserFragment fragment = this.fragment;
 		// A view already in the container is left alone. A view can have only one parent, so it is
 		// removed from any other parent first.
@@ -640,7 +640,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final void setFavicon(final PooledBitmap pooledBitmap, final boolean b) {
+	public final void setThumbnail(final PooledBitmap pooledBitmap, final boolean b) {
 		// Pooled bitmaps are reference counted: the old one is released and the new one acquired
 		// only when they differ, so setting the same bitmap twice does not add a second hold.
 		// Passing null just releases the old one.
@@ -661,7 +661,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final void setMediaState(final WebMediaPlayState webMediaPlayState) {
+	public final void setMediaPlayState(final WebMediaPlayState webMediaPlayState) {
 		// Stored before the switch, because getMediaState() is read inside it.
 		mediaState = webMediaPlayState;
 		final BrowserFragment fragment = this.fragment;
@@ -722,7 +722,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final void onUrlChanged(final String s) {
+	public final void setLastUrl(final String s) {
 		previousUrl = null;
 		this.setDisplayUrl(s);
 		final String displayUrl = this.displayUrl;
@@ -734,12 +734,12 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final void navigate(final String s, final NavigationSource navigationSource) {
-		this.navigate(s, navigationSource, null);
+	public final void loadUrl(final String s, final NavigationSource navigationSource) {
+		this.loadUrlWithReferrer(s, navigationSource, null);
 	}
 	
 	@Override
-	public final void navigate(final String s, final NavigationSource navigationSource,
+	public final void loadUrlWithReferrer(final String s, final NavigationSource navigationSource,
 			final String s2) {
 		switch (navigationSource) {
 			case Typed:
@@ -785,9 +785,9 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 				EventBus.post(new OmniBarRequest(true, drawable));
 			}
 			// displayUrl is read before onUrlChanged, which clears previousUrl. It is then kept as
-			// previousUrl so setLoaded(false) or goBack can show it again.
+			// previousUrl so setLoading(false) or goBack can show it again.
 			final String displayUrl = this.displayUrl;
-			this.onUrlChanged(resolveUrl);
+			this.setLastUrl(resolveUrl);
 			this.previousUrl = displayUrl;
 			NavigationSource sourceMixin = this.navigationSource;
 			String string = null;
@@ -837,7 +837,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final void openFileChooser(final String s, final String captureType, final FileChooserListener fileChooserListener) {
+	public final void chooseFile(final String s, final String captureType, final FileChooserListener fileChooserListener) {
 		// Inactive tabs ignore file chooser requests.
 		if (!active) {
 			return;
@@ -911,24 +911,24 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final void load(final DeferredTaskParams deferredTaskParams, final DeferredTaskKind deferredTaskKind, final int n) {
-		this.load(deferredTaskParams, deferredTaskKind, n, DeferredTaskCallback.TabMenuSize);
+	public final void requestThumbnail(final LoadCallback deferredTaskParams, final LoadType deferredTaskKind, final int n) {
+		this.requestThumbnail(deferredTaskParams, deferredTaskKind, n, LoadListener2.TabMenuSize);
 	}
 	
 	@Override
-	public final void load(final DeferredTaskParams deferredTaskParams, final DeferredTaskKind deferredTaskKind, final int n,
-			final DeferredTaskCallback deferredTaskCallback) {
+	public final void requestThumbnail(final LoadCallback deferredTaskParams, final LoadType deferredTaskKind, final int n,
+			final LoadListener2 deferredTaskCallback) {
 		this.lazyTab.load(deferredTaskParams, deferredTaskKind, n, deferredTaskCallback);
 	}
 	
 	@Override
-	public final void loadWithTimeout(final DeferredTaskParams deferredTaskParams, final DeferredTaskKind deferredTaskKind,
+	public final void requestThumbnail(final LoadCallback deferredTaskParams, final LoadType deferredTaskKind,
 			final Runnable runnable, final int n, final int n2) {
-		new TimeoutLoadCallback(this.lazyTab, deferredTaskParams, runnable, deferredTaskKind, n2, DeferredTaskCallback.TabMenuSize, n);
+		new TimeoutLoadCallback(this.lazyTab, deferredTaskParams, runnable, deferredTaskKind, n2, LoadListener2.TabMenuSize, n);
 	}
 	
 	@Override
-	public final void setLoaded(final boolean loaded) {
+	public final void setLoading(final boolean loaded) {
 		// Events are posted only when there is no pending tab. LoadingFinished is posted on a
 		// change from true to false only.
 		if (!loaded) {
@@ -942,16 +942,16 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 				this.postLoadEvent(LoadEvent.LoadingFinished);
 			}
 			if (loaded != this.loaded) {
-				this.setLoading(this.loaded = loaded);
+				this.setLoadingState(this.loaded = loaded);
 			}
 			// When the flag drops to false, the display URL returns to the one saved by navigate,
 			// if any.
 			if (!loaded && this.previousUrl != null) {
-				this.onUrlChanged(this.previousUrl);
+				this.setLastUrl(this.previousUrl);
 			}
 			if (!loaded) {
 				if (this.overrideUrl != null && this.zoomLevel != 1.0) {
-					this.setPageUrl(this.overrideUrl);
+					this.setTitle(this.overrideUrl);
 				}
 			}
 			else if (PRE_KITKAT && this.overrideUrl == null) {
@@ -973,7 +973,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final boolean shouldOverrideUrl(final String s, final boolean b, final boolean b2) {
+	public final boolean shouldOverrideUrlLoading(final String s, final boolean b, final boolean b2) {
 		boolean handleUiLink = false;
 		// Only handled when b is set. A Play Store URL handled elsewhere returns true. If the
 		// engine check created a pending tab, the URL is handed to UiLinkRunnable through
@@ -1008,12 +1008,12 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final void showJsNoNegativeDialogUnused(final StringCallback stringCallback, final boolean b, final String s, final String s2) {
+	public final void showJsConfirm(final StringCallback stringCallback, final boolean b, final String s, final String s2) {
 		this.fragment.addPendingTab(this, new JsSimpleDialogFactory(stringCallback, b, s, s2));
 	}
 	
 	@Override
-	public final void removeOverlay(final View view) {
+	public final void removeContentView(final View view) {
 		final BrowserFragment fragment = this.fragment;
 		if (fragment.container.indexOfChild(view) != -1) {
 			fragment.container.removeView(view);
@@ -1024,7 +1024,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final void setVisible(final boolean visible) {
+	public final void setForeground(final boolean visible) {
 		EventBus.post(new VisibilityEvent(this, this.visible = visible));
 	}
 	
@@ -1067,7 +1067,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 			this.discardPendingTab();
 			EventBus.post(new BooleanFlagHolder(false));
 			if (this.previousUrl != null) {
-				this.onUrlChanged(this.previousUrl);
+				this.setLastUrl(this.previousUrl);
 			}
 			return;
 		}
@@ -1084,7 +1084,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 			this.getActiveTab().goBack();
 		}
 		else {
-			this.reset();
+			this.stopLoading();
 		}
 		EventBus.post(new BooleanFlagHolder(false));
 	}
@@ -1095,17 +1095,17 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final void setFullscreen(final boolean fullscreen) {
+	public final void setEnabledState(final boolean fullscreen) {
 		this.fragment.setFullscreen(fullscreen);
 	}
 	
 	@Override
-	public final void markLoadStarted() {
+	public final void enterFullscreen() {
 		this.loadStarted = true;
 	}
 	
 	@Override
-	public final void setPageUrl(final String s) {
+	public final void setTitle(final String s) {
 		this.setUrl(s);
 		this.notifyTextChanged(this.url);
 		this.overrideUrl = null;
@@ -1117,7 +1117,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final void updatePageButton() {
+	public final void onLayoutChanged() {
 		this.fragment.updatePageButton();
 	}
 	
@@ -1127,12 +1127,12 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final TabItem asTabItem() {
+	public final TabItem getTabItem() {
 		return this;
 	}
 	
 	@Override
-	public final void reset() {
+	public final void stopLoading() {
 		if (PageBrowserView.active != null) {
 			EventBus.post(new OmniBarRequest(false, null));
 		}
@@ -1151,7 +1151,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 			this.getActiveTab().goForward();
 		}
 		else if (this.requestedUrl != null) {
-			this.navigate(this.requestedUrl, this.navigationSource, null);
+			this.loadUrlWithReferrer(this.requestedUrl, this.navigationSource, null);
 		}
 	}
 	
@@ -1194,7 +1194,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final void onReady() {
+	public final void onResume() {
 		final LazyTab lazyTab = this.lazyTab;
 		if (lazyTab.tab != null) {
 			// Only an existing view is notified. The call goes through the owner's lazyTab.
@@ -1234,7 +1234,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final boolean isPrivateMode() {
+	public final boolean isPrivate() {
 		return this.privateMode;
 	}
 	
@@ -1244,7 +1244,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final ProxyBrowserView getProxyView() {
+	public final ProxyBrowserView getBrowserView() {
 		return this.lazyTab.getTab();
 	}
 	
@@ -1297,7 +1297,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final PageBrowser getPageBrowser() {
+	public final PageBrowser getPage() {
 		return PageBrowserView.active;
 	}
 }

@@ -3,75 +3,80 @@ package unnamed;
 import com.opera.android.op.WebMediaPlayState;
 
 /**
- * Listener for callbacks from a {@link BrowserTab}.
+ * Listener for callbacks from a {@link BrowserTab}: what its current page reports to the tab
+ * that shows it.
  *
  */
 public interface BrowserTabListener {
-    /**
-     * Returns whether the context menu was shown for the anchor.
-     */
-    boolean onContextMenu(MenuAnchor anchor);
+    void onProgressChanged(double progress);
 
-    void onLoadingChanged(boolean isLoading);
+    /** The page opened a new tab (window.open or a link with a target). */
+    void openNewTab(BrowserTab browserTab, boolean foreground);
 
-    void onPageReady();
+    void showDialog(DialogProvider dialogProvider);
 
-    /**
-     * Determine whether loading the url should be overridden.
-     * @param url The requested url
-     * @param manual True if the url is manually entered
-     * @param hasGesture True if url is opened with touch gesture
-     */
-    boolean shouldOverrideUrl(String url, boolean manual, boolean hasGesture);
+    /** A resource of the page arrived after the page was reported loaded. */
+    void onNewResource();
 
-    void onPartChanged(BrowserTab part, boolean isPrimary);
+    void setMediaPlayState(WebMediaPlayState state);
 
-    void onUrlChanged(String url);
-    void onTitleChanged(String title);
-    void onMediaStateChanged(WebMediaPlayState state);
-    void onTabClosed();
-    void onStart();
-    void onDialogShown(DialogProvider menu);
-    void onFullscreenChanged(boolean isEnabled);
-
-    void onDialogRequested(int type, String title, String msg, String url, boolean isForeground, boolean isIncognito);
-
-    /**
-     * onFileChooser
-     * @param contentType Content type of file to accept
-     * @param capture Capture type of file to accept
-     * @param fileChooserListener Listener for file selection
-     */
-    void onFileChooser(String contentType, String capture, FileChooserListener fileChooserListener);
-
-    /**
-     * onPermissionRequest
-     * @param permissionType Permission type
-     * @param callback Callback for permission request
-     */
-    void onPermissionRequest(PermissionType permissionType, String tryUrl, PermissionCallback callback);
-
-    TabItem getTabItem();
+    void setLastUrl(String url);
 
     /**
      * Each callback must be completed with onDone, with or without a result, so the page can
      * continue.
      */
-    void onBeforeUnload(StringCallback callback, boolean isMainFrame, String url, String message);
+    void showJsAlert(StringCallback callback, boolean isMainFrame, String url, String message);
 
-    void onAlert(StringCallback callback, boolean isMainFrame, String url, String message);
-
-    /**
-     * The second string is a host, not a URL.
-     */
-    void onJsConfirm(StringCallback callback, boolean isMainFrame, String host, boolean isRedirect);
-
-    void onJsPrompt(StringCallback callback, boolean isMainFrame, String url, String message,
+    void showJsPrompt(StringCallback callback, boolean isMainFrame, String url, String message,
             String defaultPrompt);
 
-    void onStop();
+    void showJsConfirm(StringCallback callback, boolean isMainFrame, String url, String message);
 
-    void onPageFinished();
-    void onScaleChanged(double newScale);
-    void setTabVisible(boolean isVisible);
+    void showJsBeforeUnload(StringCallback callback, boolean isMainFrame, String message,
+            boolean isReload);
+
+    void requestPermission(PermissionType permissionType, String origin, PermissionCallback callback);
+
+    /**
+     * @param contentType Content type of file to accept
+     * @param capture Capture type of file to accept
+     * @param fileChooserListener Listener for file selection
+     */
+    void chooseFile(String contentType, String capture, FileChooserListener fileChooserListener);
+
+    void setEnabledState(boolean enabled);
+
+    /** The page's render process is gone. */
+    void enterFullscreen();
+
+    void setForeground(boolean foreground);
+
+    /**
+     * Returns whether the context menu was shown for the anchor.
+     */
+    boolean showContextMenu(MenuAnchor anchor);
+
+    /**
+     * Determine whether loading the url should be overridden.
+     * @param url The requested url
+     * @param userGesture True if the url is opened with a touch gesture
+     * @param redirect True for a redirect
+     */
+    boolean shouldOverrideUrlLoading(String url, boolean userGesture, boolean redirect);
+
+    void setTitle(String title);
+
+    TabItem getTabItem();
+
+    void onStateChangedCompat(int index, String url, String iconUrl, String title,
+            boolean isSpecialUrl, boolean isUserGesture);
+
+    void setLoading(boolean loading);
+
+    void onLayoutChanged();
+
+    void onPause();
+
+    void onDetach();
 }

@@ -831,7 +831,7 @@ public class CommonUtils {
     }
 
     public static boolean hasItemsForDirection(TabItem tabItem, boolean forward) {
-        return (forward && tabItem.hasForward()) || (!forward && tabItem.hasBack());
+        return (forward && tabItem.canGoForward()) || (!forward && tabItem.canGoBack());
     }
 
     public static boolean loadCompressionStats(TurboStats turboStats) {

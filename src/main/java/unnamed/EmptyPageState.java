@@ -11,6 +11,6 @@ public final class EmptyPageState implements StateStore {
     }
 
     @Override
-    public final void save(final DataOutputStream s) {
+    public final void writeTo(final DataOutputStream s) {
     }
 }

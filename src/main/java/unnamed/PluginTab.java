@@ -52,22 +52,22 @@ public final class PluginTab implements TabItem {
     }
 
     @Override
-    public final boolean isVisible() {
+    public final boolean isActive() {
         return this.visible;
     }
 
     @Override
-    public final boolean isIncognito() {
+    public final boolean isForeground() {
         return false;
     }
 
     @Override
-    public final boolean isPinned() {
+    public final boolean isPending() {
         return false;
     }
 
     @Override
-    public final boolean isLocked() {
+    public final boolean hasPreloadedPage() {
         return false;
     }
 
@@ -77,17 +77,17 @@ public final class PluginTab implements TabItem {
     }
 
     @Override
-    public final String getIconUrl() {
+    public final String getPageUrl() {
         return null;
     }
 
     @Override
-    public final String getSubtitle() {
+    public final String getOriginalUrl() {
         return "";
     }
 
     @Override
-    public final String getDescription() {
+    public final String getPendingUrl() {
         return "";
     }
 
@@ -97,12 +97,12 @@ public final class PluginTab implements TabItem {
     }
 
     @Override
-    public final String getUrlHint() {
+    public final String getUrl() {
         return "";
     }
 
     @Override
-    public final String getCategory() {
+    public final String getNavigationUrl() {
         return "";
     }
 
@@ -112,47 +112,47 @@ public final class PluginTab implements TabItem {
     }
 
     @Override
-    public final PooledBitmap getTheme() {
+    public final PooledBitmap getThumbnail() {
         return this.theme;
     }
 
     @Override
-    public final boolean isPrivateMode() {
+    public final boolean isPrivate() {
         return false;
     }
 
     @Override
-    public final boolean isMuted() {
+    public final boolean isResourceNotified() {
         return false;
     }
 
     @Override
-    public final boolean isClosable() {
+    public final boolean isSpecialPage() {
         return true;
     }
 
     @Override
-    public final boolean isPinnedTab() {
+    public final boolean isLoadStarted() {
         return false;
     }
 
     @Override
-    public final boolean isRestorable() {
+    public final boolean isFullscreen() {
         return false;
     }
 
     @Override
-    public final long getLastAccessTime() {
+    public final long getNavigationTime() {
         return 0L;
     }
 
     @Override
-    public final RecordType getRecordType() {
+    public final OpenTrigger getOpenTrigger() {
         return null;
     }
 
     @Override
-    public void setIndex(final int index) {
+    public void setTabIndex(final int index) {
     }
 
     /**
@@ -160,7 +160,7 @@ public final class PluginTab implements TabItem {
      * bitmap again keeps the count balanced.
      */
     @Override
-    public void setTheme(final PooledBitmap bitmap, final boolean animated) {
+    public void setThumbnail(final PooledBitmap bitmap, final boolean animated) {
         if (bitmap != this.theme) {
             if (this.theme != null) {
                 this.theme.release();
@@ -179,7 +179,7 @@ public final class PluginTab implements TabItem {
     }
 
     @Override
-    public void setTransition(final WindowTransition transition, final boolean swap) {
+    public void setTopControlsState(final WindowTransition transition, final boolean swap) {
     }
 
     @Override
@@ -193,10 +193,10 @@ public final class PluginTab implements TabItem {
     }
 
     @Override
-    public final void load(final LoadCallback callback, final LoadType type, final int id) {
+    public final void requestThumbnail(final LoadCallback callback, final LoadType type, final int id) {
         // Both load overloads drop the type and listener and run with no follow-up action and zero
         // delay.
-        this.loadWithCallback(callback, type, null, 0, id);
+        this.requestThumbnail(callback, type, null, 0, id);
     }
 
     @Override
@@ -205,20 +205,20 @@ public final class PluginTab implements TabItem {
     }
 
     @Override
-    public void setRecordType(final RecordType type) {
+    public void setOpenTrigger(final OpenTrigger type) {
     }
 
     @Override
-    public void setPosition(final int position) {
+    public void navigate(final int position) {
     }
 
     @Override
-    public final void load(final LoadCallback callback, final LoadType type, final int id, final LoadListener2 listener) {
-        this.loadWithCallback(callback, type, null, 0, id);
+    public final void requestThumbnail(final LoadCallback callback, final LoadType type, final int id, final LoadListener2 listener) {
+        this.requestThumbnail(callback, type, null, 0, id);
     }
 
     @Override
-    public void loadWithCallback(final LoadCallback callback, final LoadType type, final Runnable runnable, final int delay, final int id) {
+    public void requestThumbnail(final LoadCallback callback, final LoadType type, final Runnable runnable, final int delay, final int id) {
         // Posted rather than run directly so the fragment transaction from setVisible can settle
         // first. Handler() binds to the calling thread's looper, so this must be called on a
         // looper thread.
@@ -226,20 +226,20 @@ public final class PluginTab implements TabItem {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isSecure() {
         return false;
     }
 
     @Override
-    public void setView(final View view) {
+    public void setContentView(final View view) {
     }
 
     @Override
-    public void removeView(final View view) {
+    public void removeContentView(final View view) {
     }
 
     @Override
-    public final boolean isBusy() {
+    public final boolean isNavigatingHistory() {
         return false;
     }
 
@@ -248,7 +248,7 @@ public final class PluginTab implements TabItem {
      * before this returns.
      */
     @Override
-    public final void setVisible(final boolean visible) {
+    public final void setActive(final boolean visible) {
         this.visible = visible;
         // Clearing loaded lets load callbacks that arrive after this visibility change go through.
         this.loaded = false;
@@ -283,13 +283,12 @@ public final class PluginTab implements TabItem {
         fragmentManager.executePendingTransactions();
     }
 
-    @Override
     public final void release() {
         this.close();
     }
 
     @Override
-    public final boolean isResumable() {
+    public final boolean canSaveState() {
         return true;
     }
 
@@ -307,12 +306,12 @@ public final class PluginTab implements TabItem {
     }
 
     @Override
-    public final boolean isHidden() {
+    public final boolean canGoBack() {
         return false;
     }
 
     @Override
-    public final boolean isSelected() {
+    public final boolean canGoForward() {
         return false;
     }
 
@@ -322,18 +321,18 @@ public final class PluginTab implements TabItem {
     }
 
     @Override
-    public final ProxyBrowserView getTabState() {
+    public final ProxyBrowserView getBrowserView() {
         return this.tabState;
     }
 
     @Override
-    public PageBrowser getEngineType() {
+    public PageBrowser getPage() {
         return PageBrowserView.active;
     }
 
     @Override
-    public final TabType getTabType() {
-        return TabType.Plugin;
+    public final EngineType getEngineType() {
+        return EngineType.Plugin;
     }
 
     @Override
@@ -342,7 +341,7 @@ public final class PluginTab implements TabItem {
     }
 
     @Override
-    public final Drawable getIcon() {
+    public final Drawable getFaviconDrawable() {
         return null;
     }
 
@@ -355,21 +354,22 @@ public final class PluginTab implements TabItem {
     }
 
     @Override
-    public void onSave() {
+    public void onSaveState() {
     }
 
     @Override
-    public void onRestore() {
+    public void goBack() {
     }
 
     @Override
-    public final int getIndex() {
+    public final int getTabIndex() {
         return -1;
     }
 
     /**
      * Idempotent: the closed flag makes repeat calls from release() or destroy() no-ops.
      */
+    @Override
     public final void close() {
         if (!this.closed) {
             this.closed = true;
@@ -389,6 +389,10 @@ public final class PluginTab implements TabItem {
     }
 
     @Override
+    public final void stopLoading() {
+    }
+
+    @Override
     public void onLowMemory() {
     }
 
@@ -401,11 +405,11 @@ public final class PluginTab implements TabItem {
     }
 
     @Override
-    public void onStart() {
+    public void reload() {
     }
 
     @Override
-    public StateStore createStateStore() {
+    public StateStore saveState() {
         return new EmptyPageState();
     }
 

@@ -599,7 +599,7 @@ public final class ProxyBrowserView implements BrowserTab {
         } else if (forwardPart != null && forwardPart.webView != null && forwardPart.webView.getContentView() != null) {
             // When the tab is hidden while a forward part has content, the tab item shows the
             // forward part's view instead.
-            this.viewCallbacks.getTabItem().replaceContentView(forwardPart.webView.getContentView());
+            this.viewCallbacks.getTabItem().removeContentView(forwardPart.webView.getContentView());
         }
 
         if (this.currentPart != null) {
@@ -1018,7 +1018,7 @@ public final class ProxyBrowserView implements BrowserTab {
         TabItem item = this.viewCallbacks.getTabItem();
         // Only non-special parts loaded in swipe mode into a preloadable item replace the item's
         // visible content view.
-        if (!part.isSpecialUrl && swipe && item.isPreloadable()) {
+        if (!part.isSpecialUrl && swipe && item.isActive()) {
             item.setContentView(controller.getContentView());
         }
 
@@ -1040,7 +1040,7 @@ public final class ProxyBrowserView implements BrowserTab {
                 }
             } else {
                 DeviceInfoUtils.isBetaBuild();
-                if (this.viewCallbacks.getTabItem().isPreloadable() && this.isPlaceholderShown()) {
+                if (this.viewCallbacks.getTabItem().isActive() && this.isPlaceholderShown()) {
                     this.startPageAligning = true;
                     EventBus.post(new DismissEvent(false, null));
                     return;

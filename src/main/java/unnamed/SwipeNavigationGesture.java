@@ -68,7 +68,7 @@ public final class SwipeNavigationGesture
   {
     TabItem currentTabData = AppContext.getMainActivity().tabManager.getCurrentTab();
     // All gesture handling is off unless the setting is on and the tab can move in some direction.
-    if ((this.callback != null) && (SettingsManager.getInstance().getBoolean("gesture_navigation")) && (currentTabData != null) && ((currentTabData.canGoForward()) || (currentTabData.canRestoreForward()) || (currentTabData.canGoBack()))) {
+    if ((this.callback != null) && (SettingsManager.getInstance().getBoolean("gesture_navigation")) && (currentTabData != null) && ((currentTabData.canGoForward()) || (currentTabData.hasPreloadedPage()) || (currentTabData.canGoBack()))) {
       switch (event.getActionMasked())
       {
       // ACTION_DOWN: start a new gesture and sample which directions are allowed.
@@ -108,7 +108,7 @@ public final class SwipeNavigationGesture
             // dividing by zero is avoided.
             if ((deltaY == 0) || (Math.abs(deltaX / deltaY) > 2.0F))
             {
-              if ((gestureIsForward) && ((currentTabData.canGoForward()) || (currentTabData.canRestoreForward()))) {
+              if ((gestureIsForward) && ((currentTabData.canGoForward()) || (currentTabData.hasPreloadedPage()))) {
                 this.swipeDirection = SwipeDirection.FORWARD;
               } else if (!gestureIsForward && (currentTabData.canGoBack())) {
                 this.swipeDirection = SwipeDirection.BACKWARD;

@@ -388,9 +388,9 @@ public class BottomNavigationBar extends NightModeFrameLayout implements View.On
       forwardButton.setVisibility(View.VISIBLE);
       // Preload is enabled only when there is no forward history, so it and forward are never both
       // active.
-      preloadButton.setEnabled(!tabItem.canGoForward() && tabItem.canPreload());
+      preloadButton.setEnabled(!tabItem.canGoForward() && tabItem.hasPreloadedPage());
       ViewUtils.setVisibilityWithAlpha(preloadButton,
-          (!tabItem.canGoForward() && tabItem.canPreload()) ? View.VISIBLE : View.INVISIBLE);
+          (!tabItem.canGoForward() && tabItem.hasPreloadedPage()) ? View.VISIBLE : View.INVISIBLE);
     }
   }
 
@@ -567,8 +567,8 @@ public class BottomNavigationBar extends NightModeFrameLayout implements View.On
       // Home button
       tabItem.stopLoading();
       EventBus.post(new BooleanFlagHolder(false));
-      EventBus.post(new CountHolder(tabItem.getEntryCount()));
-      tabItem.setState(1);
+      EventBus.post(new CountHolder(tabItem.getTabIndex()));
+      tabItem.setTabIndex(1);
     } else if (id == R.id.bottom_navigation_bar_tab_button) {
       // Tab View button
       EventBus.post(new ShowTabsEvent());

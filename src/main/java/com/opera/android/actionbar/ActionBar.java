@@ -1330,8 +1330,8 @@ public class ActionBar
                 StatsReporter.report(StatsCategory.UI, id);
                 break;
             case R.id.action_bar_favorites_button:
-                EventBus.post(new CountHolder(tab.getFavoritesCount()));
-                tab.setFavoritesMode(1);
+                EventBus.post(new CountHolder(tab.getTabIndex()));
+                tab.setTabIndex(1);
                 break;
             case R.id.opera_menu_button:
                 EventBus.post(new CloseMenuEvent());

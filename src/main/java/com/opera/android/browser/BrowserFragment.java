@@ -511,7 +511,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
         boolean resumed = false;
         Iterator it = this.tabs.iterator();
         while (it.hasNext()) {
-            if (((TabItem) it.next()).getMediaPlayState() == WebMediaPlayState.MediaPlaying) {
+            if (((TabItem) it.next()).getMediaState() == WebMediaPlayState.MediaPlaying) {
                 resumed = true;
                 break;
             }
@@ -519,7 +519,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
         if (resumed) {
             this.mediaPlayingTabs.clear();
             for (TabItem ts : (List<TabItem>) this.tabs) {
-                if (ts.getMediaPlayState() == WebMediaPlayState.MediaPlaying) {
+                if (ts.getMediaState() == WebMediaPlayState.MediaPlaying) {
                     ts.pauseMedia();
                     this.mediaPlayingTabs.add(ts);
                 }
@@ -848,7 +848,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
         boolean playing = false;
         Iterator it = this.tabs.iterator();
         while (it.hasNext()) {
-            if (((TabItem) it.next()).getMediaPlayState() != WebMediaPlayState.MediaInactive) {
+            if (((TabItem) it.next()).getMediaState() != WebMediaPlayState.MediaInactive) {
                 playing = true;
                 break;
             }
@@ -899,7 +899,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
         // activeIndex is set only when the selected tab was kept.
         for (; i < alive.size(); i++) {
             TabItem ts2 = (TabItem) alive.get(i);
-            session.tabs.add(ts2.getState());
+            session.tabs.add(ts2.saveState());
             if (ts2 == selected) {
                 session.activeIndex = i;
             }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * How a tab was opened.
+ */
+public enum OpenTrigger {
+    CLICK
+}

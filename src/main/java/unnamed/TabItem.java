@@ -1,0 +1,122 @@
+package unnamed;
+
+import android.view.View;
+
+import com.opera.android.op.WebMediaPlayState;
+
+/**
+ * A tab of the browser as the rest of the app sees it: its page, its state and its loading.
+ * BrowserTabItem (web pages) and PluginTab (plugin fragments) implement it.
+ */
+public interface TabItem {
+    boolean isActive();
+
+    boolean isForeground();
+
+    boolean isPending();
+
+    boolean hasPreloadedPage();
+
+    String getPageUrl();
+
+    String getTitle();
+
+    String getOriginalUrl();
+
+    String getPendingUrl();
+
+    NavigationSource getNavigationSource();
+
+    String getUrl();
+
+    String getNavigationUrl();
+
+    WebMediaPlayState getMediaState();
+
+    PooledBitmap getThumbnail();
+
+    boolean isPrivate();
+
+    boolean isResourceNotified();
+
+    boolean isLoadStarted();
+
+    boolean isFullscreen();
+
+    boolean isSpecialPage();
+
+    boolean isSecure();
+
+    long getNavigationTime();
+
+    OpenTrigger getOpenTrigger();
+
+    void setOpenTrigger(OpenTrigger trigger);
+
+    StateStore saveState();
+
+    boolean canSaveState();
+
+    boolean isNavigatingHistory();
+
+    boolean canGoBack();
+
+    boolean canGoForward();
+
+    boolean isLoading();
+
+    void setTabIndex(int index);
+
+    int getTabIndex();
+
+    /** Moves through the history by n entries: negative is back, positive is forward. */
+    void navigate(int n);
+
+    void setThumbnail(PooledBitmap thumbnail, boolean notify);
+
+    void setTopControlsState(WindowTransition transition, boolean animate);
+
+    void loadUrl(String url, NavigationSource source);
+
+    void loadUrlWithReferrer(String url, NavigationSource source, String referrer);
+
+    PageEntryList getEntries();
+
+    void setContentView(View view);
+
+    void removeContentView(View view);
+
+    boolean isUrlHandled(String url);
+
+    void setActive(boolean active);
+
+    void setStatusText(String text);
+
+    Runnable getPendingAction();
+
+    void stopLoading();
+
+    void goBack();
+
+    void reload();
+
+    void close();
+
+    void destroy();
+
+    void onPause();
+
+    void onResume();
+
+    void onShow();
+
+    void onHide();
+
+    void onLowMemory();
+
+    void onDetach();
+
+    void onDestroyView();
+
+    void onSaveState();
+}

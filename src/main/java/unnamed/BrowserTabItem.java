@@ -148,7 +148,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		return true;
 	}
 	
-	private void postZoomEvent(final double zoomLevel) {
+	void postZoomEvent(final double zoomLevel) {
 		EventBus.post(new DoubleEvent(this, zoomLevel));
 	}
 	
@@ -185,7 +185,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		}
 	}
 	
-	private void setLoadingState(final boolean b) {
+	void setLoadingState(final boolean b) {
 		// navigationAction is reset whenever loading is set to false, but the event is posted only
 		// on a real change.
 		if (!b) {

@@ -17,6 +17,6 @@ final class DeferredNavigate implements Runnable {
 
     @Override
     public final void run() {
-        tab.tabGroup.viewCallbacks.openPage(page, flag, url, title);
+        tab.tabGroup.viewCallbacks.showJsConfirm(page, flag, url, title);
     }
 }

@@ -17,6 +17,6 @@ final class DeferredNavigateFlag implements Runnable {
 
     @Override
     public final void run() {
-        tab.tabGroup.viewCallbacks.openPageWithFlag(page, flag, url, enabled);
+        tab.tabGroup.viewCallbacks.showJsBeforeUnload(page, flag, url, enabled);
     }
 }

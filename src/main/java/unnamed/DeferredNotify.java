@@ -11,6 +11,6 @@ final class DeferredNotify implements Runnable {
 
     @Override
     public final void run() {
-        tab.tabGroup.viewCallbacks.notifyUrl(url);
+        tab.tabGroup.viewCallbacks.setTitle(url);
     }
 }

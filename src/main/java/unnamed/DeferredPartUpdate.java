@@ -18,15 +18,15 @@ final class DeferredPartUpdate implements Runnable {
             int index = this.proxy.currentPart.makeUniqueId(this.proxy.currentPart.navigationIndex);
             this.proxy.viewCallbacks.setLoading(this.proxy.currentPart.isLoading);
             if (this.proxy.currentPart.renderProcessGone) {
-                this.proxy.viewCallbacks.onRenderProcessGone();
+                this.proxy.viewCallbacks.enterFullscreen();
             }
 
             if (this.proxy.currentPart.mediaPlayState != null) {
                 this.proxy.viewCallbacks.setMediaPlayState(this.proxy.currentPart.mediaPlayState);
             }
 
-            this.proxy.viewCallbacks.setPreviewMode(this.proxy.currentPart.isHidden);
-            this.proxy.viewCallbacks.onNavigationCommitted(index, this.proxy.currentPart.getCurrentUrl(), this.proxy.currentPart.iconUrl, this.proxy.currentPart.title, this.proxy.currentPart.isSpecialUrl, this.proxy.currentPart.isUserGesture);
+            this.proxy.viewCallbacks.setForeground(this.proxy.currentPart.isHidden);
+            this.proxy.viewCallbacks.onStateChangedCompat(index, this.proxy.currentPart.getCurrentUrl(), this.proxy.currentPart.iconUrl, this.proxy.currentPart.title, this.proxy.currentPart.isSpecialUrl, this.proxy.currentPart.isUserGesture);
         }
 
     }

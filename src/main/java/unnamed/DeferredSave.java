@@ -15,6 +15,6 @@ final class DeferredSave implements Runnable {
 
     @Override
     public final void run() {
-        tab.tabGroup.viewCallbacks.saveFile(url, title, data);
+        tab.tabGroup.viewCallbacks.chooseFile(url, title, data);
     }
 }

@@ -11,6 +11,6 @@ final class DeferredSetEnabled implements Runnable {
 
     @Override
     public final void run() {
-        tab.tabGroup.viewCallbacks.setEnabled(enabled);
+        tab.tabGroup.viewCallbacks.setEnabledState(enabled);
     }
 }

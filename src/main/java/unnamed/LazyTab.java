@@ -4,11 +4,11 @@ package unnamed;
  * Holds a tab view that is created on first use; history to restore is kept until the view exists.
  */
 final class LazyTab {
-    final Tab owner;
+    final BrowserTabItem owner;
     private PageEntryList pendingRequest;
     ProxyBrowserView tab;
 
-    LazyTab(Tab owner, PageEntryList request) {
+    LazyTab(BrowserTabItem owner, PageEntryList request) {
         this.owner = owner;
         // A request with no current index or no entries is dropped, so getTab falls back to the
         // default view.
@@ -16,7 +16,7 @@ final class LazyTab {
         else this.pendingRequest = request;
     }
 
-    LazyTab(Tab owner, ProxyBrowserView tab) {
+    LazyTab(BrowserTabItem owner, ProxyBrowserView tab) {
         this.owner = owner;
         setTab(tab);
     }
@@ -27,18 +27,18 @@ final class LazyTab {
                 // tab is always null here, so this starts as the factory default type.
                 EngineType defaultType = tab != null
                         ? tab.getEngineType()
-                        : owner.viewFactory.defaultType;
+                        : owner.fragment.browserType;
                 String defaultName;
                 if (pendingRequest.size() > 0) {
                     // Names the new view after the title of the current history entry.
                     defaultName = pendingRequest.get(pendingRequest.id()).title();
-                    defaultType = owner.getDefaultEngineType();
+                    defaultType = EngineType.detect();
                 } else {
                     defaultName = null;
                 }
-                setTab(owner.viewFactory.createView(defaultType, defaultName));
+                setTab(owner.fragment.createTabView(defaultType, defaultName));
             } else {
-                setTab(owner.viewFactory.createDefaultView());
+                setTab(owner.fragment.getDefaultTabView());
             }
         }
         return tab;
@@ -62,9 +62,9 @@ final class LazyTab {
     public final void load(
             LoadCallback callback, LoadType type, int flags, LoadListener2 listener2) {
         if (tab != null) {
-            Tab.performLoad(owner, callback, type, flags, listener2);
+            BrowserTabItem.loadDeferredTask(owner, callback, type, flags, listener2);
         } else if (callback != null) {
-            callback.onLoad(null);
+            callback.onResult(null);
         }
     }
 

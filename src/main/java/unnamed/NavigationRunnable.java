@@ -22,6 +22,6 @@ final class NavigationRunnable implements Runnable {
   @Override
   public final void run() {
     // Reads viewCallbacks at run time, so the callbacks current then receive the load.
-    this.tab.tabGroup.viewCallbacks.loadUrl(this.callback, this.isUserInitiated, this.url, this.title);
+    this.tab.tabGroup.viewCallbacks.showJsAlert(this.callback, this.isUserInitiated, this.url, this.title);
   }
 }

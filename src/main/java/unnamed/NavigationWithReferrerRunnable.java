@@ -25,6 +25,6 @@ final class NavigationWithReferrerRunnable implements Runnable {
   public final void run() {
     // Reads viewCallbacks when run, not when queued, so the load reaches the callbacks present at
     // that time.
-    this.tab.tabGroup.viewCallbacks.loadUrlWithReferrer(this.callback, this.isUserInitiated, this.url, this.title, this.referrer);
+    this.tab.tabGroup.viewCallbacks.showJsPrompt(this.callback, this.isUserInitiated, this.url, this.title, this.referrer);
   }
 }

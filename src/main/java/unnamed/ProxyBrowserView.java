@@ -1074,7 +1074,7 @@ public final class ProxyBrowserView implements BrowserTab {
                 this.pageUpdater.flush();
             }
 
-            this.viewCallbacks.setPreviewMode(false);
+            this.viewCallbacks.setForeground(false);
             this.viewCallbacks.onUrlChanged(this.currentPart.lastUrl);
         }
     }

@@ -7,126 +7,125 @@ import com.opera.android.op.WebMediaPlayState;
  * to the owner only when the owner is ready.
  */
 final class TabSyncListener implements BrowserTabListener {
-    final Tab owner;
+    final BrowserTabItem owner;
     boolean suspended;
     boolean finished;
     String title;
     String baseUrl;
     WebMediaPlayState mediaState;
 
-    TabSyncListener(Tab owner) {
+    TabSyncListener(BrowserTabItem owner) {
         this.owner = owner;
         this.title = "";
         // Starts from the owner's base URL; the title starts empty, not null.
-        this.baseUrl = owner.baseUrl;
+        this.baseUrl = owner.getOriginalUrl();
         this.mediaState = WebMediaPlayState.MediaInactive;
     }
 
     @Override
-    public final void onTabChanged(BrowserTab tab, boolean changed) {
+    public final void openNewTab(BrowserTab tab, boolean changed) {
     }
 
     @Override
-    public final void onFinished() {
+    public final void enterFullscreen() {
         finished = true;
     }
 
     @Override
-    public final void onBeforeUnload(StringCallback callback, boolean reload, String url,
+    public final void showJsConfirm(StringCallback callback, boolean reload, String url,
                                      String message) {
         // Pending state is copied to the owner before every dialog or error so the owner shows
         // current values.
         flushPending();
-        owner.onBeforeUnload(callback, reload, url, message);
+        owner.showJsConfirm(callback, reload, url, message);
     }
 
     @Override
-    public final boolean onOpenUrl(String url, boolean noReferrer, boolean newTab) {
+    public final boolean shouldOverrideUrlLoading(String url, boolean noReferrer, boolean newTab) {
         // Returns false, so the URL is never handled here.
         return false;
     }
 
     @Override
-    public final boolean onContextMenu(MenuAnchor menuAnchor) {
+    public final boolean showContextMenu(MenuAnchor menuAnchor) {
         return false;
     }
 
     @Override
-    public final void onLoadStarted() {
+    public final void onNewResource() {
     }
 
     @Override
-    public final void onLoadError(int errorCode, String failingUrl, String description,
+    public final void onStateChangedCompat(int errorCode, String failingUrl, String description,
                                   String message, boolean showErrorPage, boolean canSuggest) {
         flushPending();
-        owner.onLoadError(errorCode, failingUrl, description, message, showErrorPage, canSuggest);
+        owner.onStateChangedCompat(errorCode, failingUrl, description, message, showErrorPage, canSuggest);
     }
 
     @Override
-    public final void onPrerendering(boolean navigated) {
+    public final void setEnabledState(boolean navigated) {
     }
 
     @Override
-    public final void onAlert(StringCallback callback, boolean fromEvent, String message,
+    public final void showJsAlert(StringCallback callback, boolean fromEvent, String message,
                               String url) {
         flushPending();
-        owner.onAlert(callback, fromEvent, message, url);
+        owner.showJsAlert(callback, fromEvent, message, url);
     }
 
     @Override
-    public final void onConfirm(StringCallback callback, boolean fromEvent, String message,
+    public final void showJsBeforeUnload(StringCallback callback, boolean fromEvent, String message,
                                 boolean mainFrame) {
         flushPending();
-        owner.onConfirm(callback, fromEvent, message, mainFrame);
+        owner.showJsBeforeUnload(callback, fromEvent, message, mainFrame);
     }
 
     @Override
-    public final void onFileChooser(String accept, String action, FileChooserListener listener) {
+    public final void chooseFile(String accept, String action, FileChooserListener listener) {
     }
 
     @Override
-    public final void onAttached() {
+    public final void onLayoutChanged() {
     }
 
     @Override
-    public final void onDetached() {
+    public final void onDetach() {
     }
 
     @Override
-    public final void onReleased() {
+    public final void onPause() {
         // Tells the owner's view factory to flush once this tab is released.
         owner.viewFactory.flush();
     }
 
     @Override
-    public final void onPrompt(StringCallback callback, boolean fromEvent,
+    public final void showJsPrompt(StringCallback callback, boolean fromEvent,
                                String message, String url, String defaultPrompt) {
         flushPending();
-        owner.onPrompt(callback, fromEvent, message, url, defaultPrompt);
+        owner.showJsPrompt(callback, fromEvent, message, url, defaultPrompt);
     }
 
     @Override
-    public final void onDialog(DialogProvider dialogProvider) {
+    public final void showDialog(DialogProvider dialogProvider) {
         flushPending();
-        owner.onDialog(dialogProvider);
+        owner.showDialog(dialogProvider);
     }
 
     @Override
-    public final void onPermissionRequest(PermissionType type, String id, PermissionCallback callback) {
+    public final void requestPermission(PermissionType type, String id, PermissionCallback callback) {
         flushPending();
-        owner.onPermissionRequest(type, id, callback);
+        owner.requestPermission(type, id, callback);
     }
 
     @Override
-    public final void onSuspendedChanged(boolean suspended) {
+    public final void setLoading(boolean suspended) {
         // if suspension lifted, flush pending properties
         if (!suspended) {
             flushPending();
         }
         // Notifies only on a real change, so a repeated value gives no second event.
-        if (suspended != owner.suspended) {
-            owner.suspended = suspended;
-            Tab.onSuspendedChanged(owner, suspended);
+        if (suspended != owner.loaded) {
+            owner.setLoadingState(owner.loaded = suspended);
         }
     }
 
@@ -136,25 +135,25 @@ final class TabSyncListener implements BrowserTabListener {
     }
 
     @Override
-    public final void setBaseUrl(String baseUrl) {
+    public final void setLastUrl(String baseUrl) {
         this.baseUrl = baseUrl;
     }
 
     @Override
-    public final void setMediaState(WebMediaPlayState mediaState) {
+    public final void setMediaPlayState(WebMediaPlayState mediaState) {
         this.mediaState = mediaState;
     }
 
     @Override
-    public final void setSuspended(boolean suspended) {
+    public final void setForeground(boolean suspended) {
         this.suspended = suspended;
     }
 
     @Override
-    public final void onZoomChanged(double zoom) {
+    public final void onProgressChanged(double zoom) {
         // Zoom goes to the owner at once, not through the flush.
-        owner.zoom = zoom;
-        Tab.applyZoom(owner, zoom);
+        owner.zoomLevel = zoom;
+        owner.postZoomEvent(zoom);
     }
 
     @Override
@@ -167,13 +166,13 @@ final class TabSyncListener implements BrowserTabListener {
      * is only ever set on the owner, never cleared.
      */
     private void flushPending() {
-        if (Tab.isReady(owner)) {
+        if (BrowserTabItem.commitPendingTab(owner)) {
             owner.setTitle(title);
-            owner.setSuspended(suspended);
-            owner.setMediaState(mediaState);
-            owner.notifyChanged();
+            owner.setLoading(suspended);
+            owner.setMediaPlayState(mediaState);
+            owner.postCloseEvent();
             if (finished) {
-                owner.finished = true;
+                owner.enterFullscreen();
             }
         }
     }

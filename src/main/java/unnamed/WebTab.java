@@ -194,7 +194,7 @@ public final class WebTab implements PluginStateListener {
             this.queueAction(new DeferredOpenPage(this, browserTab, newTab, b));
             this.tabGroup.tryRestorePreloadedPart(false);
         } else if (this.isActiveTab()) {
-            this.tabGroup.viewCallbacks.onNewTabOpened(new ProxyBrowserView(this.tabGroup.container, (BrowserPluginHost) browserTab), b);
+            this.tabGroup.viewCallbacks.openNewTab(new ProxyBrowserView(this.tabGroup.container, (BrowserPluginHost) browserTab), b);
         }
     }
 
@@ -351,8 +351,8 @@ public final class WebTab implements PluginStateListener {
     }
 
     @Override
-    public final void stopLoading() {
-        this.tabGroup.viewCallbacks.stopLoading();
+    public final void onNewResource() {
+        this.tabGroup.viewCallbacks.onNewResource();
     }
 
     @Override
@@ -492,7 +492,7 @@ public final class WebTab implements PluginStateListener {
     }
 
     @Override
-    public final void loadUrl(StringCallback callback, boolean isUserInitiated, String url, String title) {
+    public final void showJsAlert(StringCallback callback, boolean isUserInitiated, String url, String title) {
         // Same routing as the other requests: queue if forward part, forward if current, else
         // cancel so the caller is not left waiting.
         if (isPendingTab()) {
@@ -501,45 +501,45 @@ public final class WebTab implements PluginStateListener {
             return;
         }
         if (isActiveTab()) {
-            tabGroup.viewCallbacks.loadUrl(callback, isUserInitiated, url, title);
+            tabGroup.viewCallbacks.showJsAlert(callback, isUserInitiated, url, title);
             return;
         }
         callback.cancel();
     }
 
     @Override
-    public final void loadUrlWithReferrer(StringCallback callback, boolean isUserInitiated, String url, String title, String referrer) {
+    public final void showJsPrompt(StringCallback callback, boolean isUserInitiated, String url, String title, String referrer) {
         if (isPendingTab()) {
             queueAction(new NavigationWithReferrerRunnable(this, callback, isUserInitiated, url, title, referrer));
             tabGroup.tryRestorePreloadedPart(false);
             return;
         }
         if (isActiveTab()) {
-            tabGroup.viewCallbacks.loadUrlWithReferrer(callback, isUserInitiated, url, title, referrer);
+            tabGroup.viewCallbacks.showJsPrompt(callback, isUserInitiated, url, title, referrer);
             return;
         }
         callback.cancel();
     }
 
     @Override
-    public final void navigateTo(StringCallback callback, boolean isUserInitiated, String url, String title) {
+    public final void showJsConfirm(StringCallback callback, boolean isUserInitiated, String url, String title) {
         if (isPendingTab()) {
             queueAction(new DeferredNavigate(this, callback, isUserInitiated, url, title));
             tabGroup.tryRestorePreloadedPart(false);
         } else if (isActiveTab()) {
-            tabGroup.viewCallbacks.navigateTo(callback, isUserInitiated, url, title);
+            tabGroup.viewCallbacks.showJsConfirm(callback, isUserInitiated, url, title);
         } else {
             callback.cancel();
         }
     }
 
     @Override
-    public final void navigateWithFlag(StringCallback callback, boolean isUserInitiated, String title, boolean flag) {
+    public final void showJsBeforeUnload(StringCallback callback, boolean isUserInitiated, String title, boolean flag) {
         if (isPendingTab()) {
             queueAction(new DeferredNavigateFlag(this, callback, isUserInitiated, title, flag));
             tabGroup.tryRestorePreloadedPart(false);
         } else if (isActiveTab()) {
-            tabGroup.viewCallbacks.navigateWithFlag(callback, isUserInitiated, title, flag);
+            tabGroup.viewCallbacks.showJsBeforeUnload(callback, isUserInitiated, title, flag);
         } else {
             callback.cancel();
         }

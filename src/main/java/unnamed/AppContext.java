@@ -32,6 +32,10 @@ public final class AppContext {
         return mainActivity;
     }
 
+    public static TabItem getCurrentTab() {
+        return mainActivity.tabManager.getCurrentTab();
+    }
+
     public static void setAppContext(Context context) {
         appContext = context;
     }

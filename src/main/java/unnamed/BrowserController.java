@@ -14,6 +14,10 @@ public interface BrowserController {
 
     TabItem getCurrentTab();
 
+    default TabItem getActiveTab() {
+        return getCurrentTab();
+    }
+
     List getTabs();
 
     /**

@@ -112,7 +112,7 @@ public final class EnhancedWebView extends TitleBarWebView {
     @Override
     protected final boolean isTitleBarEnabled() {
         // The title bar applies only while this view's host belongs to the active tab.
-        return AppContext.getMainActivity().browserController.getTabManager().getActiveTab().getBrowserView() == pageHost;
+        return AppContext.getMainActivity().tabManager.getActiveTab().getBrowserView() == pageHost;
     }
 
     @Override

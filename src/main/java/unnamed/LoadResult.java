@@ -84,10 +84,10 @@ public final class LoadResult {
         PooledBitmap converted;
         // With no underlying light bitmap, or when the pool gives none, the result is null, and
         // the next call tries again.
-        if (wrapper.lightBitmap != null) {
+        if (wrapper.bitmap != null) {
             converted = PooledBitmap.obtain(wrapper.getWidth(), wrapper.getHeight(), wrapper.getConfig());
             if (converted != null) {
-                wrapper.lightBitmap.copyToJavaBitmap(converted.bitmap);
+                wrapper.bitmap.copyToJavaBitmap(converted.bitmap);
             }
         } else {
             converted = null;

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public final class MainEventSubscriber {
     private Toast downloadToast;
     final OperaMainActivity activity;
-    private final TabManager tabManager;
+    private final LoadingProgressController tabManager;
     /**
      * This is the highest tab count seen so far. It is loaded from settings when the object is
      * built and only ever goes up, in onTabCount.
@@ -56,7 +56,7 @@ public final class MainEventSubscriber {
 
     private MainEventSubscriber(OperaMainActivity activity) {
         this.activity = activity;
-        tabManager = new TabManager(this.activity, (byte) 0);
+        tabManager = new LoadingProgressController(this.activity, (byte) 0);
         mostTabCount = SettingsManager.getInstance().getInt("tab_manager_most_tab_count");
     }
 
@@ -128,7 +128,7 @@ public final class MainEventSubscriber {
         OperaMainActivity.getOmniBar(activity).setLoading(tabItem.isPrivate());
         updateTabView(tabItem);
         OperaMainActivity.resetToolbar();
-        TabManager.applyTab(tabManager, tabItem, animate);
+        LoadingProgressController.updateForTab(tabManager, tabItem, animate);
         if (tabItem.isActive() && PageUrls.isOfflinePage(tabItem.getPageUrl())) {
             final SavedPageManager savedPageManager = SavedPageManager.getInstance();
             if (!tabItem.isPrivate() && savedPageManager.panel != null) {
@@ -292,7 +292,7 @@ public final class MainEventSubscriber {
     @Subscribe
     public void onBooleanFlagHolder(BooleanFlagHolder holder) {
         if (holder.enabled) {
-            TabManager.applyTab(tabManager, OperaMainActivity.getTabManager(activity).getCurrentTab(), false);
+            LoadingProgressController.updateForTab(tabManager, OperaMainActivity.getTabManager(activity).getCurrentTab(), false);
         } else {
             tabManager.reset();
         }
@@ -377,7 +377,7 @@ public final class MainEventSubscriber {
     public void onDoubleEvent(DoubleEvent event) {
         if (event.tab.isActive()) {
             // The progress value is read but not acted on.
-            TabManager manager = this.tabManager;
+            LoadingProgressController manager = this.tabManager;
             double progress = event.value;
         }
     }
@@ -691,7 +691,7 @@ public final class MainEventSubscriber {
     public void onRemoveTab(WrappedTab wrappedTab) {
         OperaMainActivity.removeTab(activity, wrappedTab.tab);
         // The tab is removed from the activity first, then from the local tab list.
-        tabManager.tabs.remove(wrappedTab.tab);
+        tabManager.savedPlayTimes.remove(wrappedTab.tab);
     }
 
     @Subscribe

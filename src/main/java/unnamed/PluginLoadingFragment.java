@@ -64,7 +64,7 @@ public final class PluginLoadingFragment extends BaseFragment implements View.On
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ((OperaMainActivity) getActivity()).addFragmentListener(this);
+        ((OperaMainActivity) getActivity()).addBackPressHandler(this);
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class PluginLoadingFragment extends BaseFragment implements View.On
             }
             plugin.cancel();
         }
-        ((OperaMainActivity) getActivity()).removeFragmentListener(this);
+        ((OperaMainActivity) getActivity()).removeBackPressHandler(this);
         PluginHolder holder = PluginHolder.getInstance();
         if (holder.pluginFragment == this) {
             holder.pluginFragment = null;

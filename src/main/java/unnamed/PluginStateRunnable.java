@@ -18,7 +18,7 @@ final class PluginStateRunnable implements Runnable {
         PluginType pluginType = this.plugin.type;
         if (pluginType == PluginType.TAB) {
             PluginEntry pluginEntry = this.plugin;
-            BrowserController browserController = AppContext.getMainActivity().browserController;
+            BrowserController browserController = AppContext.getMainActivity().tabManager;
             PluginTab pluginTabView = pluginEntry.tab;
             if (pluginTabView != null) {
                 browserController.addTab(pluginTabView);
@@ -27,7 +27,7 @@ final class PluginStateRunnable implements Runnable {
             } else {
                 PluginTab pluginTab = new PluginTab((BrowserFragment) browserController, pluginEntry);
                 pluginEntry.setTab(pluginTab);
-                Iterator<TabItem> it = pluginTab.controller.tabs.iterator();
+                Iterator<TabItem> it = pluginTab.browser.tabs.iterator();
                 boolean hasPluginTab = false;
                 while (true) {
                     if (!it.hasNext()) {
@@ -42,9 +42,9 @@ final class PluginStateRunnable implements Runnable {
                     return;
                 }
                 TabItem tabItem = null;
-                TabManager tabManager = pluginTab.controller;
+                BrowserFragment tabManager = pluginTab.browser;
                 PluginTab newTab = pluginTab;
-                tabManager.attachTab(tabItem, newTab, true);
+                tabManager.insertTab(tabItem, newTab, true);
             }
         } else if (pluginType == PluginType.FULLSCREEN) {
             // Nothing to attach for fullscreen plugins.

@@ -82,6 +82,15 @@ public interface TabItem {
 
     PageEntryList getEntries();
 
+    PageBrowser getPage();
+
+    void requestThumbnail(LoadCallback callback, LoadType type, int height);
+
+    void requestThumbnail(LoadCallback callback, LoadType type, int height, LoadListener2 listener);
+
+    void requestThumbnail(LoadCallback callback, LoadType type, Runnable onTimeout, int timeout,
+            int height);
+
     void setContentView(View view);
 
     void removeContentView(View view);

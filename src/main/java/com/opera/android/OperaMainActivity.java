@@ -1,9 +1,88 @@
 package com.opera.android;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ActivityLifecycleListener;
+import unnamed.BackPressHandler;
+import unnamed.BrowserController;
+import unnamed.EventBus;
+import unnamed.ExternalIntentHandler;
 
 /**
  * The main browser screen.
  */
 public class OperaMainActivity extends Activity {
+    /** The tabs: the browser fragment of the main layout. */
+    public BrowserController tabManager;
+    final Handler handler = new Handler();
+    /** Handlers of the back key, the last added first. */
+    private final List<BackPressHandler> backPressHandlers = new ArrayList<BackPressHandler>();
+    private final List<ActivityLifecycleListener> activityCallbacks = new ArrayList<ActivityLifecycleListener>();
+    private boolean dialogShowing;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Not on the main thread's queue: UrlIntentHandler reads request.handled right after it
+        // posts the request.
+        EventBus.register(new ExternalIntentHandler(this, (byte) 0));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        for (ActivityLifecycleListener listener : new ArrayList<ActivityLifecycleListener>(activityCallbacks)) {
+            listener.onActivityResumed(this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        for (ActivityLifecycleListener listener : new ArrayList<ActivityLifecycleListener>(activityCallbacks)) {
+            listener.onActivityPaused(this);
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!backPressHandlers.isEmpty()) {
+            backPressHandlers.get(backPressHandlers.size() - 1).onBackPressed();
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    public void addBackPressHandler(BackPressHandler handler) {
+        backPressHandlers.add(handler);
+    }
+
+    public void removeBackPressHandler(BackPressHandler handler) {
+        backPressHandlers.remove(handler);
+    }
+
+    public void addActivityCallbacks(ActivityLifecycleListener listener) {
+        activityCallbacks.add(listener);
+    }
+
+    public static BrowserController getTabManager(OperaMainActivity activity) {
+        return activity.tabManager;
+    }
+
+    public static Handler getHandler(OperaMainActivity activity) {
+        return activity.handler;
+    }
+
+    public static void setDialogShowing(OperaMainActivity activity, boolean showing) {
+        activity.dialogShowing = showing;
+    }
+
+    public static void confirmExit(OperaMainActivity activity) {
+        activity.finish();
+    }
 }

@@ -38,7 +38,7 @@ final class AddSpeedDialRunnable implements Runnable {
 						string = host.substring(4);
 					}
 				}
-				int addSpeedDial = SpeedDialManager.getInstance().addSpeedDial(string, url, (String) null);
+				int addSpeedDial = SpeedDialManager.getInstance().addWithTitle(string, url, (String) null);
 				NotificationIdStore.getInstance().addNotificationId(addSpeedDial);
 				StatsReporter.report(StatsCategory.UI, PageType.FAV_FROM_SDF);
 			}

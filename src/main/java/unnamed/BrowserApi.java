@@ -74,7 +74,7 @@ public final class BrowserApi {
 
     public static String getUrl(int i) {
         FavoriteItem item = FavoriteManager.getInstance().items.get(i);
-        if (!item.isFolder) return ((FavoriteImageItem) item).url;
+        if (!item.isFolder) return ((FavoriteImageItem) item).key;
         return null;
     }
 

@@ -493,7 +493,7 @@ public class FavoriteGridView extends AdapterView implements FavoriteStateListen
             ++index;
         }
         this.dragTargetPosition = index >= this.getItemCount() ? -1 : index;
-        DragController2 controller = (DragController2) SpeedDialManager.getInstance().getRoot();
+        DragController2 controller = (DragController2) SpeedDialManager.getInstance().getRootFolder();
         if (controller.getActiveTarget() instanceof DragTarget) {
             controller.removeTarget(controller.getActiveTarget());
         }

@@ -154,7 +154,7 @@ public abstract class FavoriteItem3
     {
         boolean result;
         // An item with no folder is never in the default folder.
-        if (folder != null && folder.getId() == SpeedDialManager.getInstance().getRoot().getId())
+        if (folder != null && folder.getId() == SpeedDialManager.getInstance().getRootFolder().getId())
         {
             result = true;
         }

@@ -29,7 +29,7 @@ public final class FavoriteManager {
     public boolean ready = false;
     private final String tag = "";
     private final int type = 0;
-    public FavoriteListener listener = null;
+    public TabListener listener = null;
     public final Handler handler = new Handler();
     public Runnable pendingSave = null;
     boolean restoring = false;
@@ -485,7 +485,7 @@ public final class FavoriteManager {
     final void notifyInit() {
         if (this.listener != null) {
             try {
-                FavoriteListener fl = this.listener;
+                TabListener fl = this.listener;
                 this.items.size();
                 fl.onUpdate();
             } catch (Throwable th) {

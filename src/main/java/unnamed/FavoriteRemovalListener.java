@@ -17,11 +17,11 @@ final class FavoriteRemovalListener implements ItemVisitor
     }
 
     @Override
-    public final void visit(SpeedDialItem item)
+    public final void accept(FavoriteItem3 item)
     {
         if (this.ids.contains(item.getId()))
         {
-            SpeedDialManager.getInstance().remove(item);
+            SpeedDialManager.getInstance().addPushedItem(item);
         }
     }
 }

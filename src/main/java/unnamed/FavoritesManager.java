@@ -60,7 +60,7 @@ public final class FavoritesManager implements PushedContentHandler
     /**
      * 当前正在解析的收藏夹
      */
-    private FavoriteFolder currentFolder;
+    private PushedFolderSyncItem currentFolder;
     /**
      * 当前正在解析的收藏夹项目
      */
@@ -130,7 +130,7 @@ public final class FavoritesManager implements PushedContentHandler
             }
 
             // 主页中是否已包含有它？
-            if (!SpeedDialManager.getInstance().contains(currentFavorite.id))
+            if (!SpeedDialManager.getInstance().isDeleted(currentFavorite.id))
             {
                 if (currentFolder != null)
                 {
@@ -148,7 +148,7 @@ public final class FavoritesManager implements PushedContentHandler
                 String thumbUrl = currentFavorite.thumb;
                 // Preinstalled items read their thumbnails from assets, so network fetches are
                 // queued only for pushed data.
-                boolean needFetch = !parsing && SpeedDialManager.getInstance().needsThumbnail(cId, thumbUrl);
+                boolean needFetch = !parsing && SpeedDialManager.getInstance().isTitleChanged(cId, thumbUrl);
                 if (needFetch)
                 {
                     // 添加到下载队列中
@@ -163,7 +163,7 @@ public final class FavoritesManager implements PushedContentHandler
             String title = parser.getAttributeValue(null, "title");
             // Folders do not nest: a second folder start before the end tag replaces the first,
             // and the first is never added.
-            currentFolder = new FavoriteFolder(id, title);
+            currentFolder = new PushedFolderSyncItem(id, title);
         }
     }
 
@@ -283,7 +283,7 @@ public final class FavoritesManager implements PushedContentHandler
                     break;
                 }
             } else {
-                FavoriteFolder folder = (FavoriteFolder) item;
+                PushedFolderSyncItem folder = (PushedFolderSyncItem) item;
                 boolean removed = false;
                 for (Iterator<Favorite> iterator = folder.children.iterator(); iterator.hasNext();) 
                 {
@@ -349,7 +349,7 @@ public final class FavoritesManager implements PushedContentHandler
             }
         }
         if (ids.size() > 0) {
-            SpeedDialManager.getInstance().visitItems(new FavoriteRemovalListener(this, ids));
+            SpeedDialManager.getInstance().visit(new FavoriteRemovalListener(this, ids));
         }
     }
 
@@ -363,17 +363,17 @@ public final class FavoritesManager implements PushedContentHandler
         {
             if (item.isFolder())
             {
-                FavoriteFolder folder = (FavoriteFolder) item;
+                PushedFolderSyncItem folder = (PushedFolderSyncItem) item;
                 // Empty folders are skipped entirely.
                 if (folder.getChildCount() != 0)
                 {
-                    position = api.addFolder(position, folder);
+                    position = SpeedDialManager.insertFolder(position, folder);
                     // Children are chained inside their folder the same way, starting from -1.
                     int index = -1;
                     for (Favorite favorite : (List<Favorite>) folder.children)
                     {
                         byte[] bytes = readThumbnailAsset(favorite);
-                        index = api.addFavorite(position, index, favorite, bytes);
+                        index = SpeedDialManager.insertPushed(position, index, favorite, bytes);
                     }
                 }
             }
@@ -381,7 +381,7 @@ public final class FavoritesManager implements PushedContentHandler
             {
                 Favorite favorite = (Favorite) item;
                 byte[] bytes = readThumbnailAsset(favorite);
-                position = api.addFavorite(-1, position, favorite, bytes);
+                position = SpeedDialManager.insertPushed(-1, position, favorite, bytes);
             }
         }
     }
@@ -407,7 +407,7 @@ public final class FavoritesManager implements PushedContentHandler
             }
             else
             {
-                Iterator<?> iterator = ((FavoriteFolder) item).children.iterator();
+                Iterator<?> iterator = ((PushedFolderSyncItem) item).children.iterator();
                 while (iterator.hasNext())
                 {
                     if (((FavoriteEntry) iterator.next()).id == id)
@@ -438,10 +438,10 @@ public final class FavoritesManager implements PushedContentHandler
                 {
                     // Old pushed items and their saved ordering are cleared before the new list is
                     // registered, so stale order data cannot apply to it.
-                    SpeedDialManager.getInstance().clearPushedItems();
+                    SpeedDialManager.getInstance().clearTitles();
                     // 删除排序文件
                     SpeedDialManager speedDial = SpeedDialManager.getInstance();
-                    new File(speedDial.dataDir, "local_pushed_orders.dat").delete();
+                    new File(speedDial.pushedDir, "local_pushed_orders.dat").delete();
                     SettingsManager.getInstance().setBoolean("pushed_relative_order_changed", false);
                     // 注册新的列表
                     registerFavorites();

@@ -7,7 +7,7 @@ import java.util.List;
  * Applies native tree events to the owner's rootFolder, indexes and listeners. viewListener gets
  * add, move, remove and change events only after onUpdate() has been called.
  */
-final class NativeCallback extends FavoritesNativeListener
+final class NativeCallback extends TabListener
 {
     final SpeedDialManager owner;
     private boolean batched;

@@ -327,7 +327,7 @@ public final class SavedPageManager implements AdapterView.OnItemClickListener, 
         // flag stops it being added again.
         if (itemCount > 0 && !settingsManager.getBoolean("create_savedpage_spdl")) {
             String title = context.getResources().getString(R.string.savedpage_spdl_title);
-            SpeedDialManager.getInstance().addEntry(title, "action://savedpages", readPageBytes());
+            SpeedDialManager.getInstance().addWithThumbnail(title, "action://savedpages", readPageBytes());
             settingsManager.setBoolean("create_savedpage_spdl", true);
             settingsManager.setString("savedpage_spdl_icon_name", iconFileName);
         }

@@ -46,6 +46,8 @@ public final class SpeedDialManager implements FavoritesConsumer {
      */
     private int batchDepth;
     public int imageSize;
+    public int iconSize;
+    public int resourceVariant;
     private String savedPagesDir;
     public String pushedDir;
     private final List pushedIds;
@@ -81,15 +83,15 @@ public final class SpeedDialManager implements FavoritesConsumer {
     /**
      * Returns the new native id, which callers use as the anchor for the next insert.
      */
-    static int insertPushed(int parentId, int prevId, PushedSyncItem item, byte[] thumbnail) {
+    static int insertPushed(int parentId, int prevId, Favorite item, byte[] thumbnail) {
         BrowserApi.getInstance();
-        return BrowserApi.addPage(parentId, prevId, item.pushId, item.title, item.alternateTitle,
-                item.url, thumbnail);
+        return BrowserApi.addPage(parentId, prevId, item.id, item.title, item.url,
+                item.thumb, thumbnail);
     }
 
     static int insertFolder(int prevId, PushedFolderSyncItem folder) {
         BrowserApi.getInstance();
-        return BrowserApi.addFolder(prevId, folder.pushId, folder.name);
+        return BrowserApi.addFolder(prevId, folder.id, folder.title);
     }
 
     /**
@@ -227,9 +229,9 @@ public final class SpeedDialManager implements FavoritesConsumer {
      */
     private boolean hasMultiplePending(final PushedFolderSyncItem folder, final boolean refreshAll) {
         int count = 0;
-        for (final SyncEntry syncEntry : (List<SyncEntry>) folder.children) {
-            if (this.isNewPushId(syncEntry.pushId)) {
-                if (this.isDeleted(syncEntry.pushId)) {
+        for (final FavoriteEntry syncEntry : (List<Favorite>) folder.children) {
+            if (this.isNewPushId(syncEntry.id)) {
+                if (this.isDeleted(syncEntry.id)) {
                     continue;
                 }
                 ++count;
@@ -424,7 +426,7 @@ public final class SpeedDialManager implements FavoritesConsumer {
         final Resources resources = context.getResources();
         this.imageSize = resources.getDimensionPixelSize(R.dimen.favorite_image_size);
         BrowserApi.getInstance();
-        resources.getDimensionPixelSize(R.dimen.favicon_size);
+        this.iconSize = resources.getDimensionPixelSize(R.dimen.favicon_size);
         imageSize = imageSize;
         BrowserApi.onDestroy();
         this.savedPagesDir = StorageUtils.getStorageDir(context).getPath() + File.separator + "saved_pages";
@@ -436,7 +438,7 @@ public final class SpeedDialManager implements FavoritesConsumer {
         BrowserApi.getInstance();
         BrowserApi.setListener(this.nativeCallback);
         BrowserApi.getInstance();
-        DisplayUtils.getShortestSide();
+        this.resourceVariant = DisplayUtils.getShortestSide();
         BrowserApi.onStop();
         this.pushedDir = context.getDir("pushed_favorites", 0).getAbsolutePath();
         // Registers only if no listener is set yet.
@@ -678,7 +680,7 @@ public final class SpeedDialManager implements FavoritesConsumer {
             // list [new, known id 40, ...] gives prevId = getLevel(40). If none is known, the
             // first visible child is used.
             int firstExisting = 0;
-            while (firstExisting < size && isNewPushId(((SyncEntry)list.get(firstExisting)).pushId)) {
+            while (firstExisting < size && isNewPushId(((FavoriteEntry)list.get(firstExisting)).id)) {
                 ++firstExisting;
             }
             if (firstExisting == size) {
@@ -686,23 +688,23 @@ public final class SpeedDialManager implements FavoritesConsumer {
                 prevId = BrowserApi.getFirstVisibleChild();
             }
             else {
-                final int existingId = (Integer) idByPushId.get(((SyncEntry)list.get(firstExisting)).pushId);
+                final int existingId = (Integer) idByPushId.get(((FavoriteEntry)list.get(firstExisting)).id);
                 BrowserApi.getInstance();
                 prevId = BrowserApi.getLevel(existingId);
             }
         }
-        for (final SyncEntry syncEntry : (List<SyncEntry>) list) {
+        for (final FavoriteEntry syncEntry : (List<FavoriteEntry>) list) {
             new StringBuilder("prev = ").append(prevId).append(" ,title = ").append(getTitle(prevId));
             if (!syncEntry.isFolder()) {
-                final PushedSyncItem pushedSyncItem = (PushedSyncItem)syncEntry;
+                final Favorite pushedSyncItem = (Favorite)syncEntry;
                 // A new leaf is skipped if the user deleted it or its thumbnail has not arrived
                 // yet. It retries on a later load.
-                if (this.isNewPushId(pushedSyncItem.pushId)) {
-                    if (this.isDeleted(pushedSyncItem.pushId)) {
+                if (this.isNewPushId(pushedSyncItem.id)) {
+                    if (this.isDeleted(pushedSyncItem.id)) {
                         continue;
                     }
-                    new StringBuilder("new pushed, pushed id = ").append(pushedSyncItem.pushId).append(", title = ").append(pushedSyncItem.title);
-                    final byte[] thumbnail = getThumbnail(pushedSyncItem.pushId);
+                    new StringBuilder("new pushed, pushed id = ").append(pushedSyncItem.id).append(", title = ").append(pushedSyncItem.title);
+                    final byte[] thumbnail = getThumbnail(pushedSyncItem.id);
                     new StringBuilder("new pushed favorite's thumbs is not null? ").append(thumbnail != null);
                     if (thumbnail == null) {
                         continue;
@@ -710,16 +712,16 @@ public final class SpeedDialManager implements FavoritesConsumer {
                     prevId = insertPushed(-1, prevId, pushedSyncItem, thumbnail);
                 }
                 else {
-                    new StringBuilder("already existed, pushed id = ").append(pushedSyncItem.pushId).append(", title = ").append(pushedSyncItem.title);
-                    final int itemId = (Integer) idByPushId.get(pushedSyncItem.pushId);
-                    if (this.titleOrUrlChanged(itemId, pushedSyncItem.pushId, pushedSyncItem.title, pushedSyncItem.url)) {
+                    new StringBuilder("already existed, pushed id = ").append(pushedSyncItem.id).append(", title = ").append(pushedSyncItem.title);
+                    final int itemId = (Integer) idByPushId.get(pushedSyncItem.id);
+                    if (this.titleOrUrlChanged(itemId, pushedSyncItem.id, pushedSyncItem.title, pushedSyncItem.thumb)) {
                         final String title = pushedSyncItem.title;
-                        final String url = pushedSyncItem.url;
+                        final String url = pushedSyncItem.thumb;
                         byte[] changedThumbnail;
                         // The thumbnail is resent only when the stored value for this push id
                         // differs from the url. Otherwise null is passed.
-                        if (this.isTitleChanged(pushedSyncItem.pushId, pushedSyncItem.url)) {
-                            changedThumbnail = getThumbnail(pushedSyncItem.pushId);
+                        if (this.isTitleChanged(pushedSyncItem.id, pushedSyncItem.thumb)) {
+                            changedThumbnail = getThumbnail(pushedSyncItem.id);
                         }
                         else {
                             changedThumbnail = null;
@@ -738,14 +740,14 @@ public final class SpeedDialManager implements FavoritesConsumer {
             }
             else {
                 final PushedFolderSyncItem pushedFolderSyncItem = (PushedFolderSyncItem)syncEntry;
-                new StringBuilder("folderPushId = ").append(pushedFolderSyncItem.pushId).append(", folderName = ").append(pushedFolderSyncItem.name);
+                new StringBuilder("folderPushId = ").append(pushedFolderSyncItem.id).append(", folderName = ").append(pushedFolderSyncItem.title);
                 // Pushed folders with no children are skipped entirely.
-                if (pushedFolderSyncItem.childCount() == 0) {
+                if (pushedFolderSyncItem.getChildCount() == 0) {
                     continue;
                 }
                 int folderId = -1;
                 int folderPrevId = prevId;
-                final boolean newPushId = this.isNewPushId(pushedFolderSyncItem.pushId);
+                final boolean newPushId = this.isNewPushId(pushedFolderSyncItem.id);
                 if (newPushId) {
                     // A folder is created only if at least two children would be placed. Otherwise
                     // folderId stays -1 and a single child goes to the top level.
@@ -757,7 +759,7 @@ public final class SpeedDialManager implements FavoritesConsumer {
                     }
                 }
                 else {
-                    folderId = (Integer) idByPushId.get(pushedFolderSyncItem.pushId);
+                    folderId = (Integer) idByPushId.get(pushedFolderSyncItem.id);
                     // An existing folder is moved only while the pushed order is still enforced.
                     if (!refreshAll) {
                         moveItem(folderId, -1, prevId);
@@ -772,18 +774,18 @@ public final class SpeedDialManager implements FavoritesConsumer {
                     lastChildId = -1;
                 }
                 prevId = folderPrevId;
-                for (final PushedSyncItem pushedSyncItem2 : (List<PushedSyncItem>) pushedFolderSyncItem.children) {
+                for (final Favorite pushedSyncItem2 : (List<Favorite>) pushedFolderSyncItem.children) {
                     new StringBuilder("prevInFolder = ").append(lastChildId).append(", title = ").append(getTitle(lastChildId));
                     int placedId;
-                    if (!this.isNewPushId(pushedSyncItem2.pushId)) {
-                        new StringBuilder("already existed, pushed id = ").append(pushedSyncItem2.pushId).append(", title = ").append(pushedSyncItem2.title);
-                        placedId = (Integer) idByPushId.get(pushedSyncItem2.pushId);
-                        if (this.titleOrUrlChanged(placedId, pushedSyncItem2.pushId, pushedSyncItem2.title, pushedSyncItem2.url)) {
+                    if (!this.isNewPushId(pushedSyncItem2.id)) {
+                        new StringBuilder("already existed, pushed id = ").append(pushedSyncItem2.id).append(", title = ").append(pushedSyncItem2.title);
+                        placedId = (Integer) idByPushId.get(pushedSyncItem2.id);
+                        if (this.titleOrUrlChanged(placedId, pushedSyncItem2.id, pushedSyncItem2.title, pushedSyncItem2.thumb)) {
                             final String title2 = pushedSyncItem2.title;
-                            final String url2 = pushedSyncItem2.url;
+                            final String url2 = pushedSyncItem2.thumb;
                             byte[] changedThumbnail2;
-                            if (this.isTitleChanged(pushedSyncItem2.pushId, pushedSyncItem2.url)) {
-                                changedThumbnail2 = getThumbnail(pushedSyncItem2.pushId);
+                            if (this.isTitleChanged(pushedSyncItem2.id, pushedSyncItem2.thumb)) {
+                                changedThumbnail2 = getThumbnail(pushedSyncItem2.id);
                             }
                             else {
                                 changedThumbnail2 = null;
@@ -800,11 +802,11 @@ public final class SpeedDialManager implements FavoritesConsumer {
                         }
                     }
                     else {
-                        if (this.isDeleted(pushedSyncItem2.pushId)) {
+                        if (this.isDeleted(pushedSyncItem2.id)) {
                             continue;
                         }
-                        new StringBuilder("new pushed, pushed id = ").append(pushedSyncItem2.pushId).append(", title = ").append(pushedSyncItem2.title);
-                        final byte[] thumbnail2 = getThumbnail(pushedSyncItem2.pushId);
+                        new StringBuilder("new pushed, pushed id = ").append(pushedSyncItem2.id).append(", title = ").append(pushedSyncItem2.title);
+                        final byte[] thumbnail2 = getThumbnail(pushedSyncItem2.id);
                         new StringBuilder("new pushed favorite's thumbs is not null? ").append(thumbnail2 != null);
                         if (thumbnail2 == null) {
                             continue;

@@ -21,7 +21,7 @@ final class SpeedDialsMigrationLoader extends MigrationCursorLoader {
 
     @Override
     protected final void migrate() {
-        SpeedDialManager.getInstance().addSpeedDials(speedDials);
+        SpeedDialManager.getInstance().importPushed(speedDials);
 
         migrationState = MigrationCursorLoader.MIGRATION_STATE_OK;
         MiniMigrationHelper.finishMigrationIfDone(owner);

@@ -6,9 +6,9 @@ package unnamed;
 final class DataEventHandler
 {
 
-  final FavoritesGrid grid;
+  final FavoriteGridView grid;
 
-  private DataEventHandler(FavoritesGrid grid)
+  DataEventHandler(FavoriteGridView grid)
   {
     this.grid = grid;
   }
@@ -16,6 +16,6 @@ final class DataEventHandler
   @Subscribe
   public final void onDataEvent(ToggleState event)
   {
-    grid.refreshData();
+    grid.setNightMode(event.enabled);
   }
 }

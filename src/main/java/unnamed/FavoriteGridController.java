@@ -280,9 +280,9 @@ public class FavoriteGridController implements View.OnClickListener, View.OnLong
 	final void applyNightMode(View view, ViewType type, boolean enableNightMode) {
 		ItemViewBinding holder = getViewHolder(view);
 		FavoriteItem3 item = holder.item;
-		if (item instanceof DragTarget) {
+		if (item instanceof ThumbnailFavoriteItem) {
 			ThumbnailImageView imageView = (ThumbnailImageView) view.findViewById(R.id.grid_image);
-			((DragTarget) item).bindThumbnail(imageView);
+			((ThumbnailFavoriteItem) item).bindThumbnail(imageView);
 		}
 
 		TextView textView = (TextView) view.findViewById(R.id.title);

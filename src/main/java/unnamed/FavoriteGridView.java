@@ -192,11 +192,11 @@ public class FavoriteGridView extends AdapterView implements FavoriteStateListen
      * must exist. Example with 4 columns and 3 rows, position 13: row 3, page 1, rowInPage 0,
      * column 1.
      */
-    private ViewPropertyAnimator animateToPosition(View view, boolean force) {
+    ViewPropertyAnimator animateToPosition(View view, boolean force) {
         ViewPropertyAnimator animator = null;
         int position = this.getPositionForView(view);
         if (position >= 0) {
-            if (FavoriteGridController.getItemThumbnail(view) != FavoriteState.DRAGGED || force) {
+            if (FavoriteGridController.getItemState(view) != FavoriteState.DRAGGED || force) {
                 int row = position / this.columnCount;
                 int page = row / this.rowCount;
                 int rowInPage = row % this.rowCount;
@@ -208,7 +208,7 @@ public class FavoriteGridView extends AdapterView implements FavoriteStateListen
                 animator = view.animate().setInterpolator(new AccelerateDecelerateInterpolator()).x(point.x).y(point.y).setDuration(animDuration).setListener(null);
                 // Once an item is animating back to a slot, it stops showing the folder-target
                 // look.
-                if (FavoriteGridController.getItemThumbnail(view) == FavoriteState.FOLDER_TRANSFORM) {
+                if (FavoriteGridController.getItemState(view) == FavoriteState.FOLDER_TRANSFORM) {
                     FavoriteGridController.setItemThumbnail(view, FavoriteState.DEFAULT);
                 }
             }
@@ -274,7 +274,7 @@ public class FavoriteGridView extends AdapterView implements FavoriteStateListen
      * here. The hover animator is attached once per view, a folder animator for locked items.
      */
     private View obtainItemView(int position) {
-        FavoriteViewType viewType = ((FavoriteItem3) this.adapter.getItem(position)).getViewType();
+        ViewType viewType = ((FavoriteItem3) this.adapter.getItem(position)).getViewType();
         LinkedList scrapViews = (LinkedList) this.recycler.viewsByType.get(viewType);
         View scrapView;
         if (scrapViews.isEmpty()) {
@@ -289,9 +289,9 @@ public class FavoriteGridView extends AdapterView implements FavoriteStateListen
         FavoriteItem3 item = FavoriteGridController.getItem(view);
         if (FavoriteGridView.getHoverAnimator(view) == null) {
             if (item.isLocked()) {
-                view.setTag(R.id.grid_view_hover_animator_tag, new FolderHoverAnimator(this, (byte) 0));
+                view.setTag(R.id.grid_view_hover_animator_tag, new FolderHoverAnimator(this));
             } else {
-                view.setTag(R.id.grid_view_hover_animator_tag, new GridItemHoverAnimator(this, (byte) 0));
+                view.setTag(R.id.grid_view_hover_animator_tag, new GridItemHoverAnimator(this));
             }
         }
         item.stateListener = this;
@@ -333,7 +333,7 @@ public class FavoriteGridView extends AdapterView implements FavoriteStateListen
         while (i < this.getChildCount()) {
             View view = this.getChildAt(i);
             int position = this.getPositionForView(view);
-            if (FavoriteGridController.getItemThumbnail(view) == FavoriteState.FOLDER_TRANSFORM && (position != slotLocation.index || slotLocation.region == SlotRegion.OUTSIDE_LEFT || slotLocation.region == SlotRegion.OUTSIDE_LEFT)) {
+            if (FavoriteGridController.getItemState(view) == FavoriteState.FOLDER_TRANSFORM && (position != slotLocation.index || slotLocation.region == SlotRegion.OUTSIDE_LEFT || slotLocation.region == SlotRegion.OUTSIDE_LEFT)) {
                 FavoriteGridController.setItemThumbnail(view, FavoriteState.DEFAULT);
                 return;
             }
@@ -356,7 +356,7 @@ public class FavoriteGridView extends AdapterView implements FavoriteStateListen
             for (int i = 0; i < this.getChildCount(); i++) {
                 View child = this.getChildAt(i);
                 if (this.getPositionForView(child) == slotLocation.index
-                        && FavoriteGridController.getItemThumbnail(child) != FavoriteState.DRAGGED) {
+                        && FavoriteGridController.getItemState(child) != FavoriteState.DRAGGED) {
                     FavoriteItem3 other = FavoriteGridController.getItem(child);
                     boolean canHost = other.isInDefaultFolder() || (other.isLocked() && other.isCurrent());
                     // A transform is shown only if the hovered item can host, and only for an
@@ -381,12 +381,12 @@ public class FavoriteGridView extends AdapterView implements FavoriteStateListen
         } else {
             FavoritesGridAdapter gridAdapter = this.adapter;
             FavoriteItem3 newItem = (FavoriteItem3) dragged;
-            int existingIndex = gridAdapter.itemList.indexOfItem(newItem);
+            int existingIndex = gridAdapter.folder.indexOfItem(newItem);
             if (existingIndex >= 0) {
                 gridAdapter.moveItemTo(existingIndex, target);
             } else {
-                int anchorIndex = gridAdapter.findInsertAnchor(-1, target - 1);
-                gridAdapter.insertItemAfter(newItem, anchorIndex >= 0 ? (FavoriteItem3) gridAdapter.getItem(anchorIndex) : null);
+                int anchorIndex = gridAdapter.adjustTarget(-1, target - 1);
+                gridAdapter.moveInto(newItem, anchorIndex >= 0 ? (FavoriteItem3) gridAdapter.getItem(anchorIndex) : null);
             }
         }
         // An append (-1) leaves the item at the last index.
@@ -471,7 +471,7 @@ public class FavoriteGridView extends AdapterView implements FavoriteStateListen
         this.adapter = favoritesGridAdapter;
         if (this.adapter != null) {
             this.adapter.viewFactory = this.gridHelper;
-            this.adapterObserver = new LayoutRefreshListener(this, (byte) 0);
+            this.adapterObserver = new LayoutRefreshListener(this);
             this.adapter.addListener(this.adapterObserver);
             this.dataSetObserver = new GridDataObserver(this);
             this.adapter.registerDataSetObserver(this.dataSetObserver);
@@ -494,7 +494,7 @@ public class FavoriteGridView extends AdapterView implements FavoriteStateListen
         }
         this.dragTargetPosition = index >= this.getItemCount() ? -1 : index;
         DragController2 controller = (DragController2) SpeedDialManager.getInstance().getRootFolder();
-        if (controller.getActiveTarget() instanceof DragTarget) {
+        if (controller.getActiveTarget() instanceof ThumbnailFavoriteItem) {
             controller.removeTarget(controller.getActiveTarget());
         }
     }
@@ -527,7 +527,7 @@ public class FavoriteGridView extends AdapterView implements FavoriteStateListen
                         // Read before moveToFolder changes the item's folder; a layout is
                         // requested only when neither folder is shown in this grid.
                         boolean needsLayout = !(this.adapter.contains(favoriteItem3.folder) || this.adapter.contains(folder));
-                        this.adapter.moveToFolder(favoriteItem3, folder);
+                        this.adapter.setParent(favoriteItem3, folder);
                         if (needsLayout) {
                             this.requestLayout();
                         }
@@ -542,7 +542,7 @@ public class FavoriteGridView extends AdapterView implements FavoriteStateListen
             }
         } else if (slotLocation != null && slotLocation.index == -1 && !this.adapter.contains(favoriteItem3.folder)) {
             if (favoriteItem3.isEditable()) {
-                this.adapter.moveToFolder(favoriteItem3, (FavoriteFolder2) null);
+                this.adapter.setParent(favoriteItem3, (FavoriteFolder2) null);
             }
             return;
         }
@@ -593,7 +593,7 @@ public class FavoriteGridView extends AdapterView implements FavoriteStateListen
         int i = 0;
         while (i < this.getChildCount()) {
             View child = this.getChildAt(i);
-            if (FavoriteGridController.getItemThumbnail(child) != FavoriteState.REMOVED) {
+            if (FavoriteGridController.getItemState(child) != FavoriteState.REMOVED) {
                 FavoriteGridController.setItemThumbnail(child, FavoriteState.DEFAULT);
             }
             ++i;
@@ -662,7 +662,7 @@ public class FavoriteGridView extends AdapterView implements FavoriteStateListen
     public int getPositionForView(View view) {
         FavoritesGridAdapter favoritesGridAdapter = this.adapter;
         FavoriteItem3 item = FavoriteGridController.getItem(view);
-        return favoritesGridAdapter.itemList.indexOfItem(item);
+        return favoritesGridAdapter.folder.indexOfItem(item);
     }
 
     @Override
@@ -670,7 +670,7 @@ public class FavoriteGridView extends AdapterView implements FavoriteStateListen
         super.onAttachedToWindow();
         // Night mode is reapplied on attach because changes made while detached are not received.
         this.setNightMode(SettingsManager.getInstance().getBoolean("night_mode"));
-        this.themeListener = new DataEventHandler(this, (byte) 0);
+        this.themeListener = new DataEventHandler(this);
         EventBus.register(this.themeListener);
     }
 
@@ -788,7 +788,7 @@ public class FavoriteGridView extends AdapterView implements FavoriteStateListen
             int widthSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(this.columnWidth, 1073741824), 0, layoutParams.width);
             view.measure(widthSpec, heightSpec);
             itemHeight = view.getMeasuredHeight();
-            FavoriteViewType viewType = ((FavoriteItem3) this.adapter.getItem(0)).getViewType();
+            ViewType viewType = ((FavoriteItem3) this.adapter.getItem(0)).getViewType();
             this.adapter.recycleView(view, ItemVisibility.UNKNOWN);
             this.recycler.addRecycledView(viewType, view);
             this.firstItemHeight = itemHeight;

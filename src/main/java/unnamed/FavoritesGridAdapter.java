@@ -13,37 +13,37 @@ import java.util.List;
 /**
  * Adapter over one favorites folder; it forwards folder and manager events to its own listeners.
  */
-public final class FavoritesGridAdapter extends BaseAdapter implements RootFolderListener, FolderListener, SpeedDialManagerListener {
+public final class FavoritesGridAdapter extends BaseAdapter implements FavoriteListener2, FolderListener, BatchListener {
 
-    final FavoriteFolder folder;
-    FavoriteViewFactory viewFactory;
+    final FavoriteFolder2 folder;
+    FavoriteGridController viewFactory;
     private final List listeners = new LinkedList();
 
     public FavoritesGridAdapter() {
         this(SpeedDialManager.getInstance().getRootFolder());
     }
 
-    public FavoritesGridAdapter(FavoriteItem folder) {
-        this.folder = (FavoriteFolder) folder;
+    public FavoritesGridAdapter(FavoriteItem3 folder) {
+        this.folder = (FavoriteFolder2) folder;
     }
 
     /**
      * Combines to and from. Note that the local names are swapped: the folder of `to` is emptied
      * into the folder of `from`.
      */
-    public static void moveItem(FavoriteItem from, FavoriteItem to) {
+    public static void moveItem(FavoriteItem3 from, FavoriteItem3 to) {
         SpeedDialManager manager = SpeedDialManager.getInstance();
-        if (to.isFolder()) {
-            if (from.isFolder()) {
-                FavoriteFolder fromFolder = (FavoriteFolder)to;
-                FavoriteFolder toFolder = (FavoriteFolder)from;
-                fromFolder.beginUpdate();
+        if (to.isLocked()) {
+            if (from.isLocked()) {
+                FavoriteFolder2 fromFolder = (FavoriteFolder2)to;
+                FavoriteFolder2 toFolder = (FavoriteFolder2)from;
+                fromFolder.lock();
                 // Always takes child 0 because each move shrinks the folder; batching through
                 // beginUpdate and endUpdate groups the changes.
                 while (fromFolder.getChildCount() > 0) {
-                    SpeedDialManager.moveToFolder(fromFolder.getChild(0), toFolder);
+                    SpeedDialManager.appendToFolder(fromFolder.getChild(0), toFolder);
                 }
-                fromFolder.endUpdate();
+                fromFolder.unlock();
                 String fromName = toFolder.getTitle();
                 String toName = fromFolder.getTitle();
                 // The surviving folder takes the other folder's title only when its own title is
@@ -51,38 +51,38 @@ public final class FavoritesGridAdapter extends BaseAdapter implements RootFolde
                 if (fromName.length() == 0 && toName.length() > 0) {
                     toFolder.setTitle(toName);
                 }
-                manager.removeFolder(fromFolder);
+                manager.addPushedItem(fromFolder);
             } else {
-                FavoriteFolder fromFolder = (FavoriteFolder)to;
+                FavoriteFolder2 fromFolder = (FavoriteFolder2)to;
 
                 BrowserApi.getInstance();
-                // Remember where from sits; if its next sibling is `to` itself, use the sibling
-                // after `to`, since `to` is about to move.
-                int fromPosition = BrowserApi.getNextSiblingId(from.getId());
+                // Remember where from sits; if its previous sibling is `to` itself, use the
+                // sibling before `to`, since `to` is about to move.
+                int fromPosition = BrowserApi.getLevel(from.getId());
                 if (fromPosition == to.getId()) {
                     BrowserApi.getInstance();
-                    fromPosition = BrowserApi.getNextSiblingId(to.getId());
+                    fromPosition = BrowserApi.getLevel(to.getId());
                 }
 
                 // Read the parent before insertIntoFolder changes it.
-                int peer = from.parent.getId();
-                SpeedDialManager.insertIntoFolder(from, fromFolder, null);
+                int peer = from.folder.getId();
+                SpeedDialManager.insertBeforeItem(from, fromFolder, null);
                 BrowserApi.getInstance();
                 // Moves `to` into the place `from` occupied.
-                BrowserApi.moveItem(to.getId(), peer, fromPosition);
+                BrowserApi.moveEntry(to.getId(), peer, fromPosition);
 
             }
         } else {
             BrowserApi.getInstance();
             BrowserApi.getInstance();
-            // Neither item is a folder: a new folder is created after `from` and both are moved
+            // Neither item is a folder: a new folder is created before `from` and both are moved
             // into it, with -1 meaning append.
-            int folderId = BrowserApi.createFolder(BrowserApi.getNextSiblingId(from.getId()), AppContext.getAppContext().getResources().getString(R.string.favorite_new_folder));
+            int folderId = BrowserApi.addNode(BrowserApi.getLevel(from.getId()), AppContext.getAppContext().getResources().getString(R.string.favorite_new_folder));
 
             BrowserApi.getInstance();
-            BrowserApi.moveItem(to.getId(), folderId, -1);
+            BrowserApi.moveEntry(to.getId(), folderId, -1);
             BrowserApi.getInstance();
-            BrowserApi.moveItem(from.getId(), folderId, -1);
+            BrowserApi.moveEntry(from.getId(), folderId, -1);
         }
     }
 
@@ -90,29 +90,29 @@ public final class FavoritesGridAdapter extends BaseAdapter implements RootFolde
      * Removes an empty folder and unwraps a folder with only one child. The id -1 is never removed
      * by this method.
      */
-    public static void cleanUpFolder(FavoriteFolder folder) {
+    public static void cleanUpFolder(FavoriteFolder2 folder) {
         SpeedDialManager.getInstance();
         if (folder.getChildCount() == 0 && folder.getId() != -1) {
             BrowserApi.getInstance();
-            BrowserApi.removeItem(folder.getId());
+            BrowserApi.removeEntry(folder.getId());
         } else if (folder.getChildCount() == 1 && folder.getId() != -1) {
-            FavoriteItem child = folder.getChild(0);
+            FavoriteItem3 child = folder.getChild(0);
             BrowserApi.getInstance();
             int id = child.getId();
             BrowserApi.getInstance();
-            // Moves the only child to parent -1, positioned after the folder, and then deletes the
+            // Moves the only child to parent -1, positioned before the folder, and then deletes the
             // folder.
-            BrowserApi.moveItem(id, -1, BrowserApi.getNextSiblingId(folder.getId()));
+            BrowserApi.moveEntry(id, -1, BrowserApi.getLevel(folder.getId()));
             BrowserApi.getInstance();
-            BrowserApi.removeItem(folder.getId());
+            BrowserApi.removeEntry(folder.getId());
         }
     }
 
     @Override
-    public final void onContentChanged() {
+    public final void onChildMoved() {
         for (Object listener : this.listeners) {
             FavoritesListener l = (FavoritesListener) listener;
-            FavoriteFolder folder = this.folder;
+            FavoriteFolder2 folder = this.folder;
             l.onContentChanged();
         }
     }
@@ -125,18 +125,18 @@ public final class FavoritesGridAdapter extends BaseAdapter implements RootFolde
         if ((endPos - 1 == startPos) && (endPos == this.getCount())) return;
         endPos = this.adjustTarget(startPos, endPos);
 
-        FavoriteItem item1 = (FavoriteItem) getItem(startPos);
+        FavoriteItem3 item1 = (FavoriteItem3) getItem(startPos);
         // A negative target passes null to insertIntoFolder.
-        FavoriteItem item2 = endPos >= 0 ? (FavoriteItem) getItem(endPos) : null;
+        FavoriteItem3 item2 = endPos >= 0 ? (FavoriteItem3) getItem(endPos) : null;
         this.moveInto(item1, item2);
     }
 
     public final void recycleView(View reusedConvertView, ItemVisibility visibility) {
-        FavoriteViewFactory factory = this.viewFactory;
-        FavoriteViewHolder dataHolder = FavoriteViewFactory.getViewHolder(reusedConvertView);
+        FavoriteGridController factory = this.viewFactory;
+        ItemViewBinding dataHolder = FavoriteGridController.getViewHolder(reusedConvertView);
         // Unbinds the view from its item before it is reused, so the old item stops updating it.
         dataHolder.item.unbind(reusedConvertView);
-        dataHolder.item.removeViewHolder(dataHolder);
+        dataHolder.item.removeListener(dataHolder);
         reusedConvertView.setTag(R.id.grid_view_data_tag_key, null);
 
         // Thumbnail loading is reset only when the view has scrolled out of sight.
@@ -153,27 +153,27 @@ public final class FavoritesGridAdapter extends BaseAdapter implements RootFolde
     }
 
     @Override
-    public final void onItemUpdated(FavoriteItem item) {
+    public final void onChildAdded(FavoriteItem3 item) {
         for (Object listener : this.listeners) {
             FavoritesListener l = (FavoritesListener) listener;
-            FavoriteFolder folder = this.folder;
+            FavoriteFolder2 folder = this.folder;
             // Runs once per listener, so the folder is updated repeatedly when several listeners
             // exist.
-            this.folder.updateItem(item);
+            item.folder = this.folder;
             l.onFolderUpdated(folder);
         }
     }
 
     @Override
-    public final void onItemChanged(FavoriteItem item, FavoriteChange event) {
+    public final void onChanged(FavoriteItem3 item, FavoriteChangeType event) {
         for (Object listener : this.listeners) {
             FavoritesListener l = (FavoritesListener) listener;
-            FavoriteFolder folder = this.folder;
+            FavoriteFolder2 folder = this.folder;
             l.onItemChanged(item, event);
         }
     }
 
-    public final void setParent(FavoriteItem element, FavoriteFolder newParent) {
+    public final void setParent(FavoriteItem3 element, FavoriteFolder2 newParent) {
         SpeedDialManager.getInstance();
 
         // A null parent means this adapter's folder.
@@ -181,24 +181,24 @@ public final class FavoritesGridAdapter extends BaseAdapter implements RootFolde
             newParent = this.folder;
         }
 
-        SpeedDialManager.moveToFolder(element, newParent);
+        SpeedDialManager.appendToFolder(element, newParent);
     }
 
     public final void addListener(FavoritesListener listener) {
         // Registration with the folder and manager happens once, on the first listener;
         // removeListener undoes it when the last one leaves.
         if (this.listeners.isEmpty()) {
-            this.folder.addFolderListener((FolderListener) this);
+            this.folder.addListener((FolderListener) this);
             // Root events come only from the root folder.
             if (this.folder == SpeedDialManager.getInstance().getRootFolder()) {
-                this.folder.addRootListener((RootFolderListener) this);
+                this.folder.addListener((FavoriteListener2) this);
             }
-            SpeedDialManager.getInstance().listeners.add(this);
+            SpeedDialManager.getInstance().batchListeners.add(this);
         }
         this.listeners.add(listener);
     }
 
-    public final boolean contains(FavoriteFolder folder) {
+    public final boolean contains(FavoriteFolder2 folder) {
         return folder != null && folder.getId() == this.folder.getId();
     }
 
@@ -216,7 +216,7 @@ public final class FavoritesGridAdapter extends BaseAdapter implements RootFolde
     }
 
     @Override
-    public final void onUpdate() {
+    public final void onBatchStart() {
         for (Object listener : this.listeners) {
             FavoritesListener l = (FavoritesListener) listener;
             l.onUpdate();
@@ -224,31 +224,31 @@ public final class FavoritesGridAdapter extends BaseAdapter implements RootFolde
     }
 
     @Override
-    public final void onFolderItemChanged(FavoriteItem item) {
+    public final void onChildRemoved(FavoriteItem3 item) {
         for (Object listener : this.listeners) {
             FavoritesListener l = (FavoritesListener) listener;
             l.onFolderItemChanged(this.folder, item);
         }
     }
 
-    final void moveInto(FavoriteItem item1, FavoriteItem item2) {
+    final void moveInto(FavoriteItem3 item1, FavoriteItem3 item2) {
         SpeedDialManager.getInstance();
-        SpeedDialManager.insertIntoFolder(item1, folder, item2);
+        SpeedDialManager.insertBeforeItem(item1, folder, item2);
     }
 
     public final void removeListener(FavoritesListener listener) {
         this.listeners.remove(listener);
         if (this.listeners.isEmpty()) {
-            folder.removeFolderListener((FolderListener) this);
+            folder.removeListener((FolderListener) this);
             if (this.folder == SpeedDialManager.getInstance().getRootFolder()) {
-                this.folder.removeRootListener((RootFolderListener) this);
+                this.folder.removeListener((FavoriteListener2) this);
             }
-            SpeedDialManager.getInstance().listeners.remove(this);
+            SpeedDialManager.getInstance().batchListeners.remove(this);
         }
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onBatchEnd() {
         for (Object listener : this.listeners) {
             FavoritesListener l = (FavoritesListener) listener;
             l.onRefresh();
@@ -267,17 +267,17 @@ public final class FavoritesGridAdapter extends BaseAdapter implements RootFolde
 
     @Override
     public final long getItemId(int position) {
-        return ((FavoriteItem) getItem(position)).getId();
+        return ((FavoriteItem3) getItem(position)).getId();
     }
 
     @Override
     public final int getItemViewType(int position) {
-        return ((FavoriteItem) getItem(position)).getViewType().ordinal();
+        return ((FavoriteItem3) getItem(position)).getViewType().ordinal();
     }
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        return viewFactory.getView((FavoriteItem) getItem(position), convertView, parent);
+        return viewFactory.getView((FavoriteItem3) getItem(position), convertView, parent);
     }
 
     @Override

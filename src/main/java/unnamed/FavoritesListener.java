@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface FavoritesListener {
     void onContentChanged();
-    void onItemChanged(FavoriteItem item, FavoriteChange change);
-    void onFolderUpdated(FavoriteFolder folder);
-    void onFolderItemChanged(FavoriteFolder parentFolder, FavoriteItem item);
+    void onItemChanged(FavoriteItem3 item, FavoriteChangeType change);
+    void onFolderUpdated(FavoriteFolder2 folder);
+    void onFolderItemChanged(FavoriteFolder2 parentFolder, FavoriteItem3 item);
     void onUpdate();
     void onRefresh();
 }

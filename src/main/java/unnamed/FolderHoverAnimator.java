@@ -12,11 +12,11 @@ import com.lanvavik.browser.turbo.R;
 final class FolderHoverAnimator implements HoverStateHandler
 {
 
-  final FavoritesGrid grid;
+  final FavoriteGridView grid;
 
   private boolean hovering;
 
-  private FolderHoverAnimator(FavoritesGrid grid)
+  FolderHoverAnimator(FavoriteGridView grid)
   {
     this.grid = grid;
     hovering = false;
@@ -29,7 +29,7 @@ final class FolderHoverAnimator implements HoverStateHandler
     {
       hovering = true;
       Animator animator = AnimatorInflater.loadAnimator(grid.context, R.animator.grid_folder_hover_expand);
-      animator.setTarget(FavoritesGrid.getHoverTarget(view));
+      animator.setTarget(FavoriteGridView.getFolderBackground(view));
       animator.addListener(new FolderHoverListener(this));
       animator.start();
       return;
@@ -40,7 +40,7 @@ final class FolderHoverAnimator implements HoverStateHandler
     {
       hovering = false;
       Animator animator = AnimatorInflater.loadAnimator(grid.context, R.animator.grid_folder_hover_collapse);
-      animator.setTarget(FavoritesGrid.getHoverTarget(view));
+      animator.setTarget(FavoriteGridView.getFolderBackground(view));
       animator.start();
       // Without animation, end() jumps the collapse straight to its final values.
       if (!animate) animator.end();

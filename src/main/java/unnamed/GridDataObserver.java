@@ -8,9 +8,9 @@ import android.database.DataSetObserver;
 final class GridDataObserver extends DataSetObserver
 {
 
-  final FavoritesGrid grid;
+  final FavoriteGridView grid;
 
-  GridDataObserver(FavoritesGrid grid)
+  GridDataObserver(FavoriteGridView grid)
   {
     this.grid = grid;
   }

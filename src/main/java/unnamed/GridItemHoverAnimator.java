@@ -11,11 +11,11 @@ import com.lanvavik.browser.turbo.R;
  */
 final class GridItemHoverAnimator implements HoverStateHandler
 {
-    final FavoritesGrid grid;
+    final FavoriteGridView grid;
 
     private boolean hovering;
 
-    private GridItemHoverAnimator(FavoritesGrid grid)
+    GridItemHoverAnimator(FavoriteGridView grid)
     {
         this.grid = grid;
         hovering = false;
@@ -28,17 +28,17 @@ final class GridItemHoverAnimator implements HoverStateHandler
         {
             hovering = true;
             Animator itemAnimator = AnimatorInflater.loadAnimator(grid.context, R.animator.grid_item_hover_collapse);
-            itemAnimator.setTarget(FavoritesGrid.getItemHoverTarget(view));
+            itemAnimator.setTarget(FavoriteGridView.getGridImage(view));
             itemAnimator.start();
             Animator backgroundAnimator = AnimatorInflater.loadAnimator(grid.context, R.animator.grid_item_bg_hover_collapse);
-            View backgroundView = FavoritesGrid.getItemBackground(view);
+            View backgroundView = FavoriteGridView.getFolderImage(view);
             // The background animator runs on the hover target, while the listener shows the
             // separate background view.
-            backgroundAnimator.setTarget(FavoritesGrid.getHoverTarget(view));
+            backgroundAnimator.setTarget(FavoriteGridView.getFolderBackground(view));
             backgroundAnimator.addListener(new GridItemHoverListener(this, backgroundView));
             backgroundAnimator.start();
             // The grid is told after both collapse animations have started.
-            grid.onItemHoverStart(view);
+            grid.onItemTapped(view);
             return;
         }
 
@@ -47,16 +47,16 @@ final class GridItemHoverAnimator implements HoverStateHandler
         {
             hovering = false;
             Animator itemAnimator = AnimatorInflater.loadAnimator(grid.context, R.animator.grid_item_hover_expand);
-            itemAnimator.setTarget(FavoritesGrid.getItemHoverTarget(view));
+            itemAnimator.setTarget(FavoriteGridView.getGridImage(view));
             itemAnimator.start();
             // With animate false, each animator is ended right away so the item snaps back before
             // the grid is notified.
             if (!animate) itemAnimator.end();
             Animator backgroundAnimator = AnimatorInflater.loadAnimator(grid.context, R.animator.grid_item_bg_hover_expand);
-            backgroundAnimator.setTarget(FavoritesGrid.getHoverTarget(view));
+            backgroundAnimator.setTarget(FavoriteGridView.getFolderBackground(view));
             backgroundAnimator.start();
             if (!animate) backgroundAnimator.end();
-            grid.onItemHoverEnd(view, animate);
+            grid.onItemFocusChanged(view, animate);
         }
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
 public abstract interface ItemTouchCallback
 {
 
-  public abstract void onItemTapped(View view, FavoriteItem item);
+  public abstract void onItemTapped(View view, FavoriteItem3 item);
 
-  public abstract void onItemPressed(FavoriteItem item);
+  public abstract void onItemPressed(FavoriteItem3 item);
 
-  public abstract void onItemReleased(View view, FavoriteItem item);
+  public abstract void onItemReleased(View view, FavoriteItem3 item);
 }

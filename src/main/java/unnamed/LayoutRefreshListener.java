@@ -9,11 +9,11 @@ import android.view.ViewPropertyAnimator;
  */
 final class LayoutRefreshListener implements FavoritesListener
 {
-    final FavoritesGrid grid;
+    final FavoriteGridView grid;
     private boolean layoutSuspended;
     private boolean layoutPending;
 
-    private LayoutRefreshListener(FavoritesGrid grid)
+    LayoutRefreshListener(FavoriteGridView grid)
     {
         this.grid = grid;
     }
@@ -32,7 +32,7 @@ final class LayoutRefreshListener implements FavoritesListener
         for (int i = 0; i < grid.getChildCount(); i++)
         {
             View child = grid.getChildAt(i);
-            ViewPropertyAnimator localViewPropertyAnimator = FavoritesGrid.getItemAnimator(grid, child);
+            ViewPropertyAnimator localViewPropertyAnimator = grid.animateToPosition(child, false);
             // Only the first running animator gets the listener, so one animation end triggers one
             // layout.
             if ((localViewPropertyAnimator == null) || (animatorListener != null)) continue;
@@ -45,32 +45,32 @@ final class LayoutRefreshListener implements FavoritesListener
     }
 
     @Override
-    public final void onChanged()
+    public final void onContentChanged()
     {
         relayoutAfterAnimations();
     }
 
     @Override
-    public final void onItemUpdated(FavoriteItem item, FavoriteEvent event)
+    public final void onItemChanged(FavoriteItem3 item, FavoriteChangeType event)
     {
         // Removing a non-empty folder removes it from the adapter and skips the relayout.
-        if ((event == FavoriteEvent.FAVORITE_REMOVED) && (item.isFolder()) && (!((Folder)item).isEmpty()))
+        if ((event == FavoriteChangeType.FAVORITE_REMOVED) && (item.isLocked()) && (((FavoriteFolder2)item).getChildCount() != 0))
         {
-            grid.adapter.removeFolder((Folder) item);
+            FavoritesGridAdapter.cleanUpFolder((FavoriteFolder2) item);
             return;
         }
 
-        if (event == FavoriteEvent.FAVORITE_MOVED)
+        if (event == FavoriteChangeType.FAVORITE_MOVED)
         {
         }
     }
 
     @Override
-    public final void onFolderChanged(Folder folder)
+    public final void onFolderUpdated(FavoriteFolder2 folder)
     {
         // A folder left with one item lays out at once, without waiting for animations or
         // suspension.
-        if (folder.getItemCount() == 1)
+        if (folder.getChildCount() == 1)
         {
             grid.requestLayout();
             return;
@@ -80,23 +80,23 @@ final class LayoutRefreshListener implements FavoritesListener
     }
 
     @Override
-    public final void onItemMoved(Folder folder, FavoriteItem item)
+    public final void onFolderItemChanged(FavoriteFolder2 folder, FavoriteItem3 item)
     {
         // Detach the item from its folder before the relayout.
-        item.container = null;
+        item.folder = null;
         relayoutAfterAnimations();
         // The folder is removed from the adapter only when it still holds items.
-        if (!folder.isEmpty()) grid.adapter.removeFolder(folder);
+        if (folder.getChildCount() != 0) FavoritesGridAdapter.cleanUpFolder(folder);
     }
 
     @Override
-    public final void onInvalidated()
+    public final void onUpdate()
     {
         layoutSuspended = true;
     }
 
     @Override
-    public final void onScrolled()
+    public final void onRefresh()
     {
         // Resumes layout and flushes one request that was deferred while suspended.
         layoutSuspended = false;

@@ -35,7 +35,7 @@ abstract class BitmapDecodeTask extends AsyncTask
         resources = loader.resources;
         // The entry is marked decoding at construction, so concurrent loaders join instead of
         // starting a second task.
-        entry.setState(ThumbnailState.DECODING);
+        entry.setState(EntryState.DECODING);
     }
 
     public abstract void start();
@@ -49,7 +49,7 @@ abstract class BitmapDecodeTask extends AsyncTask
         {
             try
             {
-                result = entry.decode(resources, false);
+                result = entry.loadBitmap(resources, false);
             }
             catch (Throwable ignored)
             {
@@ -64,7 +64,7 @@ abstract class BitmapDecodeTask extends AsyncTask
     final void deliverResult()
     {
         entry.bitmap = result;
-        entry.setState(ThumbnailState.READY);
+        entry.setState(EntryState.READY);
         BitmapLoader loader = owner.get();
         // Only clears the loader's task if it was not replaced by a newer one.
         if (loader != null && loader.task == this)

@@ -7,7 +7,7 @@ import java.util.concurrent.RejectedExecutionException;
 /**
  * Loads a cached thumbnail for one target, sharing decode work through cache entries.
  */
-public final class BitmapLoader implements ThumbnailClient
+public final class BitmapLoader implements ThumbnailListener2
 {
     public static ThumbnailSizeListener sizeListener;
     private static ThumbnailSize sharedLargeSize;
@@ -73,11 +73,11 @@ public final class BitmapLoader implements ThumbnailClient
         if (task != null)
         {
             // This task is no longer of interest.
-            if (entry.clients.size() == 1 && entry.clients.contains(this))
+            if (entry.listeners.size() == 1 && entry.listeners.contains(this))
             {
                 // No other clients wait for this task, so cancel it.
                 task.cancel(false);
-                entry.setState(ThumbnailState.INITIAL);
+                entry.setState(EntryState.INITIAL);
                 task = null;
             }
             else
@@ -92,7 +92,7 @@ public final class BitmapLoader implements ThumbnailClient
         cancelTask();
         if (entry != null)
         {
-            entry.removeClient(this);
+            entry.removeListener(this);
         }
         defaultBitmapId = 0;
         placeholderId = 0;
@@ -134,7 +134,7 @@ public final class BitmapLoader implements ThumbnailClient
         cancelTask();
         if (entry != null)
         {
-            entry.removeClient(this);
+            entry.removeListener(this);
         }
         // The first large and first small sizes are reported once; the flag passed is the opposite
         // of useLarge.
@@ -153,20 +153,20 @@ public final class BitmapLoader implements ThumbnailClient
         }
         key = new ThumbnailKey(defaultBitmapId, defaultBitmapUrl, placeholderId, width, height, defaultSize);
         ThumbnailCache cacheManager = ThumbnailCache.getInstance();
-        entry = cacheManager.getEntry(key);
+        entry = ThumbnailCache.getThumbnail(key);
         // 正在解析
-        if (entry.state == ThumbnailState.DECODING)
+        if (entry.state == EntryState.DECODING)
         {
             // 直接添加到等待列表
-            entry.addClient(this);
+            entry.addListener(this);
         }
-        else if (entry.state == ThumbnailState.READY && entry.bitmap != null)
+        else if (entry.state == EntryState.READY && entry.bitmap != null)
         {
             target.showBitmap(entry.bitmap);
         }
         else
         {
-            entry.addClient(this);
+            entry.addListener(this);
             task = new ExecutorBitmapDecodeTask(this);
             try
             {
@@ -186,7 +186,7 @@ public final class BitmapLoader implements ThumbnailClient
             catch (RejectedExecutionException ignored)
             {
                 // The executor is too busy.
-                entry.removeClient(this);
+                entry.removeListener(this);
                 task = null;
                 entry = null;
                 key = null;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class StringKey implements ResourceKey {
+public class StringKey implements CacheKey {
     private final String value;
 
     public StringKey(String value) {

@@ -19,7 +19,7 @@ final class ThumbnailDecodeTask extends AsyncTask<Void, Void, Void>
     @Override
     public final Void doInBackground(Void[] params)
     {
-        thumbnail.decode(AppContext.getAppContext().getResources(), true);
+        thumbnail.loadBitmap(AppContext.getAppContext().getResources(), true);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Locale;
 
-public class ThumbnailKey implements NamedKey {
+public class ThumbnailKey implements CacheKey {
     final int resId;
     final String filePath;
     final int index;

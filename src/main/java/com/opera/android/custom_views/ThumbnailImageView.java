@@ -11,8 +11,8 @@ import com.opera.android.favorites.FolderPreviewLayout;
 import com.opera.android.nightmode.NightModeImageView;
 
 import unnamed.BitmapLoader;
-import unnamed.BitmapTarget;
-import unnamed.GridItemView;
+import unnamed.ThumbnailListener;
+import unnamed.FavoriteGridView;
 import unnamed.PopupStyles;
 import unnamed.ViewUtils;
 
@@ -53,21 +53,21 @@ public class ThumbnailImageView extends NightModeImageView {
         }
         a.recycle();
 
-        imageLoader = new BitmapLoader(getResources(), new BitmapTarget(this));
+        imageLoader = new BitmapLoader(getResources(), new ThumbnailListener(this));
         // Only notifies the loader's listener when the attribute actually changes the size it
         // starts with.
-        if (imageLoader.imageSize != imageSize) {
-            imageLoader.imageSize = imageSize;
-            imageLoader.changeListener.onChanged();
+        if (imageLoader.defaultSize != imageSize) {
+            imageLoader.defaultSize = imageSize;
+            imageLoader.load();
         }
     }
 
     public final void setMode(int mode) {
-        if (imageLoader.mode != mode) {
+        if (imageLoader.defaultBitmapId != mode) {
             // drop the current image before switching mode
             imageLoader.reset();
-            imageLoader.mode = mode;
-            imageLoader.changeListener.onChanged();
+            imageLoader.defaultBitmapId = mode;
+            imageLoader.load();
         }
     }
 
@@ -76,9 +76,9 @@ public class ThumbnailImageView extends NightModeImageView {
         // applied.
         imageLoader.reset();
 
-        imageLoader.placeholderResId = R.drawable.placeholder;
-        imageLoader.url = url;
-        imageLoader.changeListener.onChanged();
+        imageLoader.placeholderId = R.drawable.placeholder;
+        imageLoader.defaultBitmapUrl = url;
+        imageLoader.load();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ThumbnailImageView extends NightModeImageView {
             imageLoader.setSize(getWidth(), getHeight(), true);
             imageLoader.load();
         }
-        else if (ViewUtils.hasAncestorOfType(this, GridItemView.class)) {
+        else if (ViewUtils.hasAncestorOfType(this, FavoriteGridView.class)) {
             imageLoader.setSize(getWidth(), getHeight(), false);
             imageLoader.load();
         }

@@ -7,10 +7,10 @@ import com.opera.android.favorites.FolderPreviewLayout;
  */
 final class FavoritesEventHandler {
 
-    private final FavoritesGridView grid;
+    private final FavoriteGridView grid;
     final StartPageFragment fragment;
 
-    public FavoritesEventHandler(StartPageFragment fragment, FavoritesGridView grid) {
+    public FavoritesEventHandler(StartPageFragment fragment, FavoriteGridView grid) {
         this.fragment = fragment;
         this.grid = grid;
     }
@@ -46,8 +46,8 @@ final class FavoritesEventHandler {
     public final void onItemDropped(ValueHolder event) {
         Object value = event.value;
         // Events holding anything other than a favorite item are ignored.
-        if (value instanceof FavoriteItem) {
-            grid.refreshItem(value);
+        if (value instanceof FavoriteItem3) {
+            grid.removeItem(value);
         }
     }
 }

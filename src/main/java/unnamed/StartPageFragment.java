@@ -15,7 +15,7 @@ import com.opera.android.custom_views.PageIndicatorView;
 public final class StartPageFragment implements ViewState, ItemTouchCallback, StartPageItem {
 
     private DragScrollHelper gridHelper;
-    protected FavoritesGridView grid;
+    protected FavoriteGridView grid;
     private FavoritesEventHandler eventHandler;
     XmlElementProcessor dragHelper;
     protected StartPageScrollView scrollView;
@@ -25,16 +25,16 @@ public final class StartPageFragment implements ViewState, ItemTouchCallback, St
     public final View createView(LayoutInflater inflater, ViewGroup container) {
 
         View root = inflater.inflate(R.layout.favorites_view, container, false);
-        grid = (FavoritesGridView) root.findViewById(R.id.grid);
+        grid = (FavoriteGridView) root.findViewById(R.id.grid);
         // The grid reports clicks and drags back to this fragment.
-        grid.callback = this;
+        grid.itemListener = this;
         int marginLeft = root.getResources().getDimensionPixelSize(R.dimen.oupeng_grid_margin_left);
         int marginRight = root.getResources().getDimensionPixelSize(R.dimen.oupeng_grid_margin_right);
         SpeedDialManager manager = SpeedDialManager.getInstance();
         // The grid width is the manager's content width plus both side margins.
-        grid.setContentWidth(marginLeft + manager.contentWidth + marginRight);
+        grid.setColumnWidth(marginLeft + manager.imageSize + marginRight);
         container.getContext();
-        grid.setFavoritesAdapter(new FavoritesGridAdapter());
+        grid.setGridAdapter(new FavoritesGridAdapter());
         eventHandler = new FavoritesEventHandler(this, grid);
         // Must be paired with unregister in onDestroyView, or the handler keeps this fragment
         // alive.
@@ -104,13 +104,13 @@ public final class StartPageFragment implements ViewState, ItemTouchCallback, St
     }
 
     @Override
-    public final void onStartDrag(View dragView, FavoriteItem item) {
-        grid.beginItemDrag(dragView, item, dragHelper);
+    public final void onItemTapped(View dragView, FavoriteItem3 item) {
+        grid.animateScaleUp(dragView, item, dragHelper);
     }
 
     @Override
-    public final void onItemClicked(FavoriteItem item) {
-        item.open();
+    public final void onItemPressed(FavoriteItem3 item) {
+        item.refresh();
     }
 
     @Override
@@ -129,8 +129,8 @@ public final class StartPageFragment implements ViewState, ItemTouchCallback, St
     }
 
     @Override
-    public final void onContinueDrag(View oldView, FavoriteItem item) {
-        grid.beginItemDrag(oldView, item, dragHelper);
+    public final void onItemReleased(View oldView, FavoriteItem3 item) {
+        grid.animateScaleUp(oldView, item, dragHelper);
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class StartPageFragment implements ViewState, ItemTouchCallback, St
         dragHelper = null;
         if (grid != null) {
             // Detaching the adapter makes it drop its folder and manager listeners.
-            grid.setFavoritesAdapter((FavoritesGridAdapter) null);
+            grid.setGridAdapter((FavoritesGridAdapter) null);
         }
         grid = null;
         scrollView = null;

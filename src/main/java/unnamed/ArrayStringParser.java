@@ -6,7 +6,7 @@ import org.json.JSONArray;
 
 public final class ArrayStringParser implements SuggestionProvider {
     @Override
-    public ArrayList parse(final String data) {
+    public ArrayList getSuggestions(final String data) {
         final ArrayList result = new ArrayList<>();
 
         // cut out the JSON array from the response

@@ -7,8 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Forwards bookmark store events to the manager's listener, one batch per event followed by a
- * commit.
+ * Forwards bookmark store events to the manager's listener.
  */
 final class BookmarkEventsListener implements BookmarkListener {
     final BookmarkManager manager;
@@ -23,10 +22,10 @@ final class BookmarkEventsListener implements BookmarkListener {
 
     @Override
     public final void onLoaded() {
-        // Rebuilds the entry index before the root folder is refreshed, so the refresh reads the
-        // new index.
-        manager.reindexEntries();
-        manager.updateRootFolder();
+        // Observers hear the reload before the defaults are imported, so they get the imported
+        // entries as additions.
+        manager.notifyLoaded();
+        manager.importDefaultBookmarksIfNeeded();
     }
 
     @Override
@@ -42,8 +41,7 @@ final class BookmarkEventsListener implements BookmarkListener {
             if (url != null) {
                 mask |= 4;
             }
-            manager.listener.markChanged(id, mask | 16);
-            manager.listener.commit();
+            manager.listener.onProgressUpdate(id, mask | 16);
         }
     }
 
@@ -52,7 +50,7 @@ final class BookmarkEventsListener implements BookmarkListener {
         // Registers the root folder under id -1 before the map is merged and becomes the live
         // index.
         entries.put(-1, manager.rootFolder);
-        manager.mergeEntries(entries);
+        manager.attachEntries(entries);
         manager.entriesById = entries;
     }
 
@@ -65,18 +63,15 @@ final class BookmarkEventsListener implements BookmarkListener {
             while (iterator.hasNext()) {
                 item = (Pair) iterator.next();
                 // Each item is a Pair of a URL string and a Boolean flag.
-                manager.listener.markUrl((String) item.first, ((Boolean) item.second).booleanValue());
+                manager.listener.onComplete((String) item.first, ((Boolean) item.second).booleanValue());
             }
-
-            manager.listener.commit();
         }
     }
 
     @Override
     public final void onAdded(BookmarkNode2 bookmark) {
         if (manager.listener != null) {
-            manager.listener.markAdded(bookmark.id);
-            manager.listener.commit();
+            manager.listener.onError(bookmark.id);
         }
     }
 
@@ -87,10 +82,8 @@ final class BookmarkEventsListener implements BookmarkListener {
 
             while (iterator.hasNext()) {
                 BookmarkNode2 node = (BookmarkNode2) iterator.next();
-                manager.listener.markMoved(node.id);
+                manager.listener.onProgress(node.id);
             }
-
-            manager.listener.commit();
         }
     }
 
@@ -98,8 +91,7 @@ final class BookmarkEventsListener implements BookmarkListener {
     public final void onUpdated(BookmarkNode2 item) {
         if (manager.listener != null) {
             // 17 is 16 plus bit 1, unlike the title and URL bits used in onItemChanged.
-            manager.listener.markChanged(item.id, 17);
-            manager.listener.commit();
+            manager.listener.onProgressUpdate(item.id, 17);
         }
     }
 }

@@ -233,7 +233,7 @@ public final class BookmarkFolder extends BookmarkNode2 {
     }
 
     @Override
-    final int[] getChildIds() {
+    public final int[] getChildIds() {
         int[] ids = new int[getChildCount()];
         int index = 0;
         for (BookmarkNode2 node : (List<BookmarkNode2>) children) {

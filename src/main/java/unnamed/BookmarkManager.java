@@ -43,7 +43,8 @@ public final class BookmarkManager {
     private BookmarkManager() {
         this.rootFolder = new BookmarkFolder(getString(R.string.bookmarks));
         this.entriesById.put(-1, this.rootFolder);
-        BookmarkStore.getInstance().listener = new BookmarkEventsListener(this);
+        BookmarkStore.getInstance().listener = new BookmarkEventsListener(this, (byte) 0);
+        startLoadThread();
     }
 
     static Context getContext() {
@@ -67,7 +68,7 @@ public final class BookmarkManager {
 
     final void notifyLoaded() {
         for (BookmarkDataListener listener : (List<BookmarkDataListener>) this.observers) {
-            listener.onBookmarksLoaded();
+            listener.onReloaded();
         }
     }
 
@@ -231,7 +232,7 @@ public final class BookmarkManager {
         // Seeds defaults only for an empty tree on a version change, so the defaults do not come
         // back after the user deletes everything in the same version.
         if (rootFolder.getChildCount() == 0 && settings.storedVersionCode != AppContext.getPackageInfo2(AppContext.getAppContext()).versionCode) {
-            new DefaultBookmarksImporter().importBookmarks();
+            new BookmarkImporter().importBookmarks();
         }
     }
 

@@ -10,7 +10,7 @@ final class BookmarkUrlIndex {
    final HostKeyedStore index = new HostKeyedStore();
 
    BookmarkUrlIndex() {
-      Iterator itemIterator = HistoryData.getInstance().urlIndex.values().iterator();
+      Iterator itemIterator = HistoryManager.getInstance().urlIndex.values().iterator();
 
       while(itemIterator.hasNext()) {
          HistoryItem item = (HistoryItem)itemIterator.next();

@@ -15,7 +15,7 @@ class FavoriteHistoryProvider extends AbstractSuggestionProvider {
 
    @Override
    protected List queryEntries(String query) {
-      return HistoryData.getInstance().searchIndex.search(query);
+      return HistoryManager.getInstance().searchIndex.search(query);
    }
 
    @Override

@@ -8,6 +8,6 @@ import java.util.List;
 public final class HistoryPrefixProvider extends FavoriteHistoryProvider {
    @Override
    protected final List queryEntries(String query) {
-      return HistoryData.getInstance().searchIndex.searchPrefix(query);
+      return HistoryManager.getInstance().searchIndex.searchExact(query);
    }
 }

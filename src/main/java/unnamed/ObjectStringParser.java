@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 public final class ObjectStringParser implements SuggestionProvider {
     @Override
-    public ArrayList parse(final String data) {
+    public ArrayList getSuggestions(final String data) {
         final ArrayList result = new ArrayList<>();
 
         // cut out the JSON object from the response

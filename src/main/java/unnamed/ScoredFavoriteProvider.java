@@ -19,7 +19,7 @@ class ScoredFavoriteProvider implements SuggestionProvider2 {
       Iterator matchIterator = result.matches.iterator();
 
       while(matchIterator.hasNext()) {
-         Match match = (Match)matchIterator.next();
+         Range match = (Range)matchIterator.next();
          // Example: with a 10-character title, a match at 2..6 has ratio 0.4 and adds
          // (10-2)*0.4/10 = 0.32. Overlapping matches are each counted, so the sum can exceed 1.
          double ratio = (match.end - match.start) / length;

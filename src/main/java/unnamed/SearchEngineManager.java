@@ -127,9 +127,9 @@ public final class SearchEngineManager implements ContentValidator {
 		if (!TextUtils.isEmpty(host)) {
 			String lowerHost = host.toLowerCase(Locale.US);
 			if (lowerHost.indexOf("baidu") >= 0) {
-				provider = new BaiduSuggestionParser();
+				provider = new ObjectStringParser();
 			} else if (lowerHost.indexOf("google") >= 0) {
-				provider = new GoogleSuggestionParser();
+				provider = new ArrayStringParser();
 			}
 		}
 		return provider;

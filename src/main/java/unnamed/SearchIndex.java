@@ -23,7 +23,7 @@ import java.util.TreeMap;
 public final class SearchIndex {
     private final SortedMap termIndex = new TreeMap();
     private final Map itemTexts = new HashMap();
-    private final Tokenizer tokenizer = new Tokenizer();
+    private final TextSearcher tokenizer = new TextSearcher();
     ArrayList pendingItems;
     ArrayList pendingKeys;
     Task pendingTask;
@@ -84,7 +84,7 @@ public final class SearchIndex {
         if (TextUtils.isEmpty(str)) {
             return new ArrayList();
         }
-        return this.tokenizer.split(str.toLowerCase(Locale.US)).getWords();
+        return this.tokenizer.parseTree(str.toLowerCase(Locale.US)).flatten();
     }
 
     final void register(String str, Object obj) {
@@ -105,17 +105,17 @@ public final class SearchIndex {
     }
 
     /**
-     * Every query word may match as a prefix if it passes Tokenizer.isWord; items are then kept
+     * Every query word may match as a prefix if it passes TextSearcher.isLongEnough; items are then kept
      * only if findMatches returns non-null.
      */
     public final List search(String query) {
         Set candidates = findItems(query, true);
-        List queryTerms = this.tokenizer.parseQuery(query);
+        List queryTerms = this.tokenizer.parseToList(query);
         ArrayList arrayList = new ArrayList();
         Iterator it = candidates.iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            List matches = this.tokenizer.findMatches((String) this.itemTexts.get(next), queryTerms);
+            List matches = this.tokenizer.search((String) this.itemTexts.get(next), queryTerms);
             if (matches != null) {
                 arrayList.add(new SearchResult(next, matches));
             }
@@ -129,12 +129,12 @@ public final class SearchIndex {
      */
     public final List searchExact(String query) {
         Set candidates = findItems(query, false);
-        List queryTerms = this.tokenizer.parseQuery(query);
+        List queryTerms = this.tokenizer.parseToList(query);
         ArrayList arrayList = new ArrayList();
         Iterator it = candidates.iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            List matches = this.tokenizer.findExactMatches((String) this.itemTexts.get(next), queryTerms);
+            List matches = this.tokenizer.searchOrdered((String) this.itemTexts.get(next), queryTerms);
             if (matches != null) {
                 arrayList.add(new SearchResult(next, matches));
             }

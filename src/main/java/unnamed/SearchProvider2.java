@@ -54,7 +54,7 @@ public class SearchProvider2 implements SuggestionCallback, SuggestionProvider2 
    public final List getSuggestions(String query) {
       // isUrl is read later in onResult, so it reflects the most recent query sent.
       this.isUrl = UrlEncoder.isValidUrl(query);
-      this.searchService.getRequester().requestSuggestions(query, this);
+      this.searchService.getEngine().fetchSuggestions(query, this);
       return new ArrayList();
    }
 

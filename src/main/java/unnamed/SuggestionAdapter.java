@@ -31,12 +31,12 @@ public class SuggestionAdapter
     this.provider = provider;
   }
   
-  public int getMaxCount()
+  protected int getMaxCount()
   {
     return 10;
   }
   
-  public SuggestionView2 createView(Suggestion item, View recycledView, ViewGroup parent)
+  protected SuggestionView2 createView(Suggestion item, View recycledView, ViewGroup parent)
   {
     return SuggestionView2.obtain(item, recycledView, parent, this.provider, this.isOmnibar);
   }

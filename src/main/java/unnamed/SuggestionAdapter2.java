@@ -95,7 +95,7 @@ public final class SuggestionAdapter2 extends SuggestionAdapter {
 
    @Override
    protected final SuggestionView2 createView(Suggestion suggestion, View reuseView, ViewGroup parent) {
-      return SuggestionView.create(suggestion, reuseView, parent, this.provider, this.isOmnibar);
+      return SuggestionView.obtainView(suggestion, reuseView, parent, this.provider, this.isOmnibar);
    }
 
    @Override
@@ -185,7 +185,7 @@ public final class SuggestionAdapter2 extends SuggestionAdapter {
 
    @Override
    public final int getItemViewType(int position) {
-      return position >= 0 && position < this.visibleItems.size() ? SuggestionView.getViewType((Suggestion)this.visibleItems.get(position)) : -1;
+      return position >= 0 && position < this.visibleItems.size() ? SuggestionView.viewTypeFor((Suggestion)this.visibleItems.get(position)) : -1;
    }
 
    @Override

@@ -27,7 +27,7 @@ public final class SuggestionAdapter3 extends SuggestionAdapter {
 
     @Override
     protected final SuggestionView2 createView(Suggestion suggestion, View convertView, ViewGroup parent) {
-        SuggestionView2 view = SuggestionView.obtain(suggestion, convertView, parent, this.provider, this.isOmnibar);
+        SuggestionView2 view = SuggestionView.obtainView(suggestion, convertView, parent, this.provider, this.isOmnibar);
         SuggestionType type = suggestion.getType();
         if (type == SuggestionType.HISTORY || type == SuggestionType.SEARCH_HISTORY) {
             ((ImageView) view.findViewById(R.id.oupeng_suggestion_type_image)).setImageResource(R.drawable.history_omnibar);
@@ -86,7 +86,7 @@ public final class SuggestionAdapter3 extends SuggestionAdapter {
                     this.items.add(suggestion);
                 }
             }
-            notifyResultsChanged();
+            onResultsChanged();
         }
     }
 

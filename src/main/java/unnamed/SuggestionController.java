@@ -65,7 +65,7 @@ public class SuggestionController {
     }
 
     //注册所有的项提供者
-    public void initProviders() {
+    protected void initProviders() {
         this.providers.add(new ScoredFavoriteProvider());
         this.providers.add(new FavoriteHistoryProvider());
         this.providers.add(new UrlHistoryProvider());

@@ -119,11 +119,11 @@ public abstract class SuggestionView extends SuggestionView2 implements View.OnC
                     Context context = parent.getContext();
                     // The item is an OupengAppStoreItem here, because viewTypeFor only returns 2
                     // or 3 for that class.
-                    final ChannelType type = ((OupengAppStoreItem) item).kind;
+                    final ItemKind type = ((OupengAppStoreItem) item).kind;
                     switch (type) {
                         case APP:
                         case APP_ON_SEARCHVIEW:
-                            view = new AppSuggestionView(context);
+                            view = new AppstoreDownloadView(context);
                             break;
                         case READ:
                         case READ_ON_SEARCHVIEW:
@@ -150,15 +150,15 @@ public abstract class SuggestionView extends SuggestionView2 implements View.OnC
         }
         int matchStart = displayText.toString().toLowerCase(Locale.US).indexOf(query, 0);
         if (matchStart < 0) {
-            final HighlightMatcher matcher = new HighlightMatcher();
-            List results = matcher.findMatches(query);
+            final TextSearcher matcher = new TextSearcher();
+            List results = matcher.parseToList(query);
             if (results.size() > 0) {
-                final MatchResult result = (MatchResult) results.get(0);
-                if (result.isSimple()) {
-                    query = ((MatchResult2) result).text;
+                final MatchNode result = (MatchNode) results.get(0);
+                if (result.isLeaf()) {
+                    query = ((TextNode) result).text;
                 } else {
                     StringBuilder sb = new StringBuilder();
-                    for (String part : (List<String>) result.getParts()) {
+                    for (String part : (List<String>) result.flatten()) {
                         sb.append(part);
                     }
                     query = sb.toString();

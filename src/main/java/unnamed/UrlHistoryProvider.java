@@ -23,7 +23,7 @@ class UrlHistoryProvider extends AbstractSuggestionProvider {
       String modquery = UrlEncoder.stripScheme(query);
       // tailMap starts at the normalized query, but the entries are filtered below against the raw
       // query.
-      SortedMap prefixMatches = HistoryData.getInstance().urlIndex.tailMap(modquery);
+      SortedMap prefixMatches = HistoryManager.getInstance().urlIndex.tailMap(modquery);
       List results = new ArrayList();
       Iterator entryIterator = prefixMatches.entrySet().iterator();
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Allows prefix matching only for strings Tokenizer.isWord accepts.
+ * Allows prefix matching only for strings TextSearcher.isLongEnough accepts.
  */
 final class WordFilter implements TermFilter {
     final SearchIndex index;
@@ -16,6 +16,6 @@ final class WordFilter implements TermFilter {
 
     @Override
     public final boolean allowsPrefix(String str) {
-        return Tokenizer.isWord(str);
+        return TextSearcher.isLongEnough(str);
     }
 }

@@ -440,8 +440,8 @@ public class BookmarkHistoryView extends NightModeFrameLayout
     if (!suggestion.isRemovable() && UrlEncoder.isValidUrl(url)) {
       EventBus.post(new OpenUrlRequest(url, NavigationSource.UiLink));
     } else {
-      url = SearchEngineManager.getProvider(SearchScope.SEARCH_VIEW).getSearchEngine()
-          .getSearchUrl(url, !SettingsManager.getInstance().getBoolean("private_mode"));
+      url = SearchEngineManager.getProvider(SearchScope.SEARCH_VIEW).getEngine()
+          .getQueryUrl(url, !SettingsManager.getInstance().getBoolean("private_mode"));
       EventBus.post(new OpenUrlRequest(url, NavigationSource.UiLink));
     }
   }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Runs once, on the next layout pass of the view given to ViewUtils.runOnNextLayout.
+ * Run once after the next layout of a view (ViewUtils.runOnNextLayout).
  */
-interface LayoutCallback {
+public interface LayoutCallback {
     void onLayout();
 }

@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Singleton ad filter. Reads the enable flag from settings, loads the pushed filter list into an
  * AdFilterEngine and answers per-request block queries.
  */
-public final class AdFilter implements PushedContentValidator {
+public final class AdFilter implements ContentValidator {
 
     static AdFilter INSTANCE = new AdFilter();
 
@@ -45,13 +45,13 @@ public final class AdFilter implements PushedContentValidator {
         boolean result;
         // Archives are only extracted when no content file exists yet and an update is pending.
         // Otherwise the already extracted files are reused.
-        boolean isUpdate = !PushedContentManager.instance.getFile(
+        boolean isUpdate = !PushedContentManager.instance.getConfigFile(
                 ContentType.AD_FILTER).isFile() &&
                 PushedContentManager.instance.isUpdatePending(ContentType.AD_FILTER);
         InputStream filterListStream = null;
         try {
             filterListStream = PushedContentManager.instance
-                    .openInputStream(ContentType.AD_FILTER);
+                    .openConfigStream(ContentType.AD_FILTER);
             result = parseFilterList(filterListStream, isUpdate);
         } catch (Exception e) {
             result = false;
@@ -93,9 +93,9 @@ public final class AdFilter implements PushedContentValidator {
                             "fileName");
                     if (isUpdate) {
                         AppUtils.extractZip(PushedContentManager.instance
-                                        .getContentFile(ContentType.AD_FILTER,
+                                        .getResFile(ContentType.AD_FILTER,
                                                 fileName),
-                                PushedContentManager.instance.getContentDir(
+                                PushedContentManager.instance.getResDir(
                                         ContentType.AD_FILTER), false, true);
                         needsReload = true;
                     }
@@ -107,7 +107,7 @@ public final class AdFilter implements PushedContentValidator {
             // triggers a load.
             if (isEnabled()) {
                 File adFilterFile = new File(PushedContentManager.instance
-                        .getContentDir(ContentType.AD_FILTER), "adfilter.lst");
+                        .getResDir(ContentType.AD_FILTER), "adfilter.lst");
                 FileInputStream inputStream = new FileInputStream(adFilterFile);
                 filterEngine = new AdFilterEngine(inputStream);
 

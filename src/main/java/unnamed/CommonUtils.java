@@ -535,8 +535,8 @@ public class CommonUtils {
         Map searchHotWords = null;
         FileInputStream inputStream = null;
         try {
-            inputStream = PushedContentManager.instance.openContent(
-                    PushedContentManager.ContentType.SEARCH_HOT_WORDS);
+            inputStream = PushedContentManager.instance.openConfigStream(
+                    ContentType.SEARCH_HOT_WORDS);
             searchHotWords = parseHotWords(inputStream);
         } catch (IOException e) {
         } catch (XmlPullParserException e) {

@@ -31,14 +31,14 @@ public class ConfigParser {
             }
 
             String errorMessage = parser.getAttributeValue(null, "connectionType");
-            if (!TextUtils.isEmpty(errorMessage) && !PushedContentManager.isValidHeader(errorMessage)) {
+            if (!TextUtils.isEmpty(errorMessage) && !PushedContentManager.isConnectionAllowed(errorMessage)) {
                 return new PluginInfo(errorMessage, checkTime);
             }
 
             String resourceUrl = parser.getAttributeValue(null, "resourcePath");
             Set<String> neededFiles = new HashSet<String>();
-            List<String> filesToRemove = PushedContentManager.instance.getExistingNames(type);
-            final File fileDir = PushedContentManager.instance.getContentDir(type);
+            List<String> filesToRemove = PushedContentManager.instance.listResFiles(type);
+            final File fileDir = PushedContentManager.instance.getResDir(type);
 
             while (parser.next() != XmlPullParser.END_DOCUMENT) {
                 if (parser.getEventType() == XmlPullParser.START_TAG

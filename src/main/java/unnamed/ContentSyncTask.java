@@ -44,25 +44,25 @@ public final class ContentSyncTask implements Runnable {
 
     private int processContent(ContentType type, InputStream in) {
         try {
-            ConfigParser parser = this.owner.parsers.get(type);
+            ConfigParser parser = (ConfigParser) this.owner.parsers.get(type);
             if (parser == null) {
-                parser = this.owner.defaultParser;
+                parser = this.owner.pushSettings;
             }
 
             PluginInfo info = parser.parse(type, in);
             if (info == null) {
                 return 1;
             } else if (info.isFailure()) {
-                this.owner.setErrorMessage(type, info.message);
-                applyCheckInterval(type, info.checkInterval);
+                PushedContentManager.setConnectionType(this.owner, type, info.error);
+                applyCheckInterval(type, info.timestamp);
 
                 return 2;
             } else {
-                Set<String> res = info.resources;
-                this.owner.lastModifiedByType.remove(type);
+                Set<String> res = info.tags;
+                this.owner.pendingDeletes.remove(type);
 
                 if (!res.isEmpty()) {
-                    String url = info.resourcePath;
+                    String url = info.label;
                     ArrayList<String> urls = new ArrayList<String>();
                     ArrayList<String> filenames = new ArrayList<String>();
                     if (url != null) {
@@ -82,7 +82,7 @@ public final class ContentSyncTask implements Runnable {
                         }
                     }
 
-                    File dir = this.owner.getContentDir(type);
+                    File dir = this.owner.getResDir(type);
                     FileUtils.ensureDirectory(dir);
 
                     for (int i = 0; i < filenames.size(); ++i) {
@@ -96,9 +96,9 @@ public final class ContentSyncTask implements Runnable {
                     }
                 }
 
-                applyCheckInterval(type, info.checkInterval);
-                this.owner.setErrorMessage(type, null);
-                this.owner.lastModifiedByType.put(type, info.lastModified);
+                applyCheckInterval(type, info.timestamp);
+                PushedContentManager.setConnectionType(this.owner, type, null);
+                this.owner.pendingDeletes.put(type, info.items);
                 return 0;
             }
         } catch (Exception e) {
@@ -166,7 +166,7 @@ public final class ContentSyncTask implements Runnable {
 
     private void applyCheckInterval(ContentType type, long checkInterval) {
         if (checkInterval > 0L) {
-            this.owner.scheduleCheck(type, Math.max(checkInterval, 60000L));
+            this.owner.setCheckInterval(type, Math.max(checkInterval, 60000L));
         }
     }
 
@@ -180,7 +180,7 @@ public final class ContentSyncTask implements Runnable {
 
         long checkTime = interval + System.currentTimeMillis();
 
-        this.owner.nextCheckTimes.put(this.resourceType, checkTime);
+        this.owner.fileCache.put(this.resourceType, checkTime);
     }
 
     private boolean downloadFile(String url, File dest) {
@@ -211,13 +211,13 @@ public final class ContentSyncTask implements Runnable {
             ContentType configType = this.resourceType;
             final Uri.Builder fileUrlBuilder = Uri.parse("http://cp.nimbus.example").buildUpon();
 
-            String configUrl = ServerUrlDecorator.decorate(fileUrlBuilder.appendPath(configType.toString())
+            String configUrl = PortalUrlDecorator.decorate(fileUrlBuilder.appendPath(configType.toString())
                     .appendPath(configType.configFileName).build().toString());
 
             String lastModified;
 
-            String lastHeader = this.owner.getStoredHeader(configType);
-            if (TextUtils.isEmpty(lastHeader) || !PushedContentManager.isValidHeader(lastHeader)) {
+            String lastHeader = this.owner.getStoredConnectionType(configType);
+            if (TextUtils.isEmpty(lastHeader) || !PushedContentManager.isConnectionAllowed(lastHeader)) {
                 lastModified = this.owner.preferences.getString(configType + "last_modified", null);
             } else {
                 lastModified = null;
@@ -225,7 +225,7 @@ public final class ContentSyncTask implements Runnable {
 
             input = fetchStream(configUrl, true, lastModified, false);
             if (input != null) {
-                this.owner.downloading.add(this.resourceType);
+                this.owner.blocked.add(this.resourceType);
 
                 try {
                     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -234,7 +234,7 @@ public final class ContentSyncTask implements Runnable {
 
                     switch (processContent(configType, new ByteArrayInputStream(bytes))) {
                         case 0:
-                            ContentValidator validator = this.owner.validators.get(configType);
+                            ContentValidator validator = (ContentValidator) this.owner.validators.get(configType);
 
                             boolean isValidated = false;
                             if (validator == null) {
@@ -245,20 +245,20 @@ public final class ContentSyncTask implements Runnable {
 
                             if (isValidated) {
                                 try {
-                                    File copyFile = this.owner.getContentFile(configType);
+                                    File copyFile = this.owner.getConfigFile(configType);
                                     AppUtils.copyStreamToFile(new ByteArrayInputStream(bytes), copyFile);
                                 } catch (Exception e) {
 
                                 }
 
                                 this.owner.setLastModified(configType, this.lastModified);
-                                this.owner.onVersionUpdated(configType, configType.version);
-                                this.owner.onContentChanged(configType);
+                                PushedContentManager.setHandlerVersion(this.owner, configType, configType.version);
+                                PushedContentManager.deletePendingFiles(this.owner, configType);
                             }
                             break;
                         case 2:
                             this.owner.setLastModified(configType, this.lastModified);
-                            this.owner.onVersionUpdated(configType, configType.version);
+                            PushedContentManager.setHandlerVersion(this.owner, configType, configType.version);
                             break;
                         default:
                             break;
@@ -274,7 +274,7 @@ public final class ContentSyncTask implements Runnable {
         } catch (IOException e) {
             checkSoon = true;
         } finally {
-            this.owner.downloading.remove(this.resourceType);
+            this.owner.blocked.remove(this.resourceType);
             scheduleRecheck(this.resourceType, checkSoon);
 
             if (this.cookieStore != null) {

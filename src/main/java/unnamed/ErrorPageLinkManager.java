@@ -19,7 +19,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Singleton for error-page links from pushed content. Parsed links go into pendingLinks first and
  * become live in links only when committed on the UI thread.
  */
-public final class ErrorPageLinkManager implements PushedContentListener
+public final class ErrorPageLinkManager implements ContentValidator
 {
     private static ErrorPageLinkManager instance;
     List links;
@@ -34,7 +34,7 @@ public final class ErrorPageLinkManager implements PushedContentListener
         links = new ArrayList();
         pendingLinks = new ArrayList();
         loaded = false;
-        PushedContentManager.instance.registerListener(ContentType.ERROR_PAGE_LINKS, this, null);
+        PushedContentManager.instance.register(ContentType.ERROR_PAGE_LINKS, this, null);
     }
 
     /**
@@ -101,7 +101,7 @@ public final class ErrorPageLinkManager implements PushedContentListener
             s3 = (String)o;
         }
         // The chosen file name is turned into a path by the pushed content manager.
-        s3 = PushedContentManager.instance.getResourcePath(ContentType.ERROR_PAGE_LINKS, s3);
+        s3 = PushedContentManager.instance.getResPath(ContentType.ERROR_PAGE_LINKS, s3);
         return new ErrorPageLink(attributeValue, attributeValue2, s4, s3);
     }
 
@@ -185,7 +185,7 @@ public final class ErrorPageLinkManager implements PushedContentListener
         FileInputStream stream = null;
         try
         {
-            stream = PushedContentManager.instance.openContent(ContentType.ERROR_PAGE_LINKS);
+            stream = PushedContentManager.instance.openConfigStream(ContentType.ERROR_PAGE_LINKS);
             final boolean links = this.parseLinks(stream);
             return links;
         }

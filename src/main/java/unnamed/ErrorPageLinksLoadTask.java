@@ -26,7 +26,7 @@ final class ErrorPageLinksLoadTask extends AsyncTask
             
             // If the first parse fails and resetContent succeeds, one retry runs and its result is
             // returned as is.
-            if (!res && PushedContentManager.instance.resetContent(ContentType.ERROR_PAGE_LINKS))
+            if (!res && PushedContentManager.instance.installPreinstalled(ContentType.ERROR_PAGE_LINKS))
             {
                 return Boolean.valueOf(manager.loadFromResources());
             }

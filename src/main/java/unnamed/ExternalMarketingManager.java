@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public final class ExternalMarketingManager implements PushedContentHandler {
+public final class ExternalMarketingManager implements ContentValidator {
     private static ExternalMarketingManager instance = null;
     private SharedPreferences preferences;
     private String popedDialogId;
@@ -165,7 +165,7 @@ public final class ExternalMarketingManager implements PushedContentHandler {
     private static MarketingConfig loadConfigFile() {
         FileInputStream input = null;
         try {
-            input = PushedContentManager.instance.openContent(ContentType.EXTERNAL_MARKETING);
+            input = PushedContentManager.instance.openConfigStream(ContentType.EXTERNAL_MARKETING);
             return parseConfig(input);
         } catch (Exception ignored) {
 

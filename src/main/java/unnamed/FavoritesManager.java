@@ -29,7 +29,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Singleton that parses favorites XML, either from the preinstalled assets or from pushed data,
  * and either registers the items into speed dial or hands them to the listener.
  */
-public final class FavoritesManager implements PushedContentHandler
+public final class FavoritesManager implements ContentValidator
 {
     private static FavoritesManager INSTANCE = new FavoritesManager();
 
@@ -424,7 +424,7 @@ public final class FavoritesManager implements PushedContentHandler
     {
         // The stored version file is compared with the asset version; a change triggers a full
         // reimport.
-        File versionFile = new File(PushedContentManager.instance.getDirectory(ContentType.FAVORITES), "/version");
+        File versionFile = new File(PushedContentManager.instance.getResDir(ContentType.FAVORITES), "/version");
         parsing = true;
         boolean success;
         String updateVersion = readVersion(context);
@@ -451,7 +451,7 @@ public final class FavoritesManager implements PushedContentHandler
                     FileUtils.ensureDirectory(versionFile.getParentFile());
                     FileUtils.writeFile(updateVersion, versionFile, Charset.defaultCharset());
                     reset();
-                    PushedContentManager.instance.notifyUpdated(ContentType.FAVORITES);
+                    PushedContentManager.instance.resetState(ContentType.FAVORITES);
                 }
             }
             catch (Exception e)

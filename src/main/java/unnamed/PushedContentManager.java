@@ -43,24 +43,24 @@ public final class PushedContentManager {
         this.preferences = context.getSharedPreferences("oupeng_pushed_content", 0);
         this.executor = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue());
         this.executor.setThreadFactory(new LowPriorityThreadFactory());
-        PushCondition sessionUpTimeCondition = ConditionFactory.create(ConditionType.SESSION_UP_TIME, 60L);
-        PushCondition totalUpTimeCondition3h = ConditionFactory.create(ConditionType.TOTAL_UP_TIME, 10800L);
-        PushCondition totalUpTimeCondition15Min = ConditionFactory.create(ConditionType.TOTAL_UP_TIME, 900L);
-        PushCondition pagesNavigatedCondition5 = ConditionFactory.create(ConditionType.PAGE_NAVIGATED, 5);
-        PushCondition pagesNavigatedCondition10 = ConditionFactory.create(ConditionType.PAGE_NAVIGATED, 10);
-        List c1 = Arrays.asList(new PushCondition[]{sessionUpTimeCondition, pagesNavigatedCondition5});
-        List c2 = Arrays.asList(new PushCondition[]{totalUpTimeCondition3h, pagesNavigatedCondition10});
-        List c3 = Arrays.asList(new PushCondition[]{totalUpTimeCondition15Min, pagesNavigatedCondition10});
-        this.conditions.put(PushedContentType.SEARCH_ENGINES, c1);
-        if (getConfigFile(PushedContentType.SEARCH_HOT_WORDS).exists()) {
-            this.conditions.put(PushedContentType.SEARCH_HOT_WORDS, c1);
+        Condition sessionUpTimeCondition = ConditionFactory.create(ConditionType.SESSION_UP_TIME, 60L);
+        Condition totalUpTimeCondition3h = ConditionFactory.create(ConditionType.TOTAL_UP_TIME, 10800L);
+        Condition totalUpTimeCondition15Min = ConditionFactory.create(ConditionType.TOTAL_UP_TIME, 900L);
+        Condition pagesNavigatedCondition5 = ConditionFactory.create(ConditionType.PAGE_NAVIGATED, 5);
+        Condition pagesNavigatedCondition10 = ConditionFactory.create(ConditionType.PAGE_NAVIGATED, 10);
+        List c1 = Arrays.asList(new Condition[]{sessionUpTimeCondition, pagesNavigatedCondition5});
+        List c2 = Arrays.asList(new Condition[]{totalUpTimeCondition3h, pagesNavigatedCondition10});
+        List c3 = Arrays.asList(new Condition[]{totalUpTimeCondition15Min, pagesNavigatedCondition10});
+        this.conditions.put(ContentType.SEARCH_ENGINES, c1);
+        if (getConfigFile(ContentType.SEARCH_HOT_WORDS).exists()) {
+            this.conditions.put(ContentType.SEARCH_HOT_WORDS, c1);
         }
-        this.conditions.put(PushedContentType.SPLASH, c1);
-        this.conditions.put(PushedContentType.AD_FILTER, c1);
-        this.conditions.put(PushedContentType.USERJS, c1);
-        this.conditions.put(PushedContentType.ERROR_PAGE_LINKS, c2);
-        this.conditions.put(PushedContentType.SECTIONS, c3);
-        this.conditions.put(PushedContentType.TOPSITES, c3);
+        this.conditions.put(ContentType.SPLASH, c1);
+        this.conditions.put(ContentType.AD_FILTER, c1);
+        this.conditions.put(ContentType.USERJS, c1);
+        this.conditions.put(ContentType.ERROR_PAGE_LINKS, c2);
+        this.conditions.put(ContentType.SECTIONS, c3);
+        this.conditions.put(ContentType.TOPSITES, c3);
     }
 
     public static synchronized void init(Context context) {
@@ -71,7 +71,7 @@ public final class PushedContentManager {
         }
     }
 
-    static void deletePendingFiles(PushedContentManager manager, PushedContentType type) {
+    static void deletePendingFiles(PushedContentManager manager, ContentType type) {
         List names = (List) manager.pendingDeletes.get(type);
         if (names != null && !names.isEmpty()) {
             File resDir = manager.getResDir(type);
@@ -82,13 +82,13 @@ public final class PushedContentManager {
         }
     }
 
-    static void setHandlerVersion(PushedContentManager manager, PushedContentType type, int version) {
+    static void setHandlerVersion(PushedContentManager manager, ContentType type, int version) {
         SharedPreferences.Editor edit = manager.preferences.edit();
         edit.putInt(type + "_handler_version", version);
         edit.apply();
     }
 
-    static void setConnectionType(PushedContentManager manager, PushedContentType type, String connectionType) {
+    static void setConnectionType(PushedContentManager manager, ContentType type, String connectionType) {
         SharedPreferences.Editor edit = manager.preferences.edit();
         edit.putString(type + "_connection_type", connectionType);
         edit.apply();
@@ -108,10 +108,10 @@ public final class PushedContentManager {
         return false;
     }
 
-    public final void register(PushedContentType type, ContentValidator validator, ConfigParser parser) {
+    public final void register(ContentType type, ContentValidator validator, ConfigParser parser) {
         this.validators.put(type, validator);
-        clearDirs(type);
         if (shouldReset(type)) {
+            clearDirs(type);
             resetState(type);
         }
         if (parser != null) {
@@ -119,45 +119,48 @@ public final class PushedContentManager {
         }
     }
 
-    private void clearDirs(PushedContentType type) {
-        FileUtils.delete(this.contentDir);
+    private void clearDirs(ContentType type) {
         FileUtils.delete(getTypeDir(type));
     }
 
-    public final File getTypeDir(PushedContentType type) {
+    public final File getTypeDir(ContentType type) {
         return new File(this.contentDir, type.toString());
     }
 
-    public final File getResDir(PushedContentType type) {
+    public final File getResDir(ContentType type) {
         return new File(getTypeDir(type), "res");
     }
 
-    public final void ensureInstalled(PushedContentType type) {
+    public final void ensureInstalled(ContentType type) {
         if (!getConfigFile(type).exists()) {
             installPreinstalled(type);
         }
     }
 
-    public final FileInputStream openConfigStream(PushedContentType type) throws FileNotFoundException, ContentException {
+    public final FileInputStream openConfigStream(ContentType type) throws FileNotFoundException, ContentException {
         if (this.blocked.contains(type)) {
             throw new ContentException();
         }
         return new FileInputStream(getConfigFile(type));
     }
 
-    public final File getResFile(PushedContentType type, String name) {
+    public final boolean isUpdatePending(ContentType type) {
+        return this.blocked.contains(type);
+    }
+
+    public final File getResFile(ContentType type, String name) {
         return new File(getResDir(type), name);
     }
 
-    public final String getResPath(PushedContentType type, String name) {
+    public final String getResPath(ContentType type, String name) {
         return getResFile(type, name).getAbsolutePath();
     }
 
-    public final File getConfigFile(PushedContentType type) {
+    public final File getConfigFile(ContentType type) {
         return new File(getTypeDir(type), type.configFileName);
     }
 
-    public final List listResFiles(PushedContentType type) {
+    public final List listResFiles(ContentType type) {
         List files = new ArrayList();
         File resDir = getResDir(type);
         if (resDir.isDirectory()) {
@@ -170,11 +173,11 @@ public final class PushedContentManager {
         return files;
     }
 
-    final String getStoredConnectionType(PushedContentType type) {
+    final String getStoredConnectionType(ContentType type) {
         return this.preferences.getString(type + "_connection_type", null);
     }
 
-    private boolean shouldReset(PushedContentType type) {
+    private boolean shouldReset(ContentType type) {
         boolean reset = false;
         SettingsManager manager = SettingsManager.getInstance();
         if (manager.isFirstRunAfterUpgrade(this.context)) {
@@ -187,13 +190,13 @@ public final class PushedContentManager {
         return false;
     }
 
-    final void setLastModified(PushedContentType type, String lastModified) {
+    final void setLastModified(ContentType type, String lastModified) {
         SharedPreferences.Editor edit = this.preferences.edit();
         edit.putString(type + "last_modified", lastModified);
         edit.apply();
     }
 
-    final void setCheckInterval(PushedContentType type, long checkInterval) {
+    final void setCheckInterval(ContentType type, long checkInterval) {
         SharedPreferences.Editor edit = this.preferences.edit();
         if (checkInterval < 0) {
             edit.remove(type + "check_interval");
@@ -203,12 +206,12 @@ public final class PushedContentManager {
         edit.apply();
     }
 
-    public final void resetState(PushedContentType type) {
+    public final void resetState(ContentType type) {
         setLastModified(type, null);
         setCheckInterval(type, -1);
     }
 
-    public final boolean installPreinstalled(PushedContentType type) {
+    public final boolean installPreinstalled(ContentType type) {
         try {
             clearDirs(type);
             String fileName = type + ".zip";

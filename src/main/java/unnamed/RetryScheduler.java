@@ -26,9 +26,9 @@ public final class RetryScheduler extends StartupController
         // executor.
         if (pushedcontentmanager.executor.getQueue().isEmpty() && pushedcontentmanager.executor.getActiveCount() <= 0)
         {
-            for (ContentType contenttype : (Set<ContentType>) pushedcontentmanager.contentTypes.keySet())
+            for (ContentType contenttype : (Set<ContentType>) pushedcontentmanager.validators.keySet())
             {
-                List list = (List)pushedcontentmanager.conditionsByType.get(contenttype);
+                List list = (List)pushedcontentmanager.conditions.get(contenttype);
                 boolean satisfied = true;
                 // A type with no conditions counts as satisfied.
                 if (list != null)
@@ -38,7 +38,7 @@ public final class RetryScheduler extends StartupController
                     {
                         Condition condition = (Condition)iterator1.next();
                         // One unsatisfied condition skips the type.
-                        if (!condition.isSatisfied())
+                        if (!condition.isMet())
                         {
                             satisfied = false;
                             break;
@@ -47,7 +47,7 @@ public final class RetryScheduler extends StartupController
                 }
                 if (satisfied)
                 {
-                    Long long1 = (Long)pushedcontentmanager.checkTimes.get(contenttype);
+                    Long long1 = (Long)pushedcontentmanager.fileCache.get(contenttype);
                     // A type with no check time is due at once. Otherwise it runs only once the
                     // current time is strictly past its check time.
                     if (long1 != null && System.currentTimeMillis() <= long1.longValue())

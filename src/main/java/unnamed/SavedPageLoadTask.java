@@ -20,7 +20,7 @@ final class SavedPageLoadTask extends AsyncTask {
         // more.
         boolean ret = manager.readIndexFile();
 
-        if (!ret && PushedContentManager.instance.extract(ContentType.SAVED_PAGE)) {
+        if (!ret && PushedContentManager.instance.installPreinstalled(ContentType.SAVED_PAGE)) {
             return Boolean.valueOf(manager.readIndexFile());
         }
         if (ret) {

@@ -300,7 +300,7 @@ public final class SavedPageManager implements AdapterView.OnItemClickListener, 
     final byte[] readPageBytes() {
         InputStream in = null;
         try {
-            File parentDir = PushedContentManager.instance.getDirectory(ContentType.SAVED_PAGE);
+            File parentDir = PushedContentManager.instance.getResDir(ContentType.SAVED_PAGE);
             in = new FileInputStream(new File(parentDir, iconFileName));
 
             // The buffer is sized from available(), and a single read fills it. A read returning 0
@@ -336,7 +336,7 @@ public final class SavedPageManager implements AdapterView.OnItemClickListener, 
     final boolean readIndexFile() {
         InputStream in = null;
         try {
-            in = PushedContentManager.instance.openStream(ContentType.SAVED_PAGE);
+            in = PushedContentManager.instance.openConfigStream(ContentType.SAVED_PAGE);
             return readIconFromXml(in);
         } catch (Exception ignored) {
         } finally {

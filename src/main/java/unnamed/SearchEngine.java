@@ -105,7 +105,7 @@ final class SearchEngine implements SearchProvider {
 	@Override
 	public final Drawable getSelectedIcon(Resources resources) {
 		String iconFileName = (String) resourceFiles.get("icon");
-		String iconPath = iconFileName == null ? null : PushedContentManager.instance.resolvePath(ContentType.SEARCH_ENGINES, iconFileName);
+		String iconPath = iconFileName == null ? null : PushedContentManager.instance.getResPath(ContentType.SEARCH_ENGINES, iconFileName);
 		Drawable bitmapDrawable = null;
 		StringKey key = null;
 		if (iconPath != null) {

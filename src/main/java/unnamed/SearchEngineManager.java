@@ -62,8 +62,8 @@ public final class SearchEngineManager implements ContentValidator {
 		// engines pushed to older versions are dropped after an upgrade
 		if (SettingsManager.getInstance().isFirstRunAfterUpgrade(appContext) && SettingsManager.getInstance().storedVersionCode < 46) {
 			PushedContentManager contentManager = PushedContentManager.instance;
-			contentManager.getFile(ContentType.SEARCH_ENGINES).delete();
-			contentManager.resetContent(ContentType.SEARCH_ENGINES);
+			contentManager.getConfigFile(ContentType.SEARCH_ENGINES).delete();
+			contentManager.installPreinstalled(ContentType.SEARCH_ENGINES);
 		}
 
 		engines = new LinkedList();
@@ -75,7 +75,7 @@ public final class SearchEngineManager implements ContentValidator {
 		engines.add(createDefaultEngine(SearchScope.ALL));
 		updateOmniBarHistory(false);
 		// The second load runs only when the first failed and pushed content is present.
-		if (!loadedFromFile && !loadEnginesFromFile() && PushedContentManager.instance.hasContent(ContentType.SEARCH_ENGINES)) {
+		if (!loadedFromFile && !loadEnginesFromFile() && PushedContentManager.instance.installPreinstalled(ContentType.SEARCH_ENGINES)) {
 			loadEnginesFromFile();
 		}
 
@@ -345,7 +345,7 @@ public final class SearchEngineManager implements ContentValidator {
 
 		boolean loaded;
 		try {
-			inputStream = PushedContentManager.instance.openStream(ContentType.SEARCH_ENGINES);
+			inputStream = PushedContentManager.instance.openConfigStream(ContentType.SEARCH_ENGINES);
 			loaded = parseEngines(inputStream, false);
 			return loaded;
 		} catch (Exception e) {

@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Answers whether a host is on the accelerated list, caching both hits and misses until the list
  * changes.
  */
-public final class SiteWhitelist implements ConfigValidator {
+public final class SiteWhitelist implements ContentValidator {
 	private static final Pattern WILDCARD_PATTERN;
 	private static final Pattern DOT_PATTERN;
 	private static final Pattern QUESTION_PATTERN;

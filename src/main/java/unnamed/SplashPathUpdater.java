@@ -23,7 +23,7 @@ final class SplashPathUpdater implements Runnable {
         String realPath = TextUtils.isEmpty(this.path)
                 ? "" : String.format(
             "%s/%s",
-            PushedContentManager.instance.getDirectory(
+            PushedContentManager.instance.getResDir(
                 ContentType.SPLASH
             ),
             this.path

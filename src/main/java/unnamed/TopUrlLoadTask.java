@@ -14,7 +14,7 @@ final class TopUrlLoadTask extends AsyncTask {
 	protected final Object doInBackground(final Object... array) {
 		boolean b;
 		// A failed load is retried once, but only while pushed content for top URLs still exists.
-		if(!(b = this.manager.loadTopUrls()) && PushedContentManager.instance.hasContent(ContentType.TOP_URLS)) {
+		if(!(b = this.manager.loadTopUrls()) && PushedContentManager.instance.installPreinstalled(ContentType.TOP_URLS)) {
 			b = this.manager.loadTopUrls();
 		}
 		else if(b) {

@@ -161,7 +161,7 @@ public final class TopUrlManager {
 	final boolean loadTopUrls() {
 		FileInputStream openStream = null;
 		try {
-			openStream = PushedContentManager.instance.openStream(ContentType.TOP_URLS);
+			openStream = PushedContentManager.instance.openConfigStream(ContentType.TOP_URLS);
 			// Any other exception from parsing also ends up here as a false result.
 			return this.parseStream(openStream);
 		}

@@ -44,7 +44,7 @@ public final class UserJsManager extends UserJsInjector implements ContentValida
                 parser.require(XmlPullParser.START_DOCUMENT, null, null);
                 parser.next();
                 parser.require(XmlPullParser.START_TAG, null, "UserJs");
-                File dir = PushedContentManager.instance.getFile(ContentType.USERJS);
+                File dir = PushedContentManager.instance.getResDir(ContentType.USERJS);
                 do {
                     parser.next();
                     if (parser.getEventType() == XmlPullParser.START_TAG && "Resource".equals(parser.getName())) {
@@ -91,7 +91,7 @@ public final class UserJsManager extends UserJsInjector implements ContentValida
     private boolean loadFromStorage() {
         FileInputStream fileInputStream = null;
         try {
-            fileInputStream = PushedContentManager.instance.openInputStream(ContentType.USERJS);
+            fileInputStream = PushedContentManager.instance.openConfigStream(ContentType.USERJS);
             return parseScriptList(fileInputStream);
         } catch (Exception ignore) {
             return false;
@@ -139,7 +139,7 @@ public final class UserJsManager extends UserJsInjector implements ContentValida
         // When a reload is forced or stored content is unreadable, the store is cleared and read
         // again, then scripts are loaded from whatever list results.
         if (this.reloadOnStart || !loadFromStorage()) {
-            PushedContentManager.instance.clear(ContentType.USERJS);
+            PushedContentManager.instance.installPreinstalled(ContentType.USERJS);
             loadFromStorage();
         }
         loadScripts();

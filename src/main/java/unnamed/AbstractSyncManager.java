@@ -12,87 +12,88 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-abstract class AbstractSyncManager extends XmlNodeMapper {
+abstract class AbstractSyncManager extends LinkHandler {
 
-    protected ChangeStore storage = new ChangeStore();
+    protected ItemUpdates storage = new ItemUpdates();
+    protected final SyncStats stats = new SyncStats();
     protected SyncModelCallback listener = new SyncModelCallback(this);
 
     protected final String getUuidAt(int id) {
         return id < 0 ? null : tree.getUuid(id);
     }
 
-    protected final void fillItemBase(SyncItem item, ChangeRecord record) {
-        item.type = getSourceType();
+    protected final void fillItemBase(SyncItem item, ItemRecord record) {
+        item.type = getType();
         int flags = record.flags;
-        // flags == -1 marks a newly added item (action 1). Any other value is an update (action
+        // flags == -1 marks a newly added item (status 1). Any other value is an update (status
         // 2).
-        item.action = (flags == -1) ? 1 : 2;
-        item.guid = getUuidAt(record.id);
+        item.status = (flags == -1) ? 1 : 2;
+        item.guid = getUuidAt(record.itemId);
         item.flags = flags;
     }
 
     TreeModel tree;
 
-    AbstractSyncManager(SyncContext activity) {
+    AbstractSyncManager(LinkManager activity) {
         super(activity);
     }
 
     protected abstract TreeModel getTree();
 
     @Override
-    public final void onActivityAttached(OperaMainActivity activity) {
-        super.onActivityAttached(activity);
+    public final void load(OperaMainActivity activity) {
+        super.load(activity);
         tree = getTree();
     }
 
     @Override
-    protected final void readFrom(DataInput input) throws IOException {
+    protected final void readState(DataInput input) throws IOException {
         // The format starts with version int 2, then removed items, then change records. Older
         // versions are rejected.
-        ChangeStore storage = this.storage;
+        ItemUpdates storage = this.storage;
         if (input.readInt() < 2) {
             throw new IOException("An older version storage, not supported");
         }
         int removedCount = input.readInt();
-        storage.removedItems.clear();
+        storage.items.clear();
         while (removedCount-- > 0) {
             RemovedItem removed = new RemovedItem();
-            removed.read(input);
-            storage.removedItems.add(removed);
+            removed.readFrom(input);
+            storage.items.add(removed);
         }
         int changeCount = input.readInt();
-        storage.changes.clear();
+        storage.flagsById.clear();
         while (changeCount-- > 0) {
-            ChangeRecord record = new ChangeRecord();
-            record.read(input);
+            ItemRecord record = new ItemRecord();
+            record.readFrom(input);
             // Records are keyed by id, so a duplicate id keeps only the last one read.
-            storage.changes.put(record.id, record);
+            storage.flagsById.put(record.itemId, record);
         }
     }
 
     @Override
-    protected final void writeTo(DataOutput output) throws IOException {
-        ChangeStore storage = this.storage;
+    protected final void writeState(DataOutput output) throws IOException {
+        ItemUpdates storage = this.storage;
         output.writeInt(2);
-        output.writeInt(storage.removedItems.size());
-        for (RemovedItem removed : (ArrayList<RemovedItem>) storage.removedItems) {
-            removed.write(output);
+        output.writeInt(storage.items.size());
+        for (RemovedItem removed : (ArrayList<RemovedItem>) storage.items) {
+            removed.writeTo(output);
         }
-        output.writeInt(storage.changes.size());
-        int size = storage.changes.size();
+        output.writeInt(storage.flagsById.size());
+        int size = storage.flagsById.size();
         for (int i = 0; i < size; i++) {
-            ((ChangeRecord) storage.changes.valueAt(i)).write(output);
+            ((ItemRecord) storage.flagsById.valueAt(i)).writeTo(output);
         }
     }
 
     @Override
-    protected void resetSyncCount() {
-        stats.reset(getSourceType());
+    protected void finishSync() {
+        stats.reset(getType());
     }
 
     @Override
-    protected void updateSyncCount() {
-        stats.update(getSourceType(), response);
+    protected void prepareSync() {
+        stats.update(getType(), changes);
     }
 
     protected final int findId(String uuid) {
@@ -101,7 +102,7 @@ abstract class AbstractSyncManager extends XmlNodeMapper {
     }
 
     @Override
-    protected void doSync(boolean clearItems) {
+    protected void onSyncStateChanged(boolean clearItems) {
         int[] items = tree.getAllIds();
         for (int id : items) {
             if (clearItems || !tree.isDeleted(id)) {
@@ -111,13 +112,13 @@ abstract class AbstractSyncManager extends XmlNodeMapper {
     }
 
     @Override
-    protected void addExtraItems(SyncRequest builder) {
+    protected void writeItems(SyncRequest builder) {
 
     }
 
     protected final void addStoredItems(SyncRequest builder) {
         // Removals are sent with action 0 and only their type and guid.
-        ArrayList items = storage.removedItems;
+        ArrayList items = storage.items;
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
             RemovedItem removed = (RemovedItem) iterator.next();
@@ -125,32 +126,41 @@ abstract class AbstractSyncManager extends XmlNodeMapper {
             String uuid = removed.guid;
             SyncItem item = new SyncItem();
             item.type = type;
-            item.action = 0;
+            item.status = 0;
             item.guid = uuid;
-            builder.add(item);
+            builder.addItem(item);
         }
     }
 
     @Override
-    protected final void clearItems() {
+    protected final void clearData() {
         storage.clear();
     }
 
     @Override
-    protected final void resetPositions() {
+    protected final void onLocalChange() {
         // Marks every item as new (-1) so the next sync uploads the whole tree.
         storage.clear();
         int i = 0;
         int[] allIds = tree.getAllIds();
         for (int j = 0; j < allIds.length; j++) {
-            storage.markChanged(allIds[i++], -1);
+            storage.addFlags(allIds[i++], -1);
         }
     }
 
     @Override
-    protected void performSync() throws SyncException {
-        if (resetPending) {
-            doSync(true);
+    protected void applyChanges() throws SyncFailure {
+        if (remoteEnabled) {
+            onSyncStateChanged(true);
+        }
+    }
+
+    /**
+     * The stored changes are read when the handler loads; a handler not loaded yet loads now.
+     */
+    final void ensureLoaded() {
+        if (tree == null) {
+            load(AppContext.getMainActivity());
         }
     }
 
@@ -159,7 +169,7 @@ abstract class AbstractSyncManager extends XmlNodeMapper {
     }
 
     protected final void removeDeleted() {
-        for (SyncItem item : (List<SyncItem>) response.items) {
+        for (SyncItem item : (List<SyncItem>) changes.changes) {
             if (isRemoval(item)) {
                 int id = findId(item.guid);
                 if (id >= 0) {

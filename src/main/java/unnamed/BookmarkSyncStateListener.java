@@ -18,17 +18,17 @@ public final class BookmarkSyncStateListener implements SyncListener {
     }
 
     @Override
-    public final void onSyncFinished(final boolean success) {
+    public final void applyRemote(final boolean success) {
         BookmarkHistoryView.setSyncState(this.historyView, success ? BookmarkSyncState.BOOKMARK_SYNC_STATE_SUCCESS : BookmarkSyncState.BOOKMARK_SYNC_STATE_FAILED);
     }
 
     @Override
-    public final void onSyncStarted(final SyncRequest request) {
+    public final void sendChanges(final SyncRequest request) {
         BookmarkHistoryView.setSyncState(this.historyView, BookmarkSyncState.BOOKMARK_SYNC_STATE_START);
     }
 
     @Override
-    public final void onSyncIdle() {
+    public final void reset() {
         BookmarkHistoryView.setSyncState(this.historyView, BookmarkSyncState.BOOKMARK_SYNC_STATE_NONE);
     }
 }

@@ -12,13 +12,13 @@ final class BookmarkSyncer extends AbstractSyncManager {
     private final BookmarkSyncCallback callback = new BookmarkSyncCallback(this, (byte) 0);
     private final ItemTreeAdapter store = new ItemTreeAdapter((byte) 0);
 
-    BookmarkSyncer(SyncStateStore stateStore) {
+    BookmarkSyncer(LinkManager stateStore) {
         super(stateStore);
         bookmarkModel.listener = this.callback;
     }
 
     // item type 5 marks a folder, 4 a bookmark
-    private void fillItem(SyncItem local, SyncRecord ref, boolean isFolder) {
+    private void fillItem(SyncItem local, ItemRecord ref, boolean isFolder) {
         fillItemBase(local, ref);
         local.type = isFolder ? 5 : 4;
     }
@@ -29,24 +29,24 @@ final class BookmarkSyncer extends AbstractSyncManager {
     }
 
     @Override
-    protected final void updateSyncCount() {
-        this.syncStats.update(4, this.remoteBatch);
-        this.syncStats.update(5, this.remoteBatch);
+    protected final void prepareSync() {
+        this.stats.update(4, this.changes);
+        this.stats.update(5, this.changes);
     }
 
     @Override
-    protected final void resetSyncCount() {
-        this.syncStats.reset(4);
-        this.syncStats.reset(5);
+    protected final void finishSync() {
+        this.stats.reset(4);
+        this.stats.reset(5);
     }
 
     @Override
-    public final String getNameOf(String uuid) {
+    public final String getDisplayName(String uuid) {
         return bookmarkModel.getBookmarkInfo(bookmarkModel.findIdByGuid(uuid)).title;
     }
 
     @Override
-    protected final int getSyncType() {
+    protected final int getType() {
         return 4;
     }
 
@@ -55,14 +55,14 @@ final class BookmarkSyncer extends AbstractSyncManager {
         return 1;
     }
 
-    private void addChildren(SyncBatch output, int position) {
+    private void addChildren(SyncRequest output, int position) {
         ItemTreeAdapter tree = this.store;
         int[] childIds = ItemTreeAdapter.getChildIds(position);
-        SparseArray records = this.storage.records;
+        SparseArray records = this.storage.flagsById;
         for (int i : childIds) {
-            SyncRecord ref = (SyncRecord) records.get(i);
+            ItemRecord ref = (ItemRecord) records.get(i);
             if (ref != null) {
-                BookmarkInfo item = bookmarkModel.getBookmarkInfo(ref.id);
+                BookmarkInfo item = bookmarkModel.getBookmarkInfo(ref.itemId);
                 if (item.folder) {
                     FolderItem folder = new FolderItem();
                     fillItem(folder, ref, true);
@@ -71,9 +71,9 @@ final class BookmarkSyncer extends AbstractSyncManager {
                     }
                     if ((ref.flags & 16) != 0) {
                         ItemTreeAdapter tree2 = this.store;
-                        folder.parentUuid = getUuidAt(ItemTreeAdapter.getPosition(ref.id));
+                        folder.parentUuid = getUuidAt(ItemTreeAdapter.getPosition(ref.itemId));
                     }
-                    output.add(folder);
+                    output.addItem(folder);
                 } else {
                     BookmarkItem bookmark = new BookmarkItem();
                     fillItem(bookmark, ref, false);
@@ -82,7 +82,7 @@ final class BookmarkSyncer extends AbstractSyncManager {
                     }
                     if ((ref.flags & 16) != 0) {
                         ItemTreeAdapter tree3 = this.store;
-                        bookmark.newParentUuid = getUuidAt(ItemTreeAdapter.getPosition(ref.id));
+                        bookmark.newParentUuid = getUuidAt(ItemTreeAdapter.getPosition(ref.itemId));
                     }
                     if ((ref.flags & 2) != 0) {
                         bookmark.title = item.title;
@@ -90,7 +90,7 @@ final class BookmarkSyncer extends AbstractSyncManager {
                     if ((ref.flags & 4) != 0) {
                         bookmark.url = item.url;
                     }
-                    output.add(bookmark);
+                    output.addItem(bookmark);
                 }
             }
             ItemTreeAdapter tree4 = this.store;
@@ -101,15 +101,15 @@ final class BookmarkSyncer extends AbstractSyncManager {
     }
 
     @Override
-    protected final void addExtraItems(SyncBatch output) {
-        super.addExtraItems(output);
+    protected final void writeItems(SyncRequest output) {
+        super.writeItems(output);
         ItemTreeAdapter tree = this.store;
         addChildren(output, -1);
         addStoredItems(output);
     }
 
     @Override
-    protected final void doSync(boolean firstSync) {
+    protected final void onSyncStateChanged(boolean firstSync) {
         ItemTreeAdapter tree = this.store;
         List<Integer> ids = new ArrayList<>();
         tree.collectDescendants(-1, ids, false);
@@ -127,25 +127,25 @@ final class BookmarkSyncer extends AbstractSyncManager {
         return item.type == 5;
     }
 
-    private int lookupUuid(String uuid) throws SyncException {
+    private int lookupUuid(String uuid) throws SyncFailure {
         int position = findId(uuid);
         if (!TextUtils.isEmpty(uuid) && position < 0) {
-            reportError(String.format(Locale.US, "A remote uuid %s not found in client", uuid));
+            fail(String.format(Locale.US, "A remote uuid %s not found in client", uuid));
         }
         return position;
     }
 
     @Override
-    protected final void performSync() throws SyncException {
+    protected final void applyChanges() throws SyncFailure {
         ItemTreeAdapter tree = this.store;
         try {
-            super.performSync();
+            super.applyChanges();
             String title = null;
-            for (SyncItem item : (List<SyncItem>) this.remoteBatch.items) {
-                if (!shouldSkip(item)) {
-                    int position = findId(item.uuid);
+            for (SyncItem item : (List<SyncItem>) this.changes.changes) {
+                if (!isRemoval(item)) {
+                    int position = findId(item.guid);
                     if (position < 0) {
-                        prepareNewItem(position, item);
+                        warnUnknownItem(position, item);
                         if (isFolder(item)) {
                             FolderItem f = (FolderItem) item;
                             if (f.title != null) {
@@ -155,7 +155,7 @@ final class BookmarkSyncer extends AbstractSyncManager {
                             }
                             int parentPosition = lookupUuid(f.parentUuid);
                             ItemTreeAdapter tree2 = this.store;
-                            String remoteGuid = item.uuid;
+                            String remoteGuid = item.guid;
                             BookmarkManager bm = bookmarkModel;
                             if (BookmarkManager.isEnabled()) {
                                 int id = bm.generateId();
@@ -169,11 +169,11 @@ final class BookmarkSyncer extends AbstractSyncManager {
                                 title = "";
                             }
                             if (TextUtils.isEmpty(b.url)) {
-                                reportError(String.format(Locale.US, "New bookmark %s (%s) without url", item.uuid, title));
+                                fail(String.format(Locale.US, "New bookmark %s (%s) without url", item.guid, title));
                             }
                             int siblingPosition = lookupUuid(b.newParentUuid);
                             ItemTreeAdapter tree3 = this.store;
-                            String remoteGuid2 = item.uuid;
+                            String remoteGuid2 = item.guid;
                             String url = b.url;
                             BookmarkManager bm2 = bookmarkModel;
                             if (BookmarkManager.isEnabled()) {
@@ -184,9 +184,9 @@ final class BookmarkSyncer extends AbstractSyncManager {
                     }
                 }
             }
-            for (SyncItem item2 : (List<SyncItem>) this.remoteBatch.items) {
-                if (!shouldSkip(item2)) {
-                    int position2 = findId(item2.uuid);
+            for (SyncItem item2 : (List<SyncItem>) this.changes.changes) {
+                if (!isRemoval(item2)) {
+                    int position2 = findId(item2.guid);
                     if (isFolder(item2)) {
                         FolderItem f2 = (FolderItem) item2;
                         if (f2.title != null) {
@@ -198,7 +198,7 @@ final class BookmarkSyncer extends AbstractSyncManager {
                             if (targetFolder != -1) {
                                 ItemTreeAdapter tree5 = this.store;
                                 if (ItemTreeAdapter.getParentId(targetFolder) != -1) {
-                                    reportError(String.format(Locale.US, "The folder %s try to move to another folder %s", f2.uuid, f2.parentUuid));
+                                    fail(String.format(Locale.US, "The folder %s try to move to another folder %s", f2.guid, f2.parentUuid));
                                     continue;
                                 }
                             }
@@ -217,7 +217,7 @@ final class BookmarkSyncer extends AbstractSyncManager {
                             if (siblingPosition2 >= 0) {
                                 ItemTreeAdapter tree8 = this.store;
                                 if (ItemTreeAdapter.getParentId(siblingPosition2) != parentPosition2) {
-                                    reportError(String.format(Locale.US, "%s is not parent of %s when move %s", b2.parentUuid, b2.newParentUuid, item2.uuid));
+                                    fail(String.format(Locale.US, "%s is not parent of %s when move %s", b2.parentUuid, b2.newParentUuid, item2.guid));
                                 }
                             }
                             ItemTreeAdapter tree9 = this.store;
@@ -227,7 +227,7 @@ final class BookmarkSyncer extends AbstractSyncManager {
                 }
             }
             removeDeleted();
-            this.storage.save();
+            this.storage.clear();
         } finally {
             ItemTreeAdapter tree10 = this.store;
         }

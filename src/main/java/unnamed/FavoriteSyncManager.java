@@ -16,28 +16,28 @@ final class FavoriteSyncManager extends AbstractSyncManager {
 
     private final SyncModelListener listener2 = new SyncModelListener(this);
 
-    FavoriteSyncManager(SyncContext activity) {
+    FavoriteSyncManager(LinkManager activity) {
         super(activity);
 
         FavoriteManager.getInstance().syncListener = listener2;
     }
 
     @Override
-    public final void addItems(SyncRequest builder) {
+    public final void sendChanges(SyncRequest builder) {
         if (SettingsManager.getInstance().getBoolean("sync_delete_pushed_favorite")) {
-            builder.deletePushed(itemType);
+            builder.addDelPushAction(handlerId);
         }
-        super.addItems(builder);
+        super.sendChanges(builder);
     }
 
     @Override
-    public final void onSync(boolean fullSync) {
+    public final void applyRemote(boolean fullSync) {
         if (enabled) {
             // A full sync clears the setting, so the delete request is only sent until then.
             if (fullSync) {
                 SettingsManager.getInstance().setBoolean("sync_delete_pushed_favorite", false);
             }
-            super.onSync(fullSync);
+            super.applyRemote(fullSync);
         }
     }
 
@@ -46,11 +46,11 @@ final class FavoriteSyncManager extends AbstractSyncManager {
         return model;
     }
 
-    private void fillItem(SyncItem item, ChangeRecord record, boolean isFolder) {
+    private void fillItem(SyncItem item, ItemRecord record, boolean isFolder) {
         fillItemBase(item, record);
         item.type = isFolder ? 2 : 1;
         if (!isFolder) {
-            ((FavoriteItem2) item).deleteFlag = model.isDeleted(record.id);
+            ((FavoriteItem2) item).deleteFlag = model.isDeleted(record.itemId);
         }
     }
 
@@ -78,25 +78,25 @@ final class FavoriteSyncManager extends AbstractSyncManager {
     }
 
     @Override
-    protected final int getSourceType() {
+    protected final int getType() {
         return 1;
     }
 
     @Override
-    protected final void resetSyncCount() {
+    protected final void finishSync() {
         stats.reset(1);
         stats.reset(2);
     }
 
     @Override
-    protected final void updateSyncCount() {
-        stats.update(1, response);
-        stats.update(2, response);
+    protected final void prepareSync() {
+        stats.update(1, changes);
+        stats.update(2, changes);
     }
 
     @Override
-    protected final void addExtraItems(SyncRequest builder) {
-        super.addExtraItems(builder);
+    protected final void writeItems(SyncRequest builder) {
+        super.writeItems(builder);
         addChildren(builder, -1);
         addStoredItems(builder);
     }
@@ -107,41 +107,41 @@ final class FavoriteSyncManager extends AbstractSyncManager {
      * description.
      */
     private void addChildren(SyncRequest builder, int parentId) {
-        SparseArray<ChangeRecord> items = storage.changes;
+        SparseArray<ItemRecord> items = storage.flagsById;
         for (Integer child : (List<Integer>) model.getChildren(parentId)) {
             int childId = child;
-            ChangeRecord record = items.get(childId);
+            ItemRecord record = items.get(childId);
             if (record != null) {
-                if (model.hasChildren(record.id)) {
+                if (model.hasChildren(record.itemId)) {
                     FolderItem2 item = new FolderItem2();
                     fillItem(item, record, true);
                     if ( ((record.flags & 4) != 0)) {
-                        item.title = model.getUuidById(record.id);
+                        item.title = model.getUuidById(record.itemId);
                     }
                     if ( ((record.flags & 2) != 0)) {
-                        item.parentUuid = getUuidAt(model.getNextSibling(record.id));
+                        item.parentUuid = getUuidAt(model.getNextSibling(record.itemId));
                     }
-                    builder.add(item);
-                } else if (model.isVisible(record.id)) {
+                    builder.addItem(item);
+                } else if (model.isVisible(record.itemId)) {
                     FavoriteItem2 item = new FavoriteItem2();
                     fillItem(item, record, false);
                     if ( ((record.flags & 1) != 0)) {
-                        item.parentUuid = getUuidAt(model.getParentId(record.id));
+                        item.parentUuid = getUuidAt(model.getParentId(record.itemId));
                     }
                     if ( ((record.flags & 2) != 0)) {
-                        item.newParentUuid = getUuidAt(model.getNextSibling(record.id));
+                        item.newParentUuid = getUuidAt(model.getNextSibling(record.itemId));
                     }
                     if ( ((record.flags & 4) != 0)) {
-                        item.title = model.getUuidById(record.id);
+                        item.title = model.getUuidById(record.itemId);
                     }
                     if ( ((record.flags & 8) != 0)) {
-                        item.url = BrowserApi.getDescription(record.id);
+                        item.url = BrowserApi.getDescription(record.itemId);
                     }
                     if ( ((record.flags & 16) != 0)) {
                         // Description changes are sent as an empty string.
                         item.description = "";
                     }
-                    builder.add(item);
+                    builder.addItem(item);
                 }
             }
             if (model.hasChildren(childId)) {
@@ -151,7 +151,7 @@ final class FavoriteSyncManager extends AbstractSyncManager {
     }
 
     @Override
-    protected final void doSync(boolean clearItems) {
+    protected final void onSyncStateChanged(boolean clearItems) {
         // Every step up to endUpdate runs without try/finally, so an exception here leaves updates
         // suspended.
         FavoriteManager.getInstance().beginUpdate();
@@ -186,12 +186,11 @@ final class FavoriteSyncManager extends AbstractSyncManager {
         setPagesSuspended(false);
         FavoriteManager.getInstance().endUpdate();
         // During a sync, performSync posts the change event itself.
-        if (!syncing) {
+        if (!buildingPayload) {
             EventBus.post(new FavoritesChangedEvent());
         }
     }
 
-    @Override
     protected final boolean supportsMove() {
         return true;
     }
@@ -202,22 +201,22 @@ final class FavoriteSyncManager extends AbstractSyncManager {
     }
 
     @Override
-    protected final void performSync() throws SyncException {
+    protected final void applyChanges() throws SyncFailure {
         FavoriteManager.getInstance().beginUpdate();
 
         BrowserApi.clearAll();
 
         boolean suspended = false;
         try {
-            super.performSync();
+            super.applyChanges();
 
             // First pass: create the items that are not known locally yet
-            for (SyncItem item : (List<SyncItem>) response.items) {
+            for (SyncItem item : (List<SyncItem>) changes.changes) {
                 if (!isRemoval(item)) {
                     int id = findId(item.guid);
                     // findId returns -1 for an empty guid, so such items are also created here.
                     if (id < 0) {
-                        prepareNewItem(id, item);
+                        warnUnknownItem(id, item);
                         if (isFolderItem(item)) {
                             FolderItem2 folderItem = (FolderItem2)item;
                             String title = folderItem.title != null ?
@@ -246,7 +245,7 @@ final class FavoriteSyncManager extends AbstractSyncManager {
             suspended = true;
 
             // Second pass: apply content changes and moves
-            for (SyncItem item : (List<SyncItem>) response.items) {
+            for (SyncItem item : (List<SyncItem>) changes.changes) {
                 if (!isRemoval(item)) {
                     int id = findId(item.guid);
                     if (isFolderItem(item)) {
@@ -309,7 +308,7 @@ final class FavoriteSyncManager extends AbstractSyncManager {
     /**
      * Empty or null uuids give -1, meaning root, without error.
      */
-    private int findRemoteId(String uuid) throws SyncException {
+    private int findRemoteId(String uuid) throws SyncFailure {
         int id = findId(uuid);
         if (!TextUtils.isEmpty(uuid) && id < 0) {
             fail(String.format(Locale.US, "A remote uuid %s not found in client", uuid));
@@ -318,7 +317,7 @@ final class FavoriteSyncManager extends AbstractSyncManager {
     }
 
     @Override
-    public final String getRemoteUuid(String uuid) {
+    public final String getDisplayName(String uuid) {
         return model.getUuidById(findId(uuid));
     }
 }

@@ -40,13 +40,13 @@ public abstract class LinkHandler implements SyncListener {
      * (state 2) is missing locally.
      */
     protected static void warnUnknownItem(int count, SyncItem item) {
-        if (count < 0 && item.state == 2) {
-            String.format(Locale.US, "Try to modify an unexisted item %s, treat it as add", item.key);
+        if (count < 0 && item.status == 2) {
+            String.format(Locale.US, "Try to modify an unexisted item %s, treat it as add", item.guid);
         }
     }
 
-    protected static boolean isAddedItem(SyncItem item) {
-        return item.state == 0;
+    protected static boolean isRemoval(SyncItem item) {
+        return item.status == 0;
     }
 
     public String getDisplayName(String flags) {
@@ -68,8 +68,8 @@ public abstract class LinkHandler implements SyncListener {
 
     /**
      * Clears the reply buffer before sending, so applyRemote sees only this cycle's changes. With
-     * remote sync on, lastState is forced to "0" and a begin is sent. With it off and never
-     * synced, syncable handlers send a delete first.
+     * remote sync on, lastState is forced to "0" and a resync is sent. With it off and never
+     * synced, syncable handlers send a merge first.
      */
     public void sendChanges(SyncRequest request) {
         dirty = true;
@@ -79,17 +79,17 @@ public abstract class LinkHandler implements SyncListener {
 
         if (remoteEnabled) {
             lastState = "0";
-            request.beginSync(handlerId);
+            request.addResyncAction(handlerId);
             onLocalChange();
         } else if(lastState.equals("0")) {
             if(isSyncable()) {
-                request.sendDeleted(handlerId);
+                request.addMergeAction(handlerId);
             }
             onLocalChange();
         }
 
-        // Always sent, after any begin or delete and before the items.
-        request.sendLocalState(handlerId, lastState);
+        // Always sent, after any resync or merge and before the items.
+        request.setSyncState(handlerId, lastState);
         writeItems(request);
         finishSync();
     }
@@ -167,7 +167,7 @@ public abstract class LinkHandler implements SyncListener {
             buildingPayload = false;
 
             if (this.remoteEnabled) {
-                manager.notifyHandler(0);
+                manager.scheduleSyncIfEarlier(0);
             }
         }
     }
@@ -188,10 +188,10 @@ public abstract class LinkHandler implements SyncListener {
 
         if (!enabled) {
             flushPending();
-            manager.unregisterHandler(this);
+            manager.removeListener(this);
         } else {
-            manager.unregisterHandler(this);
-            manager.registerHandler(this);
+            manager.removeListener(this);
+            manager.addListener(this);
         }
     }
 
@@ -209,7 +209,7 @@ public abstract class LinkHandler implements SyncListener {
      */
     protected final void notifyChanged() {
         if (enabled) {
-            manager.scheduleSync();
+            manager.requestSync();
         }
     }
 

@@ -8,10 +8,10 @@ interface LinkManager {
      * Coordinates handlers. setEnabled unregisters before registering, and notifyChanged calls
      * scheduleSync.
      */
-    void onHandlerRemoved(int handlerId);
-    void fillChanges(int handlerId, ChangeSink outcome);
-    void registerHandler(SyncListener handler);
-    void scheduleSync();
-    void unregisterHandler(SyncListener handler);
-    void notifyHandler(int selectedId);
+    void removeDataHandler(int handlerId);
+    void setDataHandler(int handlerId, ChangeSink outcome);
+    void addListener(SyncListener handler);
+    void requestSync();
+    void removeListener(SyncListener handler);
+    void scheduleSyncIfEarlier(int selectedId);
 }

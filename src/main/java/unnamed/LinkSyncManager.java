@@ -35,10 +35,10 @@ import org.w3c.dom.Element;
  * Manages sync state, schedules periodic calls to server, sending and parsing
  * pull requests, provides interface to client classes.
  *
- *@see SyncControl
- *@see DataSyncProvider
+ *@see LinkManager
+ *@see LinkHandler
  */
-public final class LinkSyncManager implements SyncControl, ActivityLifecycleListener {
+public final class LinkSyncManager implements LinkManager, ActivityLifecycleListener {
     /**
      * correspond to data-type column in pull/push messages.
      */
@@ -126,14 +126,14 @@ public final class LinkSyncManager implements SyncControl, ActivityLifecycleList
 
     final List listeners;
 
-    final SyncDataHandler[] dataHandlers;
+    final ChangeSink[] dataHandlers;
 
     /**
      * data-type service providers
      *
      * @see #dataTypeNames
      */
-    final DataSyncProvider[] providers;
+    final LinkHandler[] providers;
 
     /**
      * handle pull response.
@@ -226,8 +226,8 @@ public final class LinkSyncManager implements SyncControl, ActivityLifecycleList
     private LinkSyncManager() {
         handler = new Handler(Looper.getMainLooper());
         listeners = new LinkedList();
-        dataHandlers = new SyncDataHandler[6];
-        providers = new DataSyncProvider[6];
+        dataHandlers = new ChangeSink[6];
+        providers = new LinkHandler[6];
         responseHandler = new SyncResponseHandler(this);
         requestBuilder = new SyncRequestBuilder(this);
         // Defaults: poll every hour (3600000 ms), send 10 s after a local change; both are
@@ -276,16 +276,21 @@ public final class LinkSyncManager implements SyncControl, ActivityLifecycleList
         // so a shared provider is visited twice by the loop below.
         providers[1] = new FavoriteSyncManager(this);
         providers[2] = providers[1];
-        providers[3] = new TypedHistorySyncManager(this);
+        providers[3] = new TypedContentHandler(this);
 
         providers[4] = new BookmarkSyncer(this);
         providers[5] = providers[4];
 
-        for (DataSyncProvider dataSyncProvider : providers) {
+        for (LinkHandler dataSyncProvider : providers) {
             if (dataSyncProvider == null) {
                 continue;
             }
-            dataSyncProvider.onActivityAttached(mainActivity);
+            dataSyncProvider.load(mainActivity);
+        }
+        for (int i = 0; i < providers.length; i++) {
+            if (providers[i] != null) {
+                setDataHandler(i, providers[i].changes);
+            }
         }
 
         enabled = UserAccount.isLoggedIn();
@@ -296,7 +301,7 @@ public final class LinkSyncManager implements SyncControl, ActivityLifecycleList
         }
     }
 
-    public static DataSyncProvider[] getProviders(LinkSyncManager manager) {
+    public static LinkHandler[] getProviders(LinkSyncManager manager) {
         return manager.providers;
     }
 
@@ -410,7 +415,7 @@ public final class LinkSyncManager implements SyncControl, ActivityLifecycleList
         Arrays.fill(requestBuilder.pendingElements, null);
         Iterator iterator = listeners.iterator();
         while (iterator.hasNext()) {
-            ((SyncListener) iterator.next()).onBuildRequest(requestBuilder);
+            ((SyncListener) iterator.next()).sendChanges(requestBuilder);
         }
 
         // Elements are created in the fresh document; the root is attached only after listener
@@ -496,7 +501,7 @@ public final class LinkSyncManager implements SyncControl, ActivityLifecycleList
     }
 
     @Override
-    public final void setDataHandler(int index, SyncDataHandler dataHandler) {
+    public final void setDataHandler(int index, ChangeSink dataHandler) {
         dataHandlers[index] = dataHandler;
     }
 

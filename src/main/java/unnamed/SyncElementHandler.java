@@ -16,29 +16,29 @@ final class SyncElementHandler implements ElementParser {
      * tags are handled apart; other tags are ignored.
      */
     @Override
-    public final void parse(Element element) throws SyncException {
+    public final void parse(Element element) throws SyncError {
         String name = element.getNodeName();
         if (name.equals("data")) {
             // An unknown datatype gives -1, which throws ArrayIndexOutOfBoundsException when
             // getDataHandler indexes the array.
             int type = LinkSyncManager.getDataTypeIndex(element
                     .getAttribute("datatype"));
-            SyncDataHandler handler = this.handler.getDataHandler(type);
+            ChangeSink handler = this.handler.getDataHandler(type);
             if (handler != null) {
-                handler.onSyncState(element.getAttribute("syncstate"));
+                handler.setState(element.getAttribute("syncstate"));
             }
         } else if (name.equals("resync")) {
-            SyncDataHandler handler = this.handler.getDataHandler(LinkSyncManager
+            ChangeSink handler = this.handler.getDataHandler(LinkSyncManager
                     .getDataTypeIndex(element.getAttribute("datatype")));
             if (handler != null) {
                 LinkSyncManager.getDataTypeIndex(element.getAttribute("datatype"));
-                handler.onResync();
+                handler.markComplete();
             }
         } else {
             // Item elements are named by their data type, e.g. "bookmark"; types with no
             // registered handler are skipped.
             if (LinkSyncManager.getDataTypeIndex(element.getNodeName()) >= 0) {
-                SyncDataHandler handler = this.handler.getDataHandler(LinkSyncManager.getDataTypeIndex(element.getNodeName()));
+                ChangeSink handler = this.handler.getDataHandler(LinkSyncManager.getDataTypeIndex(element.getNodeName()));
                 if (handler != null) {
                     int type = LinkSyncManager.getDataTypeIndex(element.getNodeName());
                     SyncItem item = null;
@@ -107,7 +107,7 @@ final class SyncElementHandler implements ElementParser {
                             break;
                         }
                         case 3: {
-                            TypedHistoryItem history = new TypedHistoryItem();
+                            TypedItem history = new TypedItem();
                             String content = SyncResponseHandler.getChildText(element, "content");
                             if (content != null) {
                                 history.content = content;
@@ -118,7 +118,7 @@ final class SyncElementHandler implements ElementParser {
                                 if (time.parse3339(typed)) {
                                     // Stored as whole seconds in an int, matching how addItem
                                     // sends it.
-                                    history.lastTyped = (int) (time.toMillis(true) / 1000L);
+                                    history.lastUsed = (int) (time.toMillis(true) / 1000L);
                                 }
                             }
                             item = history;
@@ -163,15 +163,15 @@ final class SyncElementHandler implements ElementParser {
                     item.type = type;
                     // An unknown status string gives -1.
                     item.status = LinkSyncManager.getStatusIndex(element.getAttribute("status"));
-                    item.id = element.getAttribute("id");
-                    handler.onItemReceived(item);
+                    item.guid = element.getAttribute("id");
+                    handler.addChange(item);
                 }
             } else if (name.equals("error")) {
                 String code = element.getAttribute("code");
                 String message = element.getTextContent();
                 // Ends the parse; a non-numeric code throws NumberFormatException, reported as
                 // error 3.
-                throw new SyncException(Integer.parseInt(code.trim()), message);
+                throw new SyncError(Integer.parseInt(code.trim()), message);
             } else if (name.equals("poll_interval")) {
                 String second = element.getTextContent();
                 // Server sends seconds; stored as ms, e.g. 600 becomes 600000. Takes effect on the

@@ -28,7 +28,7 @@ final class SyncEnabledListener implements UserAccountListener {
         LinkSyncManager m = owner;
         m.abortSync();
         for (SyncListener listener : (List<SyncListener>) m.listeners) {
-            listener.onSyncAborted();
+            listener.reset();
         }
     }
 }

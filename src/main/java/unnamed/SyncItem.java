@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Base sync entry. A state of 0 marks an added item, as isAddedItem checks.
+ * Base sync entry. A status of 0 marks a removed item, as isRemoval checks.
  */
 class SyncItem {
-    int sourceId;
-    int state;
-    String key;
-    int version;
+    int type;
+    int status;
+    String guid;
+    int flags;
 }

@@ -10,7 +10,7 @@ public class SyncModelCallback implements LoadListener {
 
     @Override
     public final void onStart() {
-        syncer.resetState();
+        syncer.reset();
     }
 
     @Override
@@ -20,7 +20,7 @@ public class SyncModelCallback implements LoadListener {
 
     @Override
     public void onFileReady(String path) {
-        insertItem(path, syncer.itemType);
+        insertItem(path, syncer.handlerId);
     }
 
     /**
@@ -28,12 +28,12 @@ public class SyncModelCallback implements LoadListener {
      * again.
      */
     protected final boolean insertItem(String path, int type) {
-        if (syncer.syncing) {
+        if (syncer.buildingPayload) {
             return false;
         }
         syncer.ensureLoaded();
-        syncer.storage.removedItems.add(new RemovedItem(path, type));
-        syncer.scheduleSave();
+        syncer.storage.items.add(new RemovedItem(path, type));
+        syncer.notifyChanged();
         return true;
     }
 
@@ -43,7 +43,7 @@ public class SyncModelCallback implements LoadListener {
     }
 
     protected final boolean updateFlags(int id, int flags) {
-        if (syncer.syncing) {
+        if (syncer.buildingPayload) {
             return false;
         }
 
@@ -63,8 +63,8 @@ public class SyncModelCallback implements LoadListener {
             flags |= version;
         }
 
-        syncer.storage.markChanged(id, flags);
-        syncer.scheduleSave();
+        syncer.storage.addFlags(id, flags);
+        syncer.notifyChanged();
         return true;
     }
 

@@ -31,7 +31,7 @@ final class SyncModelListener extends SyncModelCallback implements ExtendedLoadL
         if (updateFlags(id, 2 | (parentId == syncer2.model.getParentId(id) ? 0 : 1))) {
             notifyFolderChanged(oldParentId);
             notifyFolderChanged(syncer2.model.getVisibleAncestor(id));
-            syncer2.scheduleSave();
+            syncer2.notifyChanged();
         }
     }
 
@@ -45,7 +45,7 @@ final class SyncModelListener extends SyncModelCallback implements ExtendedLoadL
     public final void onFileDone(String path, boolean isFolder, int oldParentId) {
         if (insertItem(path, isFolder ? 2 : 1)) {
             notifyFolderChanged(oldParentId);
-            syncer2.scheduleSave();
+            syncer2.notifyChanged();
         }
     }
 
@@ -53,7 +53,7 @@ final class SyncModelListener extends SyncModelCallback implements ExtendedLoadL
     public final void onError(int id) {
         if (setAllFlags(id)) {
             notifyFolderChanged(syncer2.model.getVisibleAncestor(id));
-            syncer2.scheduleSave();
+            syncer2.notifyChanged();
         }
     }
 }

@@ -1,16 +1,16 @@
 package unnamed;
 
 public interface SyncRequest {
-    void sendItem(SyncItem item);
+    void addItem(SyncItem item);
 
-    void beginSync(int handlerId);
+    void addResyncAction(int handlerId);
 
     /**
-     * LinkHandler always sends this, after beginSync or sendDeleted and before the items.
+     * LinkHandler always sends this, after addResyncAction or addMergeAction and before the items.
      */
-    void sendLocalState(int handlerId, String serverState);
+    void setSyncState(int handlerId, String serverState);
 
-    void sendDeleted(int handlerId);
+    void addMergeAction(int handlerId);
 
-    void sendRemoved(int dataType);
+    void addDelPushAction(int dataType);
 }

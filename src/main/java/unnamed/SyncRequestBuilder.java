@@ -90,7 +90,7 @@ final class SyncRequestBuilder implements SyncRequest {
         element = createElement(LinkSyncManager.dataTypeNames[item.type]);
         element.setAttribute("status",
             LinkSyncManager.statusNames[item.status]);
-        element.setAttribute("id", item.id);
+        element.setAttribute("id", item.guid);
         if (item.status != 0) {
             switch (item.type) {
                 case 0: {
@@ -158,7 +158,7 @@ final class SyncRequestBuilder implements SyncRequest {
                     break;
                 }
                 case 3: {
-                    TypedHistoryItem history = (TypedHistoryItem) item;
+                    TypedItem history = (TypedItem) item;
                     if ((history.flags & 1) != 0) {
                         element.appendChild(createTextElement("content",
                             history.content));
@@ -166,9 +166,9 @@ final class SyncRequestBuilder implements SyncRequest {
                     element.appendChild(createTextElement("type", "text"));
                     if ((history.flags & 2) != 0) {
                         Time time = new Time();
-                        // lastTyped is in seconds; the long cast before multiplying avoids int
+                        // lastUsed is in seconds; the long cast before multiplying avoids int
                         // overflow, e.g. 1700000000 s becomes 1700000000000 ms.
-                        time.set((long) history.lastTyped * 1000L);
+                        time.set((long) history.lastUsed * 1000L);
                         element.appendChild(createTextElement(
                             "last_typed", time.format3339(false)));
                     }

@@ -35,7 +35,7 @@ final class SyncResponseHandler implements SyncResponseListener {
         return null;
     }
 
-    final SyncDataHandler getDataHandler(int index) {
+    final ChangeSink getDataHandler(int index) {
         return owner.dataHandlers[index];
     }
 
@@ -48,8 +48,8 @@ final class SyncResponseHandler implements SyncResponseListener {
         try {
             new XmlSyncParser(new SyncElementHandler(this)).parse(response.getDocumentElement());
 
-        } catch (SyncException e) {
-            int code = e.code;
+        } catch (SyncError e) {
+            int code = e.errorCode;
             String message = e.message;
             // Error handling takes the flag and schedule cleanup; success steps below are skipped.
             this.onSyncError(code);
@@ -63,7 +63,7 @@ final class SyncResponseHandler implements SyncResponseListener {
         if (ok) {
             LinkSyncManager m = owner;
             for (SyncListener listener : (List<SyncListener>) m.listeners) {
-                listener.onSyncDone(true);
+                listener.applyRemote(true);
             }
             m.needsSync = false;
             m.retryState.retryCount = 0;
@@ -92,7 +92,7 @@ final class SyncResponseHandler implements SyncResponseListener {
         }
         LinkSyncManager m = owner;
         for (SyncListener listener : (List<SyncListener>) m.listeners) {
-            listener.onSyncDone(false);
+            listener.applyRemote(false);
         }
         m.requestInFlight = false;
         if (m.syncQueued) {

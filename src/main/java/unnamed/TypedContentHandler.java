@@ -40,7 +40,7 @@ final class TypedContentHandler extends AbstractSyncManager {
             TypedItem syncItem = new TypedItem();
             fillItemBase(syncItem, item);
 
-            if (!TextUtils.isEmpty(syncItem.key)) {
+            if (!TextUtils.isEmpty(syncItem.guid)) {
                 if ((item.flags & 1) != 0) {
                     // The content is the entry's key, the typed string. The sync key is its UUID
                     // text.
@@ -53,7 +53,7 @@ final class TypedContentHandler extends AbstractSyncManager {
                     syncItem.lastUsed = entry != null ? entry.lastUsed : 0;
                 }
 
-                handler.sendItem(syncItem);
+                handler.addItem(syncItem);
             }
         }
 
@@ -71,9 +71,9 @@ final class TypedContentHandler extends AbstractSyncManager {
 
         while (iterator.hasNext()) {
             SyncItem item = (SyncItem) iterator.next();
-            int id = findId(item.key);
+            int id = findId(item.guid);
 
-            if (!isAddedItem(item)) {
+            if (!isRemoval(item)) {
                 TypedItem syncItem = (TypedItem) item;
 
                 if (id < 0) {
@@ -81,7 +81,7 @@ final class TypedContentHandler extends AbstractSyncManager {
                     warnUnknownItem(id, syncItem);
 
                     if (TextUtils.isEmpty(syncItem.content)) {
-                        fail(String.format(Locale.US, "New typed content %s without content", syncItem.key));
+                        fail(String.format(Locale.US, "New typed content %s without content", syncItem.guid));
                     }
 
                     // Stored under the normalized string and marked user-typed. Its UUID text is
@@ -90,7 +90,7 @@ final class TypedContentHandler extends AbstractSyncManager {
                             syncItem.lastUsed, true);
                     TypedEntry2 entry = (TypedEntry2) store.owner.entries.get(id);
                     if (entry != null) {
-                        entry.text = syncItem.key;
+                        entry.text = syncItem.guid;
                     }
                 }
             }

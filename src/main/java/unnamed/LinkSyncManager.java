@@ -429,8 +429,8 @@ public final class LinkSyncManager implements LinkManager, ActivityLifecycleList
         clientInfo.appendChild(requestBuilder.createTextElement("build", "1007"));
         Context ownerContext = requestBuilder.owner.context;
         clientInfo.appendChild(requestBuilder.createTextElement("device",
-            HashUtils.hash((DeviceInfoUtils.getDeviceId(ownerContext)
-                + ownerContext.getPackageName()).getBytes())));
+            CommonUtils.computeDigestHex((DeviceInfoUtils.getDeviceIdentifier(ownerContext)
+                + ownerContext.getPackageName()).getBytes(), "MD5")));
         clientInfo.appendChild(requestBuilder.createTextElement("product", "Sample Browser"));
         root.appendChild(clientInfo);
         if (requestBuilder.actionsElement != null) {

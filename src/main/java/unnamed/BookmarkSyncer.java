@@ -10,7 +10,7 @@ import java.util.Locale;
 final class BookmarkSyncer extends AbstractSyncManager {
     static final BookmarkManager bookmarkModel = BookmarkManager.getInstance();
     private final BookmarkSyncCallback callback = new BookmarkSyncCallback(this, (byte) 0);
-    private final ItemTreeAdapter store = new ItemTreeAdapter((byte) 0);
+    private final ItemTreeAdapter store = new ItemTreeAdapter();
 
     BookmarkSyncer(LinkManager stateStore) {
         super(stateStore);
@@ -94,7 +94,7 @@ final class BookmarkSyncer extends AbstractSyncManager {
                 }
             }
             ItemTreeAdapter tree4 = this.store;
-            if (ItemTreeAdapter.hasChildren(i)) {
+            if (ItemTreeAdapter.isFolder(i)) {
                 addChildren(output, i);
             }
         }

@@ -8,7 +8,7 @@ final class FavoriteTreeAdapter extends TreeModel {
     /**
      * Every method below goes through static BrowserApi calls, so this field is never read.
      */
-    final BrowserApi store = BrowserApi.getInstanceInternal();
+    final BrowserApi store = BrowserApi.getInstance();
 
     private static int[] toIntArray(List ids) {
         int[] result = new int[ids.size()];
@@ -21,7 +21,7 @@ final class FavoriteTreeAdapter extends TreeModel {
 
     @Override
     final int findId(String uuid) {
-        return BrowserApi.findIdByName(uuid);
+        return BrowserApi.findByUuid(uuid);
     }
 
     @Override
@@ -128,7 +128,7 @@ final class FavoriteTreeAdapter extends TreeModel {
     }
 
     final List getChildren(int folderId) {
-        return BrowserApi.getChildIndexes(folderId);
+        return BrowserApi.getChildren(folderId);
     }
 
     @Override

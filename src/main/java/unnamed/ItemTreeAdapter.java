@@ -36,7 +36,7 @@ final class ItemTreeAdapter extends TreeModel {
     }
 
     static boolean isFolder(int id) {
-        return BookmarkSyncer.bookmarkModel.getBookmarkInfo(id).checked;
+        return BookmarkSyncer.bookmarkModel.getBookmarkInfo(id).folder;
     }
 
     /**

@@ -30,7 +30,7 @@ final class ProxyConnector implements Runnable {
                 } catch (IOException e) {
                     // ignored
                 }
-                String authorization = TurboServiceConnection.getAuthorization(this.turbo);
+                String authorization = TurboServiceConnection.buildAuthHeader(this.turbo);
                 this.output.print(
                                 "CONNECT opera:control HTTP/1.0\r\n" +
                                 (authorization.length() > 0 ? "Proxy-Authorization: " + authorization + "\r\n" : "") +
@@ -40,12 +40,12 @@ final class ProxyConnector implements Runnable {
                 while (!this.output.checkError()) {
                     String command;
                     try {
-                        command = this.turbo.queue.take();
+                        command = (String) this.turbo.commandQueue.take();
                     } catch (InterruptedException e) {
                         continue;
                     }
                     if (this.turbo.getPort() != port) {
-                        this.turbo.queue.offerFirst(command);
+                        this.turbo.commandQueue.offerFirst(command);
                         return;
                     }
                     if (!command.equals("")) {
@@ -53,7 +53,7 @@ final class ProxyConnector implements Runnable {
                         this.output.print("\r\n");
                     }
                     if (this.output.checkError()) {
-                        this.turbo.queue.offerFirst(command);
+                        this.turbo.commandQueue.offerFirst(command);
                         return;
                     }
                 }
@@ -62,8 +62,8 @@ final class ProxyConnector implements Runnable {
             // ignored
         } finally {
             synchronized (this.turbo) {
-                if (this.turbo.connector == this) {
-                    this.turbo.connector = null;
+                if (this.turbo.controlThread == this) {
+                    this.turbo.controlThread = null;
                 }
             }
             CommonUtils.closeAllQuietly(this.output);

@@ -9,8 +9,8 @@ final class ResetStateTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.turbo.connectivity = ConnectivityState.UNKNOWN;
-        this.owner.turbo.stale = true;
+        this.owner.turbo.status = ConnectivityState.UNKNOWN;
+        this.owner.turbo.dirty = true;
         WebviewProxyManager.startTurboIfNeeded();
     }
 }

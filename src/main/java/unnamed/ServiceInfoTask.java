@@ -21,21 +21,21 @@ final class ServiceInfoTask extends AsyncTask {
         Parcel reply = Parcel.obtain();
         try {
             data.writeString(this.turbo.clientId);
-            data.writeString(TurboServiceConnection.getAuthorization(this.turbo));
+            data.writeString(TurboServiceConnection.buildAuthHeader(this.turbo));
             data.writeString(this.turbo.clientVersion);
             data.writeString(Build.MODEL);
             data.writeString(DeviceInfoUtils.getMobileCountryCode(AppContext.getAppContext()));
             data.writeString(DeviceInfoUtils.getMobileNetworkCode(AppContext.getAppContext()));
             data.writeString(DeviceInfoUtils.getImei(AppContext.getAppContext()));
             data.writeString(DeviceInfoUtils.getSubscriberId2(AppContext.getAppContext()));
-            data.writeStrongBinder(this.turbo.token);
-            synchronized (this.turbo.remoteLock) {
-                if (this.turbo.remote != null && this.turbo.remote.transact(1, data, reply, 0)) {
+            data.writeStrongBinder(this.turbo.binder);
+            synchronized (this.turbo.serviceLock) {
+                if (this.turbo.service != null && this.turbo.service.transact(1, data, reply, 0)) {
                     int value = reply.readInt();
-                    this.turbo.setPort(value);
-                    TurboServiceConnection.refreshImageMode(this.turbo);
+                    this.turbo.updatePort(value);
+                    TurboServiceConnection.sendImagesCommand(this.turbo);
                     this.turbo.sendCommand("WEBP " + (AppContext.webpSimpleSupported ? "1" : "0"));
-                    TurboServiceConnection.refreshAdFilter(this.turbo);
+                    TurboServiceConnection.sendFeaturesCommand(this.turbo);
                 }
             }
         } catch (RemoteException e) {

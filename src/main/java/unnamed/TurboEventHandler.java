@@ -21,12 +21,12 @@ public final class TurboEventHandler {
     boolean isEntering = event.state == LifecycleState.PAUSE;
     if (isEntering) {
       CommonUtils.saveCompressionStats(turbo, SortField.UNCOMPRESSED);
-      TitleStore.saveTitles();
+      TitleCache.saveTitles();
     }
   }
 
   @Subscribe
   public final void onNightModeEvent(ConnectivityEvent2 event) {
-    turbo.compressionEnabled = event.enabled;
+    turbo.compressionEnabled = event.mobile;
   }
 }

@@ -29,7 +29,7 @@ final class TurboEventListener {
 				return;
 
 			String hostHttps = BrowserUrls.getHost(siteUrl);
-			if (!SiteWhitelist.getInstance().isWhitelisted(hostHttps))
+			if (!SiteWhitelist.getInstance().isAccelerated(hostHttps))
 				return;
 
 			WebviewProxyManager.compressedSites.add(tabItem);
@@ -99,10 +99,10 @@ final class TurboEventListener {
 	public final void onConnectivityChanged(ConnectivityEvent2 connectivityEvent) {
 		// Any connectivity event resets the state to UNKNOWN, so startTurboIfNeeded does not call
 		// startTurbo until the state is REACHABLE again.
-		WebviewProxyManager.turboConnection.networkState = ConnectivityState.UNKNOWN;
-		if (!connectivityEvent.reachable)
+		WebviewProxyManager.turboConnection.status = ConnectivityState.UNKNOWN;
+		if (!connectivityEvent.available)
 			WebviewProxyManager.resetNetworkState();
-		if (connectivityEvent.connected && connectivityEvent.reachable) {
+		if (connectivityEvent.connected && connectivityEvent.available) {
 			String networkExtraInfo = DeviceInfoUtils.getNetworkExtraInfo(AppContext.getAppContext());
 			// A null extra info is treated as "WIFI".
 			String currentName = networkExtraInfo != null ? networkExtraInfo : "WIFI";
@@ -115,7 +115,7 @@ final class TurboEventListener {
 				WebviewProxyManager.networkName = currentName;
 				WebviewProxyManager.turboConnection.dirty = true;
 			}
-			WebviewProxyManager.turboConnection.reconnect();
+			WebviewProxyManager.turboConnection.scheduleReset();
 			WebviewProxyManager.startTurboIfNeeded();
 		}
 	}

@@ -22,9 +22,9 @@ final class TurboEventListener2 {
     @Subscribe
     public final void onSettingChanged(UrlEvent event) {
         if ("image_mode".equals(event.url) || "load_images".equals(event.url)) {
-            TurboServiceConnection.refreshImageMode(this.turbo);
+            TurboServiceConnection.sendImagesCommand(this.turbo);
         } else if ("ad_filter_webpage_ads_and_block_popups".equals(event.url)) {
-            TurboServiceConnection.refreshAdFilter(this.turbo);
+            TurboServiceConnection.sendFeaturesCommand(this.turbo);
         }
     }
 
@@ -45,7 +45,7 @@ final class TurboEventListener2 {
                 int duration = (int) (now - this.turbo.pausedAt);
                 if (this.turbo.screenOff && duration >= SettingsManager.getInstance().getInt("turbo_connection_expired_on_screen_off")
                  || !this.turbo.screenOff && duration >= SettingsManager.getInstance().getInt("turbo_connection_expired_in_background")) {
-                    this.turbo.handler.post(new ResetStateTask(this));
+                    this.turbo.mainHandler.post(new ResetStateTask(this));
                 }
             }
             this.turbo.screenOff = false;

@@ -17,7 +17,7 @@ public final class TurboServiceBinder extends Binder {
         switch (code) {
             case 1:
                 TurboService turboService = this.service;
-                TurboService.setPokeId(this.service, TurboService.registerClient(turboService, data.readString(), data.readString(), data.readString(),
+                TurboService.setPokeId(this.service, TurboService.initFromJava(turboService, data.readString(), data.readString(), data.readString(),
                         data.readString(), data.readString(), data.readString(), data.readString(), data.readString()));
                 reply.writeInt(TurboService.getPokeId(this.service));
                 TurboService.setRemote(this.service, data.readStrongBinder());

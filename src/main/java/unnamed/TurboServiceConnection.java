@@ -27,6 +27,11 @@ import java.util.concurrent.LinkedBlockingDeque;
  */
 public final class TurboServiceConnection {
 	public volatile boolean connected;
+	boolean dirty;
+	boolean sending;
+	boolean screenOff;
+	long pausedAt;
+	String clientVersion;
 	public boolean bound;
 	public boolean enabled;
 	public IBinder service;
@@ -67,13 +72,14 @@ public final class TurboServiceConnection {
 		this.statusUpdater = new TurboStatusUpdateTask(this);
 		this.connection = new TurboServiceConnection2(this);
 		this.statusPoster = new TurboStatusPostTask(this);
-		EventBus.register(new TurboEventListener2(this), EventThread.Main);
+		EventBus.register(new TurboEventListener2(this, (byte) 0), EventThread.Main);
 		// The client id persists across restarts, while the password is new for every instance.
 		this.clientId = getOrCreateClientId();
 		this.user = "proxyuser";
 		this.password = UUID.randomUUID().toString();
 		this.cachePath = new File(context.getCacheDir(), "turboproxy").toString();
 		this.context = context;
+		this.clientVersion = DeviceInfoUtils.getAppVersionOrNone(context);
 		this.messageProcessor = new TurboMessageProcessor();
 		this.scheduleReset();
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ComponentName;
 import android.content.ServiceConnection;
+import android.os.AsyncTask;
 import android.os.IBinder;
 
 /**
@@ -20,7 +21,7 @@ final class TurboServiceConnection2 implements ServiceConnection {
 		synchronized(this.owner.serviceLock) {
 			this.owner.service = service;
 		}
-		AsyncTasks.execute(new ServiceInfoTask(this.owner), new Void[0]);
+		new ServiceInfoTask(this.owner, (byte) 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	@Override

@@ -29,6 +29,8 @@ public final class TurboStats {
     // Compression starts enabled only when mobile data is available; later connectivity events
     // overwrite this flag.
     compressionEnabled = DeviceInfoUtils.isMobileAvailable(AppContext.getAppContext());
+    CommonUtils.loadCompressionStats(this);
+    EventBus.register(new TurboEventHandler(this, (byte) 0));
   }
 
   /** Compares two longs, returning -1, 0 or 1. */

@@ -119,11 +119,11 @@ public final class WebviewProxyManager {
 			TurboServiceConnection conn = turboConnection;
 			// Binds only when not already bound and nothing is pending. The flag is set before
 			// bindService and reset if binding fails.
-			if (!conn.bound && conn.pendingCount() <= 0) {
+			if (!conn.bound && conn.getPort() <= 0) {
 				Intent intent = new Intent(conn.context, TurboService.class);
 				conn.bound = true;
 				if (!conn.context
-						.bindService(intent, conn.serviceConnection, 1))
+						.bindService(intent, conn.connection, 1))
 					conn.bound = false;
 			}
 			applyProxy(cxt);
@@ -131,9 +131,9 @@ public final class WebviewProxyManager {
 				TurboServiceConnection conn1 = WebviewProxyManager.turboConnection;
 				// Starts Turbo only when the network is reachable and no start is pending.
 				// Otherwise it sends transaction 5 carrying the dirty flag as an int, 1 or 0.
-				if (conn1.networkState == ConnectivityState.REACHABLE) {
-					if (conn1.pendingTask == null) {
-						conn1.startTurbo();
+				if (conn1.status == ConnectivityState.REACHABLE) {
+					if (conn1.resetTimer == null) {
+						conn1.postStatusUpdate();
 					}
 				} else {
 					Parcel data = Parcel.obtain();
@@ -142,12 +142,12 @@ public final class WebviewProxyManager {
 						if (conn1.dirty)
 							dirty = 1;
 						data.writeInt(dirty);
-						synchronized (conn1.remoteLock) {
+						synchronized (conn1.serviceLock) {
 							// dirty is cleared only after a successful transact. On a
-							// RemoteException or a null remote it stays set, so a later call sends
+							// RemoteException or a null service it stays set, so a later call sends
 							// it again.
-							if (conn1.remote != null
-									&& conn1.remote.transact(5, data, null, 0))
+							if (conn1.service != null
+									&& conn1.service.transact(5, data, null, 0))
 								conn1.dirty = false;
 						}
 					} catch (RemoteException e) {

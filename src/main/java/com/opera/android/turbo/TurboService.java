@@ -10,7 +10,7 @@ import org.apache.http.HttpHost;
 
 import unnamed.AppContext;
 import unnamed.CookieHelper;
-import unnamed.NativeCallback;
+import unnamed.MethodAnnotationOne;
 import unnamed.TurboServiceBinder;
 
 /**
@@ -205,7 +205,7 @@ public class TurboService extends Service {
         return pokeId;
     }
 
-    @NativeCallback
+    @MethodAnnotationOne
     private static void statsCallback(long bytesIn, long bytesOut) {
         if (instance != null) {
             TurboService turbo = instance;
@@ -228,7 +228,7 @@ public class TurboService extends Service {
         }
     }
 
-    @NativeCallback
+    @MethodAnnotationOne
     private static void siteStatsCallback(String host, long bytesIn, long bytesOut) {
         if (instance != null) {
             TurboService turbo = instance;
@@ -243,7 +243,7 @@ public class TurboService extends Service {
         }
     }
 
-    @NativeCallback
+    @MethodAnnotationOne
     private static void siteAccelerateCallback(String host) {
         if (instance != null) {
             TurboService turbo = instance;
@@ -255,7 +255,7 @@ public class TurboService extends Service {
         }
     }
 
-    @NativeCallback
+    @MethodAnnotationOne
     private static void probeCallback(String host) {
         if (instance != null) {
             TurboService turbo = instance;
@@ -267,7 +267,7 @@ public class TurboService extends Service {
         }
     }
 
-    @NativeCallback
+    @MethodAnnotationOne
     private static String networkProxyInfoCallback() {
         String result = null;
 

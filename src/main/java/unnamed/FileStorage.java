@@ -10,7 +10,7 @@ import java.io.OutputStream;
 
 public final class FileStorage {
     private static final FileStorage INSTANCE = new FileStorage();
-    private String basePath;
+    private String basePath = AppContext.getAppContext().getFilesDir().getPath();
 
     public static FileStorage getInstance() {
         return INSTANCE;

@@ -913,7 +913,7 @@ public class CommonUtils {
             List<SiteStats> tempList = new ArrayList<SiteStats>();
             tempList.addAll(instance.siteStats.values());
             Collections.sort(tempList,
-                    TurboStats.getComparator(sortOrder, StatsPeriod.TOTAL));
+                    TurboStats.comparator(sortOrder, StatsPeriod.TOTAL));
             siteStatsList = tempList.subList(0, Math.min(tempList.size(), 512));
         } else {
             siteStatsList = Collections.unmodifiableMap(turboStats.siteStats).values();

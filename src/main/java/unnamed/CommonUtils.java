@@ -535,8 +535,8 @@ public class CommonUtils {
         Map searchHotWords = null;
         FileInputStream inputStream = null;
         try {
-            inputStream = PushedContentManager.instance.openContent(
-                    PushedContentManager.ContentType.SEARCH_HOT_WORDS);
+            inputStream = PushedContentManager.instance.openConfigStream(
+                    ContentType.SEARCH_HOT_WORDS);
             searchHotWords = parseHotWords(inputStream);
         } catch (IOException e) {
         } catch (XmlPullParserException e) {
@@ -913,7 +913,7 @@ public class CommonUtils {
             List<SiteStats> tempList = new ArrayList<SiteStats>();
             tempList.addAll(instance.siteStats.values());
             Collections.sort(tempList,
-                    TurboStats.getComparator(sortOrder, StatsPeriod.TOTAL));
+                    TurboStats.comparator(sortOrder, StatsPeriod.TOTAL));
             siteStatsList = tempList.subList(0, Math.min(tempList.size(), 512));
         } else {
             siteStatsList = Collections.unmodifiableMap(turboStats.siteStats).values();

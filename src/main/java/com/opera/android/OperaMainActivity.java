@@ -3,6 +3,9 @@ package com.opera.android;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
+
+import com.opera.android.settings.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +27,25 @@ public class OperaMainActivity extends Activity {
     private final List<BackPressHandler> backPressHandlers = new ArrayList<BackPressHandler>();
     private final List<ActivityLifecycleListener> activityCallbacks = new ArrayList<ActivityLifecycleListener>();
     private boolean dialogShowing;
+    /**
+     * Pages navigated in this session; read by the pushed-content conditions.
+     */
+    public int navigationCount;
+    private static long sessionStart = SystemClock.elapsedRealtime();
+
+    /**
+     * Seconds since the session started.
+     */
+    public static long getSessionUpTime() {
+        return (SystemClock.elapsedRealtime() - sessionStart) / 1000;
+    }
+
+    /**
+     * Seconds of use over all sessions: the total stored at the last pause plus this session.
+     */
+    public static long getTotalUpTime() {
+        return SettingsManager.getInstance().getLong("total_up_time") + getSessionUpTime();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +58,7 @@ public class OperaMainActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        sessionStart = SystemClock.elapsedRealtime();
         for (ActivityLifecycleListener listener : new ArrayList<ActivityLifecycleListener>(activityCallbacks)) {
             listener.onActivityResumed(this);
         }
@@ -43,6 +66,8 @@ public class OperaMainActivity extends Activity {
 
     @Override
     protected void onPause() {
+        SettingsManager.getInstance().setLong("total_up_time", getTotalUpTime());
+        sessionStart = SystemClock.elapsedRealtime();
         for (ActivityLifecycleListener listener : new ArrayList<ActivityLifecycleListener>(activityCallbacks)) {
             listener.onActivityPaused(this);
         }

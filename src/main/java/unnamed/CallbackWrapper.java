@@ -16,21 +16,21 @@ final class CallbackWrapper implements LoadCallback {
     }
 
     @Override
-    public final void onLoaded(LoadResult result) {
-        if (replaceTab && result != null && result.getBitmap() != null) {
+    public final void onResult(LoadResult result) {
+        if (replaceTab && result != null && result.getJavaBitmap() != null) {
             if (owner.currentTab != null) {
-                owner.currentTab.onDetach();
+                owner.currentTab.release();
             }
             owner.currentTab = result;
             if (owner.currentTab != null) {
-                owner.currentTab.onAttach();
+                owner.currentTab.retain();
                 // A new cached snapshot sets dimmed, so it can be served again until an event
                 // clears the flag.
                 owner.dimmed = true;
             }
-            callback.onLoaded(owner.currentTab);
+            callback.onResult(owner.currentTab);
         } else {
-            callback.onLoaded(result);
+            callback.onResult(result);
         }
     }
 }

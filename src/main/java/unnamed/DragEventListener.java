@@ -25,42 +25,41 @@ public final class DragEventListener implements ViewActionListener {
         // translate the event position into the anchor view's coordinates
         x += -viewLocation[0] + anchorLocation[0];
         y += -viewLocation[1] + anchorLocation[1];
-        // The local state is passed through unchanged to start, stop, invalid and custom-gesture
-        // callbacks.
-        Object obj = event.localState;
-        DragTarget target = dispatchTarget;
-        // Action codes 1 to 6 map to start, move, stop, invalid, cancel and a custom list gesture.
+        // The local state is passed through unchanged to the start, drop, end and leave callbacks.
+        Object obj = event.data;
+        XmlElementProcessor target = dispatchTarget;
+        // Action codes 1 to 6 are start, move, drop, end (after every drag), enter and leave.
         // Other codes are ignored.
         switch (event.action) {
             case 1:
                 // Each case checks the listener, so a target without a listener drops the event.
                 if (target.dragListener != null) {
-                    target.dragListener.onDragStart(obj);
+                    target.dragListener.onDragStarted(obj);
                 }
                 break;
             case 2:
                 if (target.dragListener != null) {
-                    target.dragListener.onDragMove((float) x, (float) y);
+                    target.dragListener.onDragPosition((float) x, (float) y);
                 }
                 break;
             case 3:
                 if (target.dragListener != null) {
-                    target.dragListener.onDragStop(obj, (float) x, (float) y);
+                    target.dragListener.onDragMoved(obj, (float) x, (float) y);
                 }
                 break;
             case 4:
                 if (target.dragListener != null) {
-                    target.dragListener.onDragInvalid(obj);
+                    target.dragListener.onDropped(obj);
                 }
                 break;
             case 5:
                 if (target.dragListener != null) {
-                    target.dragListener.onDragCancel();
+                    target.dragListener.onDragFinished();
                 }
                 break;
             case 6:
                 if (target.dragListener != null) {
-                    target.dragListener.onCustomGestureInListView(obj);
+                    target.dragListener.onDragExited(obj);
                 }
                 break;
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Posted by UrlFavoriteItem.reload after the base reload.
+ * The same event as FavoriteUpdateEvent, which UrlFavoriteItem.reload posts.
  */
 public class FavoriteRefreshEvent
 {

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Posted from ThumbnailFavoriteItem.reload for items that aren't draggable.
+ * Opens the tapped speed dial: posted from ThumbnailFavoriteItem.reload for items that aren't
+ * draggable, and from UrlFavoriteItem.reload after the base reload.
  */
 public class FavoriteUpdateEvent
 {

@@ -30,7 +30,7 @@ final class FavoritesEventHandler {
             this.fragment.grid.setEditMode(false);
             FolderPreviewLayout.setEnabledFlag(false);
             this.fragment.dragHelper.onRequest();
-            RootFavoriteFolder rootFolder = (RootFavoriteFolder) SpeedDialManager.getInstance().getRootFolder();
+            DragController2 rootFolder = (DragController2) SpeedDialManager.getInstance().getRootFolder();
             // Leaving edit mode restores the root folder's saved state if it is in any non-default
             // state.
             if (!(rootFolder.getState() instanceof DefaultState)) {

@@ -486,9 +486,9 @@ public final class MainEventSubscriber {
     }
 
     @Subscribe
-    public void onFavoriteFolder(final FavoriteFolderEvent event) {
-        reportFavoriteActivation(event.favorite.getId());
-        final FavoriteFolderFragment fragment = FavoriteFolderFragment.create(event.favorite.getId());
+    public void onFavoriteFolder(final FolderEvent event) {
+        reportFavoriteActivation(event.folder.getId());
+        final FavoriteFolderFragment fragment = FavoriteFolderFragment.create(event.folder.getId());
         fragment.setListener(OperaMainActivity.getFavoritePopup(activity));
         final FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.animator.folder_popup_enter,
@@ -657,7 +657,7 @@ public final class MainEventSubscriber {
     }
 
     @Subscribe
-    public void onOpenTab(final OpenTabEvent event) {
+    public void onOpenTab(final FavoriteUpdateEvent event) {
         reportFavoriteActivation(event.favorite.getId());
         // For a private current tab, the page is refreshed first and the tab is opened later on
         // the UI thread.

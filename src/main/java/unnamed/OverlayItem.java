@@ -8,6 +8,11 @@ import android.view.View;
  */
 final class OverlayItem {
     View view;
-    TouchEventListener listener;
+    ViewActionListener listener;
     boolean inside;
+
+    OverlayItem(ViewActionListener listener, View view) {
+        this.listener = listener;
+        this.view = view;
+    }
 }

@@ -28,7 +28,7 @@ public class PagerView extends ViewGroup {
     private static final int SCROLL_STATE_DRAGGING = 1;
     private static final int SCROLL_STATE_SETTLING = 2;
 
-    /** Pages kept on each side of the current one. */
+    /** Pages kept on each side of the current one, unless offscreenPageLimit is changed. */
     private static final int OFFSCREEN_PAGES = 1;
     private static final int MAX_SETTLE_DURATION = 600;
     /** In dp; a shorter swipe never flings. */
@@ -41,6 +41,8 @@ public class PagerView extends ViewGroup {
 
     public PagerAdapter adapter;
     public int currentItem;
+    /** Pages kept on each side of the current one. */
+    int offscreenPageLimit = OFFSCREEN_PAGES;
 
     private final ArrayList<PageItemInfo> items = new ArrayList<PageItemInfo>();
     private final Runnable populateRunnable = new PopulateRunnable(this);
@@ -185,7 +187,7 @@ public class PagerView extends ViewGroup {
      */
     void dataSetChanged() {
         final int count = adapter.getCount();
-        boolean needPopulate = items.size() < OFFSCREEN_PAGES * 2 + 1 && items.size() < count;
+        boolean needPopulate = items.size() < offscreenPageLimit * 2 + 1 && items.size() < count;
         int newCurrentItem = currentItem;
         for (int i = 0; i < items.size(); i++) {
             final PageItemInfo ii = items.get(i);
@@ -229,8 +231,8 @@ public class PagerView extends ViewGroup {
             return;
         }
         final int count = adapter.getCount();
-        final int start = Math.max(0, currentItem - OFFSCREEN_PAGES);
-        final int end = Math.min(count - 1, currentItem + OFFSCREEN_PAGES);
+        final int start = Math.max(0, currentItem - offscreenPageLimit);
+        final int end = Math.min(count - 1, currentItem + offscreenPageLimit);
         for (int i = items.size() - 1; i >= 0; i--) {
             final PageItemInfo ii = items.get(i);
             if (ii.position < start || ii.position > end) {

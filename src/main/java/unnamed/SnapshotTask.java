@@ -29,7 +29,7 @@ final class SnapshotTask implements Runnable {
     @Override
     public final void run() {
         if (owner.isStartPageVisible()) {
-            session.callback.onLoaded(owner.currentTab);
+            session.callback.onResult(owner.currentTab);
         } else {
             View findViewById = AppContext.getMainActivity().findViewById(R.id.main_frame);
             View findViewById2 = findViewById.findViewById(R.id.start_page_root);
@@ -58,7 +58,7 @@ final class SnapshotTask implements Runnable {
                 if (currentItem == owner.adapter.indexOfType(1)
                         && owner.view.findViewById(R.id.startpage).getVisibility() == View.VISIBLE
                         && !SettingsManager.getInstance().getBoolean("night_mode")) {
-                    ScrollPage page = owner.adapter.viewAt(currentItem);
+                    ScrollAwareHorizontalScrollView page = owner.adapter.getPageView(currentItem);
                     if (page != null
                             && page.getScrollY() == 0 && DeviceInfoUtils.isPortrait(AppContext.getMainActivity())) {
                         z = true;
@@ -72,7 +72,7 @@ final class SnapshotTask implements Runnable {
                 // scale.
                 float computeScale = source == LoadListener2.TabMenuSize
                         ? TabContainer.computeScale(findViewById.getWidth(), findViewById.getHeight()) : 1.0f;
-                BitmapUtils.captureView(findViewById, new CallbackWrapper(owner, session.callback, z), 
+                BitmapUtils.captureViewScaled(findViewById, new CallbackWrapper(owner, session.callback, z), 
                         0, computeScale, Bitmap.Config.ARGB_8888);
                 findViewById.setVisibility(visibility);
             }

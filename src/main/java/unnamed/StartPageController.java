@@ -109,6 +109,14 @@ public final class StartPageController implements UriResolver {
     }
 
     /**
+     * The URL a new tab opens: the start page of the given type, or the speed dials (type 1) when
+     * this build has no page of that type.
+     */
+    public static String resolveStartPage(int pageId) {
+        return getUrlForIndex(StartPageAdapter.isPageAvailable(pageId) ? pageId : 1);
+    }
+
+    /**
      * The session is resumed before the task is posted, so the pager shows that session's page
      * when the capture runs on the next loop pass.
      */
@@ -154,7 +162,7 @@ public final class StartPageController implements UriResolver {
 
     public final int getCurrentPageId() {
         // Returns the page type, not the pager position.
-        return ((StartPageItem) adapter.items.get(pager.currentItem)).getType();
+        return ((StartPageItem) adapter.items.get(pager.currentItem)).getIndex();
     }
 
     @Override
@@ -176,7 +184,7 @@ public final class StartPageController implements UriResolver {
         // The pager is switched in place only when the current tab already shows the start page
         // with the placeholder up. Otherwise the tab navigates to the page's URL.
         if (tabs.getCurrentTab().getPage() instanceof StartPageSession && placeholderShown) {
-            ScrollPage page = adapter.viewAt(pager.currentItem);
+            ScrollAwareHorizontalScrollView page = adapter.getPageView(pager.currentItem);
             if (page != null) {
                 boolean z;
                 // The drag flag and isFinished are read by reflection. When they cannot be read,
@@ -194,7 +202,7 @@ public final class StartPageController implements UriResolver {
                     }
                     // Non-short-circuit &: the page counts as still moving unless the scroll has
                     // finished and the edge is reached.
-                    if (!(finished & page.edge.isEdgeReached())) {
+                    if (!(finished & page.scrollerState.isFinished())) {
                         z = true;
                     } else {
                         z = false;
@@ -208,12 +216,12 @@ public final class StartPageController implements UriResolver {
             pager.setCurrentItem(adapter.indexOfType(i), true);
             if (page instanceof PagableHorizontalScrollView) {
                 PagableHorizontalScrollView pagableHorizontalScrollView = (PagableHorizontalScrollView) page;
-                // A horizontal page left with extra scroll is snapped back to x=0 and its extra
-                // offset cleared.
-                if (pagableHorizontalScrollView.extraScroll != 0) {
+                // A horizontal page left on a later page is snapped back to x=0 and its page set
+                // back to the first.
+                if (pagableHorizontalScrollView.currentPage != 0) {
                     pagableHorizontalScrollView.getWidth();
                     pagableHorizontalScrollView.smoothScrollTo(0, pagableHorizontalScrollView.getScrollY());
-                    pagableHorizontalScrollView.resetScroll(0);
+                    pagableHorizontalScrollView.setCurrentPage(0);
                 }
             }
         } else {
@@ -227,7 +235,7 @@ public final class StartPageController implements UriResolver {
      */
     public final synchronized void requestSession(StartPageSession session, LoadCallback callback, int orientation, LoadListener2 source) {
         if (isStartPageVisible()) {
-            callback.onLoaded(currentTab);
+            callback.onResult(currentTab);
         } else {
             PendingRequest2 pendingRequest = new PendingRequest2(session, callback, (byte) 0);
             pendingRequests.add(pendingRequests.size(), pendingRequest);
@@ -268,7 +276,7 @@ public final class StartPageController implements UriResolver {
      */
     public final void postSession(StartPageSession session, LoadCallback callback, int orientation, LoadListener2 source) {
         if (isStartPageVisible()) {
-            callback.onLoaded(currentTab);
+            callback.onResult(currentTab);
         } else {
             new Handler().post(new LoadSessionTask(this, session, callback, orientation, source));
         }

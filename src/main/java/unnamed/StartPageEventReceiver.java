@@ -56,7 +56,7 @@ public final class StartPageEventReceiver {
 
     @Subscribe
     public final void onItemUpdate(ItemUpdateEvent event) {
-        ((StartPageItem) event.view.getTag(R.id.start_page_view_item_tag_key)).setTargetOffset(this.view.getTargetOffset());
+        ((StartPageItem) event.view.getTag(R.id.start_page_view_item_tag_key)).setTopPadding(this.view.getTargetOffset());
     }
 
     @Subscribe
@@ -75,7 +75,7 @@ public final class StartPageEventReceiver {
     public final void onScrollReset(ScrollResetEvent event) {
         StartPageContainerView container = this.view;
         if (event.reset) {
-            ScrollPage newsPage = container.getCurrentPageView();
+            ScrollAwareHorizontalScrollView newsPage = container.getCurrentPageView();
             if (newsPage != null) {
                 // Scrolls back to the top and keeps the current x offset.
                 newsPage.smoothScrollTo(newsPage.getScrollX(), 0);

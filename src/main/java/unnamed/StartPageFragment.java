@@ -18,7 +18,7 @@ public final class StartPageFragment implements ViewState, ItemTouchCallback, St
     protected FavoriteGridView grid;
     private FavoritesEventHandler eventHandler;
     XmlElementProcessor dragHelper;
-    protected StartPageScrollView scrollView;
+    protected ScrollAwareHorizontalScrollView scrollView;
     boolean editMode;
 
     @Override
@@ -39,7 +39,7 @@ public final class StartPageFragment implements ViewState, ItemTouchCallback, St
         // Must be paired with unregister in onDestroyView, or the handler keeps this fragment
         // alive.
         EventBus.register(eventHandler);
-        scrollView = (StartPageScrollView) root.findViewById(R.id.favorites_scroll_view);
+        scrollView = (ScrollAwareHorizontalScrollView) root.findViewById(R.id.favorites_scroll_view);
         scrollView.setTag(Integer.valueOf(R.id.start_page_view_scroll_view_item_tag_key));
         gridHelper = new DragScrollHelper(grid, scrollView);
         PageIndicatorView pageIndicator = (PageIndicatorView) root.findViewById(R.id.favorite_pager_indicator);
@@ -74,12 +74,12 @@ public final class StartPageFragment implements ViewState, ItemTouchCallback, St
                 if (adjust < 0) {
                 	scrollView.scrollBy(0, adjust);
                 } else {
-                    StartPageScrollView _scrollView = scrollView;
+                    ScrollAwareHorizontalScrollView _scrollView = scrollView;
                     scrollView.getScrollX();
                     scrollView.getScrollY();
                     scrollView.getScrollX();
                     scrollView.getScrollY();
-                    _scrollView.invalidateScroll();
+                    _scrollView.notifyListeners();
                 }
             }
         }
@@ -99,8 +99,8 @@ public final class StartPageFragment implements ViewState, ItemTouchCallback, St
     public final void onAttached(View dragArea) {
         // Requires the root view to contain a drag_area view; otherwise dragHelper is built
         // without it.
-        dragHelper = XmlElementProcessor.create(grid, (ViewContext) dragArea.getRootView().findViewById(R.id.drag_area));
-        dragHelper.handler = this;
+        dragHelper = XmlElementProcessor.create(grid, (TouchDispatchLayout) dragArea.getRootView().findViewById(R.id.drag_area));
+        dragHelper.dragListener = this;
     }
 
     @Override
@@ -169,7 +169,7 @@ public final class StartPageFragment implements ViewState, ItemTouchCallback, St
     }
 
     @Override
-    public final StartPageScrollView getScrollView() {
+    public final ScrollAwareHorizontalScrollView getScrollView() {
         return scrollView;
     }
 }

@@ -118,7 +118,7 @@ public final class StartPageSession implements PageBrowser, PageChangeListener {
     @Override
     public final boolean activate(boolean activate) {
         StartPageAdapter startPageAdapter = adapter;
-        View scrollPage = startPageAdapter.viewAt(startPageAdapter.currentIndex);
+        View scrollPage = startPageAdapter.getPageView(startPageAdapter.currentIndex);
         if (activate) {
             // Returns true only at the last page with no horizontal scroll left, or at the first
             // page with no scroll room on the left.
@@ -208,7 +208,7 @@ public final class StartPageSession implements PageBrowser, PageChangeListener {
     public final void hide() {
         Iterator<Object> iterator = adapter.items.iterator();
         while (iterator.hasNext()) {
-            ((StartPageItem) iterator.next()).onHide();
+            ((StartPageItem) iterator.next()).onPause();
         }
     }
 
@@ -216,7 +216,7 @@ public final class StartPageSession implements PageBrowser, PageChangeListener {
     public final void pause() {
         Iterator<Object> iterator = adapter.items.iterator();
         while (iterator.hasNext()) {
-            ((StartPageItem) iterator.next()).onShow();
+            ((StartPageItem) iterator.next()).onResume();
         }
     }
 

@@ -113,7 +113,7 @@ public class TouchDispatchLayout extends FrameLayout {
                     processed = true;
                 }
                 se.action = action;
-                item.listener.onEvent(item.view, se);
+                item.listener.onAction(item.view, se);
             }
         }
         invalidate();
@@ -139,7 +139,7 @@ public class TouchDispatchLayout extends FrameLayout {
     final void cancelDrag() {
         TouchEvent ce = new TouchEvent(data, 4, 0, 0);
         for (OverlayItem item : (List<OverlayItem>) items) {
-            item.listener.onEvent(item.view, ce);
+            item.listener.onAction(item.view, ce);
         }
         dragging = false;
         data = null;
@@ -154,7 +154,7 @@ public class TouchDispatchLayout extends FrameLayout {
         Point p = computeTouchPoint();
         TouchEvent se = new TouchEvent(data, 1, p.x, p.y);
         for (OverlayItem item : (List<OverlayItem>) items) {
-            item.listener.onEvent(item.view, se);
+            item.listener.onAction(item.view, se);
         }
         dragging = true;
         // If the finger went up before the drag began, the start is cancelled at once rather than
@@ -224,7 +224,7 @@ public class TouchDispatchLayout extends FrameLayout {
                         if (action == 3 && !delivered) {
                             delivered = true;
                             TouchEvent ce = new TouchEvent(data, action, p.x, p.y);
-                            item.listener.onEvent(item.view, ce);
+                            item.listener.onAction(item.view, ce);
                         }
                     }
                     invalidate();

@@ -31,7 +31,7 @@ public class UrlFavoriteItem extends ThumbnailFavoriteItem
     {
         super.reload();
         // Posted after the base reload has finished.
-        EventBus.post(new FavoriteRefreshEvent(this));
+        EventBus.post(new FavoriteUpdateEvent(this));
     }
     
     @Override

@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewStub;
@@ -15,8 +14,8 @@ import android.widget.FrameLayout;
 import com.lanvavik.browser.turbo.R;
 import com.opera.android.settings.SettingsManager;
 
-import unnamed.FlingScroller;
-import unnamed.ScrollingPageView;
+import unnamed.DualScroller;
+import unnamed.ScrollAwareHorizontalScrollView;
 import unnamed.CommonUtils;
 import unnamed.NightModeListener;
 import unnamed.StartPageAdapter;
@@ -99,14 +98,14 @@ public class StartPageContainerView extends FrameLayout implements NightModeList
         notifyScroll(offset);
         EventBus.post(new StartPageScrolledEvent());
 
-        ScrollingPageView pageView = getCurrentPageView();
+        ScrollAwareHorizontalScrollView pageView = getCurrentPageView();
         if (pageView != null) {
             int snapThreshold = getScrollRange() - transformTop;
             // Snap to the collapsed position only in portrait, with the pager visible, when not
             // already at the target, once past the transform threshold, and only if the page
             // allows snapping.
             if (!landscape && !pagerHidden && !isAtTarget() && headerOffset >= snapThreshold
-                    && pageView.snapEnabled) {
+                    && pageView.touchReleased) {
                 // A page that is not attached cannot animate, so it jumps straight to the range.
                 if (!ViewUtils.isAttached(pageView)) {
                     pageView.scrollTo(pageView.getScrollX(), getScrollRange());
@@ -114,17 +113,17 @@ public class StartPageContainerView extends FrameLayout implements NightModeList
                 }
                 int scrollRange = getScrollRange();
                 // A fling already heading to the range is left running so it is not restarted.
-                if (!pageView.flingScroller.isFinished()
-                        && pageView.flingScroller.scrollerX.finalPosition == scrollRange) {
+                if (!pageView.scrollerState.isFinished()
+                        && pageView.scrollerState.horizontalScroller.finalValue == scrollRange) {
                     return;
                 }
                 float velocity;
-                if (!pageView.flingScroller.isFinished()) {
-                    FlingScroller scroller = pageView.flingScroller;
-                    float velocityXSquared = scroller.scrollerX.velocity * scroller.scrollerX.velocity;
-                    float velocityY = scroller.scrollerY.velocity;
+                if (!pageView.scrollerState.isFinished()) {
+                    DualScroller scroller = pageView.scrollerState;
+                    float velocityXSquared = scroller.horizontalScroller.currentVelocity * scroller.horizontalScroller.currentVelocity;
+                    float velocityY = scroller.verticalScroller.currentVelocity;
                     // The speed is the magnitude of the fling velocity vector, sqrt(vx² + vy²).
-                    velocity = FloatMath.sqrt(scroller.scrollerY.velocity * velocityY + velocityXSquared);
+                    velocity = (float) Math.sqrt(scroller.verticalScroller.currentVelocity * velocityY + velocityXSquared);
                 } else if (pageView.scroller != null) {
                     // The platform scroller is queried by reflection, and a missing or non-Float
                     // result counts as zero speed.
@@ -150,14 +149,14 @@ public class StartPageContainerView extends FrameLayout implements NightModeList
                             CommonUtils.invokeMethod(pageView.scroller, "abortAnimation", null, new Object[0]);
                         }
                     }
-                    FlingScroller scroller = pageView.flingScroller;
+                    DualScroller scroller = pageView.scrollerState;
                     int scrollX = pageView.getScrollX();
                     int scrollY = pageView.getScrollY();
                     // The distance is measured from scrollX, although it is applied to the y
                     // scroller.
                     int distance = target - pageView.getScrollX();
-                    scroller.scrollerX.start(scrollX, 0, 0);
-                    scroller.scrollerY.start(scrollY, distance, speed);
+                    scroller.horizontalScroller.startScroll(scrollX, 0, 0);
+                    scroller.verticalScroller.startScroll(scrollY, distance, speed);
                     if (Build.VERSION.SDK_INT >= 16) {
                         // API 16 and up can schedule the redraw on the next animation frame; older
                         // versions invalidate at once.
@@ -168,8 +167,8 @@ public class StartPageContainerView extends FrameLayout implements NightModeList
                     return;
                 }
             }
-            if (!pageView.flingScroller.isFinished()) {
-                pageView.flingScroller.abort();
+            if (!pageView.scrollerState.isFinished()) {
+                pageView.scrollerState.stopScrolling();
             }
         }
     }
@@ -334,7 +333,7 @@ public class StartPageContainerView extends FrameLayout implements NightModeList
         StartPageAdapter notifier = scrollNotifier;
         int scrollRange = getScrollRange();
         for (int index = 0; index < notifier.items.size(); index++) {
-            ((StartPageItem) notifier.items.get(index)).onHeaderScroll(scrollOffset, scrollRange);
+            ((StartPageItem) notifier.items.get(index)).restoreScrollPosition(scrollOffset, scrollRange);
         }
         notifying = false;
     }
@@ -397,7 +396,7 @@ public class StartPageContainerView extends FrameLayout implements NightModeList
      *
      * @return the current view
      */
-    public final ScrollingPageView getCurrentPageView() {
+    public final ScrollAwareHorizontalScrollView getCurrentPageView() {
         return scrollNotifier.getPageView(viewPager.currentItem);
     }
 

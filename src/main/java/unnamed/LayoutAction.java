@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * What a LayoutEvent asks of the start page layout.
+ */
+public enum LayoutAction {
+    UPDATE,
+    ALIGN_TO_ACTION_BAR
+}

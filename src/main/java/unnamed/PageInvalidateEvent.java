@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the start page header background to redraw.
+ */
+public class PageInvalidateEvent {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Kinds of StartPageUpdateEvent.
+ */
+public enum StartPageUpdateType {
+    UPDATE
+}

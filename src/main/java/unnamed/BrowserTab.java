@@ -21,7 +21,6 @@ public interface BrowserTab extends BrowserComponent {
     void setListener(BrowserTabListener listener);
 
     int getProgress();
-    void onRestoreState();
     void setMinFontSize(int size);
     void setPageState(WindowTransition transition, boolean openHomeScreen);
     void setFontSize(int size);
@@ -37,7 +36,6 @@ public interface BrowserTab extends BrowserComponent {
     View getContentView();
 
     void setVisible(boolean visible);
-    void scrollToPosition(int pos);
 
     public boolean isSecure();
     /**

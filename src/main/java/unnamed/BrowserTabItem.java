@@ -962,7 +962,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	
 	@Override
 	public final boolean canSaveState() {
-		return this.lazyTab.getTab().canSaveState();
+		return this.lazyTab.getTab().isPersistent();
 	}
 	
 	@Override
@@ -1029,8 +1029,8 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final boolean isUrlHandled(final String url) {
-		return this.lazyTab.getTab().isUrlHandled(url);
+	public final boolean savePage(final String url) {
+		return this.lazyTab.getTab().savePage(url);
 	}
 	
 	@Override
@@ -1077,7 +1077,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 			this.selectEntryAt(-1);
 			// With a previous entry, the pending input is committed and the method returns early,
 			// so no BooleanFlagHolder is posted.
-			if (this.getActiveTab().getCurrentController().hasPreviousEntry()) {
+			if (this.getActiveTab().getCurrentController().canGoBack()) {
 				this.getActiveTab().commitPendingInput();
 				return;
 			}
@@ -1090,8 +1090,23 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final void setStatusText(final String s) {
-		this.lazyTab.getTab().setStatusText(s);
+	public final void find(final String s) {
+		this.lazyTab.getTab().find(s);
+	}
+
+	@Override
+	public final void findNext() {
+		this.lazyTab.getTab().findNext();
+	}
+
+	@Override
+	public final void findPrevious() {
+		this.lazyTab.getTab().findPrevious();
+	}
+
+	@Override
+	public final void cancelFind() {
+		this.lazyTab.getTab().clearFind();
 	}
 	
 	@Override

@@ -15,6 +15,6 @@ final class DeferredOpenPage implements Runnable {
 
     @Override
     public final void run() {
-        tab.tabGroup.viewCallbacks.openNewTab(new ProxyBrowserView(tab.tabGroup.container, (BrowserPluginHost) page, target), reload);
+        tab.tabGroup.viewCallbacks.openNewTab(new ProxyBrowserView(tab.tabGroup.container, (BrowserView) page, target), reload);
     }
 }

@@ -6,9 +6,9 @@ import com.opera.android.op.WebReferrerPolicy;
 import com.opera.android.settings.SettingsManager;
 
 /**
- * Empty BrowserPluginHost used while there is no current part controller.
+ * Empty BrowserView used while there is no current part controller.
  */
-final class EmptyPartController implements BrowserPluginHost {
+final class EmptyPartController implements BrowserView {
     final ProxyBrowserView owner;
 
     private EmptyPartController(ProxyBrowserView owner) {
@@ -25,7 +25,7 @@ final class EmptyPartController implements BrowserPluginHost {
     }
 
     @Override
-    public final void clearHistory() {
+    public final void pushHistoryState() {
     }
 
     @Override
@@ -84,7 +84,7 @@ final class EmptyPartController implements BrowserPluginHost {
     }
 
     @Override
-    public final void restoreParts(BackForwardList arg0, boolean arg1) {
+    public final void restoreParts(PageEntryList arg0, boolean arg1) {
     }
 
     @Override
@@ -138,7 +138,7 @@ final class EmptyPartController implements BrowserPluginHost {
      * the current part has no webView.
      */
     @Override
-    public final BackForwardList snapshotParts() {
+    public final PageEntryList snapshotParts() {
         return null;
     }
 
@@ -159,7 +159,7 @@ final class EmptyPartController implements BrowserPluginHost {
     }
 
     @Override
-    public final boolean isUrlHandled(String arg0) {
+    public final boolean savePage(String arg0) {
         return false;
     }
 
@@ -172,7 +172,24 @@ final class EmptyPartController implements BrowserPluginHost {
     }
 
     @Override
-    public final void setStatusText(String arg0) {
+    public final void find(String arg0) {
+    }
+
+    @Override
+    public final boolean isHistoryEmpty() {
+        return true;
+    }
+
+    @Override
+    public final void findNext() {
+    }
+
+    @Override
+    public final void findPrevious() {
+    }
+
+    @Override
+    public final void clearFind() {
     }
 
     @Override
@@ -185,7 +202,7 @@ final class EmptyPartController implements BrowserPluginHost {
     }
 
     @Override
-    public final void setSuspended(boolean arg0) {
+    public final void setTouchActive(boolean arg0) {
     }
 
     @Override
@@ -198,7 +215,7 @@ final class EmptyPartController implements BrowserPluginHost {
     }
 
     @Override
-    public final void setEnabled(boolean arg0) {
+    public final void setMediaPlaying(boolean arg0) {
     }
 
     @Override
@@ -211,7 +228,7 @@ final class EmptyPartController implements BrowserPluginHost {
     }
 
     @Override
-    public final void setNavigationEnabled(boolean arg0) {
+    public final void setBackgrounded(boolean arg0) {
     }
 
     @Override
@@ -219,7 +236,7 @@ final class EmptyPartController implements BrowserPluginHost {
     }
 
     @Override
-    public final void setStartPageMode(boolean arg0) {
+    public final void setNightMode(boolean arg0) {
     }
 
     @Override
@@ -228,7 +245,7 @@ final class EmptyPartController implements BrowserPluginHost {
     }
 
     @Override
-    public final void setAligned(boolean arg0) {
+    public final void setTouchScrollEnabled(boolean arg0) {
     }
 
     @Override

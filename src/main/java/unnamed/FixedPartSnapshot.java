@@ -7,11 +7,11 @@ package unnamed;
 final class FixedPartSnapshot implements EntryAdapter {
     final ProxyBrowserView owner;
     final int count;
-    final BackForwardList[] parts;
+    final PageEntryList[] parts;
     final int selectedIndex;
     final int[] sizes;
 
-    FixedPartSnapshot(ProxyBrowserView owner, int count, BackForwardList[] parts, int selectedIndex, int[] sizes) {
+    FixedPartSnapshot(ProxyBrowserView owner, int count, PageEntryList[] parts, int selectedIndex, int[] sizes) {
         this.owner = owner;
         this.count = count;
         this.parts = parts;
@@ -30,7 +30,7 @@ final class FixedPartSnapshot implements EntryAdapter {
         // end returns null.
         PageEntry itemPart;
         //遍历每个part
-        for (BackForwardList part : this.parts) {
+        for (PageEntryList part : this.parts) {
             if (item < part.size()) {
                 itemPart = part.get(item);
                 return itemPart;
@@ -45,7 +45,7 @@ final class FixedPartSnapshot implements EntryAdapter {
     }
 
     @Override
-    public final int getSelectedIndex() {
+    public final int id() {
         return this.selectedIndex;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import com.opera.android.browser.BrowserFragment;
 import com.opera.android.op.WebReferrerPolicy;
 
-public final class PageBrowserView implements PageListener, BrowserPluginHost {
+public final class PageBrowserView implements PageListener, BrowserView {
     private final BrowserTabView host;
     final PageBrowser browser;
     public static PageBrowser active;
@@ -31,7 +31,7 @@ public final class PageBrowserView implements PageListener, BrowserPluginHost {
         this.listener = listener;
     }
 
-    public static BrowserPluginHost create(BrowserTabView host, String url, EngineType listener) {
+    public static BrowserView create(BrowserTabView host, String url, EngineType listener) {
         return new PageBrowserView(host, url, listener);
     }
 
@@ -59,7 +59,7 @@ public final class PageBrowserView implements PageListener, BrowserPluginHost {
     }
 
     @Override
-    public final void goToRelativePart(int i) {
+    public final void goToOffset(int i) {
         this.browser.navigate(this.state.entry.title);
     }
 
@@ -76,7 +76,7 @@ public final class PageBrowserView implements PageListener, BrowserPluginHost {
             }
             this.browser.stop();
             this.browser.reset();
-            goToRelativePart(0);
+            goToOffset(0);
             AppContext.getMainActivity().uiManager.getSystemUiController().setMode(1);
             return;
         }
@@ -89,24 +89,24 @@ public final class PageBrowserView implements PageListener, BrowserPluginHost {
     }
 
     @Override
-    public final PageEntryList getHistory() {
+    public final PageEntryList snapshotParts() {
         return new EntryGroup(this.state.entry.title(), this.state.entry.label());
     }
 
     @Override
-    public final void restoreHistory(PageEntryList pageEntryList, boolean animate) {
+    public final void restoreParts(PageEntryList pageEntryList, boolean animate) {
         PageEntry entry = pageEntryList.get(pageEntryList.id());
         this.state = new EntryGroup(entry.title(), entry.label());
     }
 
     @Override
-    public final void restoreHistoryFrom(PluginFragmentHost fragmentHost) {
-        restoreHistory(fragmentHost, false);
+    public final void setStateSnapshot(PluginFragmentHost fragmentHost) {
+        restoreParts(fragmentHost, false);
     }
 
     @Override
-    public final PluginFragmentHost getFragmentHost() {
-        return (PluginFragmentHost) getHistory();
+    public final PluginFragmentHost getStateSnapshot() {
+        return (PluginFragmentHost) snapshotParts();
     }
 
     @Override
@@ -115,21 +115,21 @@ public final class PageBrowserView implements PageListener, BrowserPluginHost {
     }
 
     @Override
-    public final boolean canSaveState() {
+    public final boolean isSaveable() {
         return false;
     }
 
     @Override
-    public final void onSaveState() {
+    public final void flushInput() {
     }
 
     @Override
-    public final void paste(int x, int y) {
+    public final void setScrollPosition(int x, int y) {
         Log.e("OperaPageBrowserView", "paste is not supported.");
     }
 
     @Override
-    public final String getTitle() {
+    public final String getCurrentUrl() {
         return this.state.entry.title;
     }
 
@@ -161,7 +161,7 @@ public final class PageBrowserView implements PageListener, BrowserPluginHost {
     }
 
     @Override
-    public final void scrollToPosition(int i) {
+    public final void setScrollY(int i) {
     }
 
     @Override
@@ -170,12 +170,12 @@ public final class PageBrowserView implements PageListener, BrowserPluginHost {
     }
 
     @Override
-    public final boolean isTouchActive() {
+    public final boolean isInteractive() {
         return false;
     }
 
     @Override
-    public final void setOrientation(int i) {
+    public final void setTextZoom(int i) {
     }
 
     @Override
@@ -196,7 +196,7 @@ public final class PageBrowserView implements PageListener, BrowserPluginHost {
     }
 
     @Override
-    public final void findText(String text) {
+    public final void find(String text) {
         Log.e("OperaPageBrowserView", "find is not supported.");
     }
 
@@ -226,12 +226,12 @@ public final class PageBrowserView implements PageListener, BrowserPluginHost {
     }
 
     @Override
-    public final boolean handleKeyEvent(boolean down, boolean z, boolean z2) {
+    public final boolean shouldIntercept(boolean down, boolean z, boolean z2) {
         return false;
     }
 
     @Override
-    public final void setFullscreen(boolean z) {
+    public final void setBackgrounded(boolean z) {
     }
 
     @Override
@@ -239,7 +239,7 @@ public final class PageBrowserView implements PageListener, BrowserPluginHost {
     }
 
     @Override
-    public final boolean isRenderGone() {
+    public final boolean isPersistent() {
         return false;
     }
 
@@ -253,7 +253,7 @@ public final class PageBrowserView implements PageListener, BrowserPluginHost {
     }
 
     @Override
-    public final int getMaxProgress() {
+    public final int getTextZoom() {
         return 100;
     }
 
@@ -269,7 +269,7 @@ public final class PageBrowserView implements PageListener, BrowserPluginHost {
     }
 
     @Override
-    public final void stopLoading() {
+    public final void reloadPage() {
     }
 
     @Override
@@ -277,7 +277,7 @@ public final class PageBrowserView implements PageListener, BrowserPluginHost {
     }
 
     @Override
-    public final boolean isPendingLoad() {
+    public final boolean isBusy() {
         return false;
     }
 
@@ -291,14 +291,14 @@ public final class PageBrowserView implements PageListener, BrowserPluginHost {
     }
 
     @Override
-    public final void alignActionBar(boolean flag) {
+    public final void setTouchScrollEnabled(boolean flag) {
         if (flag) {
             this.browser.resume();
         }
     }
 
     @Override
-    public final boolean isTabHidden() {
+    public final boolean isFocused() {
         return false;
     }
 
@@ -372,7 +372,26 @@ public final class PageBrowserView implements PageListener, BrowserPluginHost {
     }
 
     @Override
-    public final void onDestroyView() {
+    public final void onAttach() {
+    }
+
+    @Override
+    public final void onResume() {
+        this.browser.resume();
+    }
+
+    @Override
+    public final void onShow() {
+        this.browser.show();
+    }
+
+    @Override
+    public final void clearSelection() {
+    }
+
+    @Override
+    public final boolean isHistoryEmpty() {
+        return false;
     }
 
     @Override

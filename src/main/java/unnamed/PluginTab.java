@@ -47,7 +47,7 @@ public final class PluginTab implements TabItem {
     }
 
     @Override
-    public final boolean canHandleUrl(final String input) {
+    public final boolean savePage(final String input) {
         return false;
     }
 
@@ -385,7 +385,19 @@ public final class PluginTab implements TabItem {
     }
 
     @Override
-    public final void setStatusText(final String s) {
+    public final void find(final String s) {
+    }
+
+    @Override
+    public final void findNext() {
+    }
+
+    @Override
+    public final void findPrevious() {
+    }
+
+    @Override
+    public final void cancelFind() {
     }
 
     @Override

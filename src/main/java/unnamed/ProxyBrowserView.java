@@ -74,11 +74,11 @@ public final class ProxyBrowserView implements BrowserTab {
     static boolean remoteDebuggingEnabled = ConfigManager.getInstance().isEnabled("enable-remote-debugging");
     boolean startPageAligning;
 
-    public ProxyBrowserView(BrowserTabView container, BrowserPluginHost controller) {
+    public ProxyBrowserView(BrowserTabView container, BrowserView controller) {
         this(container, controller, null);
     }
 
-    public ProxyBrowserView(BrowserTabView container, BrowserPluginHost controller, WebTab initialPart) {
+    public ProxyBrowserView(BrowserTabView container, BrowserView controller, WebTab initialPart) {
         instances.add(this);
 
         if (initialPart == null) {
@@ -333,11 +333,11 @@ public final class ProxyBrowserView implements BrowserTab {
      * after this one.
      */
     private void deactivatePart(WebTab part) {
-        BackForwardList currentList;
+        PageEntryList currentList;
         if (part.cachedHistory != null) {
             currentList = part.cachedHistory;
             int pageCount = currentList.size();
-            int currentPos = currentList.getSelectedIndex();
+            int currentPos = currentList.id();
             // Nothing is hidden for an empty list or when the selection is already the last entry.
             if (pageCount != 0 && currentPos + 1 != pageCount) {
                 ShiftedHistory hideList = new ShiftedHistory(part, currentPos + 1, currentPos, currentList);
@@ -373,7 +373,7 @@ public final class ProxyBrowserView implements BrowserTab {
         EventBus.post(new OffsetChangedEvent(0));
     }
 
-    public final BrowserPluginHost getCurrentController() {
+    public final BrowserView getCurrentController() {
         // Never returns null: a part without a webView gets a new no-op EmptyPartController on
         // every call, so state set through it is discarded.
         return this.currentPart != null && this.currentPart.webView != null ? this.currentPart.webView : new EmptyPartController(this, (byte) 0);
@@ -463,17 +463,17 @@ public final class ProxyBrowserView implements BrowserTab {
     }
 
     @Override
-    public final BackForwardList snapshotParts() {
+    public final PageEntryList snapshotParts() {
         int[] sizes = new int[this.parts.size()];
-        BackForwardList[] partsCopy = new BackForwardList[this.parts.size()];
+        PageEntryList[] partsCopy = new PageEntryList[this.parts.size()];
         int currentPos = 0;
         int count = 0;
 
         for (int baseIndex = 0; baseIndex < this.parts.size(); ++baseIndex) {
             WebTab part = (WebTab) this.parts.get(baseIndex);
-            BackForwardList partsList = part.getHistory();
+            PageEntryList partsList = part.getHistory();
             if (this.currentPart == part) {
-                currentPos = count + partsList.getSelectedIndex();
+                currentPos = count + partsList.id();
             }
 
             sizes[baseIndex] = partsList.size();
@@ -485,7 +485,7 @@ public final class ProxyBrowserView implements BrowserTab {
     }
 
     @Override
-    public final void restoreParts(BackForwardList parts, boolean isSwipe) {
+    public final void restoreParts(PageEntryList parts, boolean isSwipe) {
         if (parts != null && parts.size() != 0) {
             List oldParts = new ArrayList(this.parts);
             this.parts.clear();
@@ -506,7 +506,7 @@ public final class ProxyBrowserView implements BrowserTab {
                 sizes = new int[]{parts.size()};
             }
 
-            int index = parts.getSelectedIndex();
+            int index = parts.id();
             int start = 0;
 
             for (int size : sizes) {
@@ -633,9 +633,9 @@ public final class ProxyBrowserView implements BrowserTab {
                     }
 
                     WebTab part = (WebTab) iterator.next();
-                    BackForwardList history = part.getHistory();
+                    PageEntryList history = part.getHistory();
                     if (part == this.currentPart) {
-                        currentIndex = history.getSelectedIndex() + base;
+                        currentIndex = history.id() + base;
                         break;
                     }
 
@@ -647,9 +647,9 @@ public final class ProxyBrowserView implements BrowserTab {
                 // target is out of range, nothing happens.
                 int target = currentIndex + offset;
                 for (WebTab part : (List<WebTab>) this.parts) {
-                    BackForwardList history = part.getHistory();
+                    PageEntryList history = part.getHistory();
                     if (target < history.size()) {
-                        part.navigateRelative(target - history.getSelectedIndex());
+                        part.navigateRelative(target - history.id());
                         if (!part.isActive()) {
                             this.animateToPart(part);
                         }
@@ -680,11 +680,11 @@ public final class ProxyBrowserView implements BrowserTab {
                 }
 
                 if (targetPart != null) {
-                    BackForwardList targetPartList = targetPart.getHistory();
+                    PageEntryList targetPartList = targetPart.getHistory();
                     // This is the number of steps from the previous part's selection to its last
                     // entry, so back from the first page of a part lands on the last page of the
                     // part before it.
-                    int historyIndex = targetPartList.size() - targetPartList.getSelectedIndex() - 1;
+                    int historyIndex = targetPartList.size() - targetPartList.id() - 1;
                     targetPart.navigateRelative(historyIndex);
                     this.animateToPart(targetPart);
                 }
@@ -741,7 +741,7 @@ public final class ProxyBrowserView implements BrowserTab {
             WebTab part = this.currentPart;
             // Uses cached history when it exists, otherwise the part's own webView, which must be
             // non-null on that path. It falls back to whether a later part exists.
-            if (part.cachedHistory != null ? part.cachedHistory.getSelectedIndex() + 1 < part.cachedHistory.size() : part.webView.canGoForward()) {
+            if (part.cachedHistory != null ? part.cachedHistory.id() + 1 < part.cachedHistory.size() : part.webView.canGoForward()) {
                 return true;
             }
         }
@@ -841,8 +841,8 @@ public final class ProxyBrowserView implements BrowserTab {
     }
 
     @Override
-    public final boolean isUrlHandled(String url) {
-        return this.getCurrentController().isUrlHandled(url);
+    public final boolean savePage(String url) {
+        return this.getCurrentController().savePage(url);
     }
 
     @Override
@@ -890,8 +890,28 @@ public final class ProxyBrowserView implements BrowserTab {
     }
 
     @Override
-    public final void setStatusText(String url) {
-        this.getCurrentController().setStatusText(url);
+    public final void find(String url) {
+        this.getCurrentController().find(url);
+    }
+
+    @Override
+    public final boolean isSecure() {
+        return this.getCurrentController().isSecure();
+    }
+
+    @Override
+    public final void findNext() {
+        this.getCurrentController().findNext();
+    }
+
+    @Override
+    public final void findPrevious() {
+        this.getCurrentController().findPrevious();
+    }
+
+    @Override
+    public final void clearFind() {
+        this.getCurrentController().clearFind();
     }
 
     final void showPreloadToastIfNeeded() {
@@ -963,8 +983,8 @@ public final class ProxyBrowserView implements BrowserTab {
             this.attachPartView(this.forwardPart, false);
         }
 
-        BrowserPluginHost part = this.forwardPart.webView;
-        BrowserPluginHost current = this.getCurrentController();
+        BrowserView part = this.forwardPart.webView;
+        BrowserView current = this.getCurrentController();
         // The current font, zoom and touch settings are copied before the load starts, so the
         // first layout uses them.
         part.setMinFontSize(this.minFontSize);
@@ -1008,11 +1028,11 @@ public final class ProxyBrowserView implements BrowserTab {
     }
 
     final void attachPartView(WebTab part, boolean swipe) {
-        BrowserPluginHost controller;
+        BrowserView controller;
         if (part.isSpecialUrl) {
             controller = PageBrowserView.create(this.container, part.getCurrentUrl(), this.getEngineType());
         } else {
-            controller = (BrowserPluginHost) this.container.createController();
+            controller = (BrowserView) this.container.createController();
         }
 
         TabItem item = this.viewCallbacks.getTabItem();

@@ -13,7 +13,7 @@ final class PushStateTask implements Runnable {
 
     @Override
     public final void run() {
-        BrowserPluginHost webView = this.bridge.tab.webView;
+        BrowserView webView = this.bridge.tab.webView;
         String url = this.url;
         String title = this.title;
         webView.pushHistoryState();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.opera.android.op.WebMediaPlayState;
@@ -34,6 +35,8 @@ public interface TabItem {
     WebMediaPlayState getMediaState();
 
     PooledBitmap getThumbnail();
+
+    Drawable getFaviconDrawable();
 
     boolean isPrivate();
 
@@ -95,11 +98,17 @@ public interface TabItem {
 
     void removeContentView(View view);
 
-    boolean isUrlHandled(String url);
+    boolean savePage(String url);
 
     void setActive(boolean active);
 
-    void setStatusText(String text);
+    void find(String text);
+
+    void findNext();
+
+    void findPrevious();
+
+    void cancelFind();
 
     Runnable getPendingAction();
 

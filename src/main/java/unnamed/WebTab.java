@@ -28,7 +28,7 @@ public final class WebTab implements PluginStateListener {
      * Work queued while this tab is the forward part; created lazily.
      */
     ArrayList pendingActions;
-    BrowserPluginHost webView;
+    BrowserView webView;
     boolean isHidden;
     /**
      * History indexes last seen, used to spot navigation that left the known history.
@@ -127,7 +127,7 @@ public final class WebTab implements PluginStateListener {
     private void applyNightModeIfNeeded() {
         if (this.webView instanceof TextResultCallback && !this.isStatusReported) {
             this.isStatusReported = true;
-            final String currentUrl = TextUtils.isEmpty((CharSequence) this.url) ? this.webView.getUrl() : this.url;
+            final String currentUrl = TextUtils.isEmpty((CharSequence) this.url) ? this.webView.getCurrentUrl() : this.url;
             PageLoadReporter.getInstance().report((TextResultCallback) this.webView, currentUrl);
             this.refreshNightMode();
         }
@@ -174,7 +174,7 @@ public final class WebTab implements PluginStateListener {
         final String url = this.url;
         // Night mode and the load report wait until 20% progress and skip file URLs and closed
         // tabs.
-        if (!URLUtil.isFileUrl(TextUtils.isEmpty((CharSequence) url) ? this.webView.getUrl() : url) && !this.isClosed && progress >= 0.2) {
+        if (!URLUtil.isFileUrl(TextUtils.isEmpty((CharSequence) url) ? this.webView.getCurrentUrl() : url) && !this.isClosed && progress >= 0.2) {
             this.applyNightModeIfNeeded();
         }
         // A forward part is promoted at half progress or after one second since the load started.
@@ -189,12 +189,12 @@ public final class WebTab implements PluginStateListener {
         // The new tab is built at once, but showing it waits while this tab is still the forward
         // part.
         final WebTab newTab = new WebTab(this.tabGroup);
-        newTab.attachWebView((BrowserPluginHost) browserTab);
+        newTab.attachWebView((BrowserView) browserTab);
         if (this.isPendingTab()) {
             this.queueAction(new DeferredOpenPage(this, browserTab, newTab, b));
             this.tabGroup.tryRestorePreloadedPart(false);
         } else if (this.isActiveTab()) {
-            this.tabGroup.viewCallbacks.openNewTab(new ProxyBrowserView(this.tabGroup.container, (BrowserPluginHost) browserTab), b);
+            this.tabGroup.viewCallbacks.openNewTab(new ProxyBrowserView(this.tabGroup.container, (BrowserView) browserTab), b);
         }
     }
 
@@ -231,7 +231,7 @@ public final class WebTab implements PluginStateListener {
     public final void closeTab(final boolean saveHistory) {
         if (this.webView != null) {
             if (saveHistory && !this.hasHistory()) {
-                this.setCachedHistory(this.webView.snapshotHistory());
+                this.setCachedHistory(this.webView.getStateSnapshot());
             }
             if (this.operaCallback != null) {
                 this.operaCallback.cancelPending();
@@ -273,8 +273,8 @@ public final class WebTab implements PluginStateListener {
             PageEntryList pageEntryList2;
             if (list instanceof PluginFragmentHost) {
                 final PluginFragmentHost pluginFragmentHost = (PluginFragmentHost) list;
-                this.webView.restoreState(pluginFragmentHost);
-                final PageEntryList pageEntryList = pageEntryList2 = this.webView.getHistory();
+                this.webView.setStateSnapshot(pluginFragmentHost);
+                final PageEntryList pageEntryList = pageEntryList2 = this.webView.snapshotParts();
                 this.navigationIndex = pageEntryList.get(pageEntryList.id()).index();
                 final BrowserTabListener viewCallbacks = this.tabGroup.viewCallbacks;
                 // The wrapper is created only for its constructor's effect; the result is not
@@ -282,8 +282,8 @@ public final class WebTab implements PluginStateListener {
                 new WrappedPageList(this, pageEntryList);
                 pluginFragmentHost.onHostReady();
             } else {
-                this.webView.restoreHistory(list, b);
-                final PageEntryList pageEntryList3 = pageEntryList2 = this.webView.getHistory();
+                this.webView.restoreParts(list, b);
+                final PageEntryList pageEntryList3 = pageEntryList2 = this.webView.snapshotParts();
                 this.navigationIndex = pageEntryList3.get(pageEntryList3.id()).index();
             }
             this.cacheHistoryIds(pageEntryList2);
@@ -322,9 +322,9 @@ public final class WebTab implements PluginStateListener {
     /**
      * Listener and bridge are set before history is restored, so restore callbacks reach this tab.
      */
-    public final void attachWebView(final BrowserPluginHost webView) {
+    public final void attachWebView(final BrowserView webView) {
         this.webView = webView;
-        this.webView.setStateListener(this);
+        this.webView.setListener(this);
         this.registerCallback(false);
         this.reloadHistory();
     }
@@ -334,11 +334,11 @@ public final class WebTab implements PluginStateListener {
         if (this.webView == null && this.cachedHistory == null) {
             return null;
         }
-        return new WrappedPageList(this, this.hasHistory() ? this.cachedHistory : this.webView.getHistory());
+        return new WrappedPageList(this, this.hasHistory() ? this.cachedHistory : this.webView.snapshotParts());
     }
 
     public final View getView() {
-        return this.webView.getView();
+        return this.webView.getContentView();
     }
 
     /**
@@ -386,7 +386,7 @@ public final class WebTab implements PluginStateListener {
     final void refreshNightMode() {
         if (this.webView != null) {
             SettingsManager.getInstance().getBoolean("night_mode");
-            final BrowserPluginHost host = this.webView;
+            final BrowserView host = this.webView;
         }
     }
 
@@ -440,7 +440,7 @@ public final class WebTab implements PluginStateListener {
         if ((this.isSpecialUrl && !s.equals(this.url)) || (UrlEncoder.isOperaUiUrl(s) && !this.isSpecialUrl)) {
             return false;
         }
-        return ProxyBrowserView.remoteDebuggingEnabled || !this.needsReload || s.equals(this.url) || URLUtil.isAboutUrl(s) || BrowserUrls.isInternalUrl(s) || (this.webView != null && this.webView.isInitialPage());
+        return ProxyBrowserView.remoteDebuggingEnabled || !this.needsReload || s.equals(this.url) || URLUtil.isAboutUrl(s) || BrowserUrls.isInternalUrl(s) || (this.webView != null && this.webView.isHistoryEmpty());
     }
 
     public final String getCurrentUrl() {
@@ -702,7 +702,7 @@ public final class WebTab implements PluginStateListener {
                     if (isActiveTab() && isUserGesture) {
                         tabGroup.trimPartsAfter(this);
                     }
-                    cacheHistoryIds(webView.getHistory());
+                    cacheHistoryIds(webView.snapshotParts());
                 }
             } else {
                 navigationIds.add(index);
@@ -770,14 +770,14 @@ public final class WebTab implements PluginStateListener {
     }
 
     public final boolean isAttached() {
-        return this.webView != null && this.webView.getView() != null && this.webView.getView().getParent() != null;
+        return this.webView != null && this.webView.getContentView() != null && this.webView.getContentView().getParent() != null;
     }
 
     /**
      * Moves the web view into this tab's container, but leaves it in a parent tagged true.
      */
     final void attachContainer() {
-        final View u = this.webView.getView();
+        final View u = this.webView.getContentView();
         final BottomPaddedFrameLayout container = this.getContainer();
         final ViewGroup viewGroup = (ViewGroup) u.getParent();
         if (viewGroup != container) {
@@ -822,7 +822,7 @@ public final class WebTab implements PluginStateListener {
     @Override
     public final String toString() {
         final boolean b = this.webView == null;
-        final PageEntryList pageEntryList = b ? this.cachedHistory : this.webView.getHistory();
+        final PageEntryList pageEntryList = b ? this.cachedHistory : this.webView.snapshotParts();
         if (pageEntryList == null) {
             return "history is null cached=" + b + " mCachedNavigationHistory=" + this.cachedHistory;
         }

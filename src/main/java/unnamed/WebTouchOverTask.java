@@ -9,7 +9,7 @@ final class WebTouchOverTask implements Runnable {
 
     @Override
     public final void run() {
-        if (this.bridge.tab.webView == null || this.bridge.tab.webView.isTouchActive()) {
+        if (this.bridge.tab.webView == null || this.bridge.tab.webView.isInteractive()) {
             return;
         }
         this.bridge.tab.setTouchActive(false);

@@ -16,7 +16,7 @@ final class WebTouchStartTask implements Runnable {
         if (this.bridge.tab.webView == null) {
             return;
         }
-        this.bridge.tab.setTouchActive(this.forced || this.bridge.tab.webView.isTouchActive());
+        this.bridge.tab.setTouchActive(this.forced || this.bridge.tab.webView.isInteractive());
         if (this.bridge.tab.isActiveTab()) {
             this.bridge.tab.webView.setTouchActive(this.active);
         }

@@ -268,7 +268,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
             // NullPointerException.
             sessionController.setCurrentUrl(url);
             // only report when the URL changed or a saved page is shown
-            if (!url.equals(currentUrl) || hasPendingUrl()) {
+            if (!url.equals(currentUrl) || isSaveable()) {
                 // The truncated-history emulation is dropped once the WebView lands on an index
                 // other than the one it saved.
                 if (hasPendingHistoryIndex() && pendingHistoryIndex != localWebBackForwardList
@@ -674,8 +674,8 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final PluginFragmentHost getHistoryStack() {
-        PluginFragmentHost history = (PluginFragmentHost) this.buildHistory();
+    public final PluginFragmentHost getStateSnapshot() {
+        PluginFragmentHost history = (PluginFragmentHost) this.snapshotParts();
         // An empty list is replaced with one entry describing this view, so callers never get an
         // empty stack.
         if (history.size() <= 0) {
@@ -688,7 +688,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final void updateHistory() {
+    public final void pushHistoryState() {
         this.updateCurrentHistory();
     }
 
@@ -703,18 +703,18 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final int getToolbarOffset() {
+    public final int getScrollY() {
         // See toolbarOffset: this returns the negated offset last passed to setToolbarOffset.
         return toolbarOffset - actionBarHeight;
     }
 
     @Override
-    public final boolean isAtTop() {
+    public final boolean isBusy() {
         return this.webView.isInputBlocked();
     }
 
     @Override
-    public final void resumeWebView() {
+    public final void flushInput() {
         this.webView.postScrollAdjust();
     }
 
@@ -725,17 +725,17 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final int getCurrentFontSize() {
+    public final int getTextZoom() {
         return getFontSizeIndex(this.getCurrentUrl());
     }
 
     @Override
-    public final boolean isPageSupported() {
+    public final boolean isInteractive() {
         return true;
     }
 
     @Override
-    public final void onScrollChanged(float l, float t) {
+    public final void setTouchPosition(float l, float t) {
     }
 
     /**
@@ -744,9 +744,9 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
      * cache where it can.
      */
     @Override
-    public final void navigateHistory(int delta) {
+    public final void goToOffset(int delta) {
         if (delta < 0) {
-            stopLoading();
+            reset();
         }
         if (hasPendingHistoryIndex()) {
             int newIndex = pendingHistoryIndex + delta;
@@ -764,16 +764,16 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final void onTextSelected(int left, int top) {
+    public final void setScrollPosition(int left, int top) {
     }
 
     @Override
-    public final void setSessionListener(BrowserTabListener sessionController) {
+    public final void setListener(BrowserTabListener sessionController) {
         this.sessionController = ((PluginStateListener)sessionController);
     }
 
     @Override
-    public final void setViewEventListener(ContextMenuController listener) {
+    public final void setNavigationCallback(ContextMenuController listener) {
     }
 
     public final void setPageListener(MenuAnchor listener) {
@@ -786,7 +786,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
      * ignored. Any emulated truncation is always cleared.
      */
     @Override
-    public final void restoreHistory(PageEntryList history, boolean keepCurrent) {
+    public final void restoreParts(PageEntryList history, boolean keepCurrent) {
         int currentIndex;
         if (history != null) {
             // Here currentIndex holds the entry count, not an index.
@@ -836,16 +836,16 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final void restoreHistoryStack(PluginFragmentHost history) {
-        this.restoreHistory(history, false);
+    public final void setStateSnapshot(PluginFragmentHost history) {
+        this.restoreParts(history, false);
     }
 
     @Override
-    public final void applyTransition(WindowTransition transition, boolean isForward) {
+    public final void setPageState(WindowTransition transition, boolean isForward) {
     }
 
     @Override
-    public final void addJavaScriptBridge(Object object, String name) {
+    public final void addJavascriptInterface(Object object, String name) {
         this.webView.addJavascriptInterface(object, name);
     }
 
@@ -863,7 +863,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final void loadUrlWithType(String url, NavigationSource type) {
+    public final void loadUrl(String url, NavigationSource type) {
         this.loadUrlWithReferrer(url, type, null);
     }
 
@@ -934,12 +934,12 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final void startDownload(String url, boolean needsFilename, String userAgent, String referrer, WebReferrerPolicy referrerPolicy, boolean privateBrowsing) {
+    public final void loadUrlWithPolicy(String url, boolean needsFilename, String userAgent, String referrer, WebReferrerPolicy referrerPolicy, boolean privateBrowsing) {
         DownloadManager2.getInstance().addItem(url, null, needsFilename, referrer, userAgent, null, null, null, 0L, privateBrowsing);
     }
 
     @Override
-    public final void scheduleDeferredTask(LoadCallback callback, LoadType load_type, int result_height, LoadListener2 result_listener) {
+    public final void dispatchEvent(LoadCallback callback, LoadType load_type, int result_height, LoadListener2 result_listener) {
         // Only one capture is scheduled at a time. Later requests are dropped until
         // takeDeferredRunnable clears the slot.
         if (deferredRunnable == null) {
@@ -974,12 +974,12 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final boolean isHistorySavingEnabled() {
+    public final boolean isPersistent() {
         return !SettingsManager.getInstance().getBoolean("private_mode");
     }
 
     @Override
-    public final boolean scrollWebView(boolean scrollDown, boolean skipSection, boolean isInverted) {
+    public final boolean shouldIntercept(boolean scrollDown, boolean skipSection, boolean isInverted) {
         boolean res = false;
         // Upward scrolls always run. Downward scrolls are blocked while navigation is locked.
         if (scrollDown && !this.navigationLocked || !scrollDown) {
@@ -990,7 +990,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final PageEntryList buildHistory() {
+    public final PageEntryList snapshotParts() {
         WebBackForwardList systemHistory = this.webView.copyBackForwardList();
         int size = systemHistory.getSize();
         int requestedIndex = systemHistory.getCurrentIndex();
@@ -1014,12 +1014,12 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final void setToolbarOffset(int offset) {
+    public final void setScrollY(int offset) {
         toolbarOffset = actionBarHeight - offset;
     }
 
     @Override
-    public final void selectWordAt(int x, int y) {
+    public final void setZoomBounds(int x, int y) {
         EnhancedWebView webView = this.webView;
         // The explicit selectText call is only made on API 14 and 15.
         webView.selectionActive = true;
@@ -1034,16 +1034,16 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final void removeViewEventListener(ContextMenuController listener) {
+    public final void clearNavigationCallback(ContextMenuController listener) {
 
     }
 
     @Override
-    public final void setSelectActionBar(boolean show) {
+    public final void setToolbarVisible(boolean show) {
     }
 
     @Override
-    public final boolean isBookmarked(String title) {
+    public final boolean savePage(String title) {
         if (TextUtils.isEmpty(title)) {
             title = this.webView.getTitle();
         }
@@ -1052,7 +1052,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
 
     @Override
     public final void goBack() {
-        this.navigateHistory(-1);
+        this.goToOffset(-1);
     }
 
     @Override
@@ -1060,7 +1060,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final void findAll(String query) {
+    public final void find(String query) {
         this.webView.clearSelection();
         setFindIsUp(this.webView, true);
         // From API 16 on, counts arrive asynchronously through the listener, so they are reset
@@ -1113,7 +1113,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final void stopLoading() {
+    public final void reset() {
         this.viewClient.lastStartTime = 0L;
         this.cancelPendingLoad();
         this.webView.stopLoading();
@@ -1148,12 +1148,12 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final void setHorizontalScrollEnabled(boolean enabled) {
+    public final void setTouchScrollEnabled(boolean enabled) {
         this.horizontalScrollEnabled = enabled;
     }
 
     @Override
-    public final Runnable takeDeferredRunnable() {
+    public final Runnable getPendingAction() {
         ThreadUtils.removeOnUiThread(this.deferredRunnable);
         Runnable runnable = this.deferredRunnable;
         this.deferredRunnable = null;
@@ -1165,7 +1165,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final boolean hasPendingUrl() {
+    public final boolean isSaveable() {
         return resolvedUrl != null;
     }
 
@@ -1183,7 +1183,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final void findNextMatch() {
+    public final void findNext() {
         this.webView.findNext(true);
         if (Build.VERSION.SDK_INT < 16 && this.findMatchCount > 0) {
             // The index is 1-based, and the modulo wraps it. For example, with 3 matches:
@@ -1195,7 +1195,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final void findPreviousMatch() {
+    public final void findPrevious() {
         this.webView.findNext(false);
         if (Build.VERSION.SDK_INT < 16 && this.findMatchCount > 0) {
             // Going backwards from 1 with 3 matches gives 0, which maps to 3.
@@ -1206,7 +1206,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final void clearFindMatches() {
+    public final void clearFind() {
         this.webView.clearMatches();
         setFindIsUp(this.webView, false);
         this.findMatchCount = (this.findActiveIndex = 0);
@@ -1230,7 +1230,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final void dismissActionMode() {
+    public final void clearSelection() {
     }
 
     @Override
@@ -1238,7 +1238,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final EngineType getViewType() {
+    public final EngineType getEngineType() {
         return EngineType.Webview;
     }
 
@@ -1257,7 +1257,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final View getView() {
+    public final View getContentView() {
         return this.webView;
     }
 
@@ -1277,7 +1277,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final void onBackgrounded() {
+    public final void onHide() {
         this.onPause();
     }
 
@@ -1295,4 +1295,85 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
         }
     }
 
+
+    @Override
+    public final int getProgress() {
+        return this.webView.getProgress();
+    }
+
+    @Override
+    public final boolean isLoading() {
+        return this.webView.getProgress() < 100;
+    }
+
+    @Override
+    public final void goForward() {
+        this.goToOffset(1);
+    }
+
+    @Override
+    public final boolean handleBackKey(boolean longClick) {
+        return false;
+    }
+
+    @Override
+    public final boolean isSecure() {
+        return this.webView.getCertificate() != null && URLUtil.isHttpsUrl(this.getCurrentUrl());
+    }
+
+    @Override
+    public final boolean isFocused() {
+        return this.webView.isFocused();
+    }
+
+    @Override
+    public final void setVisible(boolean visible) {
+        this.webView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    public final void setMinFontSize(int size) {
+        this.webView.getSettings().setMinimumFontSize(size);
+    }
+
+    @Override
+    public final void setFontSize(int mode) {
+    }
+
+    @Override
+    public final void setTextZoom(int textZoom) {
+        WebViewUtils.setTextZoom(this.webView.getSettings(), textZoom);
+    }
+
+    @Override
+    public final void setTouchActive(boolean active) {
+    }
+
+    @Override
+    public final void setMediaPlaying(boolean playing) {
+    }
+
+    @Override
+    public final void setBackgrounded(boolean backgrounded) {
+    }
+
+    @Override
+    public final void setNightMode(boolean nightMode) {
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void onStop() {
+    }
+
+    @Override
+    public final void onAttach() {
+    }
+
+    @Override
+    public final void onLowMemory() {
+    }
 }

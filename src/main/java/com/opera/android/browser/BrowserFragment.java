@@ -50,7 +50,7 @@ import unnamed.BrowserCancelListener;
 import unnamed.BrowserController;
 import unnamed.BrowserDismissListener;
 import unnamed.BrowserEventHandler;
-import unnamed.BrowserPluginHost;
+import unnamed.BrowserView;
 import unnamed.BrowserProxy;
 import unnamed.BrowserTabView;
 import unnamed.DefaultPageView;
@@ -183,7 +183,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
     }
 
     public static void updateTextSizeLabel(BrowserFragment browserFragment, boolean z, TextView textView) {
-        BrowserPluginHost pv = browserFragment.currentTab.getBrowserView().getPluginHost();
+        BrowserView pv = browserFragment.currentTab.getBrowserView().getPluginHost();
         pv.changeTextSize(z);
         int labelValue = pv.getTextSizePercent();
         if (labelValue > 0) {
@@ -376,11 +376,11 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
                     }
                 }
                 if (ProxyBrowserView.getMaxPartCount() > 0) {
-                    BrowserPluginHost host;
+                    BrowserView host;
                     if (UrlEncoder.isOperaUiUrl(url)) {
                         host = PageBrowserView.create(this.browserManager, url, engineType);
                     } else {
-                        host = (BrowserPluginHost) this.browserManager.getPluginHost();
+                        host = (BrowserView) this.browserManager.getPluginHost();
                     }
                     if (!UrlEncoder.isOperaUiUrl(url)) {
                         View hostView = host.getView();

@@ -1,0 +1,49 @@
+package unnamed;
+
+/**
+ * One page view of a tab: a WebView page, an internal page or the empty part. ProxyBrowserView
+ * holds one per part and forwards to the current one.
+ */
+public interface BrowserView extends BrowserTab {
+    PluginFragmentHost getStateSnapshot();
+
+    void setStateSnapshot(PluginFragmentHost history);
+
+    void pushHistoryState();
+
+    String getCurrentUrl();
+
+    int getTextZoom();
+
+    boolean isBusy();
+
+    void flushInput();
+
+    boolean isInteractive();
+
+    int getScrollY();
+
+    void setScrollY(int y);
+
+    void addJavascriptInterface(Object object, String name);
+
+    boolean shouldIntercept(boolean down, boolean forward, boolean inverted);
+
+    void setTouchActive(boolean active);
+
+    void setMediaPlaying(boolean playing);
+
+    void setBackgrounded(boolean backgrounded);
+
+    void setNightMode(boolean nightMode);
+
+    void setTouchScrollEnabled(boolean enabled);
+
+    boolean isSaveable();
+
+    void reloadPage();
+
+    void clearSelection();
+
+    boolean isHistoryEmpty();
+}

@@ -105,7 +105,7 @@ final class BrowserChromeClient extends WebChromeClient implements
                     }
                 }
                 browser.activity.setRequestedOrientation(requestedOrientation);
-                browser.sessionController.setFullscreen(true);
+                browser.sessionController.setEnabledState(true);
             }
         }
     }
@@ -117,7 +117,7 @@ final class BrowserChromeClient extends WebChromeClient implements
         // The callback is kept on the browser, and FileChooserCallback answers it once the chooser
         // returns.
         browser.fileChooserCallback = uploadFileCallback;
-        browser.sessionController.showFileChooser(acceptType, capture,
+        browser.sessionController.chooseFile(acceptType, capture,
                 new FileChooserCallback(this));
     }
 
@@ -158,7 +158,7 @@ final class BrowserChromeClient extends WebChromeClient implements
             WebviewBrowserView childBrowser;
             childBrowser = (WebviewBrowserView) browser.browserManager
                     .createBrowserView();
-            browser.sessionController.addTab(childBrowser,
+            browser.sessionController.openNewTab(childBrowser,
                     true);
             childView = childBrowser.webView;
         } else {
@@ -224,7 +224,7 @@ final class BrowserChromeClient extends WebChromeClient implements
                 browser.videoView.setOnCompletionListener(null);
                 browser.videoView = null;
             }
-            browser.sessionController.setFullscreen(false);
+            browser.sessionController.setEnabledState(false);
             browser.activity
                     .setRequestedOrientation(browser.originalSystemUi);
             if (browser.customViewContainer != null) {
@@ -289,7 +289,7 @@ final class BrowserChromeClient extends WebChromeClient implements
                 tracker.finishLoading();
             } else {
                 // Progress is rescaled from 0..100 to 0.0..1.0. For example, 45 becomes 0.45.
-                tracker.tab.sessionController.setLoadProgress(newProgress / 100.0);
+                tracker.tab.sessionController.onProgressChanged(newProgress / 100.0);
             }
         }
     }
@@ -356,7 +356,7 @@ final class BrowserChromeClient extends WebChromeClient implements
             browser.webView.post(titleUpdater);
         } else {
             titleUpdater.run();
-            browser.sessionController.onTitleChanged(title);
+            browser.sessionController.setTitle(title);
         }
     }
 

@@ -254,7 +254,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final boolean isForeground() {
+	public final boolean isSecureLike() {
 		return visible;
 	}
 	

@@ -13,7 +13,7 @@ final class DownloadStartListener implements DownloadListener {
     public final void onDownloadStart(String url, String userAgent, String contentDisposition,
                                       String mimeType, long contentLength) {
         if (tab.sessionController != null) {
-            tab.sessionController.onDownloadStarted();
+            tab.sessionController.onDetach();
         }
 
         // Downloads directly if the disposition starts with "attachment" (any case) or the MIME

@@ -61,7 +61,7 @@ public final class LoadingProgressController
     {
         // The bar runs only for a foreground, non-error load of a non-empty, non-local URL outside
         // fullscreen; anything else finishes it.
-        if (tab.isLoading() && tab.isForeground() && !controller.activity.isFullscreen() && !tab.isSpecialPage()
+        if (tab.isLoading() && tab.isActive() && !controller.activity.isFullscreen() && !tab.isSpecialPage()
                 && !TextUtils.isEmpty(tab.getUrl()) && !UrlUtils.isLocalUrl(tab.getUrl()))
         {
             // Clears a running finish or fade and sets finishing to false; reset leaves the bar

@@ -305,13 +305,13 @@ public final class PageBrowserView implements PageListener, BrowserView {
     @Override
     public final void onUrlChanged(String url) {
         this.state.entry.label = url;
-        this.view.onLabelChanged(url);
+        this.view.setLastUrl(url);
     }
 
     @Override
     public final void onTitleChanged(String title) {
         this.state.setName(title);
-        this.view.onUrlChanged(title);
+        this.view.setTitle(title);
     }
 
     @Override

@@ -12,10 +12,10 @@ final class PageLoadTask implements Runnable {
     @Override
     public final void run() {
         this.browser.view.onStateChanged(this.browser.state.entry.url, this.url, this.url, null, this.browser.browser.getUrl(), true, false);
-        this.browser.view.onLoadCommitted();
+        this.browser.view.onLayoutChanged();
         this.browser.view.onProgressChanged(100.0);
         this.browser.view.setLoading(false);
-        this.browser.view.onUrlChanged(this.url);
+        this.browser.view.setLastUrl(this.url);
         this.browser.browser.reset();
     }
 }

@@ -99,7 +99,7 @@ final class PageWebViewClient extends WebViewClient {
 
         // A resource that arrives after loading was finished is reported to the session.
         if (tracker.stage == 3) {
-            tracker.tab.sessionController.onLateResourceLoad();
+            tracker.tab.sessionController.onNewResource();
         }
         // Any plain non-https resource, other than data: or about:, counts as non-secure content
         // unless a certificate check is pending.
@@ -163,11 +163,11 @@ final class PageWebViewClient extends WebViewClient {
         browser.notifyPageStarted(url);
 
         browser.saveHistoryIndex();
-        browser.sessionController.beforePageStart();
+        browser.sessionController.onStop();
 
-        browser.sessionController.onLoadingStarted();
-        browser.sessionController.setDisplayUrl(operaPage == null ? url : operaPage);
-        browser.sessionController.afterPageStart();
+        browser.sessionController.onStart();
+        browser.sessionController.setLastUrl(operaPage == null ? url : operaPage);
+        browser.sessionController.onLayoutChanged();
 
         ProgressTracker tracker = browser.touchHelper;
         tracker.lastUrl = url;
@@ -195,7 +195,7 @@ final class PageWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView view, int errorCode,
                                       String description, String failingUrl) {
-        browser.sessionController.onLoadError();
+        browser.sessionController.enterFullscreen();
         lastStartTime = 0;
         browser.touchHelper.finishLoading();
         super.onReceivedError(view, errorCode, description, failingUrl);
@@ -308,7 +308,7 @@ final class PageWebViewClient extends WebViewClient {
             // Once one navigation is handled here, urlOverridden stays set, and later navigations
             // are routed through handleUrl.
             if (rec || browser.urlOverridden) {
-                handled = browser.sessionController.handleUrl(url,
+                handled = browser.sessionController.shouldOverrideUrlLoading(url,
                         true, false);
                 if (!browser.urlOverridden) {
                     browser.urlOverridden = handled;

@@ -57,7 +57,7 @@ public final class PluginTab implements TabItem {
     }
 
     @Override
-    public final boolean isForeground() {
+    public final boolean isSecureLike() {
         return false;
     }
 

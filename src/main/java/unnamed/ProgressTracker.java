@@ -35,7 +35,7 @@ final class ProgressTracker {
             }
             // -1 is WebSettings.LOAD_DEFAULT.
             tab.webView.getSettings().setCacheMode(-1);
-            tab.sessionController.setProgress(1.0D);
+            tab.sessionController.onProgressChanged(1.0D);
             setLoading(false);
         }
     }

@@ -212,7 +212,7 @@ public final class ProxyBrowserView implements BrowserTab {
                 // Earlier pending updates are cancelled, so only the latest switch is reported.
                 long delay = UrlEncoder.isOperaUiUrl(this.currentPart.getCurrentUrl()) ? 0L : this.webView.navigationDelay;
                 this.handler.removeCallbacksAndMessages((Object) null);
-                this.viewCallbacks.onUrlChanged(this.currentPart.lastUrl);
+                this.viewCallbacks.setLastUrl(this.currentPart.lastUrl);
                 this.handler.postDelayed(new DeferredPartUpdate(this), delay);
             }
 
@@ -1095,7 +1095,7 @@ public final class ProxyBrowserView implements BrowserTab {
             }
 
             this.viewCallbacks.setForeground(false);
-            this.viewCallbacks.onUrlChanged(this.currentPart.lastUrl);
+            this.viewCallbacks.setLastUrl(this.currentPart.lastUrl);
         }
     }
 }

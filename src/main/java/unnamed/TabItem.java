@@ -12,7 +12,7 @@ import com.opera.android.op.WebMediaPlayState;
 public interface TabItem {
     boolean isActive();
 
-    boolean isForeground();
+    boolean isSecureLike();
 
     boolean isPending();
 

@@ -266,7 +266,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
             // The listener gets the URL on every call, even when no full state change follows.
             // sessionController must be set before this runs, or this line throws a
             // NullPointerException.
-            sessionController.setCurrentUrl(url);
+            sessionController.setLastUrl(url);
             // only report when the URL changed or a saved page is shown
             if (!url.equals(currentUrl) || isSaveable()) {
                 // The truncated-history emulation is dropped once the WebView lands on an index
@@ -502,7 +502,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     static void excludeCertificate(WebviewBrowserView browserView, SslCertificate certificate) {
         String cName = certificate.getIssuedTo().getCName();
         trustedCertNames.add(cName);
-        browserView.sessionController.setSecure(false);
+        browserView.sessionController.setForeground(false);
     }
 
     /**
@@ -523,7 +523,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
                 secure = true;
             }
         }
-        browserView.sessionController.setSecure(secure);
+        browserView.sessionController.setForeground(secure);
     }
 
     static void openWithViewer(WebviewBrowserView browserView, String url, String mimeType) {
@@ -626,7 +626,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     static void resetSecureState(WebviewBrowserView browserView, String url) {
         browserView.certCheckPending = false;
         if (!URLUtil.isHttpsUrl(url)) {
-            browserView.sessionController.setSecure(false);
+            browserView.sessionController.setForeground(false);
         }
     }
 
@@ -777,7 +777,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     public final void setPageListener(MenuAnchor listener) {
-        this.sessionController.setPageListener(listener);
+        this.sessionController.showContextMenu(listener);
     }
 
     /**
@@ -1216,7 +1216,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     public final void onPause() {
         if (this.fullscreenActive) {
             if (this.customView != null) {
-                this.sessionController.setCustomViewVisible(false);
+                this.sessionController.setEnabledState(false);
             }
             this.activateWebView();
         }

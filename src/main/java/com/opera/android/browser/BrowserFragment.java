@@ -861,7 +861,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
 
     private void trimTabMemory() {
         for (TabItem tab : (List<TabItem>) this.tabs) {
-            if (!tab.isForeground()) {
+            if (!tab.isActive()) {
                 ProxyBrowserView view = tab.getBrowserView();
                 // Only background tabs whose current part is neither suspended nor paused are
                 // suspended.

@@ -1061,7 +1061,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		// A pending tab that is still loading, was navigated forward, or is stopped is abandoned
 		// instead of going back. It is marked destroying first, so commitPendingTab refuses it,
 		// and the shown URL reverts to previousUrl.
-		if (this.pendingTab != null && (this.pendingTab.loadPending || this.pendingTab.forwardNavigated || this.pendingTab.stopped)) {
+		if (this.pendingTab != null && (this.pendingTab.loadPending || this.pendingTab.forwardNavigated || this.pendingTab.offsetNavigated)) {
 			this.pendingTab.destroying = true;
 			this.pendingTab.reset();
 			this.discardPendingTab();
@@ -1071,7 +1071,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 			}
 			return;
 		}
-		if (this.getActiveTab().restoreHistory && !this.getActiveTab().stopped) {
+		if (this.getActiveTab().restoreHistory && !this.getActiveTab().offsetNavigated) {
 			EventBus.post(new ClearSelectionEvent());
 			this.reloadPending = !isOperaUiEntry(this.getEntryAt(-1));
 			this.selectEntryAt(-1);

@@ -49,7 +49,7 @@ final class HistoryEventHandler2
 	public final void onTabsLoaded(ConnectivityEvent event)
 	{
 		// Adds one entry per non-private tab; each insert trims to 10.
-		for (TabItem tab : (List<TabItem>) AppContext.getMainActivity().tabControl.getTabs()) {
+		for (TabItem tab : (List<TabItem>) AppContext.getMainActivity().tabManager.getTabs()) {
 			if (!tab.isPrivate()) {
 				this.adapter.addHistoryEntry(tab.getTitle(), urlOf(tab));
 			}

@@ -84,7 +84,7 @@ public final class ProxyBrowserView implements BrowserTab {
         if (initialPart == null) {
             initialPart = new WebTab(this);
             initialPart.setUrl(controller.getCurrentUrl());
-            initialPart.attachView(controller);
+            initialPart.attachWebView(controller);
         }
 
         this.parts.add(initialPart);
@@ -128,11 +128,11 @@ public final class ProxyBrowserView implements BrowserTab {
      * ignore them. A pending tab is not resumed here, because it has not been brought up yet.
      */
     private static void pauseAndResume(WebTab pause, WebTab resume) {
-        pause.executeScript("if('__opera__preload' in window){ __opera__preload.onPagePaused();}");
+        pause.reportResult("if('__opera__preload' in window){ __opera__preload.onPagePaused();}");
 
         if (!resume.isPendingTab()) {
-            resume.resume();
-            resume.executeScript("if('__opera__preload' in window){__opera__preload.onPageResumed();}");
+            resume.reloadHistory();
+            resume.reportResult("if('__opera__preload' in window){__opera__preload.onPageResumed();}");
         }
 
     }
@@ -197,7 +197,7 @@ public final class ProxyBrowserView implements BrowserTab {
 
             this.currentPart = selectedTab;
             // hasLoaded is reset so the newly current part is treated as not yet loaded.
-            this.currentPart.hasLoaded = false;
+            this.currentPart.isLoaded = false;
             this.currentPart.setNightMode(this.visible);
             this.updateToolbarState();
             if (this.visible && !AppContext.getMainActivity().isForeground()) {
@@ -341,7 +341,7 @@ public final class ProxyBrowserView implements BrowserTab {
             // Nothing is hidden for an empty list or when the selection is already the last entry.
             if (pageCount != 0 && currentPos + 1 != pageCount) {
                 ShiftedHistory hideList = new ShiftedHistory(part, currentPos + 1, currentPos, currentList);
-                part.setHistory(hideList);
+                part.setCachedHistory(hideList);
             }
         } else {
             part.webView.clearSelection();
@@ -530,12 +530,12 @@ public final class ProxyBrowserView implements BrowserTab {
 
                 if (part == this.currentPart) {
                     if (this.viewCallbacks instanceof TabSyncListener) {
-                        part.restoreEntries(list);
+                        part.restoreHistory(list, false);
                     } else {
-                        part.restoreEntries(list, isSwipe);
+                        part.restoreHistory(list, isSwipe);
                     }
                 } else {
-                    part.restoreEntries(list);
+                    part.restoreHistory(list, false);
                 }
 
                 this.parts.add(part);
@@ -650,7 +650,7 @@ public final class ProxyBrowserView implements BrowserTab {
                     PageEntryList history = part.getHistory();
                     if (target < history.size()) {
                         part.navigateRelative(target - history.id());
-                        if (!part.isActive()) {
+                        if (!part.isActiveTab()) {
                             this.animateToPart(part);
                         }
                         return;
@@ -861,13 +861,13 @@ public final class ProxyBrowserView implements BrowserTab {
      * the tab is visible.
      */
     final void updateToolbarState() {
-        this.currentPart.setSelected(this.toolbarVisible);
+        this.currentPart.setVisible(this.toolbarVisible);
         if (this.forwardPart != null) {
-            this.forwardPart.setSelected(this.toolbarVisible || this.visible);
+            this.forwardPart.setVisible(this.toolbarVisible || this.visible);
         }
 
         if (this.preloadPart != null) {
-            this.preloadPart.setSelected(this.toolbarVisible || this.visible);
+            this.preloadPart.setVisible(this.toolbarVisible || this.visible);
         }
 
     }
@@ -975,7 +975,7 @@ public final class ProxyBrowserView implements BrowserTab {
         this.deactivatePart(this.currentPart);
 
         this.forwardPart = new WebTab(this, url);
-        this.forwardPart.hasLoaded = true;
+        this.forwardPart.isLoaded = true;
         // Only a WebviewBrowserManager container attaches the new part in swipe mode.
         if (this.container instanceof WebviewBrowserManager) {
             this.attachPartView(this.forwardPart, true);
@@ -1042,7 +1042,7 @@ public final class ProxyBrowserView implements BrowserTab {
             item.setContentView(controller.getContentView());
         }
 
-        part.attachView(controller);
+        part.attachWebView(controller);
     }
 
     final void tryRestorePreloadedPart(boolean animate) {

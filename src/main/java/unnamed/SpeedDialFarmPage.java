@@ -152,7 +152,7 @@ public final class SpeedDialFarmPage implements PageLifecycle, UriResolver, Text
         if (this.pageLoaded) {
             return true;
         }
-        return this.loading && "operaui://speeddialfarm".equals(AppContext.getMainActivity().tabs.getCurrent().getUrl());
+        return this.loading && "operaui://speeddialfarm".equals(AppContext.getMainActivity().tabManager.getCurrentTab().getUrl());
     }
 
     private void applyNightMode(boolean z) {

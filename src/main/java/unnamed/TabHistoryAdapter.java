@@ -283,7 +283,7 @@ public final class TabHistoryAdapter
 				HistoryViewHolder historyItem = (HistoryViewHolder)((View)view.getParent()).getTag();
 				HistoryEntry3 entry = (HistoryEntry3)this.history.get(historyItem.position);
 
-				String currentUrl = AppContext.getMainActivity().tabControl.getActiveTab().getUrl();
+				String currentUrl = AppContext.getMainActivity().tabManager.getActiveTab().getUrl();
 				// Start page opens in the same tab, any other page in a new one.
 				boolean notOnStartPage = UrlEncoder.isStartPage(currentUrl) ? false : fallback;
 

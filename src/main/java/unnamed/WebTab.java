@@ -240,7 +240,7 @@ public final class WebTab implements PluginStateListener {
             this.webView = null;
             // Status reporting, ids and bridge flags are reset so a later web view starts fresh.
             this.isStatusReported = false;
-            ProxyBrowserView.liveTabs.remove(this);
+            ProxyBrowserView.backgroundParts.remove(this);
             this.navigationIds.clear();
             this.isCallbackRegistered = false;
             this.isStatusReported = false;
@@ -600,7 +600,7 @@ public final class WebTab implements PluginStateListener {
             renderProcessGone = false;
         } else {
             // On losing foreground, tab group load flags reset and the ad block count is saved.
-            tabGroup.stopped = false;
+            tabGroup.offsetNavigated = false;
             tabGroup.loadPending = false;
             tabGroup.forwardNavigated = false;
             AdFilterManager filterManager = AdFilterManager.getInstance();
@@ -637,7 +637,7 @@ public final class WebTab implements PluginStateListener {
         // A context menu on the forward part first promotes it, unless history animation is
         // running.
         if (isPendingTab() && !tabGroup.animatingToHistory) {
-            tabGroup.promotePart(tabGroup.forwardPart);
+            tabGroup.promotePreloadedPart(tabGroup.forwardPart);
         }
         return isActiveTab() ? tabGroup.viewCallbacks.showContextMenu(anchor) : false;
     }
@@ -646,9 +646,9 @@ public final class WebTab implements PluginStateListener {
     public final boolean shouldOverrideUrlLoading(String url, boolean userGesture, boolean redirect) {
         boolean override = false;
         // One-shot skip: the flag is cleared and this load is allowed.
-        if (tabGroup.skipNextOverride) {
-            tabGroup.skipNextOverride = false;
-        } else if (tabGroup.animatingToHistory && tabGroup.getBrowserType() == BrowserType.Webview) {
+        if (tabGroup.suspended) {
+            tabGroup.suspended = false;
+        } else if (tabGroup.animatingToHistory && tabGroup.getEngineType() == EngineType.Webview) {
             override = true;
         } else if (!isSelectedTab()) {
             if (!isActiveTab() && !isPendingTab()) {
@@ -658,10 +658,10 @@ public final class WebTab implements PluginStateListener {
             } else if (userGesture && !redirect) {
                 tabGroup.loadPending = true;
                 if (shouldOverrideLoad(url) && (tabGroup.preloadPart == null || !UrlEncoder.isSameIgnoringScheme(url, tabGroup.preloadPart.referrer))) {
-                    tabGroup.discardPreload(false);
+                    tabGroup.cancelPreload(false);
                 } else {
                     ThreadUtils.runOnUiThread(new DeferredLoadUrl(this, url));
-                    tabGroup.navigationStarted = false;
+                    tabGroup.paused = false;
                     override = true;
                 }
             }

@@ -1,6 +1,7 @@
 package com.opera.android;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -24,6 +25,8 @@ public class OperaMainActivity extends Activity {
     private final List<BackPressHandler> backPressHandlers = new ArrayList<BackPressHandler>();
     private final List<ActivityLifecycleListener> activityCallbacks = new ArrayList<ActivityLifecycleListener>();
     private boolean dialogShowing;
+    /** Pages navigated to in this session. */
+    public int navigationCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +71,10 @@ public class OperaMainActivity extends Activity {
 
     public void addActivityCallbacks(ActivityLifecycleListener listener) {
         activityCallbacks.add(listener);
+    }
+
+    public boolean isPortrait() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     public static BrowserController getTabManager(OperaMainActivity activity) {

@@ -127,7 +127,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	
 	static void loadDeferredTask(final BrowserTabItem tab, final LoadCallback deferredTaskParams,
 			final LoadType deferredTaskKind, final int n, final LoadListener2 deferredTaskCallback) {
-		final TabDeferredTaskParams tabParams = new TabDeferredTaskParams(tab, deferredTaskParams);
+		final GuardedLoadCallback tabParams = new GuardedLoadCallback(tab, deferredTaskParams);
 		tab.lazyTab.getTab().load(tabParams, deferredTaskKind, n, deferredTaskCallback);
 	}
 	

@@ -5,22 +5,22 @@ package unnamed;
  * delegate.
  */
 final class GuardedLoadCallback implements LoadCallback {
-    final Tab owner;
+    final BrowserTabItem owner;
     private final LoadCallback delegate;
 
-    public GuardedLoadCallback(Tab owner, LoadCallback callback) {
+    public GuardedLoadCallback(BrowserTabItem owner, LoadCallback callback) {
         this.owner = owner;
         this.delegate = callback;
     }
 
     @Override
-    public final void onLoad(LoadResult result) {
+    public final void onResult(LoadResult result) {
         if (!owner.destroyed) {
             if (result != null) {
-                Tab.onLoadResult(owner, result);
+                owner.setThumbnail(result.getJavaBitmap(), false);
             }
             if (delegate != null) {
-                delegate.onLoad(result);
+                delegate.onResult(result);
             }
         }
     }

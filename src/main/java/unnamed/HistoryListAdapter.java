@@ -4,10 +4,10 @@ package unnamed;
  * Exposes a HistoryState as entries; id is the current index into entries.
  */
 final class HistoryListAdapter implements EntryAdapter {
-    final Tab owner;
+    final BrowserTabItem owner;
     final HistoryState history;
 
-    HistoryListAdapter(Tab owner, HistoryState history) {
+    HistoryListAdapter(BrowserTabItem owner, HistoryState history) {
         this.owner = owner;
         this.history = history;
     }

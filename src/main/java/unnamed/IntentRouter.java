@@ -175,9 +175,9 @@ public final class IntentRouter {
             boolean newTab = false;
             if (useTab2) {
                 // Only open a new tab when there is no active tab or the active tab is in use
-                final Tab activeTab = AppContext.getMainActivity().activeTab;
+                final TabItem activeTab = AppContext.getMainActivity().tabManager.getCurrentTab();
                 // An idle active tab is reused instead of opening another.
-                newTab = activeTab == null || activeTab.isInUse();
+                newTab = activeTab == null || !activeTab.isSpecialPage();
             }
             postEvent(new OpenUrlRequest(urlText, NavigationSource.External, newTab));
             urlOpening = true;

@@ -7,12 +7,12 @@ import com.opera.android.op.WebReferrerPolicy;
  * null from this constructor.
  */
 final class ReferrerUrlOpener implements UrlOpenCallback {
-    final Tab owner;
+    final BrowserTabItem owner;
     final String url;
     final String referrer;
     final WebReferrerPolicy referrerPolicy;
 
-    ReferrerUrlOpener(Tab owner, String url) {
+    ReferrerUrlOpener(BrowserTabItem owner, String url) {
         this.owner = owner;
         this.url = url;
         this.referrer = null;

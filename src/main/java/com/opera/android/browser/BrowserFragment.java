@@ -73,7 +73,7 @@ import unnamed.StartPageController;
 import unnamed.StateStore;
 import unnamed.StopEvent;
 import unnamed.SwipeCallback;
-import unnamed.Tab;
+import unnamed.BrowserTabItem;
 import unnamed.TabHost;
 import unnamed.TabItem;
 import unnamed.TabLimitEvent;
@@ -410,7 +410,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
 
     @Override
     public final TabItem createTab(TabItem after, boolean z, String url, NavigationSource navigationSource) {
-        Tab pi = null;
+        BrowserTabItem pi = null;
         // At the tab limit, a limit event is posted and null is returned.
         if (this.tabs.size() >= DeviceInfoUtils.getCachedThreadLimit()) {
             EventBus.post(new TabLimitEvent());
@@ -423,11 +423,11 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
             // inserted before it loads the URL.
             if (z && UrlEncoder.isOperaUiUrl(url)) {
                 ProxyBrowserView pv = createTabView(this.browserType, url);
-                pi = new Tab(this, pv);
+                pi = new BrowserTabItem(this, pv);
                 pi.createdTime = System.currentTimeMillis();
                 insertTab(after, pi, z);
             } else {
-                pi = new Tab(this);
+                pi = new BrowserTabItem(this);
                 insertTab(after, pi, z);
                 pi.openUrl(url, navigationSource);
             }
@@ -446,7 +446,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
         // [A, B] with active 1. A blank active tab passes the selection to the next kept tab.
         for (int i = 0; i < session.tabs.size(); i++) {
             StateStore si = (StateStore) session.tabs.get(i);
-            if (Tab.isBlankState(si)) {
+            if (BrowserTabItem.hasOnlyStartPages(si)) {
                 if (newIndex > i) {
                     newIndex--;
                 }
@@ -655,7 +655,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
         }
         // The last tab is never removed. It gets a fresh start-page view, and removeTab runs
         // muted, so its dialogs and media entry are dropped but it is not destroyed.
-        Tab current = (Tab) this.currentTab;
+        BrowserTabItem current = (BrowserTabItem) this.currentTab;
         String homePage = StartPageController.resolveStartPage(((OperaMainActivity) getActivity()).getStartPageSetting());
         updateMediaButtons();
         postTabSelected(current);
@@ -676,7 +676,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
             if (index > DeviceInfoUtils.getCachedThreadLimit()) {
                 break;
             }
-            TabItem tab = new Tab(this, si);
+            TabItem tab = new BrowserTabItem(this, si);
             this.tabs.add(tab);
             postTabOpened(tab);
         }

@@ -154,10 +154,10 @@ final class BrowserChromeClient extends WebChromeClient implements
         WebView childView;
         // When no more tabs can be opened, the child view lives outside any tab and
         // LinkClickClient routes its first load into this browser.
-        if (AppContext.getMainActivity().tabManager.canOpenNewTab()) {
+        if (AppContext.getMainActivity().tabManager.getTabCount() < DeviceInfoUtils.getCachedThreadLimit()) {
             WebviewBrowserView childBrowser;
             childBrowser = (WebviewBrowserView) browser.browserManager
-                    .createBrowserView();
+                    .createController();
             browser.sessionController.openNewTab(childBrowser,
                     true);
             childView = childBrowser.webView;

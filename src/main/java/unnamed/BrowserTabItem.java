@@ -372,9 +372,9 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 			}
 		}
 		final PageEntryList pendingRequest2 = this.lazyTab.getPendingRequest();
-		if (pendingRequest2 instanceof CachedNavigationHistory) {
-			historyState.highlightIds = ((CachedNavigationHistory)pendingRequest2).getHighlightIds();
-			historyState.encrypted = ((CachedNavigationHistory)pendingRequest2).isEncrypted();
+		if (pendingRequest2 instanceof EntryAdapter) {
+			historyState.highlightIds = ((EntryAdapter)pendingRequest2).getSizes();
+			historyState.encrypted = ((EntryAdapter)pendingRequest2).isSnapshot();
 		}
 		return historyState;
 	}

@@ -18,11 +18,11 @@ public interface BrowserTabView {
      *
      * @return The tab instance
      */
-    BrowserTab getTab();
+    BrowserTab createController();
 
     /**
      *
      * @return The engine type used by this view.
      */
-    EngineType getEngineType();
+    EngineType getType();
 }

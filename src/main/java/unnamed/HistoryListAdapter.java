@@ -30,12 +30,12 @@ final class HistoryListAdapter implements EntryAdapter {
     }
 
     @Override
-    public final int[] highlightIds() {
+    public final int[] getSizes() {
         return history.highlightIds;
     }
 
     @Override
-    public final boolean isEncrypted() {
+    public final boolean isSnapshot() {
         return history.encrypted;
     }
 }

@@ -36,7 +36,7 @@ final class HistoryListWrapper implements PluginFragmentHost {
     }
 
     @Override
-    public final void clear() {
+    public final void onHostReady() {
         items.clear();
     }
 }

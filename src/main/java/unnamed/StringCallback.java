@@ -7,7 +7,7 @@ public interface StringCallback {
     /**
      * Completes the callback without a result.
      */
-    void onDone();
+    void onCancel();
 
-    void onDone(String result);
+    void onResult(String result);
 }

@@ -22,7 +22,7 @@ public final class ThumbnailLoadCallback implements LoadCallback
   }
   
   @Override
-  public final void onLoaded(LoadResult result)
+  public final void onResult(LoadResult result)
   {
     PooledBitmap thumb = null;
     if (result != null)

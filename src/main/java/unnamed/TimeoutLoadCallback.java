@@ -36,7 +36,7 @@ final class TimeoutLoadCallback implements LoadCallback {
     }
 
     @Override
-    public final void onLoad(LoadResult result) {
+    public final void onResult(LoadResult result) {
         this.result = result;
         timeoutTask.run();
     }

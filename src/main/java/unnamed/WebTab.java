@@ -504,7 +504,7 @@ public final class WebTab implements PluginStateListener {
             tabGroup.viewCallbacks.showJsAlert(callback, isUserInitiated, url, title);
             return;
         }
-        callback.cancel();
+        callback.onCancel();
     }
 
     @Override
@@ -518,7 +518,7 @@ public final class WebTab implements PluginStateListener {
             tabGroup.viewCallbacks.showJsPrompt(callback, isUserInitiated, url, title, referrer);
             return;
         }
-        callback.cancel();
+        callback.onCancel();
     }
 
     @Override
@@ -529,7 +529,7 @@ public final class WebTab implements PluginStateListener {
         } else if (isActiveTab()) {
             tabGroup.viewCallbacks.showJsConfirm(callback, isUserInitiated, url, title);
         } else {
-            callback.cancel();
+            callback.onCancel();
         }
     }
 
@@ -541,7 +541,7 @@ public final class WebTab implements PluginStateListener {
         } else if (isActiveTab()) {
             tabGroup.viewCallbacks.showJsBeforeUnload(callback, isUserInitiated, title, flag);
         } else {
-            callback.cancel();
+            callback.onCancel();
         }
     }
 
@@ -553,7 +553,7 @@ public final class WebTab implements PluginStateListener {
         } else if (isActiveTab()) {
             tabGroup.viewCallbacks.requestPermission(type, origin, callback);
         } else {
-            callback.cancel();
+            callback.onCancel();
         }
     }
 

@@ -183,7 +183,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
     }
 
     public static void updateTextSizeLabel(BrowserFragment browserFragment, boolean z, TextView textView) {
-        BrowserView pv = browserFragment.currentTab.getBrowserView().getPluginHost();
+        BrowserView pv = browserFragment.currentTab.getBrowserView().getCurrentController();
         pv.changeTextSize(z);
         int labelValue = pv.getTextSizePercent();
         if (labelValue > 0) {
@@ -261,7 +261,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
             browserFragment.hideAnimator = ObjectAnimator.ofFloat(browserFragment.textSizeShortcut, "alpha", new float[]{1.0f, 0.0f});
             browserFragment.hideAnimator.setDuration(500).addListener(new ZoomFadeOutListener(browserFragment));
         }
-        int value = browserFragment.currentTab.getBrowserView().getPluginHost().getTextSizePercent();
+        int value = browserFragment.currentTab.getBrowserView().getCurrentController().getTextSizePercent();
         // A non-positive percent leaves the previous label text in place.
         if (value > 0) {
             browserFragment.textSizeLabel.setText(value + "%");
@@ -380,7 +380,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
                     if (UrlEncoder.isOperaUiUrl(url)) {
                         host = PageBrowserView.create(this.browserManager, url, engineType);
                     } else {
-                        host = (BrowserView) this.browserManager.getPluginHost();
+                        host = (BrowserView) this.browserManager.createController();
                     }
                     if (!UrlEncoder.isOperaUiUrl(url)) {
                         View hostView = host.getView();

@@ -17,20 +17,20 @@ final class DownloadItemListener {
     @Subscribe
     public final void onDownloadDeleted(DownloadProgressEvent event) {
         // Items are matched by identity, so only the view bound to that exact item refreshes.
-        if (event.item == itemView.item) {
+        if (event.download == itemView.item) {
             itemView.updateForStatus();
         }
     }
 
     @Subscribe
     public final void onStatusChanged(DownloadStatusEvent event) {
-        if (event.item == itemView.item) {
+        if (event.download == itemView.item) {
             itemView.updateForStatus();
         }
     }
 
     @Subscribe
-    public final void onEditModeChanged(SelectModeEvent event) {
+    public final void onEditModeChanged(SelectionModeEvent event) {
         // Every item view follows the edit mode, whatever item it shows.
         itemView.setSelectionMode(event.enabled);
     }

@@ -14,7 +14,7 @@ final class DownloadListSubscriber {
     }
 
     @Subscribe
-    public final void onEditModeChanged(SelectModeEvent event) {
+    public final void onEditModeChanged(SelectionModeEvent event) {
         // Applies every edit-mode toggle to the whole list, whether it turns edit mode on or off.
         list.setEditMode(event.enabled);
     }
@@ -22,6 +22,6 @@ final class DownloadListSubscriber {
     @Subscribe
     public final void onDownloadAdded(DownloadAddedEvent event) {
         // New downloads go in at index 0, so the newest shows first, and they start unselected.
-        list.addItem(event.item, 0, false);
+        list.addItem(event.download, 0, false);
     }
 }

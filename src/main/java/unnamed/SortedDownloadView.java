@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public final class SortedDownloadView extends BaseDownloadView {
+public final class SortedDownloadView extends DownloadListView2 {
     private final SectionEventSubscriber eventSubscriber = new SectionEventSubscriber(this, (byte) 0);
 
     public SortedDownloadView(Context context) {
@@ -30,13 +30,13 @@ public final class SortedDownloadView extends BaseDownloadView {
     }
 
     @Override
-    protected final void onAttachedToWindow() {
+    public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         EventBus.register(eventSubscriber);
     }
 
     @Override
-    protected final void onDetachedFromWindow() {
+    public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.unregister(eventSubscriber);
     }

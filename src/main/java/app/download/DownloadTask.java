@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 
 import app.net.http.TimedHttpClient;
-import app.common.base.net.NetworkUtils;
+import app.net.http.NetworkUtils;
 import app.common.base.util.IoUtils;
 import app.io.CountingInputStream;
 import com.lanvavik.browser.stat.StatManager;

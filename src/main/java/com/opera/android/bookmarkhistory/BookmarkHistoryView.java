@@ -177,7 +177,7 @@ public class BookmarkHistoryView extends NightModeFrameLayout
   }
 
   @Override
-  protected void onAttachedToWindow() {
+  public void onAttachedToWindow() {
     super.onAttachedToWindow();
     EventBus.register(busListener);
     LinkSyncManager.getInstance().addListener(syncListener);
@@ -357,7 +357,7 @@ public class BookmarkHistoryView extends NightModeFrameLayout
    * cannot be switched by tapping them.
    */
   private void setSelectionMode(boolean isSelectionMode) {
-    pager.selectionMode = isSelectionMode;
+    pager.swipeLocked = isSelectionMode;
     if (isSelectionMode) {
       selectAllButton.setVisibility(View.VISIBLE);
       searchButton.setVisibility(View.GONE);
@@ -440,8 +440,8 @@ public class BookmarkHistoryView extends NightModeFrameLayout
     if (!suggestion.isRemovable() && UrlEncoder.isValidUrl(url)) {
       EventBus.post(new OpenUrlRequest(url, NavigationSource.UiLink));
     } else {
-      url = SearchEngineManager.getProvider(SearchScope.SEARCH_VIEW).getSearchEngine()
-          .getSearchUrl(url, !SettingsManager.getInstance().getBoolean("private_mode"));
+      url = SearchEngineManager.getProvider(SearchScope.SEARCH_VIEW).getEngine()
+          .getQueryUrl(url, !SettingsManager.getInstance().getBoolean("private_mode"));
       EventBus.post(new OpenUrlRequest(url, NavigationSource.UiLink));
     }
   }

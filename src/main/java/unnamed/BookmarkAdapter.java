@@ -32,7 +32,7 @@ final class BookmarkAdapter extends BaseAdapter {
      * Total selection size as the fragment counts it: checked folders plus checked bookmarks.
      */
     static int getCheckedCount(BookmarkAdapter adapter) {
-        return adapter.owner.getCheckedFolderCount() + adapter.owner.getCheckedBookmarkCount();
+        return adapter.owner.countSelectedFolders() + adapter.owner.countSelected();
     }
 
     final BookmarkNode2 getNode(int position) {
@@ -49,7 +49,7 @@ final class BookmarkAdapter extends BaseAdapter {
             node.setChecked(checked);
             if (node.isFolder) {
                 // A folder's check state applies to all its bookmarks.
-                for (UrlBookmark child : (List<UrlBookmark>) ((BookmarkFolder) node).getChildren()) {
+                for (UrlBookmark child : (List<UrlBookmark>) ((BookmarkFolder) node).getBookmarks()) {
                     child.setChecked(checked);
                 }
             } else if (!node.isChecked()) {
@@ -70,7 +70,7 @@ final class BookmarkAdapter extends BaseAdapter {
         for (BookmarkNode2 node : (List<BookmarkNode2>) adapter.owner.visibleItems) {
             node.setChecked(checked);
             if (node.isFolder) {
-                for (UrlBookmark child : (List<UrlBookmark>) ((BookmarkFolder) node).getChildren()) {
+                for (UrlBookmark child : (List<UrlBookmark>) ((BookmarkFolder) node).getBookmarks()) {
                     child.setChecked(checked);
                 }
             }
@@ -232,10 +232,9 @@ final class BookmarkAdapter extends BaseAdapter {
 
             // Update the icon
             ImageView icon = itemView.findViewById(R.id.bookmark_item_icon);
-            // If no thumbnail is cached yet, ThumbnailCallback is handed the request. On null the
-            // icon image is left as it was.
-            Bitmap bitmap = BitmapCache.getInstance().loadBitmap(e2.url,
-                    new ThumbnailCallback(e2));
+            // The page's favicon, if one was stored. On null the icon image is left as it was.
+            Bitmap bitmap = FaviconCache.getInstance().getIcon(FaviconCache.fileNameFor(e2.url),
+                    null);
             if (bitmap != null) {
                 icon.setImageBitmap(bitmap);
             }

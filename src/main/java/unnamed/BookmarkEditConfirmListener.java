@@ -48,7 +48,7 @@ final class BookmarkEditConfirmListener implements DialogInterface.OnClickListen
                     break;
                 }
 
-                errCode = manager.renameBookmark(((UrlBookmark) bookmark), titleField.getText().toString(),
+                errCode = manager.editBookmark(((UrlBookmark) bookmark), titleField.getText().toString(),
                         urlField.getText().toString());
                 if (errCode == 0) {
                     // The casts assume this listener is only attached to a FolderDialog and that
@@ -60,7 +60,7 @@ final class BookmarkEditConfirmListener implements DialogInterface.OnClickListen
                         break;
                     }
 
-                    manager.moveBookmark((UrlBookmark) bookmark, destination);
+                    manager.moveBookmarkToFolder((UrlBookmark) bookmark, destination);
                     break;
                 }
 

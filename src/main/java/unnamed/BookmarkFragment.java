@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvavik.browser.turbo.R;
+import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.Iterator;
@@ -243,8 +244,8 @@ public final class BookmarkFragment extends AbstractTabPage {
     static void onSelectionChanged(BookmarkFragment fragment) {
         fragment.updateFooter();
         if (fragment.selectionMode) {
-            int checkedCount = fragment.adapter.getCheckedCount();
-            EventBus.post(new SelectionStateChange(checkedCount, fragment.areAllSelected()));
+            int checkedCount = BookmarkAdapter.getCheckedCount(fragment.adapter);
+            EventBus.post(new ValueFlagPair(checkedCount, fragment.areAllSelected()));
         }
     }
 
@@ -286,19 +287,18 @@ public final class BookmarkFragment extends AbstractTabPage {
             manager.addObserver(dataListener);
 
             listView = ((DragSortListView) contentView2.findViewById(R.id.bookmark_list_view));
-            DragController controller = new DragController(listView);
-            controller.dragHandleId = R.id.bookmark_drag;
-            controller.removeEnabled = false;
-            controller.dragInitMode = 0;
-            controller.removeMode = 1;
-            listView.e = controller;
+            DragSortController controller = new DragSortController(listView);
+            controller.setDragHandleId(R.id.bookmark_drag);
+            controller.setRemoveEnabled(false);
+            controller.setDragInitMode(0);
+            controller.setRemoveMode(1);
+            listView.setFloatViewManager(controller);
             listView.setOnTouchListener(controller);
 
             // Dragging stays enabled only outside selection mode (see setSelectionMode).
-            listView.c = true;
+            listView.setDragEnabled(true);
             DragListener2 dlsn = new DragListener2(this, (byte) 0);
-            listView.a = dlsn;
-            listView.b = dlsn;
+            listView.setDropListener(dlsn);
 
             listView.setOnItemClickListener(dlsn);
             listView.setOnItemLongClickListener(dlsn);
@@ -355,7 +355,7 @@ public final class BookmarkFragment extends AbstractTabPage {
     }
 
     @Override
-    protected final View createContentView() {
+    public final View createContentView() {
         View v = LayoutInflater.from(context).inflate(R.layout.bookmark_page_menu, null);
         v.findViewById(R.id.bookmarks_new_folder_button).setOnClickListener(this);
         v.findViewById(R.id.bookmarks_import_button).setOnClickListener(this);
@@ -365,9 +365,9 @@ public final class BookmarkFragment extends AbstractTabPage {
     private void setSelectionMode(boolean selectionMode) {
         if (this.selectionMode != selectionMode) {
             this.selectionMode = selectionMode;
-            listView.c = !this.selectionMode;
+            listView.setDragEnabled(!this.selectionMode);
             // Switching modes in either direction clears all checks.
-            adapter.setAllChecked(false);
+            BookmarkAdapter.setAllChecked(adapter, false);
             updateFooter();
             EventBus.post(new VisibilityChange(this.selectionMode));
         }
@@ -405,7 +405,7 @@ public final class BookmarkFragment extends AbstractTabPage {
 
             case R.id.select_all_button: {
                 if (selectionMode) {
-                    adapter.setAllChecked(!areAllSelected());
+                    BookmarkAdapter.setAllChecked(adapter, !areAllSelected());
                     return;
                 }
 
@@ -419,7 +419,7 @@ public final class BookmarkFragment extends AbstractTabPage {
                         int index = visibleItems.indexOf(item);
                         if (index >= 0) {
                             v.setSelected(!item.isChecked());
-                            adapter.setChecked(index, !item.isChecked());
+                            BookmarkAdapter.setChecked(adapter, index, !item.isChecked());
                         }
                     }
                 }
@@ -438,8 +438,8 @@ public final class BookmarkFragment extends AbstractTabPage {
                         tag.folder.setExpanded(!tag.folder.isPersisted());
                         tag.fragment.insertItem(index, tag.folder);
                         scrollToItem(tag.fragment, tag.folder);
-                        tag.updateIcon();
-                        tag.updateCheckBox();
+                        tag.updateArrow();
+                        tag.updateDragVisibility();
                         tag.fragment.adapter.notifyDataSetChanged();
                     }
                 }
@@ -476,9 +476,9 @@ public final class BookmarkFragment extends AbstractTabPage {
                 int selected = countSelected();
                 if (selected != 0) {
                     FolderPicker picker = FolderPicker.newInstance();
-                    picker.callback = new MoveToFolderCallback(this);
+                    picker.listener = new MoveToFolderCallback(this);
                     picker.setTitleRes(R.string.bookmarks_move_to_folder_dialog_title);
-                    picker.setButtonRes(R.string.bookmarks_move_to_folder_button);
+                    picker.setSelectButtonRes(R.string.bookmarks_move_to_folder_button);
 
                     for (int i = 0, count = adapter.getCount(); i < count; ++i) {
                         if (!adapter.isChecked(i)) {
@@ -490,7 +490,7 @@ public final class BookmarkFragment extends AbstractTabPage {
                         if (item.isFolder) {
                             // Checked folders are handed to the picker, which presumably keeps
                             // them out of the destination choices.
-                            picker.selected.add(item);
+                            picker.disabledFolders.add(item);
                         }
                     }
 

@@ -21,23 +21,23 @@ public final class BookmarkHistoryEventHandler {
     public final void onLifecycleChanged(final LifecycleEvent event) {
         // Only DESTROY is handled; other lifecycle states are ignored.
         if (event.state == LifecycleState.DESTROY) {
-            BookmarkHistoryView.onDestroy(this.historyView);
+            BookmarkHistoryView.releasePages(this.historyView);
         }
     }
 
     @Subscribe
     public final void onVisibilityChanged(final VisibilityChange visibilityChange) {
-        BookmarkHistoryView.updateVisibility(this.historyView, visibilityChange.visible);
+        BookmarkHistoryView.setSearchVisibleOf(this.historyView, visibilityChange.visible);
     }
 
     @Subscribe
     public final void onPositionSelected(final PositionEvent position) {
-        this.historyView.selectPosition(position.position);
+        this.historyView.selectPage(position.position);
     }
 
     @Subscribe
     public final void onSearchEvent(final ValueFlagPair pair) {
-        BookmarkHistoryView.search(this.historyView, pair.value, pair.flag);
+        BookmarkHistoryView.onSelectedCountChanged(this.historyView, pair.value, pair.flag);
     }
 
     /**
@@ -46,6 +46,6 @@ public final class BookmarkHistoryEventHandler {
      */
     @Subscribe
     public final void onSelectionChanged(final FlagHolder4 holder) {
-        BookmarkHistoryView.setSelectionMode(this.historyView, holder.enabled);
+        BookmarkHistoryView.animateCurrentView(this.historyView, holder.enabled);
     }
 }

@@ -83,7 +83,7 @@ public final class BookmarkHistoryFragment extends BaseFragment {
                         historyView.setSearchVisible(false);
                         b = true;
                     } else {
-                        b = historyView.getTabPage(historyView.pagerAdapter.current).handleKey(i);
+                        b = historyView.getPage(historyView.pager.currentItem).handleKey(i);
                     }
                 }
             }
@@ -126,7 +126,7 @@ public final class BookmarkHistoryFragment extends BaseFragment {
         BookmarkHistoryFragment.visibleInstance = this;
         // -1 means no start tab was requested.
         if (this.initialPosition != -1) {
-            ((BookmarkHistoryView) view).selectPosition(this.initialPosition);
+            ((BookmarkHistoryView) view).selectPage(this.initialPosition);
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.opera.android.bookmarkhistory.BookmarkHistoryView;
 
 /**
- * Opens the picked item, refreshes the view, then posts DismissEvent to close the panel.
+ * Opens the picked item, closes the search overlay, then posts DismissEvent to close the panel.
  */
 public final class BookmarkHistoryItemCallback implements ItemCallback {
     final BookmarkHistoryView historyView;
@@ -14,13 +14,13 @@ public final class BookmarkHistoryItemCallback implements ItemCallback {
 
     @Override
     public final void onItemSelected(final Suggestion item) {
-        BookmarkHistoryView.openItem(item);
-        BookmarkHistoryView.refresh(this.historyView);
+        BookmarkHistoryView.openSuggestion(item);
+        BookmarkHistoryView.hideSearch(this.historyView);
         EventBus.post(new DismissEvent());
     }
 
     @Override
     public final void onItemChanged(final Suggestion item) {
-        BookmarkHistoryView.refresh(this.historyView);
+        BookmarkHistoryView.hideSearch(this.historyView);
     }
 }

@@ -19,7 +19,7 @@ final class BookmarkIndex implements BookmarkDataListener {
      */
     private void rebuildIndex() {
         index.clear();
-        List allList = BookmarkManager.getInstance().rootFolder.getAllBookmarks();
+        List allList = BookmarkManager.getInstance().rootFolder.getChildrenCopy();
         Iterator i = allList.iterator();
         while (i.hasNext()) {
             BookmarkNode2 item = (BookmarkNode2) i.next();

@@ -20,6 +20,6 @@ public final class BookmarkListScrollListener implements AbsListView.OnScrollLis
 
     @Override
     public final void onScrollStateChanged(final AbsListView view, final int state) {
-        SoftInputManager.hideKeyboard(BookmarkHistoryView.getSearchState(this.historyView).inputView);
+        SoftInputManager.hideKeyboard(BookmarkHistoryView.getSearchBar(this.historyView).searchWordField);
     }
 }

@@ -18,17 +18,17 @@ public final class BookmarkSyncStateListener implements SyncListener {
     }
 
     @Override
-    public final void onSyncFinished(final boolean success) {
-        BookmarkHistoryView.setSyncState(this.historyView, success ? BookmarkSyncState.BOOKMARK_SYNC_STATE_SUCCESS : BookmarkSyncState.BOOKMARK_SYNC_STATE_FAILED);
+    public final void applyRemote(final boolean success) {
+        BookmarkHistoryView.onSyncEnd(this.historyView, success ? BookmarkSyncState.BOOKMARK_SYNC_STATE_SUCCESS : BookmarkSyncState.BOOKMARK_SYNC_STATE_FAILED);
     }
 
     @Override
-    public final void onSyncStarted(final SyncRequest request) {
-        BookmarkHistoryView.setSyncState(this.historyView, BookmarkSyncState.BOOKMARK_SYNC_STATE_START);
+    public final void sendChanges(final SyncRequest request) {
+        BookmarkHistoryView.onSyncEnd(this.historyView, BookmarkSyncState.BOOKMARK_SYNC_STATE_START);
     }
 
     @Override
-    public final void onSyncIdle() {
-        BookmarkHistoryView.setSyncState(this.historyView, BookmarkSyncState.BOOKMARK_SYNC_STATE_NONE);
+    public final void reset() {
+        BookmarkHistoryView.onSyncEnd(this.historyView, BookmarkSyncState.BOOKMARK_SYNC_STATE_NONE);
     }
 }

@@ -52,7 +52,7 @@ final class BookmarksMigrationLoader extends MigrationCursorLoader {
                         // An existing folder with the same title is reused only if an earlier
                         // migration created it. Otherwise a suffixed folder is used, so user
                         // folders are left untouched.
-                        BookmarkNode2 folderNode = bookmarkManager.rootFolder.findByTitle(node.title);
+                        BookmarkNode2 folderNode = bookmarkManager.rootFolder.findFolderByTitle(node.title);
                         if (folderNode == null) {
                             folderId = bookmarkManager.addFolder(node.title, -1, -1);
                         } else if (bookmarkIdList.contains(String.valueOf(folderNode.id))) {

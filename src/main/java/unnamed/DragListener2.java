@@ -6,6 +6,7 @@ import android.widget.ListAdapter;
 
 import com.lanvavik.browser.turbo.R;
 import com.mobeta.android.dslv.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView.DropListener;
 
 import java.util.Arrays;
 
@@ -13,7 +14,7 @@ import java.util.Arrays;
  * The listener to all drag/drop events.
  */
 final class DragListener2 implements AdapterView.OnItemClickListener,
-        AdapterView.OnItemLongClickListener, DropListener, DragListener {
+        AdapterView.OnItemLongClickListener, DropListener {
     /**
      * The hosting bookmark drawer.
      */
@@ -69,7 +70,7 @@ final class DragListener2 implements AdapterView.OnItemClickListener,
 
                     // Update the visit count.
                     e2.visitCount++;
-                    BookmarkEvents.getInstance().sendToWorker(4, true, e2);
+                    BookmarkStore.getInstance().sendToWorker(4, true, e2);
 
                     // Ask to dismiss the drawer.
                     EventBus.post(new DismissEvent());
@@ -168,8 +169,8 @@ final class DragListener2 implements AdapterView.OnItemClickListener,
             }
         }
 
-        // Mark the beginning of the move
-        BookmarkFragment.beginMove(owner, sourceNode);
+        // Scroll to the moved node once the move below has laid out its rows.
+        BookmarkFragment.scrollToItem(owner, sourceNode);
 
         if (valid) {
             // Insert after the reference node.
@@ -200,12 +201,12 @@ final class DragListener2 implements AdapterView.OnItemClickListener,
                     manager.notifyAdded(movedNode);
 
                     // Update the database
-                    BookmarkEvents.getInstance().moveBookmark(movedNode, true);
+                    BookmarkStore.getInstance().moveBookmark(movedNode, true);
                     if (victim != null) { // Notify the change to the original victim
-                        BookmarkEvents.getInstance().moveBookmark(victim, true);
+                        BookmarkStore.getInstance().moveBookmark(victim, true);
                     }
                     if (displaced != null) {
-                        BookmarkEvents.getInstance().moveBookmark(displaced, true);
+                        BookmarkStore.getInstance().moveBookmark(displaced, true);
                     }
                 }
             } else { // Move to another folder.
@@ -257,7 +258,7 @@ final class DragListener2 implements AdapterView.OnItemClickListener,
         // Selection mode is entered before handling, so the handler sees the new mode while pre
         // holds the old one.
         if (!owner.selectionMode) {
-            BookmarkFragment.setSelectionMode(owner, true);
+            BookmarkFragment.applySelectionMode(owner, true);
         }
 
         handleItemAction(parent, view, position, pre, true);

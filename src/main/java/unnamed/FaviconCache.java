@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.LruCache;
 
@@ -26,6 +28,27 @@ public final class FaviconCache {
 
     public static FaviconCache getInstance() {
         return instance;
+    }
+
+    /**
+     * The icon stored under key (see fileNameFor): from memory, else read from its file and kept
+     * in memory. Null when there is none.
+     */
+    public final Bitmap getIcon(String key, IconRequest request) {
+        if (key == null) {
+            return null;
+        }
+        Bitmap bitmap = (Bitmap) bitmapCache.get(key);
+        if (bitmap == null) {
+            File file = new File(directory, key);
+            if (file.exists()) {
+                bitmap = BitmapFactory.decodeFile(file.getPath());
+                if (bitmap != null) {
+                    bitmapCache.put(key, bitmap);
+                }
+            }
+        }
+        return bitmap;
     }
 
     public static String fileNameFor(String url) {

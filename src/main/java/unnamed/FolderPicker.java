@@ -56,7 +56,7 @@ public final class FolderPicker extends DialogFragment implements View.OnClickLi
     final void refreshFolders() {
         folders.clear();
         folders.add(rootFolder);
-        for (BookmarkNode2 child : rootFolder.getChildrenCopy()) {
+        for (BookmarkNode2 child : (List<BookmarkNode2>) rootFolder.getChildrenCopy()) {
             if (child.isFolder) {
                 folders.add((BookmarkFolder) child);
             }

@@ -11,7 +11,7 @@ final class FolderPickerCallback implements FolderPickerCallback3 {
     }
 
     @Override
-    public final void showFolderPicker() {
+    public final void onDismissed() {
         parent.dialog.show();
     }
 

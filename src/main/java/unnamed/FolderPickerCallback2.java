@@ -11,7 +11,7 @@ final class FolderPickerCallback2 implements FolderPickerCallback3 {
     }
 
     @Override
-    public final void onReturn() {
+    public final void onDismissed() {
         // Shows the hidden editor again once the picker closes.
         clickHandler.dialog.show();
     }

@@ -20,8 +20,8 @@ final class FolderPickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FolderPicker picker = FolderPicker.getInstance();
-        picker.callback = new FolderPickerCallback(this);
+        FolderPicker picker = FolderPicker.newInstance();
+        picker.listener = new FolderPickerCallback(this);
         EventBus.post(new ProgressDialogRequest(picker));
         dialog.hide();
     }

@@ -21,7 +21,7 @@ final class FolderPickerClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         final FolderPicker picker = FolderPicker.newInstance();
-        picker.callback = new FolderPickerCallback2(this);
+        picker.listener = new FolderPickerCallback2(this);
         EventBus.post(new ProgressDialogRequest(picker));
         // hide() does not trigger the dismiss listener, so the soft-input mode is not restored
         // yet.

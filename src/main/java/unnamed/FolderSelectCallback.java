@@ -16,7 +16,7 @@ final class FolderSelectCallback implements FolderPickerCallback3 {
         // Picking the same folder again leaves the label unchanged.
         if (position != owner.position) {
             owner.position = position;
-            owner.pagePosition.setText(position.name);
+            owner.pagePosition.setText(position.title);
         }
     }
 }

@@ -4,8 +4,7 @@ import com.opera.android.Dimmer;
 import com.opera.android.bookmarkhistory.BookmarkHistoryView;
 
 /**
- * Refreshes the bookmark/history view after the dimmer is dismissed, so changes made meanwhile
- * show up.
+ * Closes the search overlay of the bookmark/history view when its dimmer is tapped.
  */
 public final class HistoryDimmerListener implements DimmerCallback {
     final BookmarkHistoryView historyView;
@@ -15,7 +14,7 @@ public final class HistoryDimmerListener implements DimmerCallback {
     }
 
     @Override
-    public final void onDimmerDismissed(final Dimmer dimmer) {
-        BookmarkHistoryView.refresh(this.historyView);
+    public final void onDimmerClicked(final Dimmer dimmer) {
+        BookmarkHistoryView.hideSearch(this.historyView);
     }
 }

@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Moves the selected bookmarks into the chosen folder; cancelling the picker (onReturn) leaves the
+ * Moves the selected bookmarks into the chosen folder; cancelling the picker (onDismissed) leaves the
  * selection untouched.
  */
 final class MoveToFolderCallback implements FolderPickerCallback3 {
@@ -18,7 +18,7 @@ final class MoveToFolderCallback implements FolderPickerCallback3 {
     }
 
     @Override
-    public final void onReturn() {
+    public final void onDismissed() {
 
     }
 

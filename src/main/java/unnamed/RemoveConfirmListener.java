@@ -65,7 +65,7 @@ final class RemoveConfirmListener implements DialogInterface.OnClickListener {
                 if (folders.size() > 0) {
                     manager.showToastById(R.string.bookmarks_delete_all_toast);
                 } else {
-                    manager.showToast(BookmarkManager.getAppContext().getString(R.string
+                    manager.showToast(BookmarkManager.getContext().getString(R.string
                                     .bookmarks_delete_bookmarks_toast,
                             bookmarks.size()));
                 }

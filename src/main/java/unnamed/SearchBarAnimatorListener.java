@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import com.opera.android.bookmarkhistory.SearchBar;
 
 /**
- * When the animation ends, focuses the search input before finishing the hide.
+ * When the slide-in ends, focuses the search input and shows the keyboard.
  */
 public final class SearchBarAnimatorListener extends AnimatorListenerAdapter {
     final SearchBar searchBar;
@@ -18,7 +18,7 @@ public final class SearchBarAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(final Animator animator) {
-        SearchBar.getInput(this.searchBar).requestFocus();
-        this.searchBar.finishHide();
+        SearchBar.getSearchWordField(this.searchBar).requestFocus();
+        this.searchBar.focusInput();
     }
 }

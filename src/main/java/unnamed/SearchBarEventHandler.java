@@ -3,7 +3,7 @@ package unnamed;
 import com.opera.android.bookmarkhistory.SearchBar;
 
 /**
- * Turns BooleanEvent2 bus events into enabling or disabling the search input.
+ * Passes the keyboard visibility of BooleanEvent2 bus events on to the search bar.
  */
 public final class SearchBarEventHandler {
     final SearchBar searchBar;
@@ -18,6 +18,6 @@ public final class SearchBarEventHandler {
 
     @Subscribe
     public final void onQueryChanged(final BooleanEvent2 booleanEvent2) {
-        SearchBar.setInputEnabled(this.searchBar, booleanEvent2.enabled);
+        SearchBar.setKeyboardShown(this.searchBar, booleanEvent2.enabled);
     }
 }

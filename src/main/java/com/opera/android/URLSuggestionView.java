@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.lanvavik.browser.turbo.R;
 
 import unnamed.ItemCallback;
-import unnamed.BaseSuggestionView;
+import unnamed.SuggestionView2;
 import unnamed.Suggestion;
 import unnamed.UrlEncoder;
 
 /**
  * Suggestion row for a URL. Tapping the go arrow and tapping the row call different callbacks.
  */
-public class URLSuggestionView extends BaseSuggestionView implements View.OnClickListener {
+public class URLSuggestionView extends SuggestionView2 implements View.OnClickListener {
     private ItemCallback suggestion;
     private Suggestion suggestionListener;
 

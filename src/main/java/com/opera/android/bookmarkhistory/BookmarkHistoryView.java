@@ -80,9 +80,9 @@ public class BookmarkHistoryView extends NightModeFrameLayout
    * syncState mirrors the icon last shown; onClick reads it to skip a forced sync while one is
    * already shown as running.
    */
-  private BookmarkSyncStateListener syncListener = new BookmarkSyncStateListener(this);
+  private BookmarkSyncStateListener syncListener = new BookmarkSyncStateListener(this, (byte) 0);
   private BookmarkSyncState syncState = BookmarkSyncState.BOOKMARK_SYNC_STATE_NONE;
-  private final BookmarkHistoryEventHandler busListener = new BookmarkHistoryEventHandler(this);
+  private final BookmarkHistoryEventHandler busListener = new BookmarkHistoryEventHandler(this, (byte) 0);
   private SlidelinePageIndicator pageIndicator;
   public ScrollableViewPager pager;
   private final List indicatorViews = new ArrayList();
@@ -241,7 +241,7 @@ public class BookmarkHistoryView extends NightModeFrameLayout
     pager = (ScrollableViewPager) view.findViewById(R.id.indicate_view_pager);
     TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getContext());
     pager.setAdapter(tabPagerAdapter);
-    PageChangeDispatcher dispatcher = new PageChangeDispatcher();
+    PageChangeDispatcher dispatcher = new PageChangeDispatcher((byte) 0);
     pager.setOnPageChangeListener(dispatcher);
 
     LinearLayout iconLayout = (LinearLayout) findViewById(R.id.indicator_icons);
@@ -344,7 +344,7 @@ public class BookmarkHistoryView extends NightModeFrameLayout
         // Emptying the field still reaches onTextChanged, since the listener is set and the view
         // is visible, so the adapter is cleared after it.
         searchBar.searchWordField.setText("");
-        suggestionAdapter.clear();
+        suggestionAdapter.clearItems();
         searchBar.listener = null;
         // Hidden last so the steps above still see the search as visible.
         searchView.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ public class SearchBar extends NightModeFrameLayout implements TextWatcher, View
   private View clearButton;
   private TextView actionButton;
   SearchCallback listener;
-  final SearchBarEventHandler busListener = new SearchBarEventHandler(this);
+  final SearchBarEventHandler busListener = new SearchBarEventHandler(this, (byte) 0);
 
   public SearchBar(Context context, AttributeSet attributeSet) {
     super(context, attributeSet);

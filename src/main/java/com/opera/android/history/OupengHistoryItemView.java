@@ -15,7 +15,7 @@ import unnamed.CommonUtils;
 import unnamed.EventBus;
 import unnamed.HistoryItem;
 import unnamed.HistoryManager;
-import unnamed.IconCache;
+import unnamed.FaviconCache;
 import unnamed.IconRequest;
 import unnamed.OpenTarget;
 import unnamed.SelectionChangedEvent;
@@ -92,7 +92,7 @@ public class OupengHistoryItemView extends NightModeFrameLayout implements View.
         titleView.setText(this.item.title);
         urlView.setText(this.item.url);
 
-        final IconCache iconCache = IconCache.getInstance();
+        final FaviconCache iconCache = FaviconCache.getInstance();
         final int itemId = this.item.id;
         HistoryManager.getInstance();
         final String iconHashKey = HistoryManager.getIconKey(itemId);

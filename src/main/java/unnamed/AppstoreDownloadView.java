@@ -28,7 +28,7 @@ final class AppstoreDownloadView extends OupengAppstoreSuggestionView {
 	}
 
 	@Override
-	protected final void onAttachedToWindow() {
+	public final void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// A fresh listener is registered on each attach and unregistered on detach, so a detached
 		// view gets no download events.

@@ -40,7 +40,7 @@ final class BookmarksMigrationLoader extends MigrationCursorLoader {
         if (bookmarkNodes != null) {
             BookmarkManager bookmarkManager = BookmarkManager.getInstance();
             List nodes = bookmarkNodes;
-            String flagStr = BookmarkManager.getString3(R.string.mini_migration_flag);
+            String flagStr = BookmarkManager.getString(R.string.mini_migration_flag);
             Set bookmarkIdList = SettingsManager.getInstance().getStringSet("migrated_bookmark_folders_id_set");
             Iterator iterator = nodes.iterator();
             while (iterator.hasNext()) {
@@ -74,7 +74,7 @@ final class BookmarksMigrationLoader extends MigrationCursorLoader {
             BookmarkManager bookmarkManager = BookmarkManager.getInstance();
             List bookmarkList = bookmarkManager.addBookmarks(urlEntries);
             if (bookmarkList.size() != 0) {
-                int id = bookmarkManager.getOrCreateFolderId(BookmarkManager.getString3(R.string.mini_migration_flag));
+                int id = bookmarkManager.getOrCreateFolderId(BookmarkManager.getString(R.string.mini_migration_flag));
                 bookmarkManager.moveToFolder(bookmarkList, id, true);
                 Set folderIdSet = SettingsManager.getInstance().getStringSet("migrated_bookmark_folders_id_set");
                 folderIdSet.add(String.valueOf(id));

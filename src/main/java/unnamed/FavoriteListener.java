@@ -30,12 +30,12 @@ final class FavoriteListener implements BookmarkDataListener {
                Iterator bookmarkIterator = folder.getBookmarks().iterator();
 
                while(bookmarkIterator.hasNext()) {
-                  Bookmark bookmark = (Bookmark)bookmarkIterator.next();
+                  UrlBookmark bookmark = (UrlBookmark)bookmarkIterator.next();
                   this.index.put(bookmark.url.toLowerCase(Locale.US), bookmark);
                }
             }
          } else {
-            Bookmark bookmark = (Bookmark)item;
+            UrlBookmark bookmark = (UrlBookmark)item;
             this.index.put(bookmark.url.toLowerCase(Locale.US), bookmark);
          }
       }
@@ -49,7 +49,7 @@ final class FavoriteListener implements BookmarkDataListener {
    @Override
    public final void onItemAdded(BookmarkNode2 item) {
       if (!item.isFolder) {
-         Bookmark bookmark = (Bookmark)item;
+         UrlBookmark bookmark = (UrlBookmark)item;
          this.index.put(bookmark.url.toLowerCase(Locale.US), bookmark);
       }
 
@@ -59,8 +59,8 @@ final class FavoriteListener implements BookmarkDataListener {
    public final void onItemChanged(BookmarkNode2 oldItem, BookmarkNode2 newItem) {
       // A change involving a folder leaves the index as it is.
       if (!oldItem.isFolder && !newItem.isFolder) {
-         Bookmark oldBookmark = (Bookmark)oldItem;
-         Bookmark newBookmark = (Bookmark)newItem;
+         UrlBookmark oldBookmark = (UrlBookmark)oldItem;
+         UrlBookmark newBookmark = (UrlBookmark)newItem;
          // Only a url change that differs by more than letter case moves the entry, because keys
          // are lowercased anyway.
          if (!oldBookmark.url.equalsIgnoreCase(newBookmark.url)) {
@@ -75,7 +75,7 @@ final class FavoriteListener implements BookmarkDataListener {
    @Override
    public final void onItemRemoved(BookmarkNode2 item) {
       if (!item.isFolder) {
-         Bookmark bookmark = (Bookmark)item;
+         UrlBookmark bookmark = (UrlBookmark)item;
          this.index.remove(bookmark.url.toLowerCase(Locale.US));
       }
 

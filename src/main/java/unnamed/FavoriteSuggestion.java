@@ -5,18 +5,18 @@ package unnamed;
  * higher values sorting first.
  */
 public final class FavoriteSuggestion extends Suggestion {
-   private final FavoriteItem item;
+   private final FavoriteItem3 item;
    private final int position;
 
    /**
     * The second argument is a score, stored as the position, and the suggestion is created with
     * isBookmark false.
     */
-   public FavoriteSuggestion(FavoriteItem item, int score) {
+   public FavoriteSuggestion(FavoriteItem3 item, int score) {
       this(item, score, false);
    }
 
-   public FavoriteSuggestion(FavoriteItem item, int position, boolean isBookmark) {
+   public FavoriteSuggestion(FavoriteItem3 item, int position, boolean isBookmark) {
       super(isBookmark);
       this.item = item;
       this.position = position;

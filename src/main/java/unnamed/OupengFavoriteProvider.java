@@ -17,7 +17,7 @@ final class OupengFavoriteProvider extends ScoredFavoriteProvider {
    public final List getSuggestions(String query) {
       List matches = new LinkedList();
       if (query.length() > 0) {
-         List results = SpeedDialManager.getInstance().favoriteSearch.searchPrefix(query);
+         List results = SpeedDialManager.getInstance().searchIndex.searchPrefix(query);
          Iterator resultIterator = results.iterator();
 
          while(resultIterator.hasNext()) {
@@ -25,7 +25,7 @@ final class OupengFavoriteProvider extends ScoredFavoriteProvider {
             int position = this.computeScore(result);
             // These entries are created with isBookmark true, unlike those from the parent
             // provider.
-            Suggestion suggestion = new FavoriteSuggestion((FavoriteItem)result.item, position, true);
+            Suggestion suggestion = new FavoriteSuggestion((FavoriteItem3)result.item, position, true);
             matches.add(suggestion);
          }
       }

@@ -14,7 +14,7 @@ class ScoredFavoriteProvider implements SuggestionProvider2 {
    // Scores a match by how much of the title it covers and how early in the title it starts.
    protected final int computeScore(SearchResult result) {
       double range = (double)this.maxScore - this.baseScore;
-      double length = ((FavoriteItem)result.item).getTitle().length();
+      double length = ((FavoriteItem3)result.item).getTitle().length();
       double score = 0.0D;
       Iterator matchIterator = result.matches.iterator();
 
@@ -39,13 +39,13 @@ class ScoredFavoriteProvider implements SuggestionProvider2 {
       List matches = new LinkedList();
       // An empty query returns no suggestions and sends no search.
       if (query.length() > 0) {
-         List results = SpeedDialManager.getInstance().favoriteSearch.search(query);
+         List results = SpeedDialManager.getInstance().searchIndex.search(query);
          Iterator resultIterator = results.iterator();
 
          while(resultIterator.hasNext()) {
             SearchResult result = (SearchResult)resultIterator.next();
             int position = this.computeScore(result);
-            Suggestion suggestion = new FavoriteSuggestion((FavoriteItem)result.item, position);
+            Suggestion suggestion = new FavoriteSuggestion((FavoriteItem3)result.item, position);
             matches.add(suggestion);
          }
       }

@@ -19,7 +19,7 @@ final class SearchHistoryProvider implements SuggestionProvider2, SuggestionSour
    public final List getSuggestions(String query) {
       List matches = new LinkedList();
       if (TextUtils.isEmpty(query)) {
-         Iterator entryIterator = HistoryCache.getInstance().entries.iterator();
+         Iterator entryIterator = HistoryCache.getInstance().searchTerms.iterator();
 
          int index;
          for(index = 0; entryIterator.hasNext(); ++index) {

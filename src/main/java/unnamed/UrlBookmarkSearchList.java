@@ -28,7 +28,7 @@ final class UrlBookmarkSearchList extends AbstractSuggestionProvider {
     @Override
     protected List queryEntries(String query) {
         //noinspection unchecked
-        return sharedUrlIndex.reload.searchExact(query.toLowerCase(Locale.US));
+        return sharedUrlIndex.index.getByPrefix(query.toLowerCase(Locale.US));
     }
 
     @Override

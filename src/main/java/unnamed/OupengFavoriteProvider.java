@@ -17,7 +17,7 @@ final class OupengFavoriteProvider extends ScoredFavoriteProvider {
    public final List getSuggestions(String query) {
       List matches = new LinkedList();
       if (query.length() > 0) {
-         List results = SpeedDialManager.getInstance().searchIndex.searchPrefix(query);
+         List results = SpeedDialManager.getInstance().searchIndex.searchExact(query);
          Iterator resultIterator = results.iterator();
 
          while(resultIterator.hasNext()) {

@@ -210,15 +210,15 @@ public class CommonUtils {
     private static View createPopupMenuItem(LayoutInflater inflater, ViewGroup parent,
             PageEntry pageEntry, int menuItemId) {
         TextView textView;
-        if (UrlEncoder.isInternalTitle(pageEntry.getUrl())) {
+        if (BrowserUrls.isInternalUrl(pageEntry.url())) {
             textView = (TextView) inflater.inflate(R.layout.navstack_internal_popup_menu_item, parent, false);
         } else {
             textView = (TextView) inflater.inflate(R.layout.popup_menu_item, parent, false);
         }
 
-        String title = pageEntry.getTitle();
+        String title = pageEntry.label();
         if (TextUtils.isEmpty(title)) {
-            title = UrlEncoder.toDisplayName(pageEntry.getOriginalUrl());
+            title = UrlEncoder.maskPassword(pageEntry.title());
         }
 
         textView.setText(title);
@@ -1175,7 +1175,7 @@ public class CommonUtils {
 
         tipContainer.addView(bottomTip.view);
         bottomTip.setVisible(true);
-        bottomTip.show();
+        bottomTip.onShown();
         tipContainer.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
     }
 
@@ -1270,7 +1270,7 @@ public class CommonUtils {
 
     public static void dismissTip(BottomTip bottomTip) {
         initTipContainer();
-        bottomTip.dismiss();
+        bottomTip.onDismiss();
         bottomTip.setVisible(false);
         // A tip that is not active is just dropped from the queue; remove is a no-op if it was
         // never queued.
@@ -1351,11 +1351,11 @@ public class CommonUtils {
     }
 
     public void tintDrawable(Drawable drawable, ColorStateList tint) {
-        DrawableTinter.setTintList(drawable, tint);
+        DrawableTintHelper.setTintList(drawable, tint);
     }
 
     public void applyTintMode(Drawable drawable, PorterDuff.Mode tint) {
-        DrawableTinter.setTintMode(drawable, tint);
+        DrawableTintHelper.setTintMode(drawable, tint);
     }
 
     public static void initTipContainer() {

@@ -44,7 +44,7 @@ public final class DisplayUtils {
 
     public static int dpToPx(float dp) {
         if (metrics == null) {
-            initDisplay(AppContext.getAppContext());
+            initDisplay(AppContext.getMainActivity());
         }
         // Adding 0.5 before truncation rounds to nearest for positive input, e.g. 10dp at density
         // 1.5 gives 15.5, which becomes 15.
@@ -97,7 +97,7 @@ public final class DisplayUtils {
     }
 
     public static void setFullscreen(boolean isFullscreen) {
-        applyFullscreen(AppContext.getAppContext(), isFullscreen);
+        applyFullscreen(AppContext.getMainActivity(), isFullscreen);
     }
 
     /**
@@ -124,7 +124,7 @@ public final class DisplayUtils {
     // On API 19 only: register or unregister the layout listener on the decor view's action mode view
     static void updateActionModeListener(boolean fullscreen) {
         if (Build.VERSION.SDK_INT == 19) {
-            ViewGroup decorView = (ViewGroup) AppContext.getAppContext().getWindow().getDecorView();
+            ViewGroup decorView = (ViewGroup) AppContext.getMainActivity().getWindow().getDecorView();
             Object object;
             // read mActionModeView of the decor view
             object = CommonUtils.getFieldValue(decorView, "mActionModeView");

@@ -42,7 +42,7 @@ public class FragmentSwitch extends BaseRequest {
     }
 
     @Override
-    final void perform(FragmentManager manager) {
+    public final void perform(FragmentManager manager) {
         // Flushing earlier commits first lets the pop below and the new transaction see the
         // manager's current state.
         manager.executePendingTransactions();

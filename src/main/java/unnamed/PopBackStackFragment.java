@@ -22,7 +22,7 @@ public final class PopBackStackFragment extends BaseRequest {
     }
 
     @Override
-    final void apply(FragmentManager manager) {
+    public final void perform(FragmentManager manager) {
         manager.popBackStack(stackName, flags);
     }
 }

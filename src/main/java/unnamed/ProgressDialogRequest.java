@@ -21,7 +21,7 @@ public final class ProgressDialogRequest extends BaseRequest
     }
 
     @Override
-    final void showDialog(FragmentManager fragmentmanager)
+    public final void perform(FragmentManager fragmentmanager)
     {
         // Dismisses any fragment already tagged "dialog", so at most one is shown.
         DialogFragment dialogfragment = (DialogFragment) fragmentmanager.findFragmentByTag("dialog");

@@ -88,7 +88,7 @@ public final class SoftInputManager {
 		while (iterator.hasNext()) {
 			SoftInputModeApplier softInputModeApplier = (SoftInputModeApplier) iterator
 					.next();
-			if (softInputModeApplier.window == window) {
+			if (softInputModeApplier.w == window) {
 				// Identity comparison of windows; removing the callback keeps the handler queue in
 				// step with the list.
 				handler.removeCallbacks(softInputModeApplier);

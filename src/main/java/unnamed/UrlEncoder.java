@@ -241,7 +241,7 @@ public final class UrlEncoder {
     }
 
     public static String resolveBundledUrl(String url) {
-        return BrowserApi.getInstance().normalizeUrl(url);
+        return BrowserApi.resolveHistoryUrl(url);
     }
 
     public static String resolveUrl(String url) {

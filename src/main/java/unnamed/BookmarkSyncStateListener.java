@@ -19,16 +19,16 @@ public final class BookmarkSyncStateListener implements SyncListener {
 
     @Override
     public final void applyRemote(final boolean success) {
-        BookmarkHistoryView.setSyncState(this.historyView, success ? BookmarkSyncState.BOOKMARK_SYNC_STATE_SUCCESS : BookmarkSyncState.BOOKMARK_SYNC_STATE_FAILED);
+        BookmarkHistoryView.onSyncEnd(this.historyView, success ? BookmarkSyncState.BOOKMARK_SYNC_STATE_SUCCESS : BookmarkSyncState.BOOKMARK_SYNC_STATE_FAILED);
     }
 
     @Override
     public final void sendChanges(final SyncRequest request) {
-        BookmarkHistoryView.setSyncState(this.historyView, BookmarkSyncState.BOOKMARK_SYNC_STATE_START);
+        BookmarkHistoryView.onSyncEnd(this.historyView, BookmarkSyncState.BOOKMARK_SYNC_STATE_START);
     }
 
     @Override
     public final void reset() {
-        BookmarkHistoryView.setSyncState(this.historyView, BookmarkSyncState.BOOKMARK_SYNC_STATE_NONE);
+        BookmarkHistoryView.onSyncEnd(this.historyView, BookmarkSyncState.BOOKMARK_SYNC_STATE_NONE);
     }
 }

@@ -127,7 +127,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	
 	static void loadDeferredTask(final BrowserTabItem tab, final LoadCallback deferredTaskParams,
 			final LoadType deferredTaskKind, final int n, final LoadListener2 deferredTaskCallback) {
-		final TabDeferredTaskParams tabParams = new TabDeferredTaskParams(tab, deferredTaskParams);
+		final GuardedLoadCallback tabParams = new GuardedLoadCallback(tab, deferredTaskParams);
 		tab.lazyTab.getTab().load(tabParams, deferredTaskKind, n, deferredTaskCallback);
 	}
 	
@@ -254,7 +254,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final boolean isForeground() {
+	public final boolean isSecureLike() {
 		return visible;
 	}
 	
@@ -372,9 +372,9 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 			}
 		}
 		final PageEntryList pendingRequest2 = this.lazyTab.getPendingRequest();
-		if (pendingRequest2 instanceof CachedNavigationHistory) {
-			historyState.highlightIds = ((CachedNavigationHistory)pendingRequest2).getHighlightIds();
-			historyState.encrypted = ((CachedNavigationHistory)pendingRequest2).isEncrypted();
+		if (pendingRequest2 instanceof EntryAdapter) {
+			historyState.highlightIds = ((EntryAdapter)pendingRequest2).getSizes();
+			historyState.encrypted = ((EntryAdapter)pendingRequest2).isSnapshot();
 		}
 		return historyState;
 	}
@@ -962,7 +962,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	
 	@Override
 	public final boolean canSaveState() {
-		return this.lazyTab.getTab().canSaveState();
+		return this.lazyTab.getTab().isPersistent();
 	}
 	
 	@Override
@@ -1029,8 +1029,8 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final boolean isUrlHandled(final String url) {
-		return this.lazyTab.getTab().isUrlHandled(url);
+	public final boolean savePage(final String url) {
+		return this.lazyTab.getTab().savePage(url);
 	}
 	
 	@Override
@@ -1061,7 +1061,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		// A pending tab that is still loading, was navigated forward, or is stopped is abandoned
 		// instead of going back. It is marked destroying first, so commitPendingTab refuses it,
 		// and the shown URL reverts to previousUrl.
-		if (this.pendingTab != null && (this.pendingTab.loadPending || this.pendingTab.forwardNavigated || this.pendingTab.stopped)) {
+		if (this.pendingTab != null && (this.pendingTab.loadPending || this.pendingTab.forwardNavigated || this.pendingTab.offsetNavigated)) {
 			this.pendingTab.destroying = true;
 			this.pendingTab.reset();
 			this.discardPendingTab();
@@ -1071,13 +1071,13 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 			}
 			return;
 		}
-		if (this.getActiveTab().restoreHistory && !this.getActiveTab().stopped) {
+		if (this.getActiveTab().restoreHistory && !this.getActiveTab().offsetNavigated) {
 			EventBus.post(new ClearSelectionEvent());
 			this.reloadPending = !isOperaUiEntry(this.getEntryAt(-1));
 			this.selectEntryAt(-1);
 			// With a previous entry, the pending input is committed and the method returns early,
 			// so no BooleanFlagHolder is posted.
-			if (this.getActiveTab().getCurrentController().hasPreviousEntry()) {
+			if (this.getActiveTab().getCurrentController().canGoBack()) {
 				this.getActiveTab().commitPendingInput();
 				return;
 			}
@@ -1090,8 +1090,23 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
-	public final void setStatusText(final String s) {
-		this.lazyTab.getTab().setStatusText(s);
+	public final void find(final String s) {
+		this.lazyTab.getTab().find(s);
+	}
+
+	@Override
+	public final void findNext() {
+		this.lazyTab.getTab().findNext();
+	}
+
+	@Override
+	public final void findPrevious() {
+		this.lazyTab.getTab().findPrevious();
+	}
+
+	@Override
+	public final void cancelFind() {
+		this.lazyTab.getTab().clearFind();
 	}
 	
 	@Override

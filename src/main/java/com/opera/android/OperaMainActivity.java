@@ -1,6 +1,7 @@
 package com.opera.android;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -93,6 +94,10 @@ public class OperaMainActivity extends Activity {
 
     public void addActivityCallbacks(ActivityLifecycleListener listener) {
         activityCallbacks.add(listener);
+    }
+
+    public boolean isPortrait() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     public static BrowserController getTabManager(OperaMainActivity activity) {

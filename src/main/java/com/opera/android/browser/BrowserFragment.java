@@ -50,7 +50,7 @@ import unnamed.BrowserCancelListener;
 import unnamed.BrowserController;
 import unnamed.BrowserDismissListener;
 import unnamed.BrowserEventHandler;
-import unnamed.BrowserPluginHost;
+import unnamed.BrowserView;
 import unnamed.BrowserProxy;
 import unnamed.BrowserTabView;
 import unnamed.DefaultPageView;
@@ -73,7 +73,7 @@ import unnamed.StartPageController;
 import unnamed.StateStore;
 import unnamed.StopEvent;
 import unnamed.SwipeCallback;
-import unnamed.Tab;
+import unnamed.BrowserTabItem;
 import unnamed.TabHost;
 import unnamed.TabItem;
 import unnamed.TabLimitEvent;
@@ -183,7 +183,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
     }
 
     public static void updateTextSizeLabel(BrowserFragment browserFragment, boolean z, TextView textView) {
-        BrowserPluginHost pv = browserFragment.currentTab.getBrowserView().getPluginHost();
+        BrowserView pv = browserFragment.currentTab.getBrowserView().getCurrentController();
         pv.changeTextSize(z);
         int labelValue = pv.getTextSizePercent();
         if (labelValue > 0) {
@@ -261,7 +261,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
             browserFragment.hideAnimator = ObjectAnimator.ofFloat(browserFragment.textSizeShortcut, "alpha", new float[]{1.0f, 0.0f});
             browserFragment.hideAnimator.setDuration(500).addListener(new ZoomFadeOutListener(browserFragment));
         }
-        int value = browserFragment.currentTab.getBrowserView().getPluginHost().getTextSizePercent();
+        int value = browserFragment.currentTab.getBrowserView().getCurrentController().getTextSizePercent();
         // A non-positive percent leaves the previous label text in place.
         if (value > 0) {
             browserFragment.textSizeLabel.setText(value + "%");
@@ -376,11 +376,11 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
                     }
                 }
                 if (ProxyBrowserView.getMaxPartCount() > 0) {
-                    BrowserPluginHost host;
+                    BrowserView host;
                     if (UrlEncoder.isOperaUiUrl(url)) {
                         host = PageBrowserView.create(this.browserManager, url, engineType);
                     } else {
-                        host = (BrowserPluginHost) this.browserManager.getPluginHost();
+                        host = (BrowserView) this.browserManager.createController();
                     }
                     if (!UrlEncoder.isOperaUiUrl(url)) {
                         View hostView = host.getView();
@@ -410,7 +410,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
 
     @Override
     public final TabItem createTab(TabItem after, boolean z, String url, NavigationSource navigationSource) {
-        Tab pi = null;
+        BrowserTabItem pi = null;
         // At the tab limit, a limit event is posted and null is returned.
         if (this.tabs.size() >= DeviceInfoUtils.getCachedThreadLimit()) {
             EventBus.post(new TabLimitEvent());
@@ -423,11 +423,11 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
             // inserted before it loads the URL.
             if (z && UrlEncoder.isOperaUiUrl(url)) {
                 ProxyBrowserView pv = createTabView(this.browserType, url);
-                pi = new Tab(this, pv);
+                pi = new BrowserTabItem(this, pv);
                 pi.createdTime = System.currentTimeMillis();
                 insertTab(after, pi, z);
             } else {
-                pi = new Tab(this);
+                pi = new BrowserTabItem(this);
                 insertTab(after, pi, z);
                 pi.openUrl(url, navigationSource);
             }
@@ -446,7 +446,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
         // [A, B] with active 1. A blank active tab passes the selection to the next kept tab.
         for (int i = 0; i < session.tabs.size(); i++) {
             StateStore si = (StateStore) session.tabs.get(i);
-            if (Tab.isBlankState(si)) {
+            if (BrowserTabItem.hasOnlyStartPages(si)) {
                 if (newIndex > i) {
                     newIndex--;
                 }
@@ -655,7 +655,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
         }
         // The last tab is never removed. It gets a fresh start-page view, and removeTab runs
         // muted, so its dialogs and media entry are dropped but it is not destroyed.
-        Tab current = (Tab) this.currentTab;
+        BrowserTabItem current = (BrowserTabItem) this.currentTab;
         String homePage = StartPageController.resolveStartPage(((OperaMainActivity) getActivity()).getStartPageSetting());
         updateMediaButtons();
         postTabSelected(current);
@@ -676,7 +676,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
             if (index > DeviceInfoUtils.getCachedThreadLimit()) {
                 break;
             }
-            TabItem tab = new Tab(this, si);
+            TabItem tab = new BrowserTabItem(this, si);
             this.tabs.add(tab);
             postTabOpened(tab);
         }
@@ -861,7 +861,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
 
     private void trimTabMemory() {
         for (TabItem tab : (List<TabItem>) this.tabs) {
-            if (!tab.isForeground()) {
+            if (!tab.isActive()) {
                 ProxyBrowserView view = tab.getBrowserView();
                 // Only background tabs whose current part is neither suspended nor paused are
                 // suspended.

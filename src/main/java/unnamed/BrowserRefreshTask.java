@@ -13,6 +13,6 @@ final class BrowserRefreshTask implements Runnable
 
 	@Override
 	public final void run() {
-		SpeedDialFarmPage.access$2100(this.host.page);
+		this.host.page.reload();
 	}
 }

@@ -20,7 +20,7 @@ final class FarmWebChromeClient extends WebChromeClient {
 	public void onProgressChanged(WebView view, int progress) {
 		if (progress > 20) {
 			if (!page.loading) {
-				UserJsInjector.getInstance().requestScript(page, "http://speeddial.portal.example/");
+				UserJsInjector.getInstance().request(page, "http://speeddial.portal.example/");
 				page.loading = true;
 				page.applyNightModeScript();
 			}
@@ -31,7 +31,7 @@ final class FarmWebChromeClient extends WebChromeClient {
 	public void onReceivedTitle(WebView view, String title) {
 		page.title = title;
 		if (!page.loading) {
-			UserJsInjector.getInstance().requestScript(page, "http://speeddial.portal.example/");
+			UserJsInjector.getInstance().request(page, "http://speeddial.portal.example/");
 			page.loading = true;
 			page.applyNightModeScript();
 		}

@@ -26,7 +26,7 @@ final class FarmWebViewClient extends WebViewClient {
 			page.progressBar.setVisibility(View.GONE);
 		}
 		if (!page.loading) {
-			UserJsInjector.getInstance().requestScript(page, "http://speeddial.portal.example/");
+			UserJsInjector.getInstance().request(page, "http://speeddial.portal.example/");
 			page.loading = true;
 			page.applyNightModeScript();
 		}
@@ -53,9 +53,9 @@ final class FarmWebViewClient extends WebViewClient {
 		// data and speed dial farm URLs load in place; everything else leaves the page
 		boolean intersepted = false;
 		if (!URLUtil.isDataUrl(url) && !SpeedDialFarmPage.isSpeedDialUrl(url)) {
-			if (!(URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url) || URLUtil.isAboutUrl(url) || URLUtil.isFileUrl(url) || UrlEncoder.isAppUrl(url))) {
+			if (!(URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url) || URLUtil.isAboutUrl(url) || URLUtil.isFileUrl(url) || UrlEncoder.isOperaUiUrl(url))) {
 				boolean match;
-				if (UrlMatcher.getInstance().match(url) != 0) {
+				if (ExternalUrlHandler.getInstance().classifyUrl(url) != 0) {
 					match = true;
 				} else {
 					match = false;

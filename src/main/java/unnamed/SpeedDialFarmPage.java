@@ -26,12 +26,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SpeedDialFarmPage implements PageLifecycle, UriResolver, TextResultCallback, BrowserEventListener {
+public final class SpeedDialFarmPage implements SpeedDialFarmHelper, UriResolver, TextResultCallback, ItemChangeListener {
     private static ArrayList knownUrls;
 
     final Context context;
     ViewGroup container;
-    private EventListener2 eventListener;
+    private TabEventSubscriber eventListener;
     Toast toast;
     private SharedPreferences prefs;
     View progressBar;
@@ -175,7 +175,7 @@ public final class SpeedDialFarmPage implements PageLifecycle, UriResolver, Text
             this.loading = false;
             this.prefs = this.context.getSharedPreferences("SDFDataStore", 0);
             this.homeUrl = PortalUrlDecorator.decorate("http://speeddial.portal.example/");
-            this.eventListener = new EventListener2(this, (byte) 0);
+            this.eventListener = new TabEventSubscriber(this, (byte) 0);
             EventBus.register(this.eventListener);
             this.container = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.sdf_view, null, false);
             applyFullscreenPadding();
@@ -246,6 +246,23 @@ public final class SpeedDialFarmPage implements PageLifecycle, UriResolver, Text
         }
     }
 
+    final void showToast(String text) {
+        if (this.toast == null) {
+            this.toast = ThemedToast.makeText(this.context, text, 0);
+        } else {
+            this.toast.setText(text);
+        }
+        this.toast.show();
+    }
+
+    /**
+     * The network went away before the page finished loading: the load counts as failed, so the
+     * page is loaded again once the network is back.
+     */
+    final void onConnectionLost() {
+        this.loadFailed = true;
+    }
+
     final boolean isFlagged(String str) {
         return this.prefs.getBoolean(str, false);
     }
@@ -284,9 +301,9 @@ public final class SpeedDialFarmPage implements PageLifecycle, UriResolver, Text
     }
 
     @Override
-    public final void onEvent(BrowserEvent browserEvent) {
-        if ((browserEvent instanceof UrlEvent) && isActive()) {
-            UrlEvent urlEvent = (UrlEvent) browserEvent;
+    public final void onAdded(FavoriteItem3 browserEvent) {
+        if ((browserEvent instanceof UrlFavoriteItem) && isActive()) {
+            UrlFavoriteItem urlEvent = (UrlFavoriteItem) browserEvent;
             try {
                 final JSONObject jSONObject = new JSONObject();
                 jSONObject.put(SpeedDialKey.URL.toString(), urlEvent.getUrl());
@@ -304,10 +321,10 @@ public final class SpeedDialFarmPage implements PageLifecycle, UriResolver, Text
     }
 
     @Override
-    public final void onEventStart(BrowserEvent browserEvent) {
+    public final void onMoved(FavoriteItem3 browserEvent) {
     }
 
     @Override
-    public final void onEventStop(BrowserEvent browserEvent) {
+    public final void onRemoved(FavoriteItem3 browserEvent) {
     }
 }

@@ -28,7 +28,7 @@ final class SpeedDialJsInterface extends IntPair2 {
 	@JavascriptInterface
 	public final String getAllSpeedDials() {
 		JSONArray jSONArray = new JSONArray();
-		SpeedDialManager.toJsonArray(SpeedDialManager.getInstance().getAll(), jSONArray);
+		SpeedDialManager.collectUrls(SpeedDialManager.getInstance().getRootFolder(), jSONArray);
 		return jSONArray.toString();
 	}
 	

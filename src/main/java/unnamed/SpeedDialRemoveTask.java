@@ -25,16 +25,16 @@ final class SpeedDialRemoveTask implements Runnable
 	public final void run() {
 		SpeedDialManager mgr = SpeedDialManager.getInstance();
 		final String host = tag;
-		List<SpeedDialItem> matches = new LinkedList<>();
+		List<FavoriteItem3> matches = new LinkedList<>();
 		// Collect matches first and remove afterwards, so the tree is not changed while it is
 		// being traversed.
-		mgr.traverse(new SpeedDialItemCollector(mgr, host, matches), mgr.getRoot());
-		for (SpeedDialItem bookmark : matches) {
-			mgr.remove(bookmark);
+		mgr.findItem(new CollectingFilter(mgr, host, matches), mgr.getRootFolder());
+		for (FavoriteItem3 bookmark : matches) {
+			mgr.addPushedItem(bookmark);
 		}
 
 		// The tooltip is shown even when no item matched.
-		SpeedDialFarmPage.access$600(this.host.page,
+		this.host.page.showToast(
 					     title + " " + this.host.page.context.getString
 					     (R.string.tooltip_removed_from_speed_dial));
 	}

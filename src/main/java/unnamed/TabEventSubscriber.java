@@ -27,7 +27,7 @@ final class TabEventSubscriber
         }
 
         @Subscribe
-        public final void onRefreshRequested(RefreshRequestEvent event) {
+        public final void onRefreshRequested(FavoritesRefreshedEvent event) {
             this.owner.reload();
         }
 
@@ -40,18 +40,18 @@ final class TabEventSubscriber
         public final void onNightModeChanged(ConnectivityEvent2 event)
 	{
             if (WebViewUtils.usesChromiumEngine) {
-            	SpeedDialFarmPage.access$1100(this.owner, event.online);
+            	this.owner.applyCacheMode(event.available);
 	    }
 
             // When connectivity returns, only a page whose load failed is reloaded; when it drops,
             // only a page not yet loaded takes the fallback path.
-            if (event.connected && event.online) {
+            if (event.connected && event.available) {
             	if (this.owner.loadFailed) {
             		this.owner.reload();
 		}
             } else {
             	if (!this.owner.pageLoaded) {
-            		SpeedDialFarmPage.access$1800(this.owner);
+            		this.owner.onConnectionLost();
 		}
 	    }
 

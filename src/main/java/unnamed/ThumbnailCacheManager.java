@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * Preloads thumbnails for visible speed dial items and deletes cached files not needed by them.
  */
-public final class ThumbnailCacheManager implements ItemListener, FolderListener, PageSelectionListener, ThumbnailSizeListener
+public final class ThumbnailCacheManager implements FavoriteListener2, FolderListener, PageSelectionListener, ThumbnailSizeListener
 {
     /**
      * 延迟加载任务
@@ -41,8 +41,19 @@ public final class ThumbnailCacheManager implements ItemListener, FolderListener
     private ThumbnailSize smallSize;
     private final Set<String> pendingFiles = new HashSet<>();
 
+    /**
+     * Takes the grid's visible count and the thumbnail sizes as they become known, and starts its
+     * one-time disk cache cleanup with the start-up tasks.
+     */
+    public ThumbnailCacheManager()
+    {
+        FavoriteGridView.setLayoutCallback(this);
+        BitmapLoader.sizeListener = this;
+        TaskRunner.getInstance().enqueue(new ThumbnailStartRunnable(this, TaskId.CreateThumbnailDiskCache));
+    }
+
     @Override
-    public final void onItemsMoved()
+    public final void onChildMoved()
     {
         scheduleCleanup();
     }
@@ -58,7 +69,7 @@ public final class ThumbnailCacheManager implements ItemListener, FolderListener
     }
 
     @Override
-    public final void onItemAdded(SpeedDialItem item)
+    public final void onChildAdded(FavoriteItem3 item)
     {
         // While a delayed pass is pending, direct prefetch is skipped because that pass covers
         // everything.
@@ -72,9 +83,9 @@ public final class ThumbnailCacheManager implements ItemListener, FolderListener
     }
 
     @Override
-    public final void onItemChanged(SpeedDialItem item, ChangeType type)
+    public final void onChanged(FavoriteItem3 item, FavoriteChangeType type)
     {
-        if (type == ChangeType.THUMBNAIL_CHANGED && !scheduled)
+        if (type == FavoriteChangeType.THUMBNAIL_CHANGED && !scheduled)
         {
             // 图标变化时候重新加载
             prefetch(item);
@@ -82,7 +93,7 @@ public final class ThumbnailCacheManager implements ItemListener, FolderListener
     }
 
     @Override
-    public final void onItemRemoved(SpeedDialItem item)
+    public final void onChildRemoved(FavoriteItem3 item)
     {
         removeListenersRecursive(item);
         // 稍后重新加载可见图标
@@ -127,14 +138,14 @@ public final class ThumbnailCacheManager implements ItemListener, FolderListener
      *
      * @param item 父Item
      */
-    private void addListenersRecursive(SpeedDialItem item)
+    private void addListenersRecursive(FavoriteItem3 item)
     {
-        if (!item.isFolder())
+        if (!item.isLocked())
         {
             item.addListener(this);
         } else
         {
-            SpeedDialFolder folder = (SpeedDialFolder) item;
+            FavoriteFolder2 folder = (FavoriteFolder2) item;
             folder.addListener((FolderListener) this);
             int child = folder.getChildCount();
             for (int i = 0; i < child; i++)
@@ -147,14 +158,14 @@ public final class ThumbnailCacheManager implements ItemListener, FolderListener
     /**
      * 移除指定Item以及它下面的所有图标的监听器
      */
-    private void removeListenersRecursive(SpeedDialItem item)
+    private void removeListenersRecursive(FavoriteItem3 item)
     {
-        if (!item.isFolder())
+        if (!item.isLocked())
         {
             item.removeListener(this);
         } else
         {
-            SpeedDialFolder folder = (SpeedDialFolder) item;
+            FavoriteFolder2 folder = (FavoriteFolder2) item;
             folder.removeListener((FolderListener) this);
             int child = folder.getChildCount();
             for (int i = 0; i < child; i++)
@@ -167,31 +178,31 @@ public final class ThumbnailCacheManager implements ItemListener, FolderListener
     /**
      * Requires a non-null parent.
      */
-    private static int getPosition(SpeedDialItem item)
+    private static int getPosition(FavoriteItem3 item)
     {
-        return item.parent.indexOf(item);
+        return item.folder.indexOfItem(item);
     }
 
     /**
      * 加载指定item下的所有可见图标
      */
-    private void prefetch(SpeedDialItem item)
+    private void prefetch(FavoriteItem3 item)
     {
         // Root items count if within visibleCount; folder children count only among the first four
         // of a visible folder, e.g. a folder at 2 with visibleCount 5 loads children 0–3.
-        if (item.parent == SpeedDialManager.getInstance().getRoot())
+        if (item.folder == SpeedDialManager.getInstance().getRootFolder())
         {
             // 只加载可见图标
             if (getPosition(item) < visibleCount)
             {
-                if (item.isFolder())
+                if (item.isLocked())
                 {
-                    SpeedDialFolder folder = (SpeedDialFolder) item;
+                    FavoriteFolder2 folder = (FavoriteFolder2) item;
 
                     int max = Math.min(4, folder.getChildCount());
                     for (int i = 0; i < max; i++)
                     {
-                        SpeedDialItem child = folder.getChild(i);
+                        FavoriteItem3 child = folder.getChild(i);
                         loadThumbnail(child, false);
                     }
                 } else
@@ -199,7 +210,7 @@ public final class ThumbnailCacheManager implements ItemListener, FolderListener
                     loadThumbnail(item, true);
                 }
             }
-        } else if (getPosition(item) < 4 && getPosition(item.parent) < visibleCount)
+        } else if (getPosition(item) < 4 && getPosition(item.folder) < visibleCount)
         {
             loadThumbnail(item, false);
         }
@@ -208,7 +219,7 @@ public final class ThumbnailCacheManager implements ItemListener, FolderListener
     /**
      * 加载图标
      */
-    private void loadThumbnail(SpeedDialItem item, boolean thumbnail)
+    private void loadThumbnail(FavoriteItem3 item, boolean thumbnail)
     {
         ThumbnailSize size = thumbnail ? thumbSize : smallSize;
         if (size != null && item.getThumbnailUrl() != null)
@@ -217,16 +228,16 @@ public final class ThumbnailCacheManager implements ItemListener, FolderListener
             SpeedDialManager.getInstance();
             int width = size.width;
             int height = size.height;
-            int sourceType = size.type;
+            int sourceType = size.radius;
             ThumbnailKey key = new ThumbnailKey(0, iconUrl, R.drawable.placeholder, width, height, sourceType);
             ThumbnailCache cacheManager = ThumbnailCache.getInstance();
-            ThumbnailEntry entry = cacheManager.getEntry(key);
-            String tmpPath = ThumbnailCache.getCacheDir() + "/" + key.getFileName();
+            ThumbnailEntry entry = cacheManager.getThumbnail(key);
+            String tmpPath = ThumbnailCache.getCacheDir() + "/" + key.getCacheName();
             // Each file name is queued once; the set also marks files kept during cleanup.
-            boolean exists = pendingFiles.contains(key.getFileName());
+            boolean exists = pendingFiles.contains(key.getCacheName());
             if (!exists)
             {
-                pendingFiles.add(key.getFileName());
+                pendingFiles.add(key.getCacheName());
                 if (!new File(tmpPath).exists())
                 {
                     ThumbnailDecodeTask task = new ThumbnailDecodeTask(this, entry);
@@ -264,18 +275,18 @@ public final class ThumbnailCacheManager implements ItemListener, FolderListener
             }
         }
         // Listeners are attached only after cleanup, so earlier changes do not trigger prefetches.
-        addListenersRecursive(SpeedDialManager.getInstance().getRoot());
+        addListenersRecursive(SpeedDialManager.getInstance().getRootFolder());
         finished = true;
     }
 
     final void prefetchVisible()
     {
-        SpeedDialFolder icons = SpeedDialManager.getInstance().getRoot();
+        FavoriteFolder2 icons = SpeedDialManager.getInstance().getRootFolder();
         int count = icons.getChildCount();
         count = Math.min(count, visibleCount);
         for (int i = 0; i < count; i++)
         {
-            SpeedDialItem item = icons.getChild(i);
+            FavoriteItem3 item = icons.getChild(i);
             prefetch(item);
         }
     }

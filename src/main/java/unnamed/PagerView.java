@@ -28,7 +28,7 @@ public class PagerView extends ViewGroup {
     private static final int SCROLL_STATE_DRAGGING = 1;
     private static final int SCROLL_STATE_SETTLING = 2;
 
-    /** Pages kept on each side of the current one, unless offscreenPageLimit is changed. */
+    /** Pages kept on each side of the current one until offscreenPageLimit is changed. */
     private static final int OFFSCREEN_PAGES = 1;
     private static final int MAX_SETTLE_DURATION = 600;
     /** In dp; a shorter swipe never flings. */

@@ -19,7 +19,7 @@ final class DownloadEventListener3 {
 	@Subscribe
 	public final void onDownloadStatusChanged(DownloadStatusEvent event) {
 		// Events are matched by identity against this item's own download; all others are ignored.
-		DownloadItem pendingDownload = ((OupengAppStoreItem) owner.item).detail;
+		BaseItem pendingDownload = ((OupengAppStoreItem) owner.item).detail;
 		if (pendingDownload != null && event.download == pendingDownload) {
 			switch (event.status) {
 				case COMPLETED:
@@ -41,7 +41,7 @@ final class DownloadEventListener3 {
 
 	@Subscribe
 	public final void onPackageStatusChanged(IdLabelPair event) {
-		DownloadItem pendingDownload = ((OupengAppStoreItem) owner.item).detail;
+		BaseItem pendingDownload = ((OupengAppStoreItem) owner.item).detail;
 		if (!TextUtils.isEmpty(event.label) && pendingDownload != null && event.label.equals(pendingDownload.packageName)) {
 			AppstoreDownloadView v;
 			DownloadState2 ds;

@@ -21,7 +21,7 @@ public final class ResourceCache {
 		return instance;
 	}
 
-	public final CachedResource get(ResourceKey key) {
+	public final CachedResource get(CacheKey key) {
 		return (CachedResource) cache.get(key);
 	}
 
@@ -29,7 +29,7 @@ public final class ResourceCache {
 		cache = new SizedResourceCache(this, size);
 	}
 
-	public final void put(ResourceKey key, CachedResource resource) {
+	public final void put(CacheKey key, CachedResource resource) {
 		cache.put(key, resource);
 	}
 

@@ -3,10 +3,10 @@ package unnamed;
 import android.view.View;
 
 public final class ObjectClickListener implements View.OnClickListener {
-    final NavStackView target;
+    final MenuPopupView target;
     final Object payload;
 
-    public ObjectClickListener(final NavStackView view, final Object event) {
+    public ObjectClickListener(final MenuPopupView view, final Object event) {
         target = view;
         payload = event;
     }

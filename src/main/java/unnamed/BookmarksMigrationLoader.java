@@ -40,7 +40,7 @@ final class BookmarksMigrationLoader extends MigrationCursorLoader {
         if (bookmarkNodes != null) {
             BookmarkManager bookmarkManager = BookmarkManager.getInstance();
             List nodes = bookmarkNodes;
-            String flagStr = BookmarkManager.getString3(R.string.mini_migration_flag);
+            String flagStr = BookmarkManager.getString(R.string.mini_migration_flag);
             Set bookmarkIdList = SettingsManager.getInstance().getStringSet("migrated_bookmark_folders_id_set");
             Iterator iterator = nodes.iterator();
             while (iterator.hasNext()) {
@@ -52,7 +52,7 @@ final class BookmarksMigrationLoader extends MigrationCursorLoader {
                         // An existing folder with the same title is reused only if an earlier
                         // migration created it. Otherwise a suffixed folder is used, so user
                         // folders are left untouched.
-                        BookmarkNode2 folderNode = bookmarkManager.rootFolder.findByTitle(node.title);
+                        BookmarkNode2 folderNode = bookmarkManager.rootFolder.findFolderByTitle(node.title);
                         if (folderNode == null) {
                             folderId = bookmarkManager.addFolder(node.title, -1, -1);
                         } else if (bookmarkIdList.contains(String.valueOf(folderNode.id))) {
@@ -74,7 +74,7 @@ final class BookmarksMigrationLoader extends MigrationCursorLoader {
             BookmarkManager bookmarkManager = BookmarkManager.getInstance();
             List bookmarkList = bookmarkManager.addBookmarks(urlEntries);
             if (bookmarkList.size() != 0) {
-                int id = bookmarkManager.getOrCreateFolderId(BookmarkManager.getString3(R.string.mini_migration_flag));
+                int id = bookmarkManager.getOrCreateFolderId(BookmarkManager.getString(R.string.mini_migration_flag));
                 bookmarkManager.moveToFolder(bookmarkList, id, true);
                 Set folderIdSet = SettingsManager.getInstance().getStringSet("migrated_bookmark_folders_id_set");
                 folderIdSet.add(String.valueOf(id));

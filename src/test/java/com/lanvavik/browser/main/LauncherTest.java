@@ -67,19 +67,22 @@ public class LauncherTest {
     }
 
     @Test
-    public void trampolineCountsItsStartsAndTheMissingBrowserScreen() throws Exception {
+    public void trampolineCountsItsStartsAndOpensTheBrowserScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Activity trampoline = Robolectric.buildActivity(ApusBrowserActivity.class).setup().get();
         assertEquals(BrowserUpdateService.class.getName(),
                 shadowOf(trampoline).getNextStartedService().getComponent().getClassName());
+        assertEquals("com.opera.android.OperaStartActivity",
+                shadowOf(trampoline).getNextStartedActivity().getComponent().getClassName());
         assertTrue(trampoline.isFinishing());
         SharedPreferences stats = context.getSharedPreferences("stat_pref", Context.MODE_PRIVATE);
         // The counters are written on the stat thread.
         for (int i = 0; i < 100 && stats.getInt("11151", 0) == 0; i++) {
             Thread.sleep(50);
         }
-        for (String counter : new String[]{"1012", "1010", "11151", "808"}) {
+        for (String counter : new String[]{"1012", "1010", "11151"}) {
             assertEquals(counter, 1, stats.getInt(counter, 0));
         }
+        assertEquals(0, stats.getInt("808", 0));
     }
 }

@@ -32,6 +32,6 @@ public final class DelayedRestoreListener
         if (OperaMainActivity.getTabManager(activity).getActiveTab().needsUiUpdate())
             activity.updateUiState(true, false, false);
         // Unregisters on the first click, so it acts once per registration.
-        OperaMainActivity.getDimmer(activity).unregister(this, false);
+        OperaMainActivity.getDimmer(activity).removeLayer(this, false);
     }
 }

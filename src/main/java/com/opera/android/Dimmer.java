@@ -13,8 +13,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 import unnamed.DimmerCallback;
-import unnamed.DimmerLayer;
-import unnamed.FadeListener;
+import unnamed.DimmerRequest;
+import unnamed.DimmerAnimationListener;
 import unnamed.ViewUtils;
 
 /**
@@ -67,7 +67,7 @@ public class Dimmer extends FrameLayout implements View.OnClickListener {
         // Colors are taken before and after the push. If they match, a fade would only flicker, so
         // the color is applied at once.
         int oldAlpha = computeBackgroundColor();
-        layers.addLast(new DimmerLayer(callback, alpha, red, green, blue));
+        layers.addLast(new DimmerRequest(callback, alpha, red, green, blue));
         int newAlpha = computeBackgroundColor();
         // Cancels any running fade so a fade-out from an earlier removal cannot hide the view just
         // shown.
@@ -97,7 +97,7 @@ public class Dimmer extends FrameLayout implements View.OnClickListener {
 
         setAlpha(startAlpha);
         ViewPropertyAnimator alphaAnim = animate().alpha(endAlpha).setDuration(getContext().getResources().getInteger(R.integer.config_activityShortDur));
-        alphaAnim.setListener(new FadeListener(this, in));
+        alphaAnim.setListener(new DimmerAnimationListener(this, in));
         alphaAnim.start();
     }
 
@@ -113,15 +113,15 @@ public class Dimmer extends FrameLayout implements View.OnClickListener {
             newAlpha = 0;
 
             for (Iterator iter = layers.iterator(); iter.hasNext();) {
-                DimmerLayer layer = (DimmerLayer)iter.next();
+                DimmerRequest layer = (DimmerRequest)iter.next();
                 // The max is used instead of blending, so stacking two 0x80 layers still gives
                 // alpha 0x80.
-                newAlpha = Math.max(newAlpha, layer.alpha);
+                newAlpha = Math.max(newAlpha, layer.layer);
             }
 
             // The last added layer is on top and sets the hue. A later transparent layer can still
             // recolour an opaque shade below it.
-            DimmerLayer head = (DimmerLayer) layers.getLast();
+            DimmerRequest head = (DimmerRequest) layers.getLast();
             newRed = head.red;
             newGreen = head.green;
             newBlue = head.blue;
@@ -154,7 +154,7 @@ public class Dimmer extends FrameLayout implements View.OnClickListener {
     public void onClick(View view) {
         // Only the top layer gets clicks; lower layers never see them.
         if (!layers.isEmpty()) {
-            ((DimmerLayer) layers.getLast()).callback.onDimmerClick(this);
+            ((DimmerRequest) layers.getLast()).callback.onDimmerClicked(this);
         }
     }
 
@@ -163,7 +163,7 @@ public class Dimmer extends FrameLayout implements View.OnClickListener {
         Iterator it = layers.iterator();
         boolean remove = false;
         while (it.hasNext()) {
-            DimmerLayer layer = (DimmerLayer) it.next();
+            DimmerRequest layer = (DimmerRequest) it.next();
             // Matched by identity; only the first layer with this callback is removed, so a
             // callback added twice needs two removals.
             if (layer.callback == callback) {

@@ -47,7 +47,7 @@ public abstract class ContextMenuController implements PopupCallback, ItemClickL
     // Items placed in the menu are always MenuItem, so this cast holds for clicks from this menu.
     MenuItem item = (MenuItem) object;
     this.listener.onMenuAction(item.action, this.host);
-    this.host.getObservers().addListener(this);
+    this.host.getObservers().setNavigationCallback(this);
   }
 
   protected WrappingPopupMenu show(OperaMainActivity activity, View viewTab, MenuAnchor host) {
@@ -77,11 +77,11 @@ public abstract class ContextMenuController implements PopupCallback, ItemClickL
 
   @Override
   public final void onDismiss() {
-    this.host.getObservers().addListener(this);
+    this.host.getObservers().setNavigationCallback(this);
   }
 
   @Override
   public final void onDismissComplete() {
-    this.host.getObservers().removeListener(this);
+    this.host.getObservers().clearNavigationCallback(this);
   }
 }

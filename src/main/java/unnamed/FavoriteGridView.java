@@ -404,7 +404,7 @@ public class FavoriteGridView extends AdapterView implements FavoriteStateListen
      */
     public final void animateScaleUp(View view, FavoriteItem3 favoriteItem3, XmlElementProcessor processor) {
         OperaMainActivity activity = AppContext.getMainActivity();
-        boolean blocked = activity.activeOverlay != null || activity.isOverlayShowing();
+        boolean blocked = activity.currentOverlay != null || activity.isOverlayShowing();
         if (blocked || favoriteItem3.isReadOnly()) {
             return;
         }

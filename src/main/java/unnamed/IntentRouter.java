@@ -64,8 +64,8 @@ public final class IntentRouter {
         }
         else if (matchesType(IntentType.CLIPBOARD_SEARCH, intent, true, true)) {
             final OperaMainActivity operaMainActivity = AppContext.getMainActivity();
-            if (operaMainActivity.hasOverlay()) {
-                operaMainActivity.closeOverlay();
+            if (operaMainActivity.isOverlayShowing()) {
+                operaMainActivity.dismissPopups(null, false);
             }
             // The navigation source depends on who sent the intent, so an app-internal search
             // counts as a UI link, not an external open.

@@ -28,6 +28,6 @@ public final class RefreshListener
     public final void onDimmerClicked(Dimmer dimmer)
     {
         // Every tap asks the activity to dismiss its overlays; the dimmer is not read.
-        activity.dismissOverlays(null, true);
+        activity.dismissPopups(null, true);
     }
 }

@@ -143,8 +143,8 @@ public final class SavedPageFragment extends BaseFragment implements View.OnClic
             animateMenu(false);
         } else if (inSelectionMode) {
             presenter.clearSelection(false);
-        } else if (AppContext.getMainActivity().overlay != null) {
-            AppContext.getMainActivity().dismissOverlay();
+        } else if (AppContext.getMainActivity().currentOverlay != null) {
+            AppContext.getMainActivity().dismissPopups(null, false);
         } else {
             closeFragment();
         }
@@ -300,7 +300,7 @@ public final class SavedPageFragment extends BaseFragment implements View.OnClic
 
         TabItem item = pageData;
         // The header shows only for a non-blank page with an HTML URL; otherwise null hides it.
-        String header = item == null || item.isBlank() ? null :
+        String header = item == null || item.isSpecialPage() ? null :
                 ArchiveUtils.isHtmlUrl(item.getUrl()) ? item.getTitle() : null;
         savedPageView.updateHeader(header);
         savedPageView.findViewById(R.id.savedpage_remove_button).setOnClickListener(this);

@@ -5,6 +5,9 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.widget.FrameLayout;
+
+import com.lanvavik.browser.turbo.R;
 
 import com.opera.android.settings.SettingsManager;
 
@@ -12,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityLifecycleListener;
+import unnamed.AnchorPopupView;
 import unnamed.BackPressHandler;
 import unnamed.BrowserController;
 import unnamed.EventBus;
@@ -28,6 +32,8 @@ public class OperaMainActivity extends Activity {
     private final List<BackPressHandler> backPressHandlers = new ArrayList<BackPressHandler>();
     private final List<ActivityLifecycleListener> activityCallbacks = new ArrayList<ActivityLifecycleListener>();
     private boolean dialogShowing;
+    /** The popup shown over the page (a menu popup or a context menu), or null. */
+    public AnchorPopupView currentOverlay;
     /**
      * Pages navigated in this session; read by the pushed-content conditions.
      */
@@ -94,6 +100,36 @@ public class OperaMainActivity extends Activity {
 
     public void addActivityCallbacks(ActivityLifecycleListener listener) {
         activityCallbacks.add(listener);
+    }
+
+    /** Shows the popup over the main UI in place of any other. */
+    public void showPopup(AnchorPopupView popup) {
+        dismissPopups(null, false);
+        currentOverlay = popup;
+        ((FrameLayout) findViewById(R.id.drag_area)).addView(popup);
+    }
+
+    /** Dismisses the popup over the main UI, if any, then runs after. */
+    public void dismissPopups(Runnable after, boolean animate) {
+        if (currentOverlay != null) {
+            currentOverlay.dismiss();
+            currentOverlay = null;
+        }
+        if (after != null) {
+            after.run();
+        }
+    }
+
+    public boolean isOverlayShowing() {
+        return currentOverlay != null;
+    }
+
+    public static AnchorPopupView getPopupOwner(OperaMainActivity activity) {
+        return activity.currentOverlay;
+    }
+
+    public static void clearPopup(OperaMainActivity activity) {
+        activity.currentOverlay = null;
     }
 
     public boolean isPortrait() {

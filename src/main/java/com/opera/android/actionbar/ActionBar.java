@@ -410,7 +410,7 @@ public class ActionBar
         int topMargin = show ? 0 : -actionBarHeight;
 
         TabItem tab = tabController.getCurrentTab();
-        if (!UrlEncoder.isStartPage(tab.getUrl()) || AppContext.getMainActivity().isOverlayVisible()) {
+        if (!UrlEncoder.isStartPage(tab.getUrl()) || AppContext.getMainActivity().isOverlayShowing()) {
             targetVisible = show;
             int target = CommonUtils.clampInt(-actionBarHeight, topMargin, 0);
             // A slide already running, or a bar already at its target, is not restarted. In that

@@ -143,8 +143,8 @@ public final class SavedPageFragment extends BaseFragment implements View.OnClic
             animateMenu(false);
         } else if (inSelectionMode) {
             presenter.clearSelection(false);
-        } else if (AppContext.getMainActivity().overlay != null) {
-            AppContext.getMainActivity().dismissOverlay();
+        } else if (AppContext.getMainActivity().currentOverlay != null) {
+            AppContext.getMainActivity().dismissPopups(null, false);
         } else {
             closeFragment();
         }

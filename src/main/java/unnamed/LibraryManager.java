@@ -143,4 +143,20 @@ public final class LibraryManager {
     public boolean needsUpdate() {
         return ready || cpuAbi != null || installed != null;
     }
+
+    /**
+     * True when the installed engine library set is the one the assets expect, so no core
+     * download is needed.
+     */
+    public boolean isCoreUpdated() {
+        return expected != null && expected.equals(installed);
+    }
+
+    /**
+     * True when the engine library comes with the APK (bundled or in the assets), so a
+     * downloaded core would not be used.
+     */
+    public boolean shouldSkipCoreOnlyUpgrade() {
+        return ready || cpuAbi != null;
+    }
 }

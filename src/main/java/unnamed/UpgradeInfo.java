@@ -50,7 +50,7 @@ public final class UpgradeInfo {
             }
 
             JSONArray fileArray = object.getJSONArray("file");
-            UpgradeFile file;
+            UpgradePackage file;
             for (int i = 0; i < fileArray.length(); i++) {
                 file = parseFile(fileArray.getJSONObject(i));
                 if (file == null)
@@ -78,15 +78,15 @@ public final class UpgradeInfo {
         return upgradeInfo;
     }
 
-    // Parses the given json into UpgradeFile instance
-    private static UpgradeFile parseFile(JSONObject object) {
-        UpgradeFile file = null;
+    // Parses the given json into UpgradePackage instance
+    private static UpgradePackage parseFile(JSONObject object) {
+        UpgradePackage file = null;
         try {
             int size = object.isNull("size")?0:object.getInt("size");
             String md5 = object.isNull("md5")?null:object.getString("md5");
             String coreId = object.isNull("core_id")?null:object.getString("core_id");
 
-            file = new UpgradeFile(object.getBoolean("auto_download"), object.getInt("type"),
+            file = new UpgradePackage(object.getBoolean("auto_download"), object.getInt("type"),
                     object.getString("version"),coreId,
                     object.getString("url"), object.getString("name"),
                     md5, size);

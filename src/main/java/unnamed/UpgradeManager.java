@@ -53,6 +53,19 @@ public final class UpgradeManager implements UpgradeView, DownloadListener3 {
     private UpgradeManager() {
     }
 
+    // Hands the controller the main activity and its settings panel; the upgrade session
+    // is looked at once startup is done (StartupEvent)
+    public final void init(Context context) {
+        this.context = context;
+        view = UpgradeSettingsPanel.getInstance();
+        view.context = context;
+        view.upgradeController = this;
+        prefs = UpgradePrefs.instance = new UpgradePrefs();
+        prefs.context = context;
+        EventBus.register(new SessionListener(this, (byte) 0), EventThread.Main);
+        EventBus.register(new AutoUpdateListener(this, SettingsManager.getInstance().getBoolean("wifi_auto_update")), EventThread.Main);
+    }
+
     // Applies the upgrade info fetched from the update check service.
     // upgradeInfo: the upgrade info fetched from the update check url
     // type: the type of update check (1 periodic, 2 manual, 3 before resuming a download)
@@ -145,7 +158,7 @@ public final class UpgradeManager implements UpgradeView, DownloadListener3 {
             showMenu = true;
         }
 
-        instance.view.showOperaMenu = showMenu;
+        instance.view.showMenuButton = showMenu;
         instance.view.setState(state);
     }
 
@@ -442,12 +455,12 @@ public final class UpgradeManager implements UpgradeView, DownloadListener3 {
                     // Ask user for installation
                     if(currentTask.hasApk()){
                         UpgradeSettingsPanel panel = view;
-                        UpgradeDialog dialog = panel.createDialog(
-                                panel.getString2(R.string.dialog_title_new_app) + " v" + panel.newAppVersion,
-                                panel.releaseNotes,
+                        BrowserAlertDialog dialog = panel.createDialog(
+                                panel.getString2(R.string.dialog_title_new_app) + " v" + panel.currentVersion,
+                                panel.latestVersion,
                                 R.string.dialog_button_app_upgrade, R.string.dialog_button_later,
                                 DialogMessage.NEW_APP_DOWNLOADED);
-                        panel.setCurrentDialog(dialog);
+                        panel.applyDialogStyle(dialog);
                         dialog.show();
                         break;
                     }

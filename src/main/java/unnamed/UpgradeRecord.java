@@ -89,15 +89,15 @@ public final class UpgradeRecord {
             appVersion = AppContext.getPackageInfo2(context).versionName;
             packageTime = AppContext.getLastUpdateTime(context);
             // Packages are keyed by download type: 1 is the APK, 2 the full core, 3 the core diff.
-            UpgradePackage apkPackage = (UpgradePackage) info.packages.get(1);
-            UpgradePackage offeredCore = (UpgradePackage) info.packages.get(2);
-            UpgradePackage diffPackage = (UpgradePackage) info.packages.get(3);
+            UpgradePackage apkPackage = (UpgradePackage) info.filesByType.get(1);
+            UpgradePackage offeredCore = (UpgradePackage) info.filesByType.get(2);
+            UpgradePackage diffPackage = (UpgradePackage) info.filesByType.get(3);
             // Core packages are only taken when core upgrades are allowed.
-            if (CoreManager.getInstance().coreDisabled) {
+            if (!LibraryManager.getInstance().needsUpdate()) {
                 // With core upgrades disabled both the diff and the full core are dropped, so only
                 // an APK can be chosen.
                 diffPackage = null;
-            } else if (apkPackage == null && CoreManager.getInstance().shouldSkipCoreOnlyUpgrade()) {
+            } else if (apkPackage == null && LibraryManager.getInstance().shouldSkipCoreOnlyUpgrade()) {
                 // A core-only offer is skipped when the manager asks for it; with no APK the
                 // record stays NONE.
                 diffPackage = null;
@@ -114,10 +114,10 @@ public final class UpgradeRecord {
                 apkName = apkPackage.fileName;
                 // The diff joins an APK upgrade only when the info carries a diff URL; the URL and
                 // size then come from the info, not the diff package.
-                if (diffPackage != null && info.diffUrl != null) {
+                if (diffPackage != null && info.fileName != null) {
                     type = UpgradeType.APK_AND_DIFF;
-                    url = info.diffUrl;
-                    size = info.diffSize;
+                    url = info.fileName;
+                    size = info.fullFileSize;
                     newCoreVersion = diffPackage.version;
                     newCoreId = diffPackage.id;
                     diffName = diffPackage.fileName;

@@ -1,0 +1,20 @@
+package unnamed;
+
+/** The states the upgrade part of the settings panel shows. */
+public enum UpgradeState {
+    UP_TO_DATE,
+    MANUAL_UPDATE_CHECKING,
+    WIFI_AUTO_DOWNLOADING,
+    CORE_DIFF_AUTO_DOWNLOADING,
+    NEW_APP_AVAIL,
+    NEW_CORE_AVAIL,
+    APP_DOWNLOAD_IN_PROGRESS,
+    APP_DOWNLOAD_PAUSED,
+    CORE_DOWNLOAD_IN_PROGRESS,
+    CORE_DOWNLOAD_PAUSED,
+    READY_TO_INSTALL_APP,
+    READY_TO_INSTALL_CORE,
+    PREPARING_INSTALL_APP,
+    INSTALLING_CORE,
+    NEED_RELAUNCH
+}

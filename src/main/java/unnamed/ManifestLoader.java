@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 
-final class ManifestLoader implements PluginDownloadListener {
+final class ManifestLoader implements PluginHostCallback {
     File manifestFile;
     boolean manifestExists;
     int retryCount;
@@ -60,30 +60,33 @@ final class ManifestLoader implements PluginDownloadListener {
             manifestHash = "";
         }
         if (DeviceInfoUtils.getDataPartitionSizeKb() != 0) {
-            this.downloader.download(this.manifestFile, Uri.parse("http://plugins.browser.example/manifest.php").buildUpon().appendQueryParameter("u", DeviceInfoUtils.getDeviceIdentifier(AppContext.getMainActivity())).appendQueryParameter("d", DeviceInfoUtils.getCpuArchitecture()).appendQueryParameter("v", DeviceInfoUtils.getAppVersionOrNone(AppContext.getMainActivity())).appendQueryParameter("m", manifestHash).appendQueryParameter("from", "acme").build().toString(), this);
+            this.downloader.start(this.manifestFile, Uri.parse("http://plugins.browser.example/manifest.php").buildUpon().appendQueryParameter("u", DeviceInfoUtils.getDeviceIdentifier(AppContext.getMainActivity())).appendQueryParameter("d", DeviceInfoUtils.getCpuArchitecture()).appendQueryParameter("v", DeviceInfoUtils.getAppVersionOrNone(AppContext.getMainActivity())).appendQueryParameter("m", manifestHash).appendQueryParameter("from", "acme").build().toString(), this);
         }
     }
 
     @Override
-    public final boolean accept(File file) {
+    public final boolean onDownloaded(File file) {
         return true;
     }
 
-    @Override
     public final void onStart() {
     }
 
     @Override
-    public final void setProgress(double d) {
+    public final void onProgress(double d) {
     }
 
     @Override
-    public final void onFinished() {
+    public final void onDownloadSucceeded() {
         loadEntries();
     }
 
     @Override
-    public final boolean shouldRetry() {
+    public final boolean isLoaded() {
         return false;
+    }
+
+    @Override
+    public final void onDownloadFailed() {
     }
 }

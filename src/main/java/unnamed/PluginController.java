@@ -14,7 +14,7 @@ import java.util.Locale;
 public final class PluginController implements PluginListener, PluginUrlHandler {
     public static File pluginDir;
     private static PluginController instance;
-    public PluginEntry currentPlugin;
+    public PluginInstance currentPlugin;
     boolean loading;
     public PluginRegistry registry = new PluginManager();
 
@@ -29,7 +29,7 @@ public final class PluginController implements PluginListener, PluginUrlHandler 
     }
 
     @Override
-    public final void onPluginProgress(PluginEntry entry, double progress) {
+    public final void onPluginProgress(PluginInstance entry, double progress) {
         PluginHolder holder = PluginHolder.getInstance();
         if (holder.pluginFragment != null && holder.pluginFragment.getPlugin() == entry) {
             holder.pluginFragment.setProgress(progress);
@@ -37,7 +37,7 @@ public final class PluginController implements PluginListener, PluginUrlHandler 
     }
 
     @Override
-    public final void onPluginLoadFailed(PluginEntry entry) {
+    public final void onPluginLoadFailed(PluginInstance entry) {
         PluginHolder holder = PluginHolder.getInstance();
         if (holder.pluginFragment != null && holder.pluginFragment.getPlugin() == entry) {
             holder.pluginFragment.setLoadFailed(true);
@@ -45,7 +45,7 @@ public final class PluginController implements PluginListener, PluginUrlHandler 
     }
 
     @Override
-    public final void onPluginRetry(PluginEntry entry) {
+    public final void onPluginRetry(PluginInstance entry) {
         PluginHolder holder = PluginHolder.getInstance();
         if (holder.pluginFragment != null && holder.pluginFragment.getPlugin() == entry) {
             holder.pluginFragment.retry();
@@ -53,8 +53,8 @@ public final class PluginController implements PluginListener, PluginUrlHandler 
     }
 
     @Override
-    public final void applyUserAgent(PluginEntry plugin) {
-        Object[] args = plugin.callMethod("ua");
+    public final void applyUserAgent(PluginInstance plugin) {
+        Object[] args = plugin.invokeGet("ua");
         if (args != null && args.length > 0 && (args[0] instanceof String)) {
             String userAgent = (String) args[0];
             if (!TextUtils.isEmpty(userAgent)) {
@@ -79,21 +79,21 @@ public final class PluginController implements PluginListener, PluginUrlHandler 
         }
         boolean actionUrl = parts[0].toLowerCase(Locale.US).equals("action");
         if (actionUrl && !registry.isReady()) {
-            ToastHelper.makeText(AppContext.getMainActivity(), DeviceInfoUtils.isNetworkConnected(AppContext.getMainActivity()) ? R.string.plugin_loading : R.string.plugin_network_unstable, 0).show();
+            ThemedToast.makeText(AppContext.getMainActivity(), DeviceInfoUtils.isNetworkConnected(AppContext.getMainActivity()) ? R.string.plugin_loading : R.string.plugin_network_unstable, 0).show();
             return false;
         }
-        PluginEntry plugin = registry.findPlugin(actionUrl ? url : parts[0]);
+        PluginInstance plugin = registry.findPlugin(actionUrl ? url : parts[0]);
         if (plugin == null) {
             return false;
         }
-        plugin.owner = this;
+        plugin.listener = this;
         if (plugin.downloader != null) {
             plugin.applyUrl(plugin.downloader.pendingUrl);
         }
         PluginState state = plugin.state;
         if (state == PluginState.REMOTE) {
-            if (plugin.isAvailable()) {
-                plugin.url = url;
+            if (plugin.loadPlugin()) {
+                plugin.sourceUrl = url;
                 PluginHolder holder = PluginHolder.getInstance();
                 if (holder.pluginFragment != null) {
                     holder.pluginFragment.closeFragment();
@@ -111,8 +111,8 @@ public final class PluginController implements PluginListener, PluginUrlHandler 
             } else {
                 return false;
             }
-        } else if ((state == PluginState.LOCAL && plugin.isAvailable()) || state == PluginState.LOADED) {
-            plugin.url = url;
+        } else if ((state == PluginState.LOCAL && plugin.loadPlugin()) || state == PluginState.LOADED) {
+            plugin.sourceUrl = url;
             loadPlugin(plugin);
         } else {
             return false;
@@ -121,18 +121,18 @@ public final class PluginController implements PluginListener, PluginUrlHandler 
     }
 
     public final boolean dispatchKeyEvent(String param, int keyCode, KeyEvent event) {
-        return this.currentPlugin != null ? this.currentPlugin.handleKey(param, Integer.valueOf(keyCode), event) : false;
+        return this.currentPlugin != null ? this.currentPlugin.invokeSet(param, Integer.valueOf(keyCode), event) : false;
     }
 
-    public final void loadPlugin(PluginEntry entry) {
+    public final void loadPlugin(PluginInstance entry) {
         if (!this.loading) {
             this.loading = true;
             EventBus.post(new ErrorEvent(new PluginStateRunnable(this, entry)));
             StatsCategory statsCategory = StatsCategory.UI;
             PageType pageType = PageType.PLUGIN_PV;
             PluginStats.init();
-            StatsReporter.report(statsCategory, pageType, (Object) (PluginStatsEvent.PV.label + ((PluginStatEntry) PluginStats.entries.get(entry.url)).name));
-            PluginRecorder.record(entry.url);
+            StatsReporter.report(statsCategory, pageType, (Object) (PluginStatsEvent.PV.label + ((PluginStatEntry) PluginStats.entries.get(entry.sourceUrl)).name));
+            PluginRecorder.record(entry.sourceUrl);
         }
     }
 }

@@ -10,6 +10,7 @@ public final class PluginDownloader
 {
 	double progress;
 	DownloadTask downloadTask;
+	String pendingUrl;
     private File stashFile;
     private File targetFile;
     private File tempFile;
@@ -136,6 +137,7 @@ public final class PluginDownloader
                 tempFile.delete();
             }
             targetFile = file;
+            pendingUrl = url;
 
             downloadTask = new DownloadTask(new DownloadInfo(url, tempFile.getPath()), this, Looper.myLooper());
             downloadTask.startDownload();

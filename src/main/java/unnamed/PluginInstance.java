@@ -23,7 +23,7 @@ public final class PluginInstance
 	public String sourceUrl;
 	ArrayList pluginUrls;
     public Object pluginObject;
-    private String className;
+    String className;
     private PluginContextWrapper pluginContext;
     private Resources resources;
     private String identifier;
@@ -181,10 +181,26 @@ public final class PluginInstance
                 
                 invokeSet("hostInterface", OpPluginHost.class.getName());
                 if(listener != null)
-                    listener.onReady(this);
+                    listener.applyUserAgent(this);
                 return true;
 			}
 		}
+	}
+
+	// The version name of the plugin APK on the device, or null when there is none
+	final String getVersion()
+	{
+		android.content.pm.PackageInfo info = pluginFile.exists()
+				? context.getPackageManager().getPackageArchiveInfo(pluginFile.getPath(), 0) : null;
+		return info != null ? info.versionName : null;
+	}
+
+	// Takes the address of a running download of this plugin and looks at the file again
+	final void applyUrl(String downloadUrl)
+	{
+		if(downloadUrl != null)
+			hostId = downloadUrl;
+		updateState();
 	}
 
 	final String computeDigest()
@@ -200,7 +216,7 @@ public final class PluginInstance
 	public final void onProgress(double d)
 	{
 		if(listener != null)
-			listener.onProgress(this, d);
+			listener.onPluginProgress(this, d);
 	}
 
 	public final void setTab(PluginTab plugintab)
@@ -279,7 +295,7 @@ public final class PluginInstance
     public final void onDownloadFailed()
     {
 		if (this.listener != null)
-			this.listener.onLoaded(this);
+			this.listener.onPluginLoadFailed(this);
 
         StatsCategory category = StatsCategory.UI;
         PageType pageType = PageType.PLUGIN_DOWNLOAD_FAILED;
@@ -314,7 +330,7 @@ public final class PluginInstance
         if( autoLoad)
             load();
 		if (this.listener != null)
-			this.listener.onFailed(this);
+			this.listener.onPluginRetry(this);
     }
 
 	protected final boolean init(String s, Activity activity, String ss2, boolean silent, String hostId, String size_str)

@@ -2,8 +2,8 @@ package unnamed;
 
 public interface PluginListener
 {
-	public abstract void onLoaded(PluginInstance pe);
-	public abstract void onProgress(PluginInstance pe, double percentage);
-	public abstract void onFailed(PluginInstance pe);
-	public abstract void onReady(PluginInstance pe);
+	public abstract void onPluginLoadFailed(PluginInstance pe);
+	public abstract void onPluginProgress(PluginInstance pe, double percentage);
+	public abstract void onPluginRetry(PluginInstance pe);
+	public abstract void applyUserAgent(PluginInstance pe);
 }

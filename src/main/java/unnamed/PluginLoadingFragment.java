@@ -18,13 +18,13 @@ public final class PluginLoadingFragment extends BaseFragment implements View.On
     private TextView statusLabel;
     private ProgressBar progressBar;
     private double progress;
-    protected PluginEntry plugin;
+    protected PluginInstance plugin;
 
-    public PluginLoadingFragment(PluginEntry plugin) {
+    public PluginLoadingFragment(PluginInstance plugin) {
         this.plugin = plugin;
     }
 
-    public final PluginEntry getPlugin() {
+    public final PluginInstance getPlugin() {
         return this.plugin;
     }
 
@@ -80,10 +80,10 @@ public final class PluginLoadingFragment extends BaseFragment implements View.On
                 StatsCategory statsCategory = StatsCategory.UI;
                 PageType pageType = PageType.PLUGIN_DOWNLOAD_CANCELED;
                 PluginStats.init();
-                StatsReporter.report(statsCategory, pageType, (Object) (PluginStats.getPrefix(this.plugin.url) + PluginStatsEvent.DOWNLOAD_CANCELED.label));
+                StatsReporter.report(statsCategory, pageType, (Object) (PluginStats.getPrefix(this.plugin.sourceUrl) + PluginStatsEvent.DOWNLOAD_CANCELED.label));
                 return;
             case R.id.reload_button:
-                if (this.plugin.state == PluginState.REMOTE && this.plugin.isAvailable()) {
+                if (this.plugin.state == PluginState.REMOTE && this.plugin.loadPlugin()) {
                     setLoadFailed(false);
                     return;
                 }
@@ -111,13 +111,13 @@ public final class PluginLoadingFragment extends BaseFragment implements View.On
     @Override
     public final void onDetach() {
         super.onDetach();
-        PluginEntry plugin = this.plugin;
-        if (plugin.downloader.isActive()) {
+        PluginInstance plugin = this.plugin;
+        if (plugin.downloader.isDownloading()) {
             PluginDownloader downloader = plugin.downloader;
             if (downloader.downloadTask != null) {
-                downloader.downloadTask.cancel(true);
+                downloader.downloadTask.countBytes(true);
             }
-            plugin.cancel();
+            plugin.updateState();
         }
         ((OperaMainActivity) getActivity()).removeBackPressHandler(this);
         PluginHolder holder = PluginHolder.getInstance();

@@ -12,8 +12,8 @@ public final class PluginManager extends PluginRegistry implements PluginManifes
     ManifestLoader manifestLoader = new ManifestLoader(this);
 
     @Override
-    final PluginEntry findPlugin(String name) {
-        return (PluginEntry) this.pluginsByName.get(name);
+    final PluginInstance findPlugin(String name) {
+        return (PluginInstance) this.pluginsByName.get(name);
     }
 
     @Override
@@ -27,22 +27,22 @@ public final class PluginManager extends PluginRegistry implements PluginManifes
 
     @Override
     public final void onManifestEntry(String[] parts) {
-        PluginEntry entry = (PluginEntry) this.plugins.get(parts[0]);
+        PluginInstance entry = (PluginInstance) this.plugins.get(parts[0]);
         if (entry == null) {
-            entry = new PluginEntry();
-            PluginEntry pluginEntry = entry;
+            entry = new PluginInstance();
+            PluginInstance pluginEntry = entry;
             pluginEntry.init(parts[0], AppContext.getMainActivity(), parts[4], Boolean.valueOf(parts[5]).booleanValue(), parts[1], parts[6]);
-            ArrayList<String> entryNames = entry.names;
-            PluginEntry pluginEntry2 = entry;
+            ArrayList<String> entryNames = entry.pluginUrls;
+            PluginInstance pluginEntry2 = entry;
             this.plugins.put(parts[0], pluginEntry2);
             for (String name : entryNames) {
                 this.pluginsByName.put(name, pluginEntry2);
             }
-            PluginEntry pluginEntry3 = pluginEntry2;
-            if (!TextUtils.equals(pluginEntry3.getVersion(), parts[3]) && DeviceInfoUtils.isWifiConnected(AppContext.getMainActivity()) && (pluginEntry3.downloader == null || !pluginEntry3.downloader.isActive())) {
+            PluginInstance pluginEntry3 = pluginEntry2;
+            if (!TextUtils.equals(pluginEntry3.getVersion(), parts[3]) && DeviceInfoUtils.isWifiConnected(AppContext.getMainActivity()) && (pluginEntry3.downloader == null || !pluginEntry3.downloader.isDownloading())) {
                 PluginState state = pluginEntry3.state;
                 if (state == PluginState.LOADED || state == PluginState.LOCAL) {
-                    pluginEntry3.load(false);
+                    pluginEntry3.startDownload(false);
                 }
             }
         }

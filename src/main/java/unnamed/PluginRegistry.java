@@ -13,22 +13,22 @@ public abstract class PluginRegistry {
     PluginRegistry() {
     }
 
-    abstract PluginEntry findPlugin(String str);
+    abstract PluginInstance findPlugin(String str);
 
     public abstract void loadPlugins();
 
     final void dispatchEvent(String handlerName, Object param) {
-        for (PluginEntry plugin : (Collection<PluginEntry>) this.plugins.values()) {
-            plugin.dispatch(handlerName, param);
+        for (PluginInstance plugin : (Collection<PluginInstance>) this.plugins.values()) {
+            plugin.invokeSet(handlerName, param);
         }
     }
 
     public final void collectPluginInfo(JSONObject json) throws JSONException {
         Object[] params;
-        for (PluginEntry entry : (Collection<PluginEntry>) this.plugins.values()) {
+        for (PluginInstance entry : (Collection<PluginInstance>) this.plugins.values()) {
             PluginState state = entry.state;
-            boolean usePlugin = (state == PluginState.LOCAL && entry.isAvailable()) || state == PluginState.LOADED;
-            if (!(!usePlugin || (params = entry.callMethod("getPluginInfo")) == null || params.length <= 0 || !(params[0] instanceof JSONObject))) {
+            boolean usePlugin = (state == PluginState.LOCAL && entry.loadPlugin()) || state == PluginState.LOADED;
+            if (!(!usePlugin || (params = entry.invokeGet("getPluginInfo")) == null || params.length <= 0 || !(params[0] instanceof JSONObject))) {
                 JSONObject pluginExtraJson = (JSONObject) params[0];
                 Iterator<String> keys = pluginExtraJson.keys();
                 while (keys.hasNext()) {

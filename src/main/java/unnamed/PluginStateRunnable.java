@@ -6,18 +6,18 @@ import java.util.Iterator;
 
 final class PluginStateRunnable implements Runnable {
     final PluginController controller;
-    final PluginEntry plugin;
+    final PluginInstance plugin;
 
-    PluginStateRunnable(PluginController controller, PluginEntry plugin) {
+    PluginStateRunnable(PluginController controller, PluginInstance plugin) {
         this.controller = controller;
         this.plugin = plugin;
     }
 
     @Override
     public final void run() {
-        PluginType pluginType = this.plugin.type;
-        if (pluginType == PluginType.TAB) {
-            PluginEntry pluginEntry = this.plugin;
+        DisplayMode pluginType = this.plugin.displayMode;
+        if (pluginType == DisplayMode.TAB) {
+            PluginInstance pluginEntry = this.plugin;
             BrowserController browserController = AppContext.getMainActivity().tabManager;
             PluginTab pluginTabView = pluginEntry.tab;
             if (pluginTabView != null) {
@@ -46,7 +46,7 @@ final class PluginStateRunnable implements Runnable {
                 PluginTab newTab = pluginTab;
                 tabManager.insertTab(tabItem, newTab, true);
             }
-        } else if (pluginType == PluginType.FULLSCREEN) {
+        } else if (pluginType == DisplayMode.FULLSCREEN) {
             // Nothing to attach for fullscreen plugins.
         }
         this.controller.loading = false;

@@ -28,7 +28,7 @@ public final class PluginTab implements TabItem {
     public final BrowserFragment browser;
     private final ProxyBrowserView tabState;
 
-    private PluginDefinition tabData;
+    private PluginInstance tabData;
     Fragment fragment;
 
     private boolean visible;
@@ -39,15 +39,15 @@ public final class PluginTab implements TabItem {
      * Takes the proxy view from the fragment once, so getTabState() keeps returning that same
      * view.
      */
-    public PluginTab(final BrowserFragment fragment, final PluginDefinition tabData) {
+    public PluginTab(final BrowserFragment fragment, final PluginInstance tabData) {
         this.closed = false;
         this.browser = fragment;
-        this.tabState = this.browser.getProxyView();
+        this.tabState = this.browser.getDefaultTabView();
         this.tabData = tabData;
     }
 
     @Override
-    public final boolean canHandleUrl(final String input) {
+    public final boolean isUrlHandled(final String input) {
         return false;
     }
 
@@ -185,7 +185,7 @@ public final class PluginTab implements TabItem {
     @Override
     public void loadUrl(final String url, final NavigationSource source) {
         // Navigation is forwarded to the plugin as a "loadurl" event; the source is ignored.
-        this.tabData.sendEvent("loadurl", url);
+        this.tabData.invokeSet("loadurl", url);
     }
 
     @Override
@@ -269,7 +269,7 @@ public final class PluginTab implements TabItem {
             EventBus.post(new PluginStartedEvent(this));
         } else {
             final PluginController pluginController = PluginController.getInstance();
-            final PluginDefinition currentPlugin = this.tabData;
+            final PluginInstance currentPlugin = this.tabData;
             // Only clears the current plugin if it is still this one, so a plugin shown in the
             // meantime is not cleared.
             if (pluginController.currentPlugin == currentPlugin) {
@@ -320,7 +320,6 @@ public final class PluginTab implements TabItem {
         this.close();
     }
 
-    @Override
     public final ProxyBrowserView getBrowserView() {
         return this.tabState;
     }
@@ -330,7 +329,6 @@ public final class PluginTab implements TabItem {
         return PageBrowserView.active;
     }
 
-    @Override
     public final EngineType getEngineType() {
         return EngineType.Plugin;
     }
@@ -340,7 +338,6 @@ public final class PluginTab implements TabItem {
         return false;
     }
 
-    @Override
     public final Drawable getFaviconDrawable() {
         return null;
     }
@@ -377,10 +374,10 @@ public final class PluginTab implements TabItem {
             this.loaded = true;
             // The plugin is told the tab is gone before its owner is cleared and the tab is
             // removed.
-            this.tabData.sendEvent("tabisgone", new Object[]{null});
-            this.tabData.setOwner(null);
-            this.browser.removeTab(this);
-            PluginUtils.remove(this.tabData.data);
+            this.tabData.invokeSet("tabisgone", new Object[]{null});
+            this.tabData.listener = null;
+            this.browser.closeTab(this);
+            PluginUtils.remove(this.tabData.sourceUrl);
         }
     }
 

@@ -14,7 +14,7 @@ final class TabCallback implements LoadCallback {
     }
 
     @Override
-    public void onLoaded(final LoadResult result) {
+    public void onResult(final LoadResult result) {
         // Once loaded is true, neither the event nor the wrapped callback gets this result.
         if (!this.tab.loaded) {
             // A null result skips the event but is still passed on to the wrapped callback.
@@ -22,7 +22,7 @@ final class TabCallback implements LoadCallback {
                 EventBus.post(new TabLoadedEvent(this.tab, result));
             }
             if (this.next != null) {
-                this.next.onLoaded(result);
+                this.next.onResult(result);
             }
         }
     }

@@ -56,8 +56,8 @@ public class OpPluginHost {
             return true;
         } else if (key.equals("updateScreenBrightness")) {
             // -1 is passed when no brightness is stored.
-            CutSceneController.setBrightness(
-                    CutSceneController.hasBrightness() ? CutSceneController.getBrightness() : -1);
+            CutSceneController.setSystemBrightness(
+                    CutSceneController.isCustomBrightnessEnabled() ? CutSceneController.getBrightnessValue() : -1);
         } else if (key.equals("exitPlugin")) {
             // values[0] must be a PluginTab; a missing argument throws.
             PluginTab tab = (PluginTab) values[0];

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted when no more tabs can be opened. */
+public final class TabLimitEvent {
+}

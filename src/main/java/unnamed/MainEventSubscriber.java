@@ -318,10 +318,10 @@ public final class MainEventSubscriber {
         // A fetch happens only on a change to connected. A repeated "connected" event that is not
         // a change does nothing, and any disconnected event cancels the fetch.
         if (event.changed && event.connected) {
-            IpFetcher.fetch();
+            IpFetcher.start();
             PendingTasks.getInstance().resume();
         } else if (!event.connected) {
-            IpFetcher.cancel();
+            IpFetcher.clearIp();
         }
     }
 

@@ -28,6 +28,13 @@ public final class PluginController implements PluginListener, PluginUrlHandler 
         return instance;
     }
 
+    // Plugins live in the downloader's directory; reads their manifest and asks for a newer one
+    public final void init() {
+        pluginDir = new File(new PluginDownloader().pluginDir);
+        pluginDir.mkdirs();
+        registry.loadPlugins();
+    }
+
     @Override
     public final void onPluginProgress(PluginInstance entry, double progress) {
         PluginHolder holder = PluginHolder.getInstance();

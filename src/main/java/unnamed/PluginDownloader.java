@@ -15,7 +15,7 @@ public final class PluginDownloader
     private File targetFile;
     private File tempFile;
 	private PluginHostCallback callback;
-	private String pluginDir;
+	String pluginDir;
 
 	public PluginDownloader()
 	{

@@ -56,10 +56,10 @@ public final class StatisticsSdk {
             }
             pendingEvents.clear();
             NetworkMonitor networkMonitor = NetworkMonitor.getInstance(appContext);
-            networkMonitor.listeners.add(statisticsManager);
+            networkMonitor.listeners.addListener(statisticsManager);
             PingScheduler scheduler = statisticsManager;
             assert scheduler.timer != null;
-            PingTimerTask pingTimerTask = new PingTimerTask(scheduler);
+            RefreshTimerTask pingTimerTask = new RefreshTimerTask(scheduler);
             scheduler.timer.schedule(pingTimerTask, 0L, 3600000L);
         }
     }

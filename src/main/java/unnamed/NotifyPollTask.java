@@ -44,8 +44,8 @@ final class NotifyPollTask implements Runnable {
                                    "<last_update_time>%d</last_update_time>" +
                                "</request>" +
                         "</notify>",
-                        CommonUtils.escapeXml(DeviceInfoUtils.getUid(context)),
-                        CommonUtils.escapeXml(DeviceInfoUtils.getChannelId(context)),
+                        CommonUtils.escapeXml(DeviceInfoUtils.getDeviceIdentifier(context)),
+                        CommonUtils.escapeXml(DeviceInfoUtils.getChannelId()),
                         CommonUtils.escapeXml(DeviceInfoUtils.getBrand()),
                         CommonUtils.escapeXml(DeviceInfoUtils.getMobileNetworkCode(context)),
                         owner.lastUpdateTime);

@@ -3,7 +3,7 @@ package unnamed;
 import android.net.Uri;
 import android.text.TextUtils;
 
-public final class ShareUrlHandler implements UrlHandler {
+public final class ShareUrlHandler implements IntentUrlHandler {
 
     private static ShareUrlHandler sInstance;
 

@@ -156,7 +156,7 @@ public class ThumbnailFavoriteItem extends FavoriteItem3
         NotificationIdStore idStore = NotificationIdStore.getInstance();
         String url = getUrl();
         // A URL with no stored count gives null, which means no counter badge.
-        Integer notificationCount = (Integer)idStore.speedDials.counts.get(url);
+        Integer notificationCount = (Integer)idStore.speedDials.speedDialUrls.get(url);
         
         if (notificationCount != null && notificationCount > 0)
         {

@@ -89,7 +89,7 @@ public class UserCenterFragment extends BaseFragment implements TextResultCallba
             ((TextView) rootView.findViewById(R.id.webview_ui_title)).setText(title);
         }
         UserAccount.getInstance();
-        if (UserAccount.isSignedIn() && ServiceUrls.isServicePage(webView.getUrl())) {
+        if (UserAccount.isLoggedIn() && ServiceUrls.isServicePage(webView.getUrl())) {
             rootView.findViewById(R.id.webview_ui_operation_button).setVisibility(View.VISIBLE);
         } else {
             rootView.findViewById(R.id.webview_ui_operation_button).setVisibility(View.GONE);

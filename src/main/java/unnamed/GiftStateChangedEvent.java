@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted when the user opened the gift page, so gift badges can refresh. */
+public final class GiftStateChangedEvent {
+}

@@ -5,14 +5,14 @@ public class PluginRegistry2 {
     //get plugin ID
     private static String pluginId;
 
-    @HashedSignature
+    @CalledByPlugin
     public static String getPluginId() {
         return pluginId;
     }
 
     private static UrlMatcher filter;
 
-    @HashedSignature
+    @CalledByPlugin
     public static boolean isAllowed(String domain_name, int flag) {
         return (filter != null) && filter.matches(domain_name);
     }

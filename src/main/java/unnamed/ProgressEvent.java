@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted when a progress display should refresh. */
+public final class ProgressEvent {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A piece of work that a {@link ScheduledTaskRunner} runs when it is due. */
+interface ScheduledTask {
+    void execute();
+}

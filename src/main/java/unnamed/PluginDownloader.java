@@ -10,11 +10,12 @@ public final class PluginDownloader
 {
 	double progress;
 	DownloadTask downloadTask;
+	String pendingUrl;
     private File stashFile;
     private File targetFile;
     private File tempFile;
 	private PluginHostCallback callback;
-	private String pluginDir;
+	String pluginDir;
 
 	public PluginDownloader()
 	{
@@ -136,6 +137,7 @@ public final class PluginDownloader
                 tempFile.delete();
             }
             targetFile = file;
+            pendingUrl = url;
 
             downloadTask = new DownloadTask(new DownloadInfo(url, tempFile.getPath()), this, Looper.myLooper());
             downloadTask.startDownload();

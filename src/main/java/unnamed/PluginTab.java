@@ -47,11 +47,7 @@ public final class PluginTab implements TabItem {
     }
 
     @Override
-<<<<<<< HEAD
     public final boolean savePage(final String input) {
-=======
-    public final boolean isUrlHandled(final String input) {
->>>>>>> misc
         return false;
     }
 

@@ -15,7 +15,7 @@ public final class HistoryDimmerListener implements DimmerCallback {
     }
 
     @Override
-    public final void onDimmerDismissed(final Dimmer dimmer) {
+    public final void onDimmerClicked(final Dimmer dimmer) {
         BookmarkHistoryView.refresh(this.historyView);
     }
 }

@@ -75,7 +75,7 @@ public class WrappingPopupMenu extends MenuPopupView {
     }
 
     @Override
-    protected final int getSeparatorLayout() {
+    public final int getSeparatorLayoutRes() {
         // getArrowHeight returns true when items are laid out horizontally.
         return getArrowHeight() ? R.layout.popup_menu_separator_horizontal : R.layout.popup_menu_separator;
     }

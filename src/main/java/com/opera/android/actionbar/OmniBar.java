@@ -38,7 +38,7 @@ import unnamed.ButtonState;
 import unnamed.ClipboardClickListener;
 import unnamed.CommonUtils;
 import unnamed.DeviceInfoUtils;
-import unnamed.EditModeListener;
+import unnamed.Refreshable;
 import unnamed.EventBus;
 import unnamed.EventThread;
 import unnamed.IconType;
@@ -50,7 +50,7 @@ import unnamed.NavigationSource;
 import unnamed.OmniBarCallback;
 import unnamed.OmniBarMode;
 import unnamed.PageType;
-import unnamed.ScrollChangedListener;
+import unnamed.ScrollListener;
 import unnamed.SearchEngineManager;
 import unnamed.SearchScope;
 import unnamed.SoftInputManager;
@@ -68,7 +68,7 @@ import unnamed.VoiceSearchEvent;
  */
 public class OmniBar extends NightModeRelativeLayout implements TextWatcher,
         View.OnClickListener, TextView.OnEditorActionListener,
-        ScrollChangedListener, EditModeListener, ItemClickListener {
+        ScrollListener, Refreshable, ItemClickListener {
 
     /**
      * 按钮的点击逻辑回调
@@ -445,7 +445,7 @@ public class OmniBar extends NightModeRelativeLayout implements TextWatcher,
         callback.onSearch(input);
         StatsReporter.report(StatsCategory.UI,
                 PageType.SEARCH_IN_OMNIBAR.id,
-                SearchEngineManager.forScope(SearchScope.OMNI_BAR)
+                SearchEngineManager.getProvider(SearchScope.OMNI_BAR)
                         .getProvider().getTitle());
     }
 
@@ -463,7 +463,7 @@ public class OmniBar extends NightModeRelativeLayout implements TextWatcher,
     }
 
     @Override
-    public final void onLayoutChanged(View view, int oldFocusLeft, int newFocusLeft) {
+    public final void onScrolled(View view, int oldFocusLeft, int newFocusLeft) {
         // The text is refreshed only when the URL field's own left edge moved, because the
         // ellipsized text depends on the field's width.
         if ((oldFocusLeft != newFocusLeft) && (view == urlField)) {
@@ -591,7 +591,7 @@ public class OmniBar extends NightModeRelativeLayout implements TextWatcher,
         this.secure = false;
         // The bar receives the field's back key and edit requests through keyListener, and its
         // focus changes through focusListener.
-        urlField.keyListener = this;
+        urlField.actionListener = this;
         urlField.setOnEditorActionListener(this);
         urlField.addTextChangedListener(this);
 
@@ -609,7 +609,7 @@ public class OmniBar extends NightModeRelativeLayout implements TextWatcher,
 
         actionButton = findViewById(R.id.action_button);
         actionButton.setOnClickListener(this);
-        urlField.focusListener = this;
+        urlField.actionListener = this;
     }
 
     /**
@@ -832,7 +832,7 @@ public class OmniBar extends NightModeRelativeLayout implements TextWatcher,
     }
 
     @Override
-    public final void onBackKey() {
+    public final void refresh() {
         if (clipboardPopup != null) {
             clipboardPopup.dismiss();
         }
@@ -848,7 +848,7 @@ public class OmniBar extends NightModeRelativeLayout implements TextWatcher,
     }
 
     @Override
-    public final void onUrlFieldFocusChanged(boolean editing) {
+    public final void setRefreshing(boolean editing) {
 
         notEditing = (!editing);
         Activity activity = (Activity) getContext();
@@ -874,7 +874,7 @@ public class OmniBar extends NightModeRelativeLayout implements TextWatcher,
     }
 
     @Override
-    public final void onEditRequested() {
+    public final void onClose() {
         // This flag stops setMode from replacing the current text with savedUrl when editing
         // starts.
         keepTextOnEdit = true;
@@ -1048,7 +1048,7 @@ public class OmniBar extends NightModeRelativeLayout implements TextWatcher,
     private void dismissSelection() {
         boolean hasValidSelection = false;
 
-        if ((urlField.actionMode != null) || (urlField.floatingMode != null)) {
+        if ((urlField.contextMenu != null) || (urlField.actionMode != null)) {
             hasValidSelection = true;
         }
 
@@ -1057,14 +1057,14 @@ public class OmniBar extends NightModeRelativeLayout implements TextWatcher,
         if (hasValidSelection) {
             Selection.removeSelection(urlField.getText());
             ObservableEditText field = urlField;
-            if (field.actionMode != null) {
-                field.actionMode.close();
-                field.actionMode = null;
+            if (field.contextMenu != null) {
+                field.contextMenu.close();
+                field.contextMenu = null;
             }
             ObservableEditText field1 = urlField;
-            if (field1.floatingMode != null) {
-                field1.floatingMode.finish();
-                field1.floatingMode = null;
+            if (field1.actionMode != null) {
+                field1.actionMode.finish();
+                field1.actionMode = null;
             }
         }
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The voice search button was pressed.
+ */
+public final class VoiceSearchEvent {
+}

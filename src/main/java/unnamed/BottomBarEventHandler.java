@@ -28,7 +28,7 @@ public final class BottomBarEventHandler {
 
     @Subscribe
     public final void onBarStateChanged(BarStateEvent event) {
-        BottomNavigationBar.animateFavoriteMode(bar, event.state);
+        BottomNavigationBar.setTabCount(bar, event.count);
     }
 
     @Subscribe
@@ -88,7 +88,7 @@ public final class BottomBarEventHandler {
 
     @Subscribe
     public final void onPageChanged(EditModeEvent event) {
-        BottomNavigationBar.animateFavoriteMode(bar, event.editMode);
+        BottomNavigationBar.animateFavoriteManageMode(bar, event.enabled);
     }
 
     @Subscribe
@@ -96,7 +96,7 @@ public final class BottomBarEventHandler {
         // The bar collapses with the keyboard only in ADJUST_RESIZE mode; in any other mode it
         // stays expanded.
         if (SoftInputManager.getSoftInputMode() == SoftInputMode.ADJUST_RESIZE) {
-            bar.collapsed = event.visible;
+            bar.collapsed = event.enabled;
         } else {
             bar.collapsed = false;
         }

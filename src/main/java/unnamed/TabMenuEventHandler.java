@@ -20,7 +20,7 @@ public final class TabMenuEventHandler {
     }
 
     @Subscribe
-    public final void onTabActivated(TabActivatedEvent event) {
+    public final void onTabActivated(TabSelectedEvent event) {
         TabMenu.getTabContainer(this.menu).removeTab(event.tab, true);
         this.menu.onItemSelected(event.tab);
     }

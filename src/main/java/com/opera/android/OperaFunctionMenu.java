@@ -380,7 +380,7 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
 
             /* Page Indicator */
             pageIndicator = (PageIndicatorView) menuView.findViewById(R.id.opera_menu_page_indicator);
-            pageIndicator.setViewPager(viewPager);
+            pageIndicator.setPagerHost(viewPager);
 
             // The flag is the negation of isTablet. When true, the menu width is the screen's
             // shorter side; for example, 1080x1920 gives 1080.

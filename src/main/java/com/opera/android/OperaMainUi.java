@@ -61,25 +61,25 @@ public class OperaMainUi extends MainLayout {
         final ActionBar actionBar = (ActionBar) findViewById(R.id.action_bar);
 
         // Requires the action bar's parent to use FrameLayout params; the cast fails otherwise.
-        actionBar.parentView = (View) actionBar.getParent();
+        actionBar.toolbarContainer = (View) actionBar.getParent();
 
-        actionBar.parentLayoutParams = (FrameLayout.LayoutParams)
-                actionBar.parentView.getLayoutParams();
+        actionBar.toolbarLayoutParams = (FrameLayout.LayoutParams)
+                actionBar.toolbarContainer.getLayoutParams();
 
-        actionBar.loadingProgressBar = actionBar.getRootView().findViewById(R.id.loading_progressbar);
+        actionBar.contentContainer = actionBar.getRootView().findViewById(R.id.loading_progressbar);
 
         // Animates the top margin of the action bar's container.
-        actionBar.marginAnimator = new MarginAnimator(actionBar.parentView, Edge.TOP);
-        actionBar.marginAnimator.animator.setDuration(actionBar.getResources().getInteger(R.integer.action_bar_show_animation_duration));
+        actionBar.slideAnimator = new MarginAnimator(actionBar.toolbarContainer, Edge.TOP);
+        actionBar.slideAnimator.heightAnimator.setDuration(actionBar.getResources().getInteger(R.integer.action_bar_show_animation_duration));
         // The animator starts in the open (shown) state, matching an action bar that is visible at
         // inflation.
-        actionBar.marginAnimator.isOpen = true;
+        actionBar.slideAnimator.isOpen = true;
 
-        actionBar.animationListener = new ActionBarAnimationListener(actionBar, (byte) 0);
+        actionBar.slideCallback = new ActionBarAnimationListener(actionBar, (byte) 0);
 
         // Listen to the margin animation's lifecycle and progress.
-        actionBar.marginAnimator.animator.addListener(actionBar.animationListener);
-        actionBar.marginAnimator.animator.addUpdateListener(actionBar.animationListener);
+        actionBar.slideAnimator.heightAnimator.addListener(actionBar.slideCallback);
+        actionBar.slideAnimator.heightAnimator.addUpdateListener(actionBar.slideCallback);
     }
 
     @Override

@@ -417,14 +417,14 @@ public class ActionBar
             // case the callback runs at once instead of waiting for a slide.
             if (target != toolbarLayoutParams.topMargin && !slideAnimator.isAnimating) {
                 MarginAnimator animator = slideAnimator;
-                int from = animator.startMargin = toolbarLayoutParams.topMargin;
-                animator.valueAnimator.setIntValues(from, target);
+                int from = animator.width = toolbarLayoutParams.topMargin;
+                animator.heightAnimator.setIntValues(from, target);
                 // isAnimating is set before start so that setTopOffset and setTopBarVisibility see
                 // the slide as running.
-                animator.pendingStart = true;
+                animator.isOpen = true;
                 slideCallback.callback = callback;
                 animator.isAnimating = true;
-                animator.valueAnimator.start();
+                animator.heightAnimator.start();
             } else if (callback != null) {
                 callback.run();
             }
@@ -741,7 +741,7 @@ public class ActionBar
                     SearchEngineManager
                             .getProvider(SearchScope.OMNI_BAR)
                             .getEngine()
-                            .getName()));
+                            .getTitle()));
     }
 
     public static LinearLayout getOmniBarLayout(ActionBar target) {
@@ -968,7 +968,7 @@ public class ActionBar
      */
     public final void setTopOffset(int y) {
         if (slideAnimator.isAnimating) {
-            slideAnimator.valueAnimator.end();
+            slideAnimator.heightAnimator.end();
         }
 
         if (y == getTopMargin()) return;
@@ -1022,11 +1022,11 @@ public class ActionBar
 
                     findInPage.findField.selectAll();
                     findInPage.findField.requestFocus();
-                    findInPage.matchCount = 0;
+                    findInPage.totalMatches = 0;
                     findInPage.currentMatch = 0;
-                    findInPage.hasMatches = false;
-                    findInPage.updateStatus();
-                    findInPage.statusView.setVisibility(View.GONE);
+                    findInPage.searchOnTyping = false;
+                    findInPage.updateControls();
+                    findInPage.countView.setVisibility(View.GONE);
 
                     SoftInputManager.showKeyboard(findInPage.findField);
 
@@ -1060,7 +1060,7 @@ public class ActionBar
                 slideCallback.callback = callback;
                 return;
             }
-            slideAnimator.valueAnimator.cancel();
+            slideAnimator.heightAnimator.cancel();
         }
 
         if (isChromiumTab()) {
@@ -1304,7 +1304,7 @@ public class ActionBar
                     SearchEnginePanelViewPager viewPager = (SearchEnginePanelViewPager) popupView.findViewById(R.id.view_pager);
                     viewPager.setEngineAdapter(new OmniBarEnginePagerAdapter(viewPager, new SearchEnginePagerListener(this)));
                     CustomViewPagerIndicator indicator = (CustomViewPagerIndicator) popupView.findViewById(R.id.view_pager_indicator);
-                    indicator.setViewPager(viewPager);
+                    indicator.setPagerHost(viewPager);
                     searchEnginePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // The window type is set by method name through CommonUtils.invokeMethod, as a
                     // sub-panel of the application window.

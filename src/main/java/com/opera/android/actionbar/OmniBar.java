@@ -437,6 +437,11 @@ public class OmniBar extends NightModeRelativeLayout implements TextWatcher,
         }
     }
 
+    /** Whether the search engine button is the omnibar's icon. */
+    public final boolean hasSearchEngineButton() {
+        return iconType == IconType.Search;
+    }
+
     public static HashMap getAnimators(OmniBar omni) {
         return omni.animators;
     }

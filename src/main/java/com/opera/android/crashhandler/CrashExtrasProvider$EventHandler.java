@@ -3,7 +3,7 @@ package com.opera.android.crashhandler;
 import com.opera.android.settings.SettingsManager;
 
 import unnamed.TabItem;
-import unnamed.TabActivatedEvent;
+import unnamed.TabSelectedEvent;
 import unnamed.StopEvent;
 import unnamed.NameEvent;
 import unnamed.Subscribe;
@@ -25,7 +25,7 @@ class CrashExtrasProvider$EventHandler {
 	}
 
 	@Subscribe
-	public void activeTabChanged(TabActivatedEvent event) {
+	public void activeTabChanged(TabSelectedEvent event) {
 		CrashExtrasProvider.setActiveUrl(getTabUrl(event.tab));
 	}
 

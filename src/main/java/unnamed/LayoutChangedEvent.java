@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The visible height of the top bar changed.
+ */
+public final class LayoutChangedEvent {
+}

@@ -17,7 +17,7 @@ public final class BarTopOffsetProvider implements RectProvider {
     public final Rect getRect() {
         // Moves only the top edge down by offset: a bounds top of 100 with an offset of 24 gives a
         // top of 124.
-        Rect rect = MenuPopupView.getBounds(view);
+        Rect rect = MenuPopupView.getScreenRect(view);
         rect.top += offset;
         return rect;
     }

@@ -62,7 +62,7 @@ public final class LoadingProgressController
         // The bar runs only for a foreground, non-error load of a non-empty, non-local URL outside
         // fullscreen; anything else finishes it.
         if (tab.isLoading() && tab.isActive() && !controller.activity.isFullscreen() && !tab.isSpecialPage()
-                && !TextUtils.isEmpty(tab.getUrl()) && !UrlUtils.isLocalUrl(tab.getUrl()))
+                && !TextUtils.isEmpty(tab.getUrl()) && !UrlEncoder.isLocalUrl(tab.getUrl()))
         {
             // Clears a running finish or fade and sets finishing to false; reset leaves the bar
             // invisible, so it is shown again next.
@@ -70,9 +70,9 @@ public final class LoadingProgressController
             // 0 is View.VISIBLE.
             ViewUtils.setVisibilityWithAlpha(OperaMainActivity.getProgressBar(controller.activity), 0);
             LoadingProgressBar bar = OperaMainActivity.getProgressBar(controller.activity);
-            if (bar.highlighted)
+            if (bar.compressed)
             {
-                bar.highlighted = false;
+                bar.compressed = false;
                 bar.refreshDrawableState();
             }
             // First start for this tab: quick 0 to 50% of max in 300 ms, e.g. 0 to 5000 for max

@@ -23,5 +23,5 @@ public interface OmniBarCallback {
 
     void onDashboardClick(Rect anchorRect);
 
-    void onUrlChanged(String text);
+    void onUrlChanged(CharSequence text);
 }

@@ -275,6 +275,11 @@ public final class UrlEncoder {
         return url != null && url.startsWith("javascript:");
     }
 
+    /** Whether the URL is a file or content URL on this device. */
+    public static boolean isLocalUrl(String url) {
+        return url != null && (url.startsWith("file:") || url.startsWith("content:"));
+    }
+
     public static boolean isOperaUiUrl(String url) {
         return url != null && url.startsWith("operaui://");
     }

@@ -28,7 +28,6 @@ import unnamed.CountHolder;
 import unnamed.EditModeEvent;
 import unnamed.EventBus;
 import unnamed.EventThread;
-import unnamed.FeedbackConfig;
 import unnamed.FeedbackUtils;
 import unnamed.LastRepliedTimestampCallback;
 import unnamed.MenuPopupView;
@@ -522,10 +521,10 @@ public class BottomNavigationBar extends NightModeFrameLayout implements View.On
     Context context = getContext();
     BarTopOffsetProvider anchorToPosition = new BarTopOffsetProvider(this, anchor, offset);
     MenuPopupView menuPopup = new MenuPopupView(context);
-    menuPopup.setLayout(R.layout.navstack_arrowed);
-    menuPopup.setItemClickListener(anchorToPosition);
+    menuPopup.setContentLayout(R.layout.navstack_arrowed);
+    menuPopup.setAnchorProvider(anchorToPosition);
     CommonUtils.setupNavStackMenu(menuPopup, back,
-        CommonUtils.buildMenuItems(menuPopup.updateArrowVisibility(), currentTab, back));
+        CommonUtils.buildMenuItems(menuPopup.getItemContainer(), currentTab, back));
     ((OperaMainActivity) context).dismissPopups((Runnable) null, true);
     ((OperaMainActivity) context).showPopup(menuPopup);
     return true;
@@ -626,7 +625,7 @@ public class BottomNavigationBar extends NightModeFrameLayout implements View.On
     EventBus.post(new SettingsEvent());
 
 
-    if (FeedbackConfig.isEnabled()) {
+    if (SettingsManager.isFeatureEnabled()) {
       // The last-reply timestamp is requested only when feedback is enabled.
       FeedbackUtils.requestLastRepliedTimestamp(nightModeListener);
     }

@@ -83,7 +83,7 @@ public class OperaMainUi extends MainLayout {
     }
 
     @Override
-    protected void onLayout(final boolean changed, final int l, final int t, final int r, final int b) {
+    public void onLayout(final boolean changed, final int l, final int t, final int r, final int b) {
         super.onLayout(changed, l, t, r, b);
     }
 

@@ -1130,7 +1130,7 @@ public class ActionBar
             TabItem tab = tabController.getCurrentTab();
             // SearchEngine over a start page that is not loading keeps the start page style,
             // unless UrlEncoder.isSpeedDialFarm matches its URL.
-            applyStartPageStyle(mode == ToolbarState.StartPagePlaceHolder || (mode == ToolbarState.SearchEngine && !tab.isLoading() && tab.showsStartPage() && !UrlEncoder.isSpeedDialFarm(tab.getUrl())));
+            applyStartPageStyle(mode == ToolbarState.StartPagePlaceHolder || (mode == ToolbarState.SearchEngine && !tab.isLoading() && tab.isSpecialPage() && !UrlEncoder.isSpeedDialFarm(tab.getUrl())));
         }
 
         currentState = mode;

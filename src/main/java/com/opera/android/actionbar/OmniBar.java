@@ -451,7 +451,7 @@ public class OmniBar extends NightModeRelativeLayout implements TextWatcher,
         StatsReporter.report(StatsCategory.UI,
                 PageType.SEARCH_IN_OMNIBAR.id,
                 SearchEngineManager.getProvider(SearchScope.OMNI_BAR)
-                        .getProvider().getTitle());
+                        .getEngine().getTitle());
     }
 
     public static boolean setCanGoBack(OmniBar omni, boolean canGoBack) {

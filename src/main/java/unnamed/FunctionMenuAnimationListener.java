@@ -24,11 +24,11 @@ public final class FunctionMenuAnimationListener implements Animation.AnimationL
      */
     @Override
     public final void onAnimationStart(final Animation animation) {
-        if (OperaFunctionMenu.getFocusView(menu) != null) {
-            if (OperaFunctionMenu.getFocusView(menu).isShown()) {
-                OperaFunctionMenu.getFocusView(menu).requestFocus();
+        if (OperaFunctionMenu.getAnchorView(menu) != null) {
+            if (OperaFunctionMenu.getAnchorView(menu).isShown()) {
+                OperaFunctionMenu.getAnchorView(menu).requestFocus();
             }
-            OperaFunctionMenu.releaseFocusView(menu);
+            OperaFunctionMenu.clearAnchorView(menu);
         }
         menu.setEnabled(false);
     }

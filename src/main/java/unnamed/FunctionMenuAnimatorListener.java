@@ -7,7 +7,7 @@ import com.opera.android.OperaFunctionMenu;
 /**
  * Plays the preview animation and hides the menu when the animation ends.
  */
-public final class FunctionMenuAnimatorListener extends AnimatorListenerAdapter2 {
+public final class FunctionMenuAnimatorListener extends AnimationEndAdapter {
     final OperaFunctionMenu menu;
 
     /**

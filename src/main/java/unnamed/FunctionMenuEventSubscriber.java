@@ -17,17 +17,17 @@ public final class FunctionMenuEventSubscriber {
     }
 
     @Subscribe
-    public final void onEvent(final FunctionMenuEvent event) {
+    public final void onEvent(final CloseMenuEvent event) {
         // Both events close the menu only when it is open and initialized.
-        if (OperaFunctionMenu.isMenuOpen(menu) && menu.initialized) {
-            OperaFunctionMenu.closeMenu(menu);
+        if (OperaFunctionMenu.isMenuShowing(menu) && menu.initialized) {
+            OperaFunctionMenu.hideMenu(menu);
         }
     }
 
     @Subscribe
     public final void onEvent(final FunctionMenuReadyEvent event) {
-        if (OperaFunctionMenu.isMenuOpen(menu) && menu.initialized) {
-            OperaFunctionMenu.closeMenu(menu);
+        if (OperaFunctionMenu.isMenuShowing(menu) && menu.initialized) {
+            OperaFunctionMenu.hideMenu(menu);
         }
     }
 }

@@ -5,11 +5,11 @@ import com.opera.android.OperaFunctionMenu;
 /**
  * Defers menu initialization to a task.
  */
-public final class FunctionMenuTask extends MenuTask {
+public final class FunctionMenuTask extends Task {
     final OperaFunctionMenu menu;
 
     public FunctionMenuTask(final OperaFunctionMenu menu,
-            final MenuTaskArgs args) {
+            final TaskId args) {
         super(args);
         this.menu = menu;
     }

@@ -41,7 +41,7 @@ import unnamed.AppContext;
 import unnamed.BezierTranslateListener;
 import unnamed.BookmarkHistoryFragment;
 import unnamed.BoolFlag;
-import unnamed.BrightnessPanel;
+import unnamed.ControlCenterDialog;
 import unnamed.BrowserController;
 import unnamed.CloseMenuEvent;
 import unnamed.CommonUtils;
@@ -276,7 +276,7 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
         int resId = 0;
 
         if (!bottomNavBar) {
-            layoutParams.topMargin = actionBar.getTopInset();
+            layoutParams.topMargin = actionBar.getTopMargin();
         }
 
         if (contextMenuMode) {
@@ -472,7 +472,7 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
         boolean layoutChanged = false;
         // Update the top margin to ensure the whole menu is visible when the action bar is
         // showing.
-        final int topInset = actionBar.getTopInset();
+        final int topInset = actionBar.getTopMargin();
         if (layoutParams.topMargin != topInset) {
             layoutParams.topMargin = topInset;
             layoutChanged = true;
@@ -835,7 +835,7 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
 
             case R.id.function_menu_font_button: {
                 menuController.onToggle(true);
-                EventBus.post(new ProgressDialogRequest(new BrightnessPanel()));
+                EventBus.post(new ProgressDialogRequest(new ControlCenterDialog()));
                 break;
             }
 

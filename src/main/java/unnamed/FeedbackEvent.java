@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The user asked to send feedback.
+ */
+public final class FeedbackEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Reload was chosen in the function menu.
+ */
+public final class ReloadPageEvent {
+}

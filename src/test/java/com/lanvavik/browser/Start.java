@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
  * each activity and service that is started is brought up in turn, each screen reached is printed
  * (activity and the texts it shows), and a PNG of the last screen is written to target/start.png.
  * -Dtap=id,id taps views (by id name) on the current screen, in order; -Durl=... is typed into the
- * address field of the main screen.
+ * address field of the main screen and submitted with Enter.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +55,18 @@ public class Start {
                 view.performClick();
                 follow();
             }
+        }
+        String url = System.getProperty("url", "");
+        if (!url.isEmpty()) {
+            // As a user: tap the address field, type the address, press Enter.
+            TextView field = current.get().findViewById(app.getResources().getIdentifier("url_field", "id", app.getPackageName()));
+            System.out.println("-- type " + url);
+            field.performClick();
+            field.requestFocus();
+            field.setText(url);
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            follow();
         }
         screenshot(current.get(), System.getProperty("buildDir", "target") + "/start.png");
     }

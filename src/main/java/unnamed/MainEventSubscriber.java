@@ -191,8 +191,8 @@ public final class MainEventSubscriber {
     }
 
     @Subscribe
-    public void onActionUrl(ActionUrlEvent event) {
-        final String actionUrl = event.item.getUrl();
+    public void onActionUrl(FavoriteUpdateEvent event) {
+        final String actionUrl = event.favorite.getUrl();
         if (actionUrl != null) {
             switch (actionUrl) {
                 case "action://barcode":
@@ -220,7 +220,7 @@ public final class MainEventSubscriber {
                     if (!PluginController.getInstance().openUrl(url)) {
                         String fallback = Uri.decode(uri.getQueryParameter("fallback"));
                         if (!TextUtils.isEmpty(fallback)) {
-                            OperaMainActivity.openFavorite(activity, fallback, event.item);
+                            OperaMainActivity.openFavorite(activity, fallback, event.favorite);
                         }
                     }
                     return;
@@ -253,7 +253,7 @@ public final class MainEventSubscriber {
 
     @Subscribe
     public void onAboutSettings(AboutSettingsEvent event) {
-        OperaMainActivity.addFragment(new AboutSettingsFragment(), FragmentAction.Add,
+        OperaMainActivity.addFragment(new AboutSettingsFragment(), TransactionType.Add,
                 "AboutSettingsFragment");
     }
 
@@ -348,10 +348,10 @@ public final class MainEventSubscriber {
         final Fragment fragment = event.fragment;
         // The cast assumes that every DefaultFragmentSwitch carries a DimmerFragment. Any other
         // fragment type throws ClassCastException.
-        DimmerFragment dimmerFragment = (DimmerFragment) event.fragment;
+        DimmerBackFragment dimmerFragment = (DimmerBackFragment) event.fragment;
         dimmerFragment.dimmer = OperaMainActivity.getSideDimmer(activity);
-        DimmerDrawable target = new DimmerDrawable(dimmerFragment);
-        dimmerFragment.target = target;
+        DimmerDismissCallback target = new DimmerDismissCallback(dimmerFragment);
+        dimmerFragment.callback = target;
         int dimmerColor = this.activity.getResources().getColor(R.color.dimmer);
         OperaMainActivity.getSideDimmer(activity).show(target, dimmerColor);
     }
@@ -451,7 +451,7 @@ public final class MainEventSubscriber {
                     activity.getResources().getString(R.string.oupeng_sync_network_not_available),
                     Toast.LENGTH_SHORT).show();
         } else if (UserAccount.getInstance().isLoggedIn()) {
-            EventBus.post(new FragmentSwitch(new SyncFragment(), FragmentAction.Add));
+            EventBus.post(new FragmentSwitch(new SyncFragment(), TransactionType.Add));
         } else {
             UserAccount.getInstance().runWhenLoggedIn(new SyncCallback(this, event));
         }
@@ -486,9 +486,9 @@ public final class MainEventSubscriber {
     }
 
     @Subscribe
-    public void onFavoriteFolder(final FavoriteFolderEvent event) {
-        reportFavoriteActivation(event.favorite.getId());
-        final FavoriteFolderFragment fragment = FavoriteFolderFragment.create(event.favorite.getId());
+    public void onFavoriteFolder(final FolderEvent event) {
+        reportFavoriteActivation(event.folder.getId());
+        final FavoriteFolderFragment fragment = FavoriteFolderFragment.create(event.folder.getId());
         fragment.setListener(OperaMainActivity.getFavoritePopup(activity));
         final FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.animator.folder_popup_enter,
@@ -648,7 +648,7 @@ public final class MainEventSubscriber {
     @Subscribe
     public void onOpenSettings(OpenSettingsAction action) {
         EventBus.post(new FragmentSwitch(new SettingsFragment(),
-                FragmentAction.Add));
+                TransactionType.Add));
     }
 
     @Subscribe
@@ -657,7 +657,7 @@ public final class MainEventSubscriber {
     }
 
     @Subscribe
-    public void onOpenTab(final OpenTabEvent event) {
+    public void onOpenTab(final FavoriteRefreshEvent event) {
         reportFavoriteActivation(event.favorite.getId());
         // For a private current tab, the page is refreshed first and the tab is opened later on
         // the UI thread.
@@ -696,7 +696,7 @@ public final class MainEventSubscriber {
 
     @Subscribe
     public void onReservedPlaceholder(@SuppressWarnings("unused") ReservedPlaceholder placeholder) {
-        OperaMainActivity.addFragment(new CompressionFragment(), FragmentAction.Add,
+        OperaMainActivity.addFragment(new CompressionFragment(), TransactionType.Add,
                 "TrafficStatisticFragment");
     }
 
@@ -1101,9 +1101,9 @@ public final class MainEventSubscriber {
 
     @Subscribe
     public void onDataHolder(DataHolder holder) {
-        final SavedPageFolderFragment fragment = new SavedPageFolderFragment();
-        fragment.data = holder.data;
-        EventBus.post(new FragmentSwitch(fragment, FragmentAction.Add,
+        final FolderConfigDialog fragment = new FolderConfigDialog();
+        fragment.listener = holder.data;
+        EventBus.post(new FragmentSwitch(fragment, TransactionType.Add,
                 FragmentTransaction.TRANSIT_FRAGMENT_FADE));
     }
 

@@ -1,0 +1,92 @@
+package unnamed;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the statistics SDK server (https://sdk.example/: config/stats/, statistic/,
+ * device/), for tests on this machine. It listens on 127.0.0.43:443 over TLS with a certificate
+ * for sdk.example that it makes with the JDK's keytool on start; stubs/server/hosts maps the host
+ * name there, and {@link #trustStore} is a trust store holding that certificate, for
+ * javax.net.ssl.trustStore. It records each request (path, query and body) and answers 200 with
+ * the config JSON the test set for config/stats/ and an empty body otherwise.
+ */
+public class StubStatsServer {
+    public static final String HOST = "sdk.example";
+    public static final String ADDRESS = "127.0.0.43";
+    private static final char[] PASSWORD = "changeit".toCharArray();
+
+    private final HttpsServer server;
+    /** "PATH?QUERY BODY" of each request, in order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    public volatile String config = "{}";
+    public final File trustStore;
+
+    public StubStatsServer(File dir) throws Exception {
+        File keyStore = new File(dir, "sdk-example.p12");
+        keyStore.delete();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "sdk", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=" + HOST,
+                "-ext", "SAN=dns:" + HOST, "-validity", "2", "-storetype", "PKCS12",
+                "-keystore", keyStore.getPath(), "-storepass", "changeit", "-keypass", "changeit")
+                .redirectErrorStream(true).start();
+        keytool.getInputStream().readAllBytes();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keyStore)) {
+            keys.load(in, PASSWORD);
+        }
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        trusted.load(null, PASSWORD);
+        trusted.setCertificateEntry("sdk", keys.getCertificate("sdk"));
+        trustStore = new File(dir, "sdk-example-trust.p12");
+        try (FileOutputStream out = new FileOutputStream(trustStore)) {
+            trusted.store(out, PASSWORD);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress(ADDRESS, 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Makes this JVM trust the stand-in's certificate. */
+    public void trustIt() {
+        System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String body = new String(StubUpgradeServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        requests.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getRawQuery() + " " + body);
+        byte[] answer = exchange.getRequestURI().getPath().startsWith("/config/stats/")
+                ? config.getBytes(StandardCharsets.UTF_8) : new byte[0];
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        StubUpgradeServer.send(exchange, 200, answer);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+}

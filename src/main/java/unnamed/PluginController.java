@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.lanvavik.browser.turbo.R;
+import com.opera.android.OperaMainActivity;
 import com.opera.android.settings.SettingsManager;
 
 import java.io.File;
@@ -28,11 +29,13 @@ public final class PluginController implements PluginListener, PluginUrlHandler 
         return instance;
     }
 
-    // Plugins live in the downloader's directory; reads their manifest and asks for a newer one
-    public final void init() {
+    // Plugins live in the downloader's directory; reads their manifest and asks for a newer one,
+    // and passes the activity's resume/pause on to the plugins
+    public final void init(OperaMainActivity activity) {
         pluginDir = new File(new PluginDownloader().pluginDir);
         pluginDir.mkdirs();
         registry.loadPlugins();
+        activity.addActivityCallbacks(new ActivityLifecycleForwarder(this));
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class ResizedResourceLoader extends ConfigParser {
         PluginInfo pluginInfo = super.parse(type, xmlStream);
         
         if (pluginInfo != null && !pluginInfo.isFailure()) {
-            String prefix = pluginInfo.path;
+            String prefix = pluginInfo.label;
             Context context = AppContext.getAppContext();
             
             int    screenWidth = DeviceInfoUtils.getScreenWidth(context);
@@ -33,7 +33,7 @@ public final class ResizedResourceLoader extends ConfigParser {
                 Math.max(screenWidth, screenHeight)
             );
             
-            pluginInfo.path = prefix + screenSizeString;
+            pluginInfo.label = prefix + screenSizeString;
         }
         
         return pluginInfo;

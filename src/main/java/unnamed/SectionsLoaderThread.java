@@ -17,9 +17,9 @@ public final class SectionsLoaderThread extends Thread {
 	public final void run() {
 		PushedContentManager manager = PushedContentManager.instance;
 		// Loading happens in this fixed order: saved pages, then top sites, then sections.
-		manager.load(ContentType.SAVED_PAGE);
-		manager.load(ContentType.TOPSITES);
-		manager.load(ContentType.SECTIONS);
+		manager.ensureInstalled(ContentType.SAVED_PAGE);
+		manager.ensureInstalled(ContentType.TOPSITES);
+		manager.ensureInstalled(ContentType.SECTIONS);
 		
 		// The result is posted so the completion callback runs on the handler's thread, not this
 		// worker thread.

@@ -31,7 +31,7 @@ final class UserJsScript {
         try {
             // Any BOM decides the charset; otherwise the platform default is used.
             bomInputStream = new BomInputStream(inputStream, Charset.defaultCharset().displayName());
-            bufferedReader = new BufferedReader(new InputStreamReader(bomInputStream, bomInputStream.charsetName));
+            bufferedReader = new BufferedReader(new InputStreamReader(bomInputStream, bomInputStream.encoding));
             StringBuilder sb = new StringBuilder();
             boolean filtersPassed = false;
             while (true) {

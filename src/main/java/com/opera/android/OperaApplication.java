@@ -19,6 +19,7 @@ import unnamed.BarPosition;
 import unnamed.BrowserProxy;
 import unnamed.ApkValidator;
 import unnamed.ConfigManager;
+import unnamed.ContentType;
 import unnamed.DeviceType;
 import unnamed.ExpectedLibsInfo;
 import unnamed.FileUtils;
@@ -26,8 +27,10 @@ import unnamed.ImageQuality2;
 import unnamed.InstalledLibsInfo;
 import unnamed.LibraryManager;
 import unnamed.ProductInfo;
+import unnamed.PushedContentManager;
 import unnamed.RunningState;
 import unnamed.SavedPageManager;
+import unnamed.SplashScreenLoader;
 
 /**
  * Application entry point. onCreate chooses which native library set to use, then registers every
@@ -362,5 +365,7 @@ public class OperaApplication extends Application {
             getApplicationContext();
             String[] pakFiles = pakFileNames;
         }
+        PushedContentManager.init(this);
+        PushedContentManager.instance.register(ContentType.SPLASH, SplashScreenLoader.getInstance(), null);
     }
 }

@@ -40,7 +40,7 @@ final class AppstoreDownloadView extends OupengAppstoreSuggestionView {
 	public final void onClick(View v) {
 		if (v.getId() == R.id.action_button) {
 			OupengAppStoreItem common = (OupengAppStoreItem) item;
-			DownloadItem download = common.detail;
+			BaseItem download = common.detail;
 			switch (common.state) {
 				case INSTALLED:
 					if (download != null) {
@@ -53,9 +53,9 @@ final class AppstoreDownloadView extends OupengAppstoreSuggestionView {
 					}
 					break;
 				case NOT_START:
-					// addDownload may return null; the item then keeps NOT_START and nothing is
+					// createDownload may return null; the item then keeps NOT_START and nothing is
 					// posted.
-					DownloadItem downloadItem = DownloadManager2.getInstance().addDownload(common.author, null, true, null, common.version, null, null, null, -1L, false);
+					BaseItem downloadItem = DownloadManager2.getInstance().createDownload(common.author, null, true, null, common.version, null, null, null, -1L, false);
 					if (null != downloadItem) {
 						common.detail = downloadItem;
 						updateState(DownloadState2.DOWNLOADING);

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Forwards add events to the favorite index.
+ * Hands each favorite already present to the favorite index.
  */
-final class FavoriteIndexDelegate implements FavoriteAddListener {
+final class FavoriteIndexDelegate implements ItemVisitor {
    final OupengFavoriteIndex owner;
 
    FavoriteIndexDelegate(OupengFavoriteIndex favoriteIndex) {
@@ -11,7 +11,7 @@ final class FavoriteIndexDelegate implements FavoriteAddListener {
    }
 
    @Override
-   public final void onItemAdded(FavoriteItem item) {
-      this.owner.onItemAdded(item);
+   public final void accept(FavoriteItem3 item) {
+      this.owner.onAdded(item);
    }
 }

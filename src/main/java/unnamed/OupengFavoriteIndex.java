@@ -7,22 +7,22 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-final class OupengFavoriteIndex implements FavoriteChangeListener, SuggestionProvider2 {
+final class OupengFavoriteIndex implements ItemChangeListener, SuggestionProvider2 {
    static OupengFavoriteIndex instance;
    private final HostKeyedStore index = new HostKeyedStore();
    private final SparseArray titles = new SparseArray();
 
    OupengFavoriteIndex() {
       SpeedDialManager.getInstance().addListener(this);
-      SpeedDialManager.getInstance().addListener(new FavoriteIndexDelegate(this));
+      SpeedDialManager.getInstance().visit(new FavoriteIndexDelegate(this));
    }
 
-   private static boolean isIndexable(FavoriteItem item) {
-      return !item.isHidden() && item instanceof UrlFavoriteItem && !item.isFolder();
+   private static boolean isIndexable(FavoriteItem3 item) {
+      return item instanceof UrlFavoriteItem && !item.isLocked();
    }
 
    @Override
-   public final void onItemAdded(FavoriteItem item) {
+   public final void onAdded(FavoriteItem3 item) {
       if (isIndexable(item)) {
          int itemId = item.getId();
          // The id suffix keeps keys unique when several favorites share a url.
@@ -54,10 +54,10 @@ final class OupengFavoriteIndex implements FavoriteChangeListener, SuggestionPro
    }
 
    @Override
-   public final void onItemChanged(FavoriteItem item) {
+   public final void onMoved(FavoriteItem3 item) {
       if (isIndexable(item)) {
-         this.onItemRemoved(item);
-         this.onItemAdded(item);
+         this.onRemoved(item);
+         this.onAdded(item);
       }
    }
 
@@ -67,7 +67,7 @@ final class OupengFavoriteIndex implements FavoriteChangeListener, SuggestionPro
    }
 
    @Override
-   public final void onItemRemoved(FavoriteItem item) {
+   public final void onRemoved(FavoriteItem3 item) {
       if (isIndexable(item)) {
          int itemId = item.getId();
          String id = new StringBuilder("\u0001").append(itemId).toString();

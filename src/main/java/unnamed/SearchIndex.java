@@ -30,11 +30,11 @@ public final class SearchIndex {
 
     public final void add(String key, Object item) {
         // Items added on the UI thread before startup tasks have run are queued and indexed later.
-        if (!TaskManager.getInstance().finished && this.pendingTask == null && ThreadUtils.runningOnUiThread()) {
+        if (!TaskRunner.getInstance().ready && this.pendingTask == null && ThreadUtils.runningOnUiThread()) {
             this.pendingItems = new ArrayList();
             this.pendingKeys = new ArrayList();
             this.pendingTask = new IndexTask(this, TaskId.RegisterPendingIndexItem);
-            TaskManager.getInstance().addTask(this.pendingTask);
+            TaskRunner.getInstance().enqueue(this.pendingTask);
         }
         if (this.pendingTask != null) {
             this.pendingKeys.add(key);

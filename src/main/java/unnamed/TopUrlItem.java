@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class TopUrlItem extends Suggestion {
     //标题和url
-    private TopUrl.ItemData info;
+    private ItemData info;
     private int rank;
 
     @Override

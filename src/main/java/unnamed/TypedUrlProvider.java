@@ -18,7 +18,7 @@ final class TypedUrlProvider implements SuggestionProvider2 {
          Iterator entryIterator = topResults.iterator();
 
          while(entryIterator.hasNext()) {
-            TopUrl entry = (TopUrl)entryIterator.next();
+            ItemData entry = (ItemData)entryIterator.next();
             TypedUrlSuggestion suggestion = new TypedUrlSuggestion(entry.url);
             matches.add(suggestion);
          }

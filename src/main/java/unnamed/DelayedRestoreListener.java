@@ -29,7 +29,7 @@ public final class DelayedRestoreListener
     public final void onDimmerClicked(Dimmer dimmer)
     {
         // The UI is refreshed only when the active tab asks for it.
-        if (OperaMainActivity.getTabManager(activity).getActiveTab().needsUiUpdate())
+        if (OperaMainActivity.getTabManager(activity).getActiveTab().isFullscreen())
             activity.updateUiState(true, false, false);
         // Unregisters on the first click, so it acts once per registration.
         OperaMainActivity.getDimmer(activity).removeLayer(this, false);

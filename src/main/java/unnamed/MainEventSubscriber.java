@@ -245,7 +245,7 @@ public final class MainEventSubscriber {
         }
         // Home pages and internal URLs are left out, so the home dialog and the visit count come
         // only from ordinary web pages.
-        if (!event.tab.isHomePage() && !BrowserUrls.isInternalUrl(event.tab.getPageUrl())) {
+        if (!event.tab.isSpecialPage() && !BrowserUrls.isInternalUrl(event.tab.getPageUrl())) {
             OperaMainActivity.showHomeDialog(activity);
             StatsReporter.report(StatsCategory.UI, PageType.VISITS.id);
         }

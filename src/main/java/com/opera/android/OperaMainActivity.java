@@ -19,6 +19,12 @@ import unnamed.AnchorPopupView;
 import unnamed.BackPressHandler;
 import unnamed.BrowserController;
 import unnamed.EventBus;
+import unnamed.AppContext;
+import unnamed.BarcodeScanLauncher;
+import unnamed.MarketingCenter;
+import unnamed.PluginController;
+import unnamed.StartupEvent;
+import unnamed.UpgradeManager;
 import unnamed.ExternalIntentHandler;
 
 /**
@@ -60,6 +66,14 @@ public class OperaMainActivity extends Activity {
         // Not on the main thread's queue: UrlIntentHandler reads request.handled right after it
         // posts the request.
         EventBus.register(new ExternalIntentHandler(this, (byte) 0));
+        // Upgrade checks, plugins, the scan entry and the marketing check start with the main
+        // screen; the upgrade session is looked at once startup is posted as done.
+        AppContext.setMainActivity(this);
+        UpgradeManager.getInstance().init(this);
+        PluginController.getInstance().init(this);
+        BarcodeScanLauncher.init(this);
+        MarketingCenter.triggerCheck();
+        handler.post(() -> EventBus.post(new StartupEvent()));
     }
 
     @Override

@@ -1,11 +1,20 @@
 package unnamed;
 
+import android.net.Uri;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /** Stats names of the plugin URLs, taken from the plugins the registry knows. */
 public final class PluginStats {
-    public static final Map entries = new HashMap();
+    /** Keyed by plugin URL; a URL of a plugin registered by its scheme finds it by that scheme. */
+    public static final Map entries = new HashMap() {
+        @Override
+        public Object get(Object url) {
+            Object entry = super.get(url);
+            return entry != null || url == null ? entry : super.get(Uri.parse((String) url).getScheme());
+        }
+    };
 
     private PluginStats() {
     }

@@ -30,16 +30,16 @@ public final class BrowserEventHandler {
         // START has no case here and falls to the default, doing nothing.
         switch (event.action) {
         case CANCEL:
-            BrowserFragment.getCurrentTab(fragment).cancelFind();
+            BrowserFragment.getCurrentTabOf(fragment).cancelFind();
             break;
         case NEXT:
-            BrowserFragment.getCurrentTab(fragment).findNext();
+            BrowserFragment.getCurrentTabOf(fragment).findNext();
             break;
         case PREVIOUS:
-            BrowserFragment.getCurrentTab(fragment).findPrevious();
+            BrowserFragment.getCurrentTabOf(fragment).findPrevious();
             break;
         case UPDATE:
-            BrowserFragment.getCurrentTab(fragment).find(event.payload);
+            BrowserFragment.getCurrentTabOf(fragment).find(event.payload);
             break;
         default:
             break;
@@ -54,10 +54,10 @@ public final class BrowserEventHandler {
         boolean inNewTab = request.target == OpenTarget.NEW_TAB_FOREGROUND;
         // When the URL intent handler consumes the URL, no tab load happens at all.
         if (!UrlIntentHandler.handleUrl(request.url, request.source)) {
-            if (BrowserFragment.getCurrentTab(fragment) == null || request.target != OpenTarget.CURRENT_TAB) {
+            if (BrowserFragment.getCurrentTabOf(fragment) == null || request.target != OpenTarget.CURRENT_TAB) {
                 fragment.openUrl(null, inNewTab, request.url, request.source);
             } else {
-                BrowserFragment.getCurrentTab(fragment).loadUrl(request.url, request.source);
+                BrowserFragment.getCurrentTabOf(fragment).loadUrl(request.url, request.source);
             }
         }
     }
@@ -68,7 +68,7 @@ public final class BrowserEventHandler {
 
         BrowserFragment.updateTabState(fragment);
         // Going back uses a negative step count, for example BACK with 2 steps becomes -2.
-        BrowserFragment.getCurrentTab(fragment).navigate(event.direction == NavigationDirection.FORWARD ? steps
+        BrowserFragment.getCurrentTabOf(fragment).navigate(event.direction == NavigationDirection.FORWARD ? steps
                 : -steps);
     }
 
@@ -98,7 +98,7 @@ public final class BrowserEventHandler {
 
     @Subscribe
     public final void onNamedValue(NamedValue value) {
-        ProxyBrowserView webView = BrowserFragment.getCurrentTab(fragment).getBrowserView();
+        ProxyBrowserView webView = BrowserFragment.getCurrentTabOf(fragment).getBrowserView();
 
         if (webView != null) {
             // Quote and escape the text as a JavaScript string literal.
@@ -125,7 +125,7 @@ public final class BrowserEventHandler {
 
     @Subscribe
     public final void onCompositionEvent(CompositionEvent event) {
-        ProxyBrowserView bar = BrowserFragment.getCurrentTab(fragment).getBrowserView();
+        ProxyBrowserView bar = BrowserFragment.getCurrentTabOf(fragment).getBrowserView();
 
         // When the controller does not handle the composition, a request with the start offset is
         // posted for another handler.

@@ -76,11 +76,11 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	
 	public BrowserTabItem(BrowserFragment browserFragment, StateStore stateStore) {
 		final HistoryState historyState = (HistoryState)stateStore;
-		final SavedTabEntry current = historyState.getCurrent();
-		this.setCurrentUrl(current.currentUrl);
+		final HistoryRecord current = historyState.getCurrent();
+		this.setCurrentUrl(current.title);
 		this.setUrl(current.url);
 		// The display URL is taken from currentUrl, the same as the current URL.
-		this.setDisplayUrl(current.currentUrl);
+		this.setDisplayUrl(current.title);
 		this.fragment = browserFragment;
 		this.lazyTab = new LazyTab(this, new HistoryListAdapter(this, historyState));
 		this.privateMode = SettingsManager.getInstance().getBoolean("private_mode");
@@ -139,9 +139,9 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	 * A state with no entries counts as only start pages.
 	 */
 	public static boolean hasOnlyStartPages(final StateStore stateStore) {
-		final Iterator<SavedTabEntry> iterator = ((HistoryState)stateStore).entries.iterator();
+		final Iterator<HistoryRecord> iterator = ((HistoryState)stateStore).entries.iterator();
 		while (iterator.hasNext()) {
-			if (!UrlEncoder.isStartPage(iterator.next().currentUrl)) {
+			if (!UrlEncoder.isStartPage(iterator.next().title)) {
 				return false;
 			}
 		}
@@ -356,7 +356,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	public final StateStore saveState() {
 		final PageEntryList pendingRequest = this.lazyTab.getPendingRequest();
 		final HistoryState historyState = new HistoryState();
-		historyState.entries = new ArrayList<SavedTabEntry>();
+		historyState.entries = new ArrayList<HistoryRecord>();
 		// The saved index must point into the filtered list, so each invisible entry at or before
 		// it lowers it by one. For example, entries visible, invisible, visible with current index
 		// 2 save as two entries with index 1. An invisible entry at position 0 never lowers the
@@ -365,7 +365,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		for (int i = 0; i < pendingRequest.size(); ++i) {
 			final PageEntry value = pendingRequest.get(i);
 			if (value.isVisible()) {
-				historyState.entries.add(new SavedTabEntry(value.title(), value.url(), value.label()));
+				historyState.entries.add(new HistoryRecord(value.title(), value.url(), value.label()));
 			}
 			else if (i <= historyState.currentIndex && i > 0) {
 				--historyState.currentIndex;

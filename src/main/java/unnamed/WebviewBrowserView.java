@@ -82,7 +82,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     // extracts the real URL embedded in an OperaPage marker
     private static final Pattern operaPagePattern = Pattern.compile("--OperaPage=(.*?)--");
     private final int actionBarHeight;
-    private final Activity activity;
+    final Activity activity;
     private final BrowserChromeClient chromeClient;
     private final PageEntry blankHistoryItem;
     private final PageWebViewClient viewClient = new PageWebViewClient(this);

@@ -89,13 +89,13 @@ public final class ThumbnailCaptureTask
       loadResult = new LoadResult(freshData);
     }
     PooledBitmap pooledMap;
-    if ((loadResult != null) && (loadResult.getBitmap() != null))
+    if ((loadResult != null) && (loadResult.getJavaBitmap() != null))
     {
-      Rect thumbnailBounds = TabContainer.createThumbnailRect(loadResult.getBitmap().bitmap.getWidth(), loadResult.getBitmap().bitmap.getHeight());
+      Rect thumbnailBounds = TabContainer.createThumbnailRect(loadResult.getJavaBitmap().bitmap.getWidth(), loadResult.getJavaBitmap().bitmap.getHeight());
       // Uses the stored source's config when present, else the pooled bitmap's.
       pooledMap = PooledBitmap.obtain(thumbnailBounds.width(), thumbnailBounds.height(), loadResult.source != null ? loadResult.source.acquire() : loadResult.pooled.bitmap.getConfig());
       if (pooledMap != null) {
-      	drawSourceToDest(loadResult.getBitmap().bitmap, pooledMap.bitmap);
+      	drawSourceToDest(loadResult.getJavaBitmap().bitmap, pooledMap.bitmap);
       }
       // Released after drawing, since the result is no longer needed.
       loadResult.release();

@@ -27,14 +27,14 @@ public final class ThumbnailLoadCallback implements LoadCallback
     PooledBitmap thumb = null;
     if (result != null)
     {
-      int sourceW = result.getBitmap().bitmap.getWidth();
-      int sourceH = result.getBitmap().bitmap.getHeight();
+      int sourceW = result.getJavaBitmap().bitmap.getWidth();
+      int sourceH = result.getJavaBitmap().bitmap.getHeight();
       Rect rect = TabContainer.createThumbnailRect(sourceW, sourceH);
       int w = rect.width();
       int h = rect.height();
       if ((sourceW == w) && (sourceH == h)) {
         // Same size as the target: the loaded bitmap is used without a copy.
-        thumb = result.getBitmap();
+        thumb = result.getJavaBitmap();
       } else {
         // Otherwise a new bitmap of the target size is created; the source pixels are not drawn
         // into it here.

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 
-import unnamed.MediaKeyListener;
+import unnamed.TabHost;
 
 /**
  * Forwards headset-hook presses to one static listener. Only key-down is handled, so one press
@@ -15,7 +15,7 @@ import unnamed.MediaKeyListener;
  */
 public class MediaButtonReceiver extends BroadcastReceiver {
     private static AudioManager audioManager;
-    private static MediaKeyListener mediaKeyListener;
+    private static TabHost mediaKeyListener;
     private static ComponentName receiverName;
 
     public static void unregister() {
@@ -35,7 +35,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                 && event.getKeyCode() == 79 // KeyEvent.KEYCODE_HEADSETHOOK
                 && event.getAction() == 0 // KeyEvent.ACTION_DOWN
                 && mediaKeyListener != null) {
-            mediaKeyListener.onMediaPlayPause();
+            mediaKeyListener.toggleMediaPlayback();
         }
     }
 
@@ -43,7 +43,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
      * Replaces any earlier listener. The earlier receiver registration is not undone first, but it
      * uses the same component.
      */
-    public static void register(MediaKeyListener listener, Context context) {
+    public static void register(TabHost listener, Context context) {
         audioManager = (AudioManager) context.getSystemService("audio");
         receiverName = new ComponentName(context, MediaButtonReceiver.class);
         mediaKeyListener = listener;

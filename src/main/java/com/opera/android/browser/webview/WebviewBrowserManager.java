@@ -59,9 +59,9 @@ public class WebviewBrowserManager extends BrowserContainerLayout implements Bro
      * Every WebView made by createController gets these three bridges before it is returned.
      */
     public static void injectBridges(WebView webView) {
-        WebViewUtils.injectBridge(BridgeType.NATIVE_SHARE, webView);
-        WebViewUtils.injectBridge(BridgeType.NETWORK_INFO, webView);
-        WebViewUtils.injectBridge(BridgeType.OUPENG_BROWSER, webView);
+        WebViewUtils.notifyListeners(BridgeType.NATIVE_SHARE, webView);
+        WebViewUtils.notifyListeners(BridgeType.NETWORK_INFO, webView);
+        WebViewUtils.notifyListeners(BridgeType.OUPENG_BROWSER, webView);
     }
 
     @Override

@@ -167,7 +167,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
             pendingDialog.dialog.cancel();
         }
         this.mediaPlayingTabs.remove(tabState);
-        this.tabManager.onTabRemoved(tabState);
+        this.tabManager.cancelNotification(tabState);
         if (SettingsManager.getInstance().getBoolean("private_mode")) {
             int realTabCount = !SettingsManager.getInstance().getBoolean("private_mode") ? getTabCount() : 0;
             if (realTabCount == 0 && this.browserManager != null) {
@@ -185,7 +185,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
     public static void updateTextSizeLabel(BrowserFragment browserFragment, boolean z, TextView textView) {
         BrowserView pv = browserFragment.currentTab.getBrowserView().getCurrentController();
         pv.changeTextSize(z);
-        int labelValue = pv.getTextSizePercent();
+        int labelValue = pv.getTextZoom();
         if (labelValue > 0) {
             textView.setText(labelValue + "%");
         }
@@ -261,7 +261,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
             browserFragment.hideAnimator = ObjectAnimator.ofFloat(browserFragment.textSizeShortcut, "alpha", new float[]{1.0f, 0.0f});
             browserFragment.hideAnimator.setDuration(500).addListener(new ZoomFadeOutListener(browserFragment));
         }
-        int value = browserFragment.currentTab.getBrowserView().getCurrentController().getTextSizePercent();
+        int value = browserFragment.currentTab.getBrowserView().getCurrentController().getTextZoom();
         // A non-positive percent leaves the previous label text in place.
         if (value > 0) {
             browserFragment.textSizeLabel.setText(value + "%");
@@ -281,7 +281,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
             Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
             intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
             intent.putExtra("android.speech.extra.MAX_RESULTS", 1);
-            browserFragment.activityLauncher.launch(intent, new ActivityResultListener(browserFragment));
+            browserFragment.activityLauncher.startForResult(intent, new ActivityResultListener(browserFragment));
         } catch (Exception e) {
         }
     }
@@ -383,7 +383,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
                         host = (BrowserView) this.browserManager.createController();
                     }
                     if (!UrlEncoder.isOperaUiUrl(url)) {
-                        View hostView = host.getView();
+                        View hostView = host.getContentView();
                         // The host is laid out at the container's size before it is attached.
                         // 1073741824 is MeasureSpec.EXACTLY. The bottom bar height is left out
                         // only when the fullscreen setting is on.
@@ -424,12 +424,12 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
             if (z && UrlEncoder.isOperaUiUrl(url)) {
                 ProxyBrowserView pv = createTabView(this.browserType, url);
                 pi = new BrowserTabItem(this, pv);
-                pi.createdTime = System.currentTimeMillis();
+                pi.navigationTime = System.currentTimeMillis();
                 insertTab(after, pi, z);
             } else {
                 pi = new BrowserTabItem(this);
                 insertTab(after, pi, z);
-                pi.openUrl(url, navigationSource);
+                pi.loadUrl(url, navigationSource);
             }
         }
         return pi;
@@ -660,7 +660,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
         updateMediaButtons();
         postTabSelected(current);
         EventBus.post(new DefaultPageView(current));
-        current.attachView(createTabView(this.browserType, homePage));
+        current.replaceTab(createTabView(this.browserType, homePage));
         removeTab(current, true);
     }
 

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A tab was opened.
+ */
+public class TabOpenedEvent extends BaseEvent {
+    public TabOpenedEvent(TabItem tab) {
+        super(tab);
+    }
+}

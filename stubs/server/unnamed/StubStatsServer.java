@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -22,8 +21,8 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the statistics SDK server (https://sdk.example/: config/stats/, statistic/,
  * device/), for tests on this machine. It listens on 127.0.0.43:443 over TLS with a certificate
  * for sdk.example that it makes with the JDK's keytool on start; stubs/server/hosts maps the host
- * name there, and {@link #trustStore} is a trust store holding that certificate, for
- * javax.net.ssl.trustStore. It records each request (path, query and body) and answers 200 with
+ * name there, and {@link #trusted} is a key store whose only trusted certificate is that one, for
+ * the client under test. It records each request (path, query and body) and answers 200 with
  * the config JSON the test set for config/stats/ and an empty body otherwise.
  */
 public class StubStatsServer {
@@ -35,7 +34,7 @@ public class StubStatsServer {
     /** "PATH?QUERY BODY" of each request, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     public volatile String config = "{}";
-    public final File trustStore;
+    public final KeyStore trusted;
 
     public StubStatsServer(File dir) throws Exception {
         File keyStore = new File(dir, "sdk-example.p12");
@@ -53,13 +52,9 @@ public class StubStatsServer {
         try (FileInputStream in = new FileInputStream(keyStore)) {
             keys.load(in, PASSWORD);
         }
-        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        trusted = KeyStore.getInstance("PKCS12");
         trusted.load(null, PASSWORD);
         trusted.setCertificateEntry("sdk", keys.getCertificate("sdk"));
-        trustStore = new File(dir, "sdk-example-trust.p12");
-        try (FileOutputStream out = new FileOutputStream(trustStore)) {
-            trusted.store(out, PASSWORD);
-        }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, PASSWORD);
         SSLContext tls = SSLContext.getInstance("TLS");
@@ -68,13 +63,6 @@ public class StubStatsServer {
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", this::handle);
         server.start();
-    }
-
-    /** Makes this JVM trust the stand-in's certificate. */
-    public void trustIt() {
-        System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -345,6 +345,17 @@ public final class BrowserApi {
         mgr.savedCounts.clear();
     }
 
+    /**
+     * Marks an entry as closable, as pushed entries are (see addPage).
+     */
+    public static void markClosable(int i) {
+        FavoriteItem item = FavoriteManager.getInstance().items.get(i);
+        if (item instanceof FavoriteImageItem) {
+            FavoriteImageItem entry = (FavoriteImageItem) item;
+            entry.setMetadata(100, entry.slot, entry.flags, entry.level, entry.label);
+        }
+    }
+
     public static void moveEntry(int i, int i2, int i3) {
         FavoriteManager.getInstance().moveItem(i, i2, i3);
     }

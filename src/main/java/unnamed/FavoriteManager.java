@@ -30,6 +30,12 @@ public final class FavoriteManager {
     private final String tag = "";
     private final int type = 0;
     public TabListener listener = null;
+    /**
+     * Told of local changes for sync.
+     */
+    ExtendedLoadListener syncListener = null;
+    private int updateDepth = 0;
+    private TabListener heldListener = null;
     public final Handler handler = new Handler();
     public Runnable pendingSave = null;
     boolean restoring = false;
@@ -71,6 +77,27 @@ public final class FavoriteManager {
      * The root is put in before loadState because readItems looks up folder -1. After a failed
      * load, the root is put in again to replace any partly read tree.
      */
+    /**
+     * Starts a batch of changes: the listener hears nothing until the matching endUpdate, which
+     * tells it to refresh once.
+     */
+    public final void beginUpdate() {
+        if (updateDepth++ == 0) {
+            heldListener = listener;
+            listener = null;
+        }
+    }
+
+    public final void endUpdate() {
+        if (--updateDepth == 0) {
+            listener = heldListener;
+            heldListener = null;
+            if (listener != null) {
+                listener.onRefresh();
+            }
+        }
+    }
+
     public static FavoriteManager getInstance() {
         if (instance == null) {
             instance = new FavoriteManager();

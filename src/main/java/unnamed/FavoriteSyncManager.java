@@ -62,16 +62,16 @@ final class FavoriteSyncManager extends AbstractSyncManager {
      * Walks only the direct children of the root. Nested folders are not suspended.
      */
     private static void setPagesSuspended(boolean suspended) {
-        FavoriteFolder pages = FavoriteManager.getInstance().getRoot();
+        FavoriteFolder2 pages = SpeedDialManager.getInstance().rootFolder;
         int count = pages.getChildCount();
         for (int i = 0; i < count; ++i) {
-            Favorite page = pages.getChild(i);
-            if (page.isFolder()) {
-                FavoriteFolder folder = (FavoriteFolder) page;
+            FavoriteItem3 page = pages.getChild(i);
+            if (page.isLocked()) {
+                FavoriteFolder2 folder = (FavoriteFolder2) page;
                 if (suspended) {
-                    folder.suspendUpdates();
+                    folder.lock();
                 } else {
-                    folder.resumeUpdates();
+                    folder.unlock();
                 }
             }
         }
@@ -299,7 +299,7 @@ final class FavoriteSyncManager extends AbstractSyncManager {
                 setPagesSuspended(false);
             }
             model.commit();
-            FavoriteManager.getInstance().flush();
+            FavoriteManager.getInstance().saveState();
             FavoriteManager.getInstance().endUpdate();
             EventBus.post(new FavoritesChangedEvent());
         }

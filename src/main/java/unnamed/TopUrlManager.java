@@ -16,6 +16,8 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
+import unnamed.TopUrl.ItemData;
+
 /**
  * Holds the active top-URL index and a pending one that a parse builds off to the side; a reload
  * swaps the pending one in only after it has fully succeeded.
@@ -156,6 +158,13 @@ public final class TopUrlManager {
 		manager.urls = manager.pendingUrls;
 		manager.domains = manager.pendingDomains;
 		manager.keywords = manager.pendingKeywords;
+	}
+
+	/**
+	 * Entries whose domain starts with the query.
+	 */
+	public final synchronized List search(final String query) {
+		return this.urls.getByPrefix(query.toLowerCase(Locale.US));
 	}
 
 	final boolean loadTopUrls() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.entity.StringEntity;
 
@@ -98,7 +98,7 @@ abstract class BasePing {
           }
           StringEntity stringentity = new StringEntity(getBody(), "UTF-8");
           client.post(context, getUrl(), stringentity, "application/json", new PingCallback(this, "UTF-8"));
-        } catch (UnsupportedEncodingException ex) {
+        } catch (UnsupportedCharsetException ex) {
           // A UTF-8 StringEntity is not expected to throw, but the failure count would still rise
           // if it did.
           onFailure();

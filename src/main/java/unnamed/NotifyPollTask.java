@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.opera.base.ThreadUtils;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -51,7 +51,7 @@ final class NotifyPollTask implements Runnable {
                         owner.lastUpdateTime);
                 entity = new StringEntity(body, "UTF-8");
 
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 // Reschedule before returning so a failed encoding does not stop polling.
                 ThreadUtils.postDelayed(this.owner.pollTask, TimeUnit.MINUTES.toMillis(5));
                 return;

@@ -1132,6 +1132,16 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 	
 	@Override
+	public final void pauseMedia() {
+		this.getActiveTab().getCurrentController().setMediaPlaying(false);
+	}
+
+	@Override
+	public final void resumeMedia() {
+		this.getActiveTab().getCurrentController().setMediaPlaying(true);
+	}
+
+	@Override
 	public final void onLayoutChanged() {
 		this.fragment.updatePageButton();
 	}

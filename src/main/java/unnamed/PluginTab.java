@@ -402,6 +402,14 @@ public final class PluginTab implements TabItem {
     }
 
     @Override
+    public final void pauseMedia() {
+    }
+
+    @Override
+    public final void resumeMedia() {
+    }
+
+    @Override
     public void onLowMemory() {
     }
 

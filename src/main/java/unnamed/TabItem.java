@@ -34,6 +34,10 @@ public interface TabItem {
 
     WebMediaPlayState getMediaState();
 
+    void pauseMedia();
+
+    void resumeMedia();
+
     PooledBitmap getThumbnail();
 
     Drawable getFaviconDrawable();

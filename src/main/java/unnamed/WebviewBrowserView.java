@@ -1351,6 +1351,11 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
 
     @Override
     public final void setMediaPlaying(boolean playing) {
+        if (playing) {
+            this.webView.onResume();
+        } else {
+            this.webView.onPause();
+        }
     }
 
     @Override

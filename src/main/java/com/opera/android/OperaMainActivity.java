@@ -1,10 +1,16 @@
 package com.opera.android;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.lanvavik.browser.turbo.R;
@@ -32,6 +38,11 @@ public class OperaMainActivity extends Activity {
     private final List<BackPressHandler> backPressHandlers = new ArrayList<BackPressHandler>();
     private final List<ActivityLifecycleListener> activityCallbacks = new ArrayList<ActivityLifecycleListener>();
     private boolean dialogShowing;
+    /** Set once the screen is up; until then intents queue their work in pendingInitTasks. */
+    public boolean initialized;
+    public final List<Runnable> pendingInitTasks = new ArrayList<Runnable>();
+    /** A view that holds the screen modally (nothing else opens over it), or null. */
+    public View modalView;
     /** The popup shown over the page (a menu popup or a context menu), or null. */
     public AnchorPopupView currentOverlay;
     /**
@@ -134,6 +145,21 @@ public class OperaMainActivity extends Activity {
 
     public boolean isPortrait() {
         return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /** Notifies that a download is offered; tapping the notification sends intent to this screen. */
+    public static void showDownloadNotification(OperaMainActivity activity, String title, String logo,
+            Intent intent) {
+        final PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        final Notification notification = new Notification.Builder(activity)
+                .setSmallIcon(android.R.drawable.stat_sys_download_done)
+                .setContentTitle(title)
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true)
+                .build();
+        ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
+                .notify("download_offer", 0, notification);
     }
 
     public static BrowserController getTabManager(OperaMainActivity activity) {

@@ -29,7 +29,7 @@ final class DownloadStartListener implements DownloadListener {
                     mimeType, contentLength);
 
         } else {
-            tab.showDownloadDialog(url, userAgent, contentDisposition, mimeType,
+            WebviewBrowserView.showDownloadChoiceDialog(tab, url, userAgent, contentDisposition, mimeType,
                     contentLength);
         }
     }

@@ -1,12 +1,13 @@
 package unnamed;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 
 /**
  * Copies each animated value into the margin and clears the animation flags when it stops.
  */
-final class MarginAnimationListener extends SimpleAnimatorListener {
+final class MarginAnimationListener extends AnimatorListenerAdapter implements ValueAnimator.AnimatorUpdateListener {
     final MarginAnimator animator;
 
     private MarginAnimationListener(MarginAnimator marginAnimator) {

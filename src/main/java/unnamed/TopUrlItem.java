@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class TopUrlItem extends Suggestion {
     //标题和url
-    private ItemData info;
+    private TopUrl.ItemData info;
     private int rank;
 
     @Override

@@ -46,11 +46,6 @@ public final class TopUrlManager {
 		return TopUrlManager.INSTANCE;
 	}
 
-	// Entries whose url, or the url without leading subdomains, starts with the query.
-	public final List search(final String query) {
-		return this.urls.getByPrefix(query);
-	}
-
 	private static List parseTopUrls(final XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
 		final List list = new ArrayList();
 		// Must be positioned on a "topurl" start tag; on return it is on the matching end tag, or

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Entry whose index() reports the kind given at construction rather than a position.
  */
-final class TypedEntry extends EntryBase {
+final class TypedEntry extends SimplePageEntry {
 
     final int kind;
 

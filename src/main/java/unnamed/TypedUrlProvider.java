@@ -18,7 +18,7 @@ final class TypedUrlProvider implements SuggestionProvider2 {
          Iterator entryIterator = topResults.iterator();
 
          while(entryIterator.hasNext()) {
-            ItemData entry = (ItemData)entryIterator.next();
+            TopUrl entry = (TopUrl)entryIterator.next();
             TypedUrlSuggestion suggestion = new TypedUrlSuggestion(entry.url);
             matches.add(suggestion);
          }

@@ -116,9 +116,9 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		setLoadingState(false);
 	}
 	
-	private void postLoadEvent(final LoadEvent loadEvent) {
+	private void postLoadEvent(final TabLoadState loadEvent) {
 		this.resourceNotified = true;
-		EventBus.post(new LoadEventTask(this, loadEvent));
+		EventBus.post(new TabLoadStateChangedEvent(this, loadEvent));
 	}
 	
 	static void postTabUpdate(final BrowserTabItem tab, final TabUpdate update) {
@@ -939,7 +939,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		}
 		if (this.pendingTab == null) {
 			if (!loaded && this.loaded) {
-				this.postLoadEvent(LoadEvent.LoadingFinished);
+				this.postLoadEvent(TabLoadState.LoadingFinished);
 			}
 			if (loaded != this.loaded) {
 				this.setLoadingState(this.loaded = loaded);
@@ -1317,7 +1317,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	@Override
 	public final void onNewResource() {
 		if (!this.loaded) {
-			this.postLoadEvent(LoadEvent.NewResourceArrived);
+			this.postLoadEvent(TabLoadState.NewResourceArrived);
 		}
 	}
 	

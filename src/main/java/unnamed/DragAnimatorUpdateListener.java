@@ -24,8 +24,8 @@ final class DragAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateLi
         // by 50.
         outer.currentPosition = outer.currentPosition + (extraOffset - outer.lastAnimatedValue);
         outer.moveTo(outer.currentPosition);
-        if (SlidingMenuManager.getTouchState(outer.menuManager) != null) {
-            SlidingMenuManager.getTouchState(outer.menuManager).onDrag();
+        if (SlidingMenuManager.getMenuListener(outer.menuManager) != null) {
+            SlidingMenuManager.getMenuListener(outer.menuManager).onDrag();
         }
 
         // Stored after the move, so the next frame's change is measured from it.

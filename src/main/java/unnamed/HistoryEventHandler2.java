@@ -57,9 +57,9 @@ final class HistoryEventHandler2
 	}
 
 	@Subscribe
-	public final void onTabAdded(TabNavigationEvent event)
+	public final void onTabAdded(TabHistoryEvent event)
 	{
-		NavigationEntry current = ((HistoryState) event.history).getCurrent();
+		HistoryRecord current = ((HistoryState) event.history).getCurrent();
 		this.adapter.addHistoryEntry(current.title, current.url);
 	}
 }

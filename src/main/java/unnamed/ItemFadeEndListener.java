@@ -26,7 +26,7 @@ final class ItemFadeEndListener extends AnimatorListenerAdapter
 		int p = this.position;
 		// Input is re-enabled only once the whole grow-and-fade sequence has finished.
 		TabHVListView.setContainerEnabledFor(context2.listView, true);
-		TabHVListView.getTabContainer(context2.listView).onItemShown(p);
+		TabHVListView.getTabContainer(context2.listView).selectTab(p);
 	}
 
 	@Override

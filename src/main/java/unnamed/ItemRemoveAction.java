@@ -40,7 +40,7 @@ public final class ItemRemoveAction implements OnScrollEndListener
 			// Grows the child from zero to its full size.
 			ValueAnimator animator = ValueAnimator.ofInt(0, TabHVListView.getScrollTarget(context.listView));
 			animator.setDuration(100L);
-			animator.setInterpolator(TabHVListView.getInterpolator());
+			animator.setInterpolator(TabHVListView.getAccelerateInterpolator());
 
 			animator.addUpdateListener(new ItemShiftListener(context, child, position));
 

@@ -849,10 +849,10 @@ public final class MainEventSubscriber {
     }
 
     @Subscribe
-    public void onTabMenu(TabMenuEvent event) {
+    public void onTabMenu(ShowTabsEvent event) {
         // An open is counted only when the menu is not already showing. Repeated events while it
         // is open are not recorded.
-        if (OperaMainActivity.getTabMenu(activity) == null || !OperaMainActivity.getTabMenu(activity).isShowing()) {
+        if (OperaMainActivity.getTabMenu(activity) == null || !OperaMainActivity.getTabMenu(activity).isShown()) {
             StatsReporter.report(StatsCategory.UI, PageType.TAB_MENU_OPEN);
         }
         OperaMainActivity.showTabMenu(activity);

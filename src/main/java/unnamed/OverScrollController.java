@@ -44,7 +44,7 @@ public final class OverScrollController
 			int duration = (int) Math.min(Math.max(Math.abs(offset) / TabHVListView.getDensityFactor(listView), 50.0F), 350.0F);
 			ValueAnimator animator = ValueAnimator.ofInt(new int[] { offset, 0 });
 			animator.setDuration(duration);
-			animator.setInterpolator(TabHVListView.getInterpolator());
+			animator.setInterpolator(TabHVListView.getAccelerateInterpolator());
 
 			ValueAnimator.AnimatorUpdateListener updateListener = new OverScrollUpdateListener(this);
 			animator.addUpdateListener(updateListener);

@@ -16,7 +16,7 @@ final class ScrollEndRunnable implements Runnable
 	{
 		// Reports the swipe first, then re-enables the container, so no touch arrives before the
 		// removal is handled.
-		TabHVListView.getTabContainer(listener.outer.list).onItemSwiped(listener.outer.childIndex);
+		TabHVListView.getTabContainer(listener.outer.list).closeTab(listener.outer.childIndex);
 		TabHVListView.setContainerEnabledFor(listener.outer.list, true);
 	}
 }

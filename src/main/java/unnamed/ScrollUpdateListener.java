@@ -20,11 +20,11 @@ final class ScrollUpdateListener implements ValueAnimator.AnimatorUpdateListener
         // Only the animated axis changes; the other axis keeps the last raw touch coordinate.
         if (this.outer.vertical)
         {
-            TabSwipeController.onDrag(this.outer, this.outer.rawX, comb);
+            TabSwipeController.dragTo(this.outer, this.outer.rawX, comb);
         }
         else
         {
-            TabSwipeController.onDrag(this.outer, comb, this.outer.rawY);
+            TabSwipeController.dragTo(this.outer, comb, this.outer.rawY);
         }
     }
 }

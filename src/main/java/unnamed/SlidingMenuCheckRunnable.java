@@ -20,7 +20,7 @@ public final class SlidingMenuCheckRunnable
         if (this.tabMenu.isShown()) {
             SlidingMenuManager slidingMenuManager = TabMenu.getSlidingMenuManager(this.tabMenu);
             if (slidingMenuManager.isBehindScaled() && slidingMenuManager.isShownBehind()) {
-                slidingMenuManager.menuDelegate.onDrag();
+                slidingMenuManager.menuDelegate.refresh();
             }
         }
     }

@@ -132,8 +132,8 @@ public final class SlidingMenuDragger {
     private int getMenuSize() {
         // Before layout the view measures 0, so half the screen height or the full screen width is
         // used; this keeps the divisor in animateTo above zero.
-        int width = SlidingMenuManager.getMenuHelper(menuManager).getMenuView().getWidth();
-        int height = SlidingMenuManager.getMenuHelper(menuManager).getMenuView().getHeight();
+        int width = SlidingMenuManager.getMenuHelper(menuManager).getContentView().getWidth();
+        int height = SlidingMenuManager.getMenuHelper(menuManager).getContentView().getHeight();
         DisplayMetrics disMetrics = menuManager.getResources().getDisplayMetrics();
 
         int size;
@@ -305,7 +305,7 @@ public final class SlidingMenuDragger {
 
                 edge = DragEdge.LEFT;
                 SlidingMenuManager.setGestureActive(menuManager, true);
-                if (SlidingMenuManager.getGestureEnabled(menuManager)) {
+                if (SlidingMenuManager.isGestureEnabled(menuManager)) {
                     long time = System.currentTimeMillis();
                     // touchTime is pushed ahead by menu requests, so edge drags are refused for a
                     // short while after one.
@@ -318,7 +318,7 @@ public final class SlidingMenuDragger {
                             SlidingMenuManager.getSlideMode(menuManager) == DragEdge.LEFT_RIGHT)) {
                 edge = DragEdge.RIGHT;
                 SlidingMenuManager.setGestureActive(menuManager, true);
-                if (SlidingMenuManager.getGestureEnabled(menuManager)) {
+                if (SlidingMenuManager.isGestureEnabled(menuManager)) {
                     if (System.currentTimeMillis() > SlidingMenuManager.getTouchTime(menuManager)) {
                         canDrag = true;
                     }
@@ -391,7 +391,7 @@ public final class SlidingMenuDragger {
         }
 
         if ((SlidingMenuManager.getBehindMode(menuManager) != SlidingMenuMode.NON) &&
-                (SlidingMenuManager.getContentView(menuManager) != null)) {
+                (SlidingMenuManager.getBehindView(menuManager) != null)) {
             SlidingMenuManager.getMenuDelegate(menuManager).show();
             applyScale(1.0F);
         }
@@ -399,8 +399,8 @@ public final class SlidingMenuDragger {
         // Starts at closedPosition, so the drag moves from there.
         moveTo(closedPosition);
         currentPosition = closedPosition;
-        if (SlidingMenuManager.getTouchState(menuManager) != null) {
-            SlidingMenuListener listener = SlidingMenuManager.getTouchState(menuManager);
+        if (SlidingMenuManager.getMenuListener(menuManager) != null) {
+            SlidingMenuListener listener = SlidingMenuManager.getMenuListener(menuManager);
             listener.onOpened();
         }
 
@@ -412,16 +412,16 @@ public final class SlidingMenuDragger {
      */
     final void finishSettle(boolean open, boolean animOnEnd) {
         // Without a listener, visibility, scale and dim are left as they are.
-        if (SlidingMenuManager.getTouchState(menuManager) != null) {
+        if (SlidingMenuManager.getMenuListener(menuManager) != null) {
             if (open) {
-                SlidingMenuManager.getTouchState(menuManager).onOpening();
+                SlidingMenuManager.getMenuListener(menuManager).onOpening();
                 moveTo(openPosition);
             } else {
                 SlidingMenuManager.getTabMenuView(menuManager).setVisibility(View.INVISIBLE);
                 applyScale(1.0F);
                 SlidingMenuManager.getMenuDelegate(menuManager).restoreBackground();
                 updateDimmer(closedPosition);
-                SlidingMenuManager.getTouchState(menuManager).onClosed(animOnEnd);
+                SlidingMenuManager.getMenuListener(menuManager).onClosed(animOnEnd);
             }
         }
 

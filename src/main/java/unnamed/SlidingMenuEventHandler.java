@@ -22,9 +22,9 @@ public final class SlidingMenuEventHandler {
     }
 
     @Subscribe
-    public final void onMenuRequest(MenuRequestEvent event) {
+    public final void onMenuRequest(ShowTabsEvent event) {
         // A menu request made outside an edge gesture blocks edge drags for 800 ms.
-        if (!SlidingMenuManager.getGestureActive(menuManager)) {
+        if (!SlidingMenuManager.isGestureActive(menuManager)) {
             SlidingMenuManager.setTouchTime(menuManager, System.currentTimeMillis() + 800L);
         }
     }

@@ -21,7 +21,7 @@ public final class SlidingMenuGestureListener extends GestureDetector.SimpleOnGe
     @Override
     public final boolean onDown(MotionEvent motionEvent) {
         // While the menu is open, every gesture here is ignored.
-        if (motionEvent != null && !SlidingMenuManager.getMenuOpen(menuManager)) {
+        if (motionEvent != null && !SlidingMenuManager.isMenuOpen(menuManager)) {
             SlidingMenuDragger dragger = SlidingMenuManager.getSlidingDragger(menuManager);
             int rawX = (int) motionEvent.getRawX();
             int rawY = (int) motionEvent.getRawY();
@@ -42,7 +42,7 @@ public final class SlidingMenuGestureListener extends GestureDetector.SimpleOnGe
     public final boolean onFling(MotionEvent motionEvent1, MotionEvent motionEvent2, float velX,
                                  float velY) {
         if ((motionEvent1 == null || motionEvent2 == null) ||
-                SlidingMenuManager.getMenuOpen(menuManager)) {
+                SlidingMenuManager.isMenuOpen(menuManager)) {
             return false;
         }
         SlidingMenuDragger dragger = SlidingMenuManager.getSlidingDragger(menuManager);
@@ -56,7 +56,7 @@ public final class SlidingMenuGestureListener extends GestureDetector.SimpleOnGe
     public final boolean onScroll(MotionEvent motionEvent1, MotionEvent motionEvent2, float distX,
                                   float distY) {
         if ((motionEvent1 != null) && (motionEvent2 != null) &&
-                (!SlidingMenuManager.getMenuOpen(menuManager))) {
+                (!SlidingMenuManager.isMenuOpen(menuManager))) {
 
             SlidingMenuDragger dragger = SlidingMenuManager.getSlidingDragger(menuManager);
             final int x2 = (int) motionEvent2.getRawX();
@@ -101,8 +101,8 @@ public final class SlidingMenuGestureListener extends GestureDetector.SimpleOnGe
                 dragger.currentPosition -= (isVertical ? mmY : mmX);
                 dragger.moveTo(dragger.currentPosition);
 
-                if (SlidingMenuManager.getTouchState(dragger.menuManager) != null) {
-                    SlidingMenuManager.getTouchState(dragger.menuManager).onDrag();
+                if (SlidingMenuManager.getMenuListener(dragger.menuManager) != null) {
+                    SlidingMenuManager.getMenuListener(dragger.menuManager).onDrag();
                 }
             }
             return true;

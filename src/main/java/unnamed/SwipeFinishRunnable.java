@@ -23,7 +23,7 @@ final class SwipeFinishRunnable implements Runnable {
         this.owner.controller.reset();
         // With one child or none there is nothing to slide, so the container is re-enabled here.
         if (this.owner.controller.list.getChildCount() <= 1) {
-            TabHVListView.getTabContainer(this.owner.controller.list).selectTab(
+            TabHVListView.getTabContainer(this.owner.controller.list).closeTab(
                     this.owner.controller.childIndex);
             TabHVListView.setContainerEnabledFor(this.owner.controller.list, true);
         } else {

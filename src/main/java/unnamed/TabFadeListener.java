@@ -24,7 +24,7 @@ public final class TabFadeListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(final Animator animation) {
         // Visibility is applied before alpha and translation are reset, so a hidden container
         // never flashes back at full opacity.
-        TabContainer.setVisibilityOf(container, visible);
+        TabContainer.applyVisibility(container, visible);
         TabContainer.getTabContainerView(container).setAlpha(1.0f);
         TabContainer.getTabContainerView(container).setTranslationY(0.0f);
         TabContainer.getRecentlyClosedView(container).setAlpha(1.0f);

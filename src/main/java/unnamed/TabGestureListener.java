@@ -131,8 +131,8 @@ public final class TabGestureListener extends GestureDetector.SimpleOnGestureLis
                     // bounds and array get their final values from computeBound before the fling
                     // reads them as min and max.
                     tabFlingScroller.scroller.fling(scrollX, scrollY, distanceX, distanceY, bounds[0], bounds[1], array[0], array[1]);
-                    tabFlingScroller.limits[0] = FlingScroller.computeLimit(maxScroll, tabFlingScroller.scroller.getFinalX());
-                    tabFlingScroller.limits[1] = FlingScroller.computeLimit(maxScroll2, tabFlingScroller.scroller.getFinalY());
+                    tabFlingScroller.target[0] = FlingScroller.computeLimit(maxScroll, tabFlingScroller.scroller.getFinalX());
+                    tabFlingScroller.target[1] = FlingScroller.computeLimit(maxScroll2, tabFlingScroller.scroller.getFinalY());
                     this.view.continueFling();
                 }
             }
@@ -263,8 +263,8 @@ public final class TabGestureListener extends GestureDetector.SimpleOnGestureLis
                 }
                 StatsReporter.report(StatsCategory.UI, PageType.TAB_MENU_CLOSE_TAB, "button");
             } else {
-                TabHVListView.getTabAdapter(swipeController.list).onItemClick(swipeController.childIndex);
-                TabHVListView.getTabContainer(swipeController.list).closeTab(swipeController.childIndex);
+                TabHVListView.getTabAdapter(swipeController.list).updateSelection(swipeController.childIndex);
+                TabHVListView.getTabContainer(swipeController.list).selectTab(swipeController.childIndex);
                 swipeController.reset();
             }
         }

@@ -225,7 +225,7 @@ public final class TabHistoryAdapter
 		Bitmap bitmap = null;
 		if (!UrlEncoder.isStartPage(url))
 		{
-			bitmap = FaviconCache.getFavicon(url);
+			bitmap = FaviconCache.getInstance().getIcon(FaviconCache.fileNameFor(url), null);
 			if (bitmap != null) {
 				// Scaled to the icon size without filtering.
 				bitmap = Bitmap.createScaledBitmap(bitmap, adapter.iconSize, adapter.iconSize, false);
@@ -236,8 +236,8 @@ public final class TabHistoryAdapter
 				int width = adapter.iconSize;
 				int height = adapter.iconSize;
 				String host = BrowserUrls.getHost(url);
-				UrlTitles.getTitle(url);
-				bitmap = LetterIconGenerator.generate(width, height, host);
+				TitleCache.getTitle(url);
+				bitmap = LetterIconFactory.createDefaultIcon(width, height, host);
 			}
 		}
 
@@ -250,7 +250,7 @@ public final class TabHistoryAdapter
 
 		TextView titleView = holder.title;
 		String titleText = entry.title;
-		if ((TextUtils.isEmpty(titleText)) || (UrlEncoder.isStartPageTitle(titleText))) {
+		if ((TextUtils.isEmpty(titleText)) || (UrlEncoder.isStartPage(titleText))) {
 			titleView.setText(R.string.startpage);
 		}
 		else {

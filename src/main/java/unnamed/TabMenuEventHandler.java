@@ -20,13 +20,13 @@ public final class TabMenuEventHandler {
     }
 
     @Subscribe
-    public final void onTabActivated(TabSelectedEvent event) {
+    public final void onTabActivated(DefaultPageView event) {
         TabMenu.getTabContainer(this.menu).removeTab(event.tab, true);
         this.menu.onItemSelected(event.tab);
     }
 
     @Subscribe
-    public final void onTabClosed(TabClosedEvent event) {
+    public final void onTabClosed(TabSelectedEvent event) {
         TabMenu.getTabContainer(this.menu).scrollToTab(event.tab);
         // The hide check is posted so that it runs after the scroll and the update.
         this.menu.post(new TabMenuShownRunnable(this));
@@ -34,15 +34,15 @@ public final class TabMenuEventHandler {
     }
 
     @Subscribe
-    public final void onTabReloadRequested(TabReloadRequestedEvent event) {
+    public final void onTabReloadRequested(TabOpenedEvent event) {
         TabContainer tabContainer = TabMenu.getTabContainer(this.menu);
         TabItem tabItem = event.tab;
         ThumbnailLoadCallback thumbnailLoadCallback = new ThumbnailLoadCallback(tabContainer, tabItem);
-        tabContainer.tabListener.loadThumbnail(tabItem, thumbnailLoadCallback, LoadType.Lazy);
+        tabContainer.tabListener.onItemDragged(tabItem, thumbnailLoadCallback, LoadType.Lazy);
     }
 
     @Subscribe
-    public final void onThumbnailUpdated(ThumbnailUpdatedEvent event) {
+    public final void onThumbnailUpdated(TabLoadedEvent event) {
         // The first thumbnail after a refresh ends the loading state and triggers the deferred
         // update.
         if (TabMenu.isLoading(this.menu)) {
@@ -50,8 +50,8 @@ public final class TabMenuEventHandler {
             TabMenu.setLoading(this.menu, false);
         }
         // The size comes from the surface when there is one, otherwise from the pooled bitmap.
-        int width = event.snapshot.surface != null ? event.snapshot.surface.getWidth() : event.snapshot.pooledBitmap.bitmap.getWidth();
-        int height = event.snapshot.surface != null ? event.snapshot.surface.getHeight() : event.snapshot.pooledBitmap.bitmap.getHeight();
+        int width = event.result.nativeBitmap != null ? event.result.nativeBitmap.getWidth() : event.result.javaBitmap.bitmap.getWidth();
+        int height = event.result.nativeBitmap != null ? event.result.nativeBitmap.getHeight() : event.result.javaBitmap.bitmap.getHeight();
         PooledBitmap pooledBitmap;
         // A zero or negative size clears the thumbnail.
         if (width > 0 && height > 0) {
@@ -60,7 +60,7 @@ public final class TabMenuEventHandler {
             int targetHeight = rect.height();
             pooledBitmap = event.tab.getThumbnail();
             // Reuse the current thumbnail when it already has the target size and the snapshot fits into it.
-            if (pooledBitmap != null && pooledBitmap.bitmap.getWidth() == targetWidth && pooledBitmap.bitmap.getHeight() == targetHeight && event.snapshot.renderer().copyInto(pooledBitmap.bitmap)) {
+            if (pooledBitmap != null && pooledBitmap.bitmap.getWidth() == targetWidth && pooledBitmap.bitmap.getHeight() == targetHeight && event.result.getNativeBitmap().drawOnBitmap(pooledBitmap.bitmap)) {
                 // Every branch leaves one reference that is released after setThumbnail, so the
                 // thumbnail's own reference count balances out.
                 pooledBitmap.acquire();
@@ -68,9 +68,9 @@ public final class TabMenuEventHandler {
                 // A snapshot whose size differs from the target is rendered into a new bitmap; one
                 // already at the target size is used directly.
                 if (width != targetWidth || height != targetHeight) {
-                    pooledBitmap = event.snapshot.renderer().createBitmap(targetWidth, targetHeight);
+                    pooledBitmap = event.result.getNativeBitmap().newBitmap(targetWidth, targetHeight);
                 } else {
-                    pooledBitmap = event.snapshot.getBitmap();
+                    pooledBitmap = event.result.getJavaBitmap();
                     pooledBitmap.acquire();
                 }
             }
@@ -86,17 +86,17 @@ public final class TabMenuEventHandler {
     }
 
     @Subscribe
-    public final void onTabDetached(TabDetachedEvent event) {
+    public final void onTabDetached(PluginStartedEvent event) {
         this.menu.onItemSelected(event.tab);
     }
 
     @Subscribe
-    public final void onTabStateChanged(TabStateChangedEvent event) {
+    public final void onTabStateChanged(StopEvent event) {
         TabMenu.getTabContainer(this.menu).removeTab(event.tab, false);
     }
 
     @Subscribe
-    public final void onTabOpened(TabOpenedEvent event) {
+    public final void onTabOpened(HiddenEvent event) {
         // Hidden tabs are still scrolled to but are not added as pending.
         if (!event.hidden) {
             TabMenu.addPendingTab(this.menu, event.tab);
@@ -105,7 +105,12 @@ public final class TabMenuEventHandler {
     }
 
     @Subscribe
-    public final void onTabFocused(TabFocusedEvent event) {
+    public final void onTabFocused(CloseEvent event) {
         TabMenu.getTabContainer(this.menu).scrollToTab(event.tab);
+    }
+
+    @Subscribe
+    public final void onCloseTabMenu(CloseTabMenuEvent event) {
+        TabMenu.hideMenu(this.menu);
     }
 }

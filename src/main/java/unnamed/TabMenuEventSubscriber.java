@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import java.util.List;
 
 /**
- * Pauses the queue while loading is on. When loading turns off the queue drains; when it turns on,
- * forced refreshes of every tab with content go to the front.
+ * Pauses the queue while a menu over the page is on (BoolFlag). When it turns off the queue
+ * drains; when it turns on, forced refreshes of every tab with a page go to the front.
  */
 final class TabMenuEventSubscriber {
     final TabMenuEventQueue outer;
@@ -18,7 +20,7 @@ final class TabMenuEventSubscriber {
     }
 
     @Subscribe
-    public final void onLoadingChanged(LoadingChangedEvent event) {
+    public final void onLoadingChanged(BoolFlag event) {
         if (this.outer.paused != event.enabled) {
             this.outer.paused = event.enabled;
             if (!this.outer.paused) {
@@ -26,7 +28,7 @@ final class TabMenuEventSubscriber {
                 return;
             }
             for (TabItem tabItem : (List<TabItem>) this.outer.tabSource.getTabs()) {
-                if (tabItem.getContentView() == null) continue;
+                if (TextUtils.isEmpty(tabItem.getUrl())) continue;
                 this.outer.enqueue(new TabMenuEventRequest(tabItem, null, LoadType.TabContentChange, UpdatePolicy.Force), true);
             }
         }

@@ -18,7 +18,7 @@ public final class TabMenuLoadRunnable
         Iterator iterator = TabMenu.getTabManager(this.tabMenu).getTabs().iterator();
         while (iterator.hasNext()) {
             TabItem tab = (TabItem) iterator.next();
-            if (!tab.isDirty() && !tab.needsThumbnail()) continue;
+            if (!tab.isResourceNotified() && tab.getThumbnail() != null) continue;
             this.tabMenu.onItemDragged(tab, null, LoadType.None);
         }
         // A pending refresh puts the menu in loading state; the update then comes from the

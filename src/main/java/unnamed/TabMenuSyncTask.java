@@ -12,10 +12,10 @@ import java.util.List;
  */
 public final class TabMenuSyncTask
         extends AsyncTask {
-    private final TabBitmapSource source;
+    private final ThumbCache source;
     final TabMenu menu;
 
-    public TabMenuSyncTask(TabMenu tabMenu, TabBitmapSource source) {
+    public TabMenuSyncTask(TabMenu tabMenu, ThumbCache source) {
         this.menu = tabMenu;
         this.source = source;
     }

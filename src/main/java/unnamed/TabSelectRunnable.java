@@ -16,6 +16,6 @@ public final class TabSelectRunnable implements Runnable {
     
     @Override
     public final void run() {
-        TabHVListView.getTabAdapter(this.view).focusItem(this.index);
+        TabHVListView.getTabAdapter(this.view).recycleView(this.index);
     }
 }

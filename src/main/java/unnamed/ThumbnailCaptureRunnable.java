@@ -8,11 +8,11 @@ final class ThumbnailCaptureRunnable implements Runnable {
     final WebviewBrowserView tab;
     final int bottomOffset;
     final LoadCallback callback;
-    final DeferredTaskCallback sizeMode;
+    final LoadListener2 sizeMode;
 
     ThumbnailCaptureRunnable(WebviewBrowserView ecoSession, int bottomOffset0,
                              LoadCallback callback0,
-                             DeferredTaskCallback sizeMode0) {
+                             LoadListener2 sizeMode0) {
         this.tab = ecoSession;
         this.bottomOffset = bottomOffset0;
         this.callback = callback0;
@@ -23,7 +23,7 @@ final class ThumbnailCaptureRunnable implements Runnable {
     public final void run() {
         // The pending snapshot is cleared even when the tab is destroyed. In that case the
         // callback is never called.
-        this.tab.clearPendingSnapshot();
+        this.tab.deferredRunnable = null;
         if (!this.tab.destroyed) {
             int width = this.tab.webView.getWidth();
             // The height leaves out bottomOffset. A zero or negative size, or a failed bitmap
@@ -31,7 +31,7 @@ final class ThumbnailCaptureRunnable implements Runnable {
             int height = this.tab.webView.getHeight() - this.bottomOffset;
             if (width > 0 && height > 0) {
                 float scale = 1f;
-                if (this.sizeMode == DeferredTaskCallback.TabMenuSize) {
+                if (this.sizeMode == LoadListener2.TabMenuSize) {
                     // Only the tab-menu size is scaled. For example, 1080x1800 at scale 0.5 gives
                     // a 540x900 bitmap.
                     scale = TabContainer.computeScale(width, height);
@@ -41,7 +41,7 @@ final class ThumbnailCaptureRunnable implements Runnable {
                 PooledBitmap snapshot = PooledBitmap.obtain(scaledWidth, scaledHeight,
                         Bitmap.Config.ARGB_8888);
                 if (snapshot != null) {
-                    LoadResult result = this.tab.drawSnapshot(snapshot, this
+                    LoadResult result = this.tab.renderToBitmap(snapshot, this
                             .bottomOffset, scale);
                     // The result is released right after the callback, so the callback must not
                     // keep it.

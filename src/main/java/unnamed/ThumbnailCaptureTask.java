@@ -74,14 +74,14 @@ public final class ThumbnailCaptureTask
     if (tabIndex < 0 || this.tab.getThumbnail() != null) {
       return;
     }
-    ThumbnailCache cache = TabContainer.getThumbCacheInstance();
+    ThumbCache cache = TabContainer.getThumbCacheInstance();
     Integer identifier = this.tab.hashCode();
-    LightBitmapWrapper freshData = (LightBitmapWrapper)cache.entries.get(identifier);
-    StoredThumbnail storedData;
+    LightBitmapWrapper freshData = (LightBitmapWrapper)cache.bitmaps.get(identifier);
+    LightDataWrapper storedData;
     LoadResult loadResult;
     // Fresh entries take priority; stored entries are used only when no fresh one exists.
-    if ((freshData == null) && ((storedData = (StoredThumbnail)cache.storedEntries.get(identifier)) != null)) {
-      loadResult = LoadResult.fromStored(storedData);
+    if ((freshData == null) && ((storedData = (LightDataWrapper)cache.datas.get(identifier)) != null)) {
+      loadResult = LoadResult.wrapBitmapSource(storedData);
     } else {
       loadResult = null;
     }
@@ -93,7 +93,7 @@ public final class ThumbnailCaptureTask
     {
       Rect thumbnailBounds = TabContainer.createThumbnailRect(loadResult.getJavaBitmap().bitmap.getWidth(), loadResult.getJavaBitmap().bitmap.getHeight());
       // Uses the stored source's config when present, else the pooled bitmap's.
-      pooledMap = PooledBitmap.obtain(thumbnailBounds.width(), thumbnailBounds.height(), loadResult.source != null ? loadResult.source.acquire() : loadResult.pooled.bitmap.getConfig());
+      pooledMap = PooledBitmap.obtain(thumbnailBounds.width(), thumbnailBounds.height(), loadResult.nativeBitmap != null ? loadResult.nativeBitmap.getConfig() : loadResult.javaBitmap.bitmap.getConfig());
       if (pooledMap != null) {
       	drawSourceToDest(loadResult.getJavaBitmap().bitmap, pooledMap.bitmap);
       }
@@ -107,7 +107,7 @@ public final class ThumbnailCaptureTask
     if (pooledMap == null)
     {
       // With no cached bitmap, or when pooling fails, a load is requested instead.
-      TabContainer.getTabListenerOf(this.container).load(this.tab, null, LoadType.None);
+      TabContainer.getTabListener(this.container).onItemDragged(this.tab, null, LoadType.None);
     }
     else
     {

@@ -38,7 +38,7 @@ public final class ThumbnailLoadCallback implements LoadCallback
       } else {
         // Otherwise a new bitmap of the target size is created; the source pixels are not drawn
         // into it here.
-        thumb = result.getFactory().newBitmap(w, h);
+        thumb = result.getNativeBitmap().newBitmap(w, h);
       }
     }
     if (thumb == null)
@@ -59,6 +59,6 @@ public final class ThumbnailLoadCallback implements LoadCallback
     }
     this.tab.setThumbnail(thumb, false);
     // Refreshes the list so the new thumbnail shows.
-    TabContainer.getTabListView(this.container).refresh(TabContainer.getTabListFor(this.container), true, this.tab);
+    TabContainer.getTabListView(this.container).setItems(TabContainer.getTabListOf(this.container), true, this.tab);
   }
 }

@@ -410,7 +410,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
      * scroll translation is in unscaled page pixels. Returns null when no URL is loaded yet or
      * when drawing throws.
      */
-    private LoadResult renderToBitmap(PooledBitmap pooledBitmap, int toolbarOffset, float zoom) {
+    LoadResult renderToBitmap(PooledBitmap pooledBitmap, int toolbarOffset, float zoom) {
         LoadResult loadResult = null;
         if (currentUrl != null) {
             try {

@@ -28,8 +28,12 @@ import unnamed.EventBus;
 import unnamed.AppContext;
 import unnamed.BarcodeScanLauncher;
 import unnamed.MarketingCenter;
+import unnamed.NoAnimationSlidingEffect;
 import unnamed.PluginController;
+import unnamed.SlidingMenuTask;
 import unnamed.StartupEvent;
+import unnamed.TaskId;
+import unnamed.TaskRunner;
 import unnamed.UpgradeManager;
 import unnamed.ExternalIntentHandler;
 
@@ -55,6 +59,9 @@ public class OperaMainActivity extends Activity {
      * Pages navigated in this session; read by the pushed-content conditions.
      */
     public int navigationCount;
+    /** The sliding tab menu over the main UI and the menu in it; made once by initSlidingMenu. */
+    SlidingMenuManager slidingMenuManager;
+    TabMenu tabMenu;
     private static long sessionStart = SystemClock.elapsedRealtime();
 
     /**
@@ -84,6 +91,7 @@ public class OperaMainActivity extends Activity {
         PluginController.getInstance().init(this);
         BarcodeScanLauncher.init(this);
         MarketingCenter.triggerCheck();
+        TaskRunner.getInstance().enqueue(new SlidingMenuTask(this, TaskId.TabMenu));
         handler.post(() -> EventBus.post(new StartupEvent()));
     }
 
@@ -190,5 +198,48 @@ public class OperaMainActivity extends Activity {
 
     public static void confirmExit(OperaMainActivity activity) {
         activity.finish();
+    }
+
+    public static SlidingMenuManager getSlidingMenuManager(OperaMainActivity activity) {
+        return activity.slidingMenuManager;
+    }
+
+    public static TabMenu getTabMenu(OperaMainActivity activity) {
+        return activity.tabMenu;
+    }
+
+    /**
+     * Puts the sliding tab menu over the main UI and hands it the tabs; the main UI is the content
+     * behind it.
+     */
+    public static void initSlidingMenu(OperaMainActivity activity) {
+        FrameLayout dragArea = (FrameLayout) activity.findViewById(R.id.drag_area);
+        SlidingMenuManager manager = (SlidingMenuManager) activity.getLayoutInflater().inflate(R.layout.tab_menu, dragArea, false);
+        dragArea.addView(manager);
+        TabMenu menu = (TabMenu) manager.findViewById(R.id.tab_menu_view);
+        menu.slidingMenuManager = manager;
+        manager.menuHelper = menu;
+        manager.menuListener = menu;
+        manager.behindView = activity.findViewById(R.id.main_ui);
+        manager.menuDelegate = new NoAnimationSlidingEffect(manager, (byte) 0);
+        manager.menuDelegate.setContent(manager.behindView);
+        activity.slidingMenuManager = manager;
+        activity.tabMenu = menu;
+        menu.setSource(activity.tabManager);
+        menu.setListener(new MainTabMenuObserver(activity));
+        menu.setDragEnabled(true);
+    }
+
+    /** Opens the tab menu, making it first if the startup task has not yet. */
+    public static void showTabMenu(OperaMainActivity activity) {
+        if (activity.slidingMenuManager == null) {
+            initSlidingMenu(activity);
+        }
+        activity.tabMenu.show(activity.getCurrentFocus());
+    }
+
+    /** Shows or hides the main UI, which a sliding effect may stand in for while the menu moves. */
+    public void setContentVisible(boolean visible) {
+        findViewById(R.id.main_ui).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 }

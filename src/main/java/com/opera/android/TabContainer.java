@@ -233,7 +233,7 @@ public class TabContainer extends NightModeFrameLayout {
         // Cache entries are keyed by the hash code of the item, so both maps must be cleared with
         // the same key.
         this.thumbCache.bitmaps.remove(Integer.valueOf(item.hashCode()));
-        this.thumbCache.sizes.remove(Integer.valueOf(item.hashCode()));
+        this.thumbCache.datas.remove(Integer.valueOf(item.hashCode()));
         item.setThumbnail((PooledBitmap) null, false);
     }
 
@@ -289,7 +289,7 @@ public class TabContainer extends NightModeFrameLayout {
             // reused or new.
             tabMenuAdapter.items.clear();
             tabMenuAdapter.resetThumbnailFlags();
-            listView.dismissHelper.overscrollWidth = listView.getResources().getDimensionPixelSize(R.dimen.tab_menu_overscroll_width);
+            listView.dismissHelper.maxScroll = listView.getResources().getDimensionPixelSize(R.dimen.tab_menu_overscroll_width);
         }
 
         this.historyListView = (ListView) this.findViewById(R.id.tab_menu_history_listview);

@@ -31,7 +31,7 @@ import unnamed.ItemAnimContext;
 import unnamed.ListDataObserver;
 import unnamed.OnScrollEndListener;
 import unnamed.OverScrollController;
-import unnamed.SelectionScrollEndListener;
+import unnamed.ItemRemoveAction;
 import unnamed.TabAnimEndListener;
 import unnamed.TabGestureListener;
 import unnamed.TabItem;
@@ -217,7 +217,7 @@ public class TabHVListView extends AdapterView {
         this.setEnabled(enabled);
         TabContainer tabContainer = this.container;
         tabContainer.setEnabled(enabled);
-        tabContainer.tabListener.updateVisibility(enabled);
+        tabContainer.tabListener.onDimChanged(enabled);
     }
 
     private void animateScrollTo(boolean horizontal, int target, int duration, OnScrollEndListener listener) {
@@ -595,7 +595,7 @@ public class TabHVListView extends AdapterView {
                         animContext.listView.scrollTarget = animContext.listView.getItemScroll();
                     }
 
-                    animContext.listView.scrollToChild(selection, animContext.listView.scrollTarget / 2, animContext.listView.scrollTarget * 3 / 2, 250, new SelectionScrollEndListener(animContext, selection));
+                    animContext.listView.scrollToChild(selection, animContext.listView.scrollTarget / 2, animContext.listView.scrollTarget * 3 / 2, 250, new ItemRemoveAction(animContext, selection));
                 }
             }
 

@@ -39,18 +39,18 @@ import unnamed.BoolFlag;
 import unnamed.BrowserController;
 import unnamed.CloseAllTabsAction;
 import unnamed.CommonUtils;
-import unnamed.DeferredTaskKind;
-import unnamed.DeferredTaskParams;
 import unnamed.DragEdge;
+import unnamed.ErrorEvent;
 import unnamed.EventBus;
 import unnamed.EventThread;
 import unnamed.LightBitmapWrapper;
 import unnamed.LightDataWrapper;
 import unnamed.LightImageFactory;
+import unnamed.LoadCallback;
 import unnamed.LoadResult;
+import unnamed.LoadType;
 import unnamed.PageType;
 import unnamed.PooledBitmap;
-import unnamed.PostedRunnable;
 import unnamed.SlidingMenuCheckRunnable;
 import unnamed.SlidingMenuListener;
 import unnamed.StatsCategory;
@@ -58,7 +58,6 @@ import unnamed.StatsReporter;
 import unnamed.TabHistoryAdapter;
 import unnamed.TabItem;
 import unnamed.TabMenuAdapter;
-import unnamed.TabMenuCallback;
 import unnamed.TabMenuDataRunnable;
 import unnamed.TabMenuEventHandler;
 import unnamed.TabMenuEventQueue;
@@ -69,6 +68,7 @@ import unnamed.TabMenuItem;
 import unnamed.TabMenuListener;
 import unnamed.TabMenuLoadRunnable;
 import unnamed.TabMenuLoadTask;
+import unnamed.TabMenuObserver;
 import unnamed.TabMenuRefreshRunnable;
 import unnamed.TabMenuResetRunnable;
 import unnamed.TabMenuSearchResult;
@@ -95,7 +95,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
     SlidingMenuManager slidingMenuManager;
     public int actionBarHeight;
     private BrowserController tabManager;
-    private TabMenuCallback listener;
+    private TabMenuObserver listener;
     private boolean canAddTab;
     private boolean isClickLocked;
     private boolean isTopPosition;
@@ -165,7 +165,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
                 // Only tabs flagged as loaded also get a decoded result. The raw data is cached
                 // either way.
                 if (loaded) {
-                    LoadResult loadResult = LoadResult.fromData(wrapper);
+                    LoadResult loadResult = LoadResult.wrapBitmapSource(wrapper);
                     if (loadResult != null) {
                         thumbCache.putResult(data, loadResult);
                     }
@@ -268,7 +268,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
                 if (wrapper != null) {
                     // Drawing a live bitmap refreshes the stored data, so the data cache stays
                     // current for later restores.
-                    data = wrapper.drawOnBitmap(cache.scratchBitmap);
+                    data = wrapper.encodeJpeg(cache.quality);
                     if (data != null) {
                         cache.datas.put(key, data);
                     }
@@ -399,11 +399,11 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
 
         TabContainer restored = menu.tabContainer;
         // The saved scroll position is applied only once, and only after the list has items.
-        if (!restored.selectionRestored && restored.tabListView != null && restored.getItemCount() != 0) {
-            restored.tabListView.scrollToPosition(restored.getRestorePosition(), false, null);
-            restored.selectionRestored = true;
-            if (restored.restorePending) {
-                restored.applyPending();
+        if (!restored.ready && restored.tabListView != null && restored.getTabCount() != 0) {
+            restored.tabListView.setSelection(restored.getCurrentTabIndex());
+            restored.ready = true;
+            if (restored.pendingRefresh) {
+                restored.requestRefresh();
             }
         }
         menu.tabContainer.tabListView.setSelection(menu.tabContainer.getCurrentTabIndex());
@@ -464,7 +464,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
         return tabMenu.tabManager;
     }
 
-    public static TabMenuCallback getListener(TabMenu tabMenu) {
+    public static TabMenuObserver getListener(TabMenu tabMenu) {
         return tabMenu.listener;
     }
 
@@ -510,7 +510,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
         }
         // Read before the dim and history state change, so it reflects the tab as it was when the
         // menu opened.
-        this.needsRefresh = this.tabManager.getCurrentTab().hasPendingRefresh();
+        this.needsRefresh = this.tabManager.getCurrentTab().isResourceNotified();
         this.onDimChanged(false);
         this.setHistoryMode(true);
     }
@@ -527,7 +527,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
     }
 
     @Override
-    public final void onItemDragged(TabItem tab, DeferredTaskParams params, DeferredTaskKind kind) {
+    public final void onItemDragged(TabItem tab, LoadCallback params, LoadType kind) {
         TabMenuEventRequest request = new TabMenuEventRequest(tab, params, kind, UpdatePolicy.Force);
         TabMenuEventQueue queue = this.requestQueue;
         queue.enqueue(request, true);
@@ -548,18 +548,20 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
     }
 
     @Override
-    public final void onFocusChanged(View v) {
+    public final void show(View v) {
         this.pendingFocusView = v;
         TabItem current = this.tabManager.getCurrentTab();
         if (current != null) {
-            current.getState().markDirty();
+            this.onItemDragged(current, null, LoadType.None);
         }
         TabMenuFocusRunnable runnable = new TabMenuFocusRunnable(this);
-        EventBus.post(new PostedRunnable(runnable, true));
+        ErrorEvent event = new ErrorEvent(runnable);
+        event.resetEdit = true;
+        EventBus.post(event);
     }
 
     @Override
-    public final void hideWithAction(Runnable action, boolean focus) {
+    public final void hide(Runnable action, boolean focus) {
         if (this.pendingFocusView != null) {
             this.pendingFocusView.requestFocus();
             this.pendingFocusView = null;
@@ -567,7 +569,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
         this.onDimChanged(false);
         // In fullscreen the page view is not given focus.
         if (!((OperaMainActivity) this.tabManager.getActivity()).isFullscreen()) {
-            this.tabManager.getCurrentTab().getState().view.getTarget().requestFocus();
+            this.tabManager.getActivity().findViewById(R.id.browser_fragment_view).requestFocus();
         }
         this.slidingMenuManager.slideTo(false, false);
         this.setVisibility(INVISIBLE);
@@ -643,7 +645,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
     }
 
     @Override
-    public final void setListener(TabMenuCallback listener2) {
+    public final void setListener(TabMenuObserver listener2) {
         this.listener = listener2;
     }
 
@@ -657,7 +659,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
     }
 
     @Override
-    public final void clearPendingFocus() {
+    public final void resetAnchor() {
         this.pendingFocusView = null;
     }
 
@@ -678,7 +680,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
     }
 
     @Override
-    public final void animateIn() {
+    public final void cancelAnimation() {
         ViewUtils.clearAnimationWithListener((View) this, (Animation.AnimationListener) null);
     }
 

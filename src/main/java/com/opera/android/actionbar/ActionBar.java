@@ -76,7 +76,7 @@ import unnamed.StartPageLongClickListener;
 import unnamed.StateUpdateListener;
 import unnamed.StatsCategory;
 import unnamed.StatsReporter;
-import unnamed.TabButtonEvent;
+import unnamed.ShowTabsEvent;
 import unnamed.TabEvent;
 import unnamed.TabItem;
 import unnamed.TabMenuView;
@@ -1326,7 +1326,7 @@ public class ActionBar
                 requestTopBarVisible(/* show */ false, /* hintOnly */ false);
                 break;
             case R.id.tab_button:
-                EventBus.post(new TabButtonEvent());
+                EventBus.post(new ShowTabsEvent());
                 StatsReporter.report(StatsCategory.UI, id);
                 break;
             case R.id.action_bar_favorites_button:

@@ -228,6 +228,20 @@ public class OperaMainActivity extends Activity {
         menu.setSource(activity.tabManager);
         menu.setListener(new MainTabMenuObserver(activity));
         menu.setDragEnabled(true);
+        // The menu's files follow the activity: on pause the recently closed list and the
+        // thumbnails are written; on resume delayed thumbnail saves start again.
+        activity.addActivityCallbacks(new ActivityLifecycleListener() {
+            @Override
+            public void onActivityResumed(Activity resumed) {
+                getTabMenu((OperaMainActivity) resumed).reset();
+            }
+
+            @Override
+            public void onActivityPaused(Activity paused) {
+                getTabMenu((OperaMainActivity) paused).hide();
+                getTabMenu((OperaMainActivity) paused).show();
+            }
+        });
     }
 
     /** Opens the tab menu, making it first if the startup task has not yet. */

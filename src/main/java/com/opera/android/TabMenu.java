@@ -398,9 +398,10 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
         }
 
         TabContainer restored = menu.tabContainer;
-        // The saved scroll position is applied only once, and only after the list has items.
+        // The list is filled from the tabs once, on the first show with tabs; the event handler
+        // keeps it in step after that.
         if (!restored.ready && restored.tabListView != null && restored.getTabCount() != 0) {
-            restored.tabListView.setSelection(restored.getCurrentTabIndex());
+            restored.tabListView.setItems(restored.getTabList(), false, null);
             restored.ready = true;
             if (restored.pendingRefresh) {
                 restored.requestRefresh();

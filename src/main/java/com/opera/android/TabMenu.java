@@ -266,7 +266,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
                 LightBitmapWrapper wrapper = (LightBitmapWrapper) cache.bitmaps.get(key);
                 LightDataWrapper data;
                 if (wrapper != null) {
-                    // Drawing a live bitmap refreshes the stored data, so the data cache stays
+                    // Encoding a live bitmap refreshes the stored data, so the data cache stays
                     // current for later restores.
                     data = wrapper.encodeJpeg(cache.quality);
                     if (data != null) {

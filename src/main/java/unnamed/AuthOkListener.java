@@ -30,7 +30,7 @@ final class AuthOkListener implements DialogInterface.OnClickListener {
             AuthRequest request = new AuthRequest();
             request.type = AuthType.HTTP_AUTH;
             request.realm = host;
-            LoginCredentials credentials = new LoginCredentials();
+            AuthCredentials2 credentials = new AuthCredentials2();
             credentials.username = username;
             credentials.password = password;
             AuthRequestFactory requestFactory = AuthRequestFactory.instance;

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 /**
- * OK only closes the viewer, so it reports onCancel to the host and then dismisses.
+ * OK closes the viewer and hands back to the host's warning through onRetry, then dismisses.
  */
 final class CertificateOkListener implements DialogInterface.OnClickListener {
     final CertificateDialogFactory factory;
@@ -15,7 +15,7 @@ final class CertificateOkListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialogInterface, int which) {
-        this.factory.host.onCancel();
+        this.factory.host.onRetry();
         this.dialog.dismiss();
     }
 }

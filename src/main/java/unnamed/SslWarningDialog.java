@@ -29,8 +29,8 @@ final class SslWarningDialog extends BrowserAlertDialog {
         String str = getContext().getString(R.string.security_warning_dialog_details_button);
         SslDetailsListener ls = new SslDetailsListener(warningFactory, this);
         // Details closes this warning after calling onDetails.
-        detailsButton.setLabel(str, ls);
-        // The button was changed after the base onCreate ran, so refresh is needed to show it.
-        super.refresh();
+        neutralButton.setButton(str, ls);
+        // The button was set after the base onCreate ran, so the margins are worked out again.
+        updateButtonMargins();
     }
 }

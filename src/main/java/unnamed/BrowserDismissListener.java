@@ -17,6 +17,6 @@ public final class BrowserDismissListener implements DialogInterface.OnDismissLi
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        BrowserFragment.handleDialogDismissed(this.fragment);
+        BrowserFragment.showNextDialog(this.fragment);
     }
 }

@@ -237,7 +237,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	}
 
 	private void showDownloadDialog(final String s) {
-		new DownloadDialog(AppContext.getMainActivity(), ApkValidator.getFileNameFromUrl(s), -1L, new ReferrerUrlOpener(this, s)).show();
+		new DownloadConfirmDialog(AppContext.getMainActivity(), ApkValidator.getFileNameFromUrl(s), -1L, new ReferrerUrlOpener(this, s)).show();
 	}
 	
 	private void notifyTextChanged(final String lastNotifiedText) {
@@ -459,10 +459,10 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 				if (menuAction != MenuAction.OPEN_IN_NEW_TAB_BACKGROUND) {
 					b = true;
 				}
-				fragment.openTab(this, b, menuAnchor.getImageUrl(), NavigationSource.Link);
+				fragment.createTab(this, b, menuAnchor.getImageUrl(), NavigationSource.Link);
 				break;
 			case OPEN_IMAGE:
-				fragment.openTab(this, true, menuAnchor.getLinkUrl(), NavigationSource.Link);
+				fragment.createTab(this, true, menuAnchor.getLinkUrl(), NavigationSource.Link);
 				break;
 			case ADD_SEARCH_ENGINE:
 				EventBus.post(new AddSearchEngineEvent(this.url));
@@ -718,7 +718,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 				fragment.tabManager.cancelNotification(this);
 				break;
 		}
-		fragment.refreshMediaState();
+		fragment.updateMediaButtons();
 	}
 	
 	@Override

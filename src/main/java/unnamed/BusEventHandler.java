@@ -13,6 +13,13 @@ final class BusEventHandler {
     }
 
     /**
+     * The byte argument is unused; this constructor only makes the private one reachable.
+     */
+    BusEventHandler(WebviewBrowserView browser, byte ignored) {
+        this(browser);
+    }
+
+    /**
      * Playback turning off leaves fullscreen.
      */
     @Subscribe
@@ -27,7 +34,7 @@ final class BusEventHandler {
         if (event.url.equals("webview_font_size_index")) {
             TextZoomPrefs prefs = TextZoomPrefs.getInstance();
             String url = browser.webView.getUrl();
-            if (TextUtils.isEmpty(url) || !prefs.siteKeys.contains(TextZoomPrefs.siteKey(url))) {
+            if (TextUtils.isEmpty(url) || !prefs.prefs.contains(TextZoomPrefs.transformText(url))) {
                 WebViewUtils.setTextZoom(browser.webView.getSettings(), SettingsManager.getInstance()
                         .getInt("webview_font_size_index"));
             }

@@ -48,7 +48,7 @@ final class HitTestInfo implements MenuAnchor {
     }
 
     @Override
-    public final boolean isEditable() {
+    public final boolean hasLink() {
         if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             return true;
         }
@@ -64,12 +64,12 @@ final class HitTestInfo implements MenuAnchor {
     }
 
     @Override
-    public final boolean isLink() {
+    public final boolean isEditable() {
         return type == WebView.HitTestResult.EDIT_TEXT_TYPE;
     }
 
     @Override
-    public final boolean isSelectable() {
+    public final boolean isReadOnly() {
         // True only when the hidden text view has no editable text, including when the reflective
         // call fails.
         Editable editableText = (Editable) webView.invokeTextViewMethod("getEditableText");
@@ -77,9 +77,9 @@ final class HitTestInfo implements MenuAnchor {
     }
 
     @Override
-    public final boolean isPasteable() {
+    public final boolean hasText() {
         if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
-            // Anchors are pasteable only below Jelly Bean; images and image links never are.
+            // Anchors count as text only below Jelly Bean; images and image links never do.
             return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN;
         }
         return type != WebView.HitTestResult.IMAGE_TYPE && type != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE;

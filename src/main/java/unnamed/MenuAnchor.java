@@ -12,15 +12,15 @@ public interface MenuAnchor {
 
   String getLinkUrl();
 
-  boolean isEditable();
+  boolean hasLink();
 
   boolean isImage();
 
-  boolean isLink();
+  boolean isEditable();
 
-  boolean isSelectable();
+  boolean isReadOnly();
 
-  boolean isPasteable();
+  boolean hasText();
 
   BrowserTab getObservers();
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.SharedPreferences;
 
 /**
- * Holds the shared preferences file for per-page text zoom; the single instance is built when the
+ * Holds the shared preferences file for per-site text zoom; the single instance is built when the
  * class loads.
  */
 public final class TextZoomPrefs
@@ -26,7 +26,7 @@ public final class TextZoomPrefs
     
     public static String transformText(final String text) {
         BrowserApi.getInstance();
-        return BrowserApi.normalizeKey(text);
+        return UrlEncoder.getHost2(text);
     }
     
     static {

@@ -83,7 +83,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     private static final Pattern operaPagePattern = Pattern.compile("--OperaPage=(.*?)--");
     private final int actionBarHeight;
     final Activity activity;
-    private final BrowserChromeClient chromeClient;
+    final BrowserChromeClient chromeClient;
     private final PageEntry blankHistoryItem;
     private final PageWebViewClient viewClient = new PageWebViewClient(this);
     private final BusEventHandler lifecycleListener;
@@ -99,6 +99,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     View customView;
     View customViewContainer;
     int originalSystemUi;
+    boolean pendingFullscreen;
     ValueCallback fileChooserCallback;
     boolean fullscreenActive = false;
     boolean reloadPending = false;

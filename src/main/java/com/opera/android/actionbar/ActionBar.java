@@ -1354,6 +1354,7 @@ public class ActionBar
         // Order matters: searchEngineButton and searchEngineMenu must be found before
         // updateSearchHistory runs below.
         omniBarLayout = (LinearLayout) findViewById(R.id.omnibar_layout);
+        findInPage = (FindInPage) findViewById(R.id.find_in_page);
         backButton = (NightModeImageButton) findViewById(R.id.action_bar_back_button);
         forwardButtonContainer = (FrameLayout) findViewById(R.id.action_bar_forward_button_container);
         forwardButton = (NightModeImageButton) findViewById(R.id.action_bar_forward_button);

@@ -93,7 +93,7 @@ public final class BrowserEventHandler {
 
     @Subscribe
     public final void onToggle(ToggleViewHolder toggle) {
-        BrowserFragment.changeZoom(fragment, toggle.enabled, toggle.textView);
+        BrowserFragment.updateTextSizeLabel(fragment, toggle.enabled, toggle.textView);
     }
 
     @Subscribe

@@ -15,6 +15,6 @@ public final class HideZoomRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BrowserFragment.hideZoomControls(this.fragment);
+        BrowserFragment.hideTextSizeShortcut(this.fragment);
     }
 }

@@ -15,9 +15,9 @@ public final class ZoomButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        BrowserFragment.getHandler(this.fragment).removeCallbacks(BrowserFragment.getHideZoomRunnable(this.fragment));
-        BrowserFragment.getHandler(this.fragment).postDelayed(BrowserFragment.getHideZoomRunnable(this.fragment), 3000);
-        BrowserFragment.changeZoom(this.fragment, v.getId() == R.id.increase_button,
-                BrowserFragment.getZoomTarget(this.fragment));
+        BrowserFragment.getHandler(this.fragment).removeCallbacks(BrowserFragment.getHideShortcutTask(this.fragment));
+        BrowserFragment.getHandler(this.fragment).postDelayed(BrowserFragment.getHideShortcutTask(this.fragment), 3000);
+        BrowserFragment.updateTextSizeLabel(this.fragment, v.getId() == R.id.increase_button,
+                BrowserFragment.getTextSizeLabel(this.fragment));
     }
 }

@@ -17,12 +17,12 @@ public final class ZoomFadeInListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animation) {
         // After fading in, the controls hide themselves 3000 ms later unless a button press resets
         // the timer.
-        BrowserFragment.getHandler(this.fragment).postDelayed(BrowserFragment.getHideZoomRunnable(this.fragment), 3000);
+        BrowserFragment.getHandler(this.fragment).postDelayed(BrowserFragment.getHideShortcutTask(this.fragment), 3000);
     }
 
     @Override
     public final void onAnimationStart(Animator animation) {
         // Value 0 is View.VISIBLE.
-        ViewUtils.setVisibilityWithAlpha(BrowserFragment.getZoomControls(this.fragment), 0);
+        ViewUtils.setVisibilityWithAlpha(BrowserFragment.getTextSizeShortcut(this.fragment), 0);
     }
 }

@@ -16,6 +16,6 @@ public final class ZoomFadeOutListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         // Value 8 is View.GONE, which takes effect once the fade-out ends.
-        ViewUtils.setVisibilityWithAlpha(BrowserFragment.getZoomControls(this.fragment), 8);
+        ViewUtils.setVisibilityWithAlpha(BrowserFragment.getTextSizeShortcut(this.fragment), 8);
     }
 }

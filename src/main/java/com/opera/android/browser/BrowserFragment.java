@@ -51,6 +51,7 @@ import unnamed.BrowserController;
 import unnamed.BrowserDismissListener;
 import unnamed.BrowserEventHandler;
 import unnamed.BrowserView;
+import unnamed.BrowserViewDelegate;
 import unnamed.BrowserProxy;
 import unnamed.BrowserTabView;
 import unnamed.DefaultPageView;
@@ -184,7 +185,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
 
     public static void updateTextSizeLabel(BrowserFragment browserFragment, boolean z, TextView textView) {
         BrowserView pv = browserFragment.currentTab.getBrowserView().getCurrentController();
-        pv.changeTextSize(z);
+        ((BrowserViewDelegate) pv).persistFontSize(z);
         int labelValue = pv.getTextZoom();
         if (labelValue > 0) {
             textView.setText(labelValue + "%");

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A pinch zoom ended with the page at both its zoom limits.
+ */
+public class ZoomEndEvent {
+}

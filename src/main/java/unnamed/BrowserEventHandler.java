@@ -145,7 +145,7 @@ public final class BrowserEventHandler {
 
         // The iterator's remove() lets matching holders be dropped during the loop without a
         // ConcurrentModificationException; each one is released first.
-        ListIterator<DialogHolder> itr = fragment.dialogs.listIterator();
+        ListIterator<DialogHolder> itr = fragment.pendingDialogs.listIterator();
         while (itr.hasNext()) {
             DialogHolder holder = itr.next();
             if (holder.menu.equals(el)) {
@@ -154,8 +154,8 @@ public final class BrowserEventHandler {
             }
         }
 
-        if (fragment.activeDialog != null && el.equals(fragment.activeDialog.menu)) {
-            fragment.activeDialog.dialog.cancel();
+        if (fragment.pendingDialog != null && el.equals(fragment.pendingDialog.menu)) {
+            fragment.pendingDialog.dialog.cancel();
         }
     }
 

@@ -38,7 +38,9 @@ public class MediaSuspendReceiverTest {
         Application context = RuntimeEnvironment.getApplication();
         MediaSuspendReceiver receiver = new MediaSuspendReceiver(listener, context);
         TabItem tab = (TabItem) Proxy.newProxyInstance(TabItem.class.getClassLoader(),
-                new Class<?>[] {TabItem.class}, (proxy, method, args) -> null);
+                new Class<?>[] {TabItem.class}, (proxy, method, args) ->
+                        method.getName().equals("hashCode") ? System.identityHashCode(proxy)
+                                : method.getName().equals("equals") ? proxy == args[0] : null);
         MediaNotification notification = new MediaNotification(receiver);
         receiver.pending.put(tab, notification);
 

@@ -686,7 +686,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 				intent.putExtra("notificationId", mediaNotification.id);
 				// The notification id is also the request code, so each tab gets its own
 				// PendingIntent. While playing, the button suspends; while suspended, it resumes.
-				final PendingIntent broadcast = PendingIntent.getBroadcast(tabManager.context, mediaNotification.id, intent, 134217728);
+				final PendingIntent broadcast = PendingIntent.getBroadcast(tabManager.context, mediaNotification.id, intent, 134217728 | 67108864); // FLAG_IMMUTABLE, required from Android 12 on
 				int n;
 				if (b) {
 					n = 17301539;

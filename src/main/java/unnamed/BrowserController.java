@@ -30,7 +30,7 @@ public interface BrowserController {
 
     void closeTab(TabItem item);
 
-    void removeTab(int index);
+    void setFontSize(int fontSize);
 
     boolean isFullscreen();
 

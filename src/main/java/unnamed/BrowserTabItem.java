@@ -60,6 +60,8 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	LazyTab lazyTab;
 	private boolean detached;
 	private boolean privateMode;
+	/** The page view laid under the page by setContentView, or null. */
+	private View overlayView;
 	private int tabIndex = 1;
 	public long navigationTime;
 
@@ -631,6 +633,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 			view.setLayoutParams(layoutParams);
 			// Index 0 puts the overlay beneath the container's other children.
 			fragment.container.addView(view, 0);
+			this.overlayView = view;
 		}
 	}
 	
@@ -1015,6 +1018,9 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	@Override
 	public final void removeContentView(final View view) {
 		final BrowserFragment fragment = this.fragment;
+		if (this.overlayView == view) {
+			this.overlayView = null;
+		}
 		if (fragment.container.indexOfChild(view) != -1) {
 			fragment.container.removeView(view);
 			if (view instanceof EnhancedWebView) {
@@ -1263,9 +1269,28 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		return this.privateMode;
 	}
 	
-	@Override
 	public final void dismissMenu() {
-		((OperaMainActivity)this.fragment.getActivity()).h();
+		((OperaMainActivity)this.fragment.getActivity()).dismissPopups(null, false);
+	}
+
+	@Override
+	public final View getOverlayView() {
+		return this.overlayView;
+	}
+
+	@Override
+	public final void refreshSettings() {
+		// Every web page of the tab takes the changed settings.
+		for (final Object part : this.lazyTab.getTab().parts) {
+			if (((WebTab)part).webView instanceof BrowserViewDelegate) {
+				((BrowserViewDelegate)((WebTab)part).webView).refreshSettings();
+			}
+		}
+	}
+
+	@Override
+	public final boolean canPageScroll() {
+		return !this.isSpecialPage();
 	}
 	
 	@Override

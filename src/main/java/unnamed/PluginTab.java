@@ -329,6 +329,20 @@ public final class PluginTab implements TabItem {
         return PageBrowserView.active;
     }
 
+    @Override
+    public final View getOverlayView() {
+        return null;
+    }
+
+    @Override
+    public final void refreshSettings() {
+    }
+
+    @Override
+    public final boolean canPageScroll() {
+        return false;
+    }
+
     public final EngineType getEngineType() {
         return EngineType.Plugin;
     }

@@ -141,4 +141,16 @@ public interface TabItem {
     void onDestroyView();
 
     void onSaveState();
+
+    ProxyBrowserView getBrowserView();
+
+    EngineType getEngineType();
+
+    /** The page view laid under the tab's page, as a swipe preloads it, or null. */
+    View getOverlayView();
+
+    void refreshSettings();
+
+    /** Whether the page can be paged up and down with the page buttons. */
+    boolean canPageScroll();
 }

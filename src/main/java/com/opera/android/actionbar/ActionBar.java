@@ -1220,7 +1220,7 @@ public class ActionBar
         getResources().getValue(R.dimen.action_bar_snap_threshold, snapThresh, true);
         float threshold = snapThresh.getFloat();
         if (tabController != null) {
-            tabController.removeTab(actionBarHeight);
+            tabController.setFontSize(actionBarHeight);
             float density = getResources().getDisplayMetrics().density;
             tabController.setOffset(actionBarHeight / density, threshold);
         }

@@ -306,9 +306,9 @@ final class BrowserChromeClient extends WebChromeClient implements
                 copy = icon.copy(icon.getConfig(), false);
             }
             if (copy != null) {
-                IconCache cache = IconCache.getInstance();
+                FaviconCache cache = FaviconCache.getInstance();
                 String url = view.getUrl();
-                String name = IconCache.fileNameFor(url);
+                String name = FaviconCache.fileNameFor(url);
                 if (name != null) {
                     Bitmap cached = cache.bitmapCache.get(name);
                     // Only icons with a non-zero size and at most 10 KB by BitmapUtils.sizeOf are
@@ -343,7 +343,7 @@ final class BrowserChromeClient extends WebChromeClient implements
 
     @Override
     public final void onReceivedTitle(WebView view, String title) {
-        DomainTitles.putTitle(view.getUrl(), title);
+        TitleCache.putTitle(view.getUrl(), title);
         browser.currentTitle = title;
 
         if (view instanceof EnhancedWebView) {

@@ -66,7 +66,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	public long navigationTime;
 
 	public BrowserTabItem(BrowserFragment fragment) {
-		this(fragment, fragment.createDefaultTabView());
+		this(fragment, fragment.getDefaultTabView());
 	}
 	
 	public BrowserTabItem(BrowserFragment fragment, ProxyBrowserView proxyBrowserView) {
@@ -123,14 +123,14 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		EventBus.post(new TabLoadStateChangedEvent(this, loadEvent));
 	}
 	
-	static void postTabUpdate(final BrowserTabItem tab, final TabUpdate update) {
-		EventBus.post(new TabUpdateEvent(tab, update));
+	static void postTabUpdate(final BrowserTabItem tab, final TabLoadState update) {
+		EventBus.post(new TabLoadStateChangedEvent(tab, update));
 	}
 	
 	static void loadDeferredTask(final BrowserTabItem tab, final LoadCallback deferredTaskParams,
 			final LoadType deferredTaskKind, final int n, final LoadListener2 deferredTaskCallback) {
 		final GuardedLoadCallback tabParams = new GuardedLoadCallback(tab, deferredTaskParams);
-		tab.lazyTab.getTab().load(tabParams, deferredTaskKind, n, deferredTaskCallback);
+		tab.lazyTab.getTab().dispatchEvent(tabParams, deferredTaskKind, n, deferredTaskCallback);
 	}
 	
 	private static boolean isOperaUiEntry(final PageEntry pageEntry) {
@@ -399,13 +399,13 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		else if (n < 0) {
 			navigationAction = NavigationAction.NAVIGATION_BACK;
 		}
-		EventBus.post(new ClearSelectionEvent());
+		EventBus.post(new ClearFocusEvent());
 		// Reloading is marked as pending unless the target is an Opera UI entry. An out-of-range
 		// target also counts as pending.
 		reloadPending = !isOperaUiEntry(this.getEntryAt(n));
 		selectEntryAt(n);
-		getActiveTab().commitPendingInput();
-		getActiveTab().goToRelativePart(n);
+		getActiveTab().flushInput();
+		getActiveTab().goToOffset(n);
 	}
 	
 	@Override
@@ -764,8 +764,8 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		navigationAction = NavigationAction.OPEN_URL;
 		final ProxyBrowserView tab = this.lazyTab.getTab();
 		String url;
-		if (tab.contents != null) {
-			url = tab.contents.getUrl();
+		if (tab.currentPart != null) {
+			url = tab.currentPart.getCurrentUrl();
 		}
 		else {
 			url = "";
@@ -785,7 +785,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 				else {
 					drawable = this.getFaviconDrawable();
 				}
-				EventBus.post(new OmniBarRequest(true, drawable));
+				EventBus.post(new PlaceholderEvent(true, drawable));
 			}
 			// displayUrl is read before onUrlChanged, which clears previousUrl. It is then kept as
 			// previousUrl so setLoading(false) or goBack can show it again.
@@ -801,7 +801,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 						string = ((FavoriteItem3)sourceMixin.tag).getTitle();
 						break;
 					case Bookmark:
-						string = ((Bookmark)sourceMixin.tag).title;
+						string = ((UrlBookmark)sourceMixin.tag).title;
 						break;
 					case History:
 						string = (String)sourceMixin.tag;
@@ -1078,13 +1078,13 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 			return;
 		}
 		if (this.getActiveTab().restoreHistory && !this.getActiveTab().offsetNavigated) {
-			EventBus.post(new ClearSelectionEvent());
+			EventBus.post(new ClearFocusEvent());
 			this.reloadPending = !isOperaUiEntry(this.getEntryAt(-1));
 			this.selectEntryAt(-1);
 			// With a previous entry, the pending input is committed and the method returns early,
 			// so no BooleanFlagHolder is posted.
 			if (this.getActiveTab().getCurrentController().canGoBack()) {
-				this.getActiveTab().commitPendingInput();
+				this.getActiveTab().flushInput();
 				return;
 			}
 			this.getActiveTab().goBack();
@@ -1165,7 +1165,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	@Override
 	public final void stopLoading() {
 		if (PageBrowserView.active != null) {
-			EventBus.post(new OmniBarRequest(false, null));
+			EventBus.post(new PlaceholderEvent(false, null));
 		}
 		this.getActiveTab().reset();
 		this.navigationAction = NavigationAction.DEFAULT;
@@ -1229,7 +1229,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		final LazyTab lazyTab = this.lazyTab;
 		if (lazyTab.tab != null) {
 			// Only an existing view is notified. The call goes through the owner's lazyTab.
-			lazyTab.owner.lazyTab.getTab().onReady();
+			lazyTab.owner.lazyTab.getTab().onResume();
 		}
 	}
 	
@@ -1243,7 +1243,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	
 	@Override
 	public final void onDestroyView() {
-		this.lazyTab.getTab().onDestroyView();
+		this.lazyTab.getTab().onStop();
 	}
 	
 	@Override
@@ -1260,7 +1260,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	public final void onSaveState() {
 		final LazyTab lazyTab = this.lazyTab;
 		if (lazyTab.tab != null) {
-			lazyTab.tab.onSaveState();
+			lazyTab.tab.onStart();
 		}
 	}
 	
@@ -1314,7 +1314,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 				if (source == NavigationSource.Favorite) {
 					favoriteItem3 = (FavoriteItem3)source.tag;
 				}
-				final Bitmap value = BitmapCache.get(requestedUrl);
+				final Bitmap value = FaviconCache.getInstance().getIcon(FaviconCache.fileNameFor(requestedUrl), null);
 				Bitmap scaledBitmap = null;
 				if (value != null) {
 					scaledBitmap = Bitmap.createScaledBitmap(value, max, max, false);
@@ -1323,7 +1323,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 				// Without a cached bitmap, a letter icon is built from the host, or from the
 				// favorite when the source is Favorite.
 				if ((bitmap = scaledBitmap) == null) {
-					DomainTitleCache.getTitle(host);
+					TitleCache.getTitle(host);
 					bitmap = LetterIconFactory.createIcon(favoriteItem3, max, max, host);
 				}
 				if (bitmap != null) {

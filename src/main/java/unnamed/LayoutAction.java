@@ -5,5 +5,6 @@ package unnamed;
  */
 public enum LayoutAction {
     UPDATE,
-    ALIGN_TO_ACTION_BAR
+    ALIGN_TO_ACTION_BAR,
+    ALIGN_TO_STARTPAGE_PLACEHOLDER
 }

@@ -33,7 +33,7 @@ public final class LetterIconFactory {
 
    private static Bitmap drawLetterIcon(int width, int height, Bitmap favicon, String url) {
       // Keeps only the part before the first dot, so "news.example" becomes "news".
-      String label = HostUtils.trimHostLabels(url, 1);
+      String label = TitleCache.trimHostLabels(url, 1);
       int dotIndex = label.indexOf(46);
       if(dotIndex != -1) {
          label = label.substring(0, dotIndex);
@@ -165,17 +165,17 @@ public final class LetterIconFactory {
                }
             }
 
-            ImageCache cache = ImageCache.getInstance();
-            String fileName = ImageCache.fileNameFor(url);
+            FaviconCache cache = FaviconCache.getInstance();
+            String fileName = FaviconCache.fileNameFor(url);
             Bitmap cached = null;
             if(fileName != null) {
                // Checks the memory cache first, then disk; a bitmap decoded from disk is added to
                // the memory cache.
-               cached = (Bitmap)cache.memoryCache.get(fileName);
+               cached = (Bitmap)cache.bitmapCache.get(fileName);
                if(cached == null) {
-                  cached = BitmapUtils.decodeFile(new File(cache.cacheDir, fileName).getAbsolutePath());
+                  cached = BitmapUtils.decodeFile(new File(cache.directory, fileName).getAbsolutePath());
                   if(cached != null) {
-                     cache.memoryCache.put(fileName, cached);
+                     cache.bitmapCache.put(fileName, cached);
                   }
                }
             }
@@ -187,7 +187,7 @@ public final class LetterIconFactory {
 
          Bitmap rounded;
          if(icon != null) {
-            rounded = RoundedIcons.roundedCorners(resources, icon, width, height, cornerRadius);
+            rounded = ThumbnailRenderer.render(resources, icon, width, height, cornerRadius);
             // The unrounded icon is recycled here; only the returned bitmap is used afterwards.
             icon.recycle();
          } else {

@@ -890,7 +890,7 @@ public final class MainEventSubscriber {
         Drawable tabIcon = isLightSecure ? event.tab.getIcon() : null;
         EventBus.post(new ToolbarStateEvent(isLightSecure, tabIcon));
         OperaMainActivity.setUiUpdate(activity, UiUpdateType.UPDATE);
-        EventBus.post(new UiUpdateEvent(null, true));
+        EventBus.post(new UiChangedEvent(null, true));
     }
 
     @Subscribe
@@ -926,7 +926,7 @@ public final class MainEventSubscriber {
         OperaMainActivity.hideOmniBarExtras(activity);
         if (SettingsManager.getInstance().getBoolean("fullscreen") && event.showIcon
                 && OperaMainActivity.isLandscape(activity)) {
-            EventBus.post(new UiUpdateEvent(null, true, true, true));
+            EventBus.post(new UiChangedEvent(null, true, true, true));
         }
     }
 

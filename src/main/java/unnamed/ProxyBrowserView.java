@@ -46,7 +46,7 @@ public final class ProxyBrowserView implements BrowserTab {
     final PageUpdater pageUpdater = new PageUpdater(this, (byte) 0);
     private final Handler handler = new Handler();
     public final BrowserTabView container;
-    final BrowserWebView webView;
+    final BrowserContainerLayout webView;
     public WebTab currentPart;
     WebTab forwardPart;
     BrowserTabListener viewCallbacks;
@@ -71,7 +71,7 @@ public final class ProxyBrowserView implements BrowserTab {
     long loadStartTime;
     boolean suspended;
     boolean paused;
-    static boolean remoteDebuggingEnabled = ConfigManager.getInstance().isEnabled("enable-remote-debugging");
+    static boolean remoteDebuggingEnabled = ConfigManager.getInstance().hasSwitch("enable-remote-debugging");
     boolean startPageAligning;
 
     public ProxyBrowserView(BrowserTabView container, BrowserView controller) {
@@ -92,9 +92,9 @@ public final class ProxyBrowserView implements BrowserTab {
         // because currentPart is still null here and the branch that uses them is skipped.
         this.setCurrentPart(initialPart, false);
         this.container = container;
-        // The container is cast to BrowserWebView, so a container that does not also implement
-        // BrowserWebView fails here with ClassCastException.
-        this.webView = (BrowserWebView) this.container;
+        // The container is cast to BrowserContainerLayout, so a container that is not also one
+        // fails here with ClassCastException.
+        this.webView = (BrowserContainerLayout) this.container;
         this.webView.setInputEnabled(false);
         this.preloadEnabled = SettingsManager.getInstance().getBoolean("preload");
         this.compressionEnabled = SettingsManager.getInstance().getBoolean("compression");
@@ -142,7 +142,7 @@ public final class ProxyBrowserView implements BrowserTab {
      * one part once the list holds maxPartCount. isSwipe together with needsReload schedules a
      * DeferredPartUpdate to refresh the listener with the new part's state.
      */
-    private void setCurrentPart(WebTab selectedTab, boolean isSwipe) {
+    void setCurrentPart(WebTab selectedTab, boolean isSwipe) {
         if (this.currentPart != selectedTab) {
             WebTab oldPart = this.currentPart;
             if (oldPart != null) {
@@ -366,11 +366,11 @@ public final class ProxyBrowserView implements BrowserTab {
         // When aligning to the start page, a toolbar event is posted before the align event. The
         // overlay-hidden and zero-offset events are posted in both cases.
         if (toStartPage) {
-            EventBus.post(new ToolbarEvent(null, true, false, true));
+            EventBus.post(new UiChangedEvent(null, true, false, true));
         }
-        EventBus.post(new AlignEvent(toStartPage ? AlignTarget.ALIGN_TO_STARTPAGE_PLACEHOLDER : AlignTarget.ALIGN_TO_ACTION_BAR));
-        EventBus.post(new OverlayVisibilityEvent(false));
-        EventBus.post(new OffsetChangedEvent(0));
+        EventBus.post(new LayoutEvent(toStartPage ? LayoutAction.ALIGN_TO_STARTPAGE_PLACEHOLDER : LayoutAction.ALIGN_TO_ACTION_BAR));
+        EventBus.post(new UrlLayoutEvent(false));
+        EventBus.post(new IntValue(0));
     }
 
     public final BrowserView getCurrentController() {
@@ -430,7 +430,7 @@ public final class ProxyBrowserView implements BrowserTab {
                 this.getCurrentController().loadUrlWithReferrer(url, source, referrer);
             } else {
                 if (UrlEncoder.isOperaUiUrl(url)) {
-                    EventBus.post(new ToolbarEvent(null, true));
+                    EventBus.post(new UiChangedEvent(null, true));
                 }
 
                 this.restoreHistory = false;
@@ -612,7 +612,7 @@ public final class ProxyBrowserView implements BrowserTab {
     @Override
     public final void goToOffset(int offset) {
         if (this.canNavigate()) {
-            EventBus.post(new ToolbarEvent(null, true));
+            EventBus.post(new UiChangedEvent(null, true));
             // Offset 1 with no forward history falls through to advanceToPreloaded. Any other
             // offset is mapped onto the flattened history of all parts.
             if (offset != 1 || this.canGoForward()) {
@@ -670,7 +670,7 @@ public final class ProxyBrowserView implements BrowserTab {
         WebTab targetPart = null;
         if (this.canNavigate()) {
             this.discardForwardPart();
-            EventBus.post(new ToolbarEvent(null, true));
+            EventBus.post(new UiChangedEvent(null, true));
             if (this.currentPart.canGoBack()) {
                 this.currentPart.navigateRelative(-1);
             } else {
@@ -716,7 +716,7 @@ public final class ProxyBrowserView implements BrowserTab {
     final void advanceToPreloaded() {
         // A preload whose render process died is never advanced to.
         if (this.preloadPart != null && !this.preloadPart.renderProcessGone) {
-            EventBus.post(new ToolbarEvent(null, true));
+            EventBus.post(new UiChangedEvent(null, true));
             this.animateToPart(this.preloadPart);
         }
 
@@ -917,7 +917,7 @@ public final class ProxyBrowserView implements BrowserTab {
     final void showPreloadToastIfNeeded() {
         // The preload toast is shown once; the setting is turned off after the first display.
         if (this.visible && this.hasPreloadedPart() && SettingsManager.getInstance().getBoolean("preload_show_toast")) {
-            AppToast.makeText(AppContext.getMainActivity(), R.string.preload_toast_tip, 1).show();
+            ThemedToast.makeText(AppContext.getMainActivity(), R.string.preload_toast_tip, 1).show();
             SettingsManager.getInstance().setBoolean("preload_show_toast", false);
         }
 
@@ -938,7 +938,7 @@ public final class ProxyBrowserView implements BrowserTab {
             // visible) and posts a BackEvent.
             if (canceledByUser && this.viewCallbacks instanceof TabItem) {
                 if (this.visible) {
-                    AppToast.makeText(AppContext.getMainActivity(), R.string.preload_disposed_toast_tip, 1).show();
+                    ThemedToast.makeText(AppContext.getMainActivity(), R.string.preload_disposed_toast_tip, 1).show();
                     SettingsManager.getInstance().setBoolean("preload_show_toast", false);
                 }
 
@@ -1062,7 +1062,7 @@ public final class ProxyBrowserView implements BrowserTab {
                 DeviceInfoUtils.isBetaBuild();
                 if (this.viewCallbacks.getTabItem().isActive() && this.isPlaceholderShown()) {
                     this.startPageAligning = true;
-                    EventBus.post(new DismissEvent(false, null));
+                    EventBus.post(new PlaceholderEvent(false, null));
                     return;
                 }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when a fling takes the page to its bottom.
+ */
+public class PageBottomReachedEvent {
+}

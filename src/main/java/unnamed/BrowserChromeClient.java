@@ -310,7 +310,7 @@ final class BrowserChromeClient extends WebChromeClient implements
                 String url = view.getUrl();
                 String name = FaviconCache.fileNameFor(url);
                 if (name != null) {
-                    Bitmap cached = cache.bitmapCache.get(name);
+                    Bitmap cached = (Bitmap) cache.bitmapCache.get(name);
                     // Only icons with a non-zero size and at most 10 KB by BitmapUtils.sizeOf are
                     // cached, and an icon already in memory is left as it is.
                     if (cached == null && copy.getWidth() > 0

@@ -821,6 +821,11 @@ public final class DeviceInfoUtils {
         return false;
     }
 
+    /** The animated start page (placeholder and pager) is left out on low-memory devices. */
+    public static boolean isStartPageSupported(Context context) {
+        return !((android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).isLowRamDevice();
+    }
+
     public static int getCachedThreadLimit() {
         if(cachedThreadLimit > 0) {
             return cachedThreadLimit;

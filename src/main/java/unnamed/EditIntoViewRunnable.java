@@ -14,7 +14,7 @@ public final class EditIntoViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Object webViewProvider = webView.getWebViewProvider();
+        Object webViewProvider = webView.getProviderObject();
         // The provider's scrollEditIntoView is not public, so it is looked up once by reflection.
         if (NightModeWebView.getScrollMethod(webView) == null && webViewProvider != null) {
             try {

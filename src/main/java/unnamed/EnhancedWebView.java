@@ -61,7 +61,7 @@ public final class EnhancedWebView extends TitleBarWebView {
         longPressHandled = false;
         jsInterfaces = new HashMap();
         this.pageHost = pageHost;
-        webViewProvider = getWebViewProvider();
+        webViewProvider = getProviderObject();
         gestureDetector = new GestureDetector(context, new TapGestureListener(this));
         scaleDetector = new ScaleGestureDetector(context, new ZoomGestureListener(this));
         setOnLongClickListener(new LongClickListener(this));
@@ -112,7 +112,7 @@ public final class EnhancedWebView extends TitleBarWebView {
     @Override
     protected final boolean isTitleBarEnabled() {
         // The title bar applies only while this view's host belongs to the active tab.
-        return AppContext.getMainActivity().tabManager.getActiveTab().getBrowserView() == pageHost;
+        return AppContext.getMainActivity().tabManager.getActiveTab().getBrowserView().getCurrentController() == pageHost;
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class EnhancedWebView extends TitleBarWebView {
     }
 
     @Override
-    protected final boolean shouldInterceptUrl(String url) {
+    public final boolean shouldInterceptUrl(String url) {
         // Matches action items whose lowercase title contains the localized search label.
         if (url != null && url.toLowerCase(Locale.US).contains(getResources().getString(R.string.webview_actionmode_search))) {
             String selection = null;
@@ -235,7 +235,7 @@ public final class EnhancedWebView extends TitleBarWebView {
     }
 
     @Override
-    protected final Object getWebViewProvider() {
+    public final Object getProviderObject() {
         // Before Jelly Bean there is no provider and null is returned.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return CommonUtils.invokeMethod(this, "getWebViewProvider", null, new Object[0]);

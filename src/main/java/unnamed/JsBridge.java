@@ -42,9 +42,9 @@ final class JsBridge extends JsBridgeBase {
     @JavascriptInterface
     public final String getSelectorsForDomain(String domain) {
         List elemHideSelectors = null;
-        AdFilterManager instance = AdFilterManager.getInstance();
+        AdFilter instance = AdFilter.getInstance();
         if (instance.isEnabled() && instance.filterEngine != null) {
-            ElementHideRules rules = instance.filterEngine.elementRules;
+            ElementHideRules rules = instance.filterEngine.elementHideRules;
             elemHideSelectors = new ArrayList();
             String normalizeDomain = ElementHideRules.normalizeDomain(domain);
             if (rules.domainSelectors.containsKey(normalizeDomain)) {
@@ -97,7 +97,7 @@ final class JsBridge extends JsBridgeBase {
 
     @JavascriptInterface
     public final boolean matchUrl(String url, int type, String context, boolean flag) {
-        return AdFilterManager.getInstance().shouldBlock(url, type, context, flag);
+        return AdFilter.getInstance().shouldBlock(url, type, context, flag);
     }
 
     @JavascriptInterface

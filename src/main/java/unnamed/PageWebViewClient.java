@@ -177,7 +177,7 @@ final class PageWebViewClient extends WebViewClient {
         // noImageTrick set, for pages other than opera pages, and when the cache mode is not
         // cache-only or cache-first.
         tracker.finished = !WebViewUtils.usesChromiumEngine && tracker.noImageTrick
-                && !UrlEncoder.isOperaPage(WebviewBrowserView.extractOperaPageUrl(url))
+                && !UrlEncoder.isTrustedUrl(WebviewBrowserView.extractOperaPageUrl(url))
                 && tracker.tab.webView.getSettings().getCacheMode() != WebSettings.LOAD_CACHE_ONLY
                 && tracker.tab.webView.getSettings().getCacheMode() != WebSettings.LOAD_CACHE_ELSE_NETWORK;
         if (tracker.finished) {
@@ -236,7 +236,7 @@ final class PageWebViewClient extends WebViewClient {
         }
 
         // Pages must not read files inside the application's data directory
-        if (!UrlEncoder.isInternalUrl(url) && URLUtil.isFileUrl(url)) {
+        if (!UrlEncoder.isTrustedUrl(url) && URLUtil.isFileUrl(url)) {
             File file = new File(url.substring(7));
             boolean accessible = true;
             File dataDir = browser.activity.getFilesDir().getParentFile();
@@ -254,7 +254,7 @@ final class PageWebViewClient extends WebViewClient {
             }
         }
 
-        AdFilterManager adFilter = AdFilterManager.getInstance();
+        AdFilter adFilter = AdFilter.getInstance();
         if (adFilter.isEnabled()) {
             // With no current page host, the request is checked with an empty source host and the
             // third argument set to true. Otherwise that argument is true only when the request's

@@ -290,7 +290,7 @@ public abstract class TitleBarWebView extends NightModeWebView implements WebVie
         } else {
             resolveBrowserViews();
             // On Chromium, the action bar's visible height is the offset.
-            return this.actionBar.getVisibleHeight();
+            return this.actionBar.getTopMargin();
         }
     }
 
@@ -301,7 +301,7 @@ public abstract class TitleBarWebView extends NightModeWebView implements WebVie
     }
 
     @Override
-    protected final int getTopInset() {
+    public final int getTopInset() {
         return getTitleHeight();
     }
 
@@ -331,7 +331,7 @@ public abstract class TitleBarWebView extends NightModeWebView implements WebVie
                 // While input is blocked, the bar is hidden and the offset dropped; the parent is
                 // asked not to intercept touches.
                 if (this.overTitleBar) {
-                    this.actionBar.setVisibleHeight(0);
+                    this.actionBar.setTopOffset(0);
                     if (this.titleOffset != 0) {
                         this.titleOffset = 0;
                         invalidate();
@@ -340,7 +340,7 @@ public abstract class TitleBarWebView extends NightModeWebView implements WebVie
                         getParent().requestDisallowInterceptTouchEvent(true);
                     }
                 } else {
-                    this.actionBar.restore();
+                    this.actionBar.resetTopOffset();
                     postScrollAdjust();
                 }
             }
@@ -377,7 +377,7 @@ public abstract class TitleBarWebView extends NightModeWebView implements WebVie
             // Scroll deltas go to the action bar only when it is unlocked for this fragment state
             // and the view is on screen.
             if (!overScrolled && !negativeScroll
-                    && (this.actionBar != null && this.browserFragment != null && !this.actionBar.isLocked(this.browserFragment.state))
+                    && (this.actionBar != null && this.browserFragment != null && !this.actionBar.shouldKeepTopBarVisible(this.browserFragment.currentTab))
                     && ViewUtils.isVisibleOnScreen(this)) {
                 EventBus.post(new IntValue(t - oldt));
             }

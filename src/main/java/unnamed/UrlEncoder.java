@@ -267,6 +267,11 @@ public final class UrlEncoder {
         return isOperaUiUrl(url) && TextUtils.equals(getHost2(url), host);
     }
 
+    /** Whether the URL starts with a scheme ("about:", "mailto:", "http:" ...). */
+    public static boolean hasScheme(String url) {
+        return url != null && android.net.Uri.parse(url).getScheme() != null;
+    }
+
     public static boolean isFtpUrl(String url) {
         return url != null && url.startsWith("ftp:");
     }

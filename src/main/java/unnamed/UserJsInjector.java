@@ -71,7 +71,7 @@ public class UserJsInjector {
         boolean validUrl = true;
         if (url == null || url.length() == 0) {
             validUrl = false;
-        } else if (!URLUtil.isFileUrl(url) && UrlEncoder.isBlockedUrl(url)) {
+        } else if (!URLUtil.isFileUrl(url) && UrlEncoder.isOperaUiUrl(url)) {
             validUrl = false;
         }
         if (validUrl) {

@@ -128,7 +128,7 @@ public final class WebTab implements PluginStateListener {
         if (this.webView instanceof TextResultCallback && !this.isStatusReported) {
             this.isStatusReported = true;
             final String currentUrl = TextUtils.isEmpty((CharSequence) this.url) ? this.webView.getCurrentUrl() : this.url;
-            PageLoadReporter.getInstance().report((TextResultCallback) this.webView, currentUrl);
+            UserJsInjector.getInstance().request((TextResultCallback) this.webView, currentUrl);
             this.refreshNightMode();
         }
     }
@@ -404,7 +404,7 @@ public final class WebTab implements PluginStateListener {
         if (this.isHidden != isHidden) {
             this.isHidden = isHidden;
             if (this.isSelectedTab()) {
-                this.tabGroup.pageUpdater.refresh();
+                this.tabGroup.pageUpdater.flush();
             }
         }
     }
@@ -469,7 +469,7 @@ public final class WebTab implements PluginStateListener {
                     } else if (targetIndex >= n2) {
                         targetIndex = n2 - 1;
                     }
-                    queueAction(new OffsetPageList(this, n2, targetIndex, list));
+                    cachedHistory = new OffsetPageList(this, n2, targetIndex, list);
                 }
             }
             if (webView == null) {
@@ -603,7 +603,7 @@ public final class WebTab implements PluginStateListener {
             tabGroup.offsetNavigated = false;
             tabGroup.loadPending = false;
             tabGroup.forwardNavigated = false;
-            AdFilterManager filterManager = AdFilterManager.getInstance();
+            AdFilter filterManager = AdFilter.getInstance();
             SettingsManager.getInstance().setInt("ad_filter_count", filterManager.blockCount);
         }
         if (isPendingTab()) {
@@ -752,7 +752,7 @@ public final class WebTab implements PluginStateListener {
      */
     final void reportResult(final String s) {
         if (this.webView instanceof TextResultCallback) {
-            ((TextResultCallback) this.webView).executeScript(s);
+            ((TextResultCallback) this.webView).onResult(s);
         }
     }
 
@@ -790,7 +790,7 @@ public final class WebTab implements PluginStateListener {
                 ((FrameLayout.LayoutParams) u.getLayoutParams()).bottomMargin = 0;
             }
             container.addView(u);
-            container.navigationVisible = !UrlEncoder.hidesNavigation(this.getCurrentUrl());
+            container.navigationVisible = !UrlEncoder.isSpeedDialFarm(this.getCurrentUrl());
             container.refreshPadding();
         }
     }

@@ -87,6 +87,11 @@ public class StartPageContainerView extends FrameLayout implements NightModeList
 
     private boolean firstAttach = true;
 
+    /** Whether the view was attached once and laid its header out. */
+    public final boolean isInitialized() {
+        return !firstAttach;
+    }
+
     /**
      * Moves the header to the given offset and lets the current page settle its scroll.
      */

@@ -15,6 +15,7 @@ import java.util.Map;
 
 import unnamed.ActionModeCallbackWrapper;
 import unnamed.CommonUtils;
+import unnamed.DeviceInfoUtils;
 import unnamed.EditIntoViewRunnable;
 import unnamed.EventBus;
 import unnamed.PageBottomReachedEvent;
@@ -155,8 +156,8 @@ public class NightModeWebView extends SearchBoxWebView {
         return 0;
     }
 
-    public Object getWebViewProvider() {
-        return WebViewUtils.providerAvailable ? CommonUtils.getFieldValueOrDefault(this, "mProvider", null) : null;
+    public Object getProviderObject() {
+        return !WebViewUtils.isLegacyWebView ? CommonUtils.getFieldValueOrDefault(this, "mProvider", null) : null;
     }
 
     public final void resetScrollLock() {
@@ -189,7 +190,7 @@ public class NightModeWebView extends SearchBoxWebView {
     }
 
     @Override
-    public void onScrollChanged(int l, int t, int oldl, int oldt) {
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         // Return early unless the page is at or past the bottom and this gesture has not reported
         // it yet.
@@ -233,7 +234,7 @@ public class NightModeWebView extends SearchBoxWebView {
         // The WebView always sees the event first. The swipe gesture handler runs after it and can
         // only turn the result into true.
         eventHandled = super.onTouchEvent(event);
-        return !SwipeNavigationGesture.handler.onTouchEvent(event, this) ? eventHandled : true;
+        return !SwipeNavigationGesture.instance.onTouchEvent(event, this) ? eventHandled : true;
     }
 
     @Override
@@ -246,7 +247,7 @@ public class NightModeWebView extends SearchBoxWebView {
     protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
         // When overscroll is disabled, the allowed overscroll distance is forced to 0 on both
         // axes.
-        return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, WebViewUtils.isOverScrollDisabled() ? 0 : maxOverScrollX, WebViewUtils.isOverScrollDisabled() ? 0 : maxOverScrollY, isTouchEvent);
+        return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, DeviceInfoUtils.isMeizuMx2() ? 0 : maxOverScrollX, DeviceInfoUtils.isMeizuMx2() ? 0 : maxOverScrollY, isTouchEvent);
     }
 
     @Override

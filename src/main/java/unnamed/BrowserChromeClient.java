@@ -347,7 +347,7 @@ final class BrowserChromeClient extends WebChromeClient implements
         browser.currentTitle = title;
 
         if (view instanceof EnhancedWebView) {
-            ((EnhancedWebView) view).updateUrl((String) null);
+            ((EnhancedWebView) view).recordUrl((String) null);
         }
 
         // On Chromium the history update is posted so it runs after this callback returns. Without

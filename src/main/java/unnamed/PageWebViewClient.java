@@ -68,7 +68,7 @@ final class PageWebViewClient extends WebViewClient {
     public final void doUpdateVisitedHistory(WebView view, String url,
                                              boolean isReload) {
         if (view instanceof EnhancedWebView) {
-            ((EnhancedWebView) view).updateUrl(url);
+            ((EnhancedWebView) view).recordUrl(url);
         }
     }
 
@@ -105,7 +105,7 @@ final class PageWebViewClient extends WebViewClient {
         // unless a certificate check is pending.
         if (!browser.certCheckPending && !URLUtil.isHttpsUrl(url)
                 && !URLUtil.isDataUrl(url) && !URLUtil.isAboutUrl(url)) {
-            browser.onNonSecureLoad();
+            browser.sessionController.setForeground(false);
         }
     }
 
@@ -116,7 +116,7 @@ final class PageWebViewClient extends WebViewClient {
         if (pendingUrl != null) {
             long endTime = System.nanoTime();
             if (lastStartTime > 0) {
-                WebviewBrowserView.recordPageLoadTime(pendingUrl, endTime - lastStartTime);
+                WebviewBrowserView.logPageLoad(pendingUrl, endTime - lastStartTime);
             }
             pendingUrl = null;
             lastStartTime = 0;
@@ -126,15 +126,15 @@ final class PageWebViewClient extends WebViewClient {
 
         browser.touchHelper.finishLoading();
         browser.updateCurrentHistory();
-        browser.syncViewState(view);
+        WebviewBrowserView.updateSecurityState(browser, view);
 
         if (browser.pendingLoad != null) {
             browser.pendingLoad.clearParser();
-            browser.onPendingLoadFinished();
+            browser.pendingLoad = null;
         }
 
         if (view instanceof EnhancedWebView) {
-            ((EnhancedWebView) view).updateUrl(url);
+            ((EnhancedWebView) view).recordUrl(url);
         }
     }
 
@@ -150,7 +150,7 @@ final class PageWebViewClient extends WebViewClient {
         WebViewUtils.setTextZoom(view.getSettings(), WebviewBrowserView.getFontSizeIndex(url));
 
         String operaPage = WebviewBrowserView.extractOperaPageUrl(url);
-        WebviewBrowserView.markUrlLoading(url);
+        WebviewBrowserView.logMainEvent(url);
         // Timing starts only at the first page of a chain and never for opera pages.
         if (pendingUrl == null && operaPage == null) {
             lastStartTime = System.nanoTime();
@@ -160,7 +160,7 @@ final class PageWebViewClient extends WebViewClient {
             lastStartTime = 0;
         }
 
-        browser.notifyPageStarted(url);
+        WebviewBrowserView.resetSecureState(browser, url);
 
         browser.saveHistoryIndex();
         browser.sessionController.onStop();
@@ -188,7 +188,7 @@ final class PageWebViewClient extends WebViewClient {
         tracker.setLoading(true);
 
         if (view instanceof EnhancedWebView) {
-            ((EnhancedWebView) view).updateUrl(url);
+            ((EnhancedWebView) view).recordUrl(url);
         }
     }
 
@@ -224,7 +224,7 @@ final class PageWebViewClient extends WebViewClient {
                 callback, error);
         browser.sessionController.showDialog(factory);
 
-        browser.checkCertificate(error.getCertificate());
+        WebviewBrowserView.excludeCertificate(browser, error.getCertificate());
     }
 
     @Override

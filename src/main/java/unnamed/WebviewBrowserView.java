@@ -100,6 +100,8 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     View customViewContainer;
     int originalSystemUi;
     boolean pendingFullscreen;
+    /** Set once a user navigation was handed to the tab; later ones go to it too. */
+    boolean urlOverridden;
     ValueCallback fileChooserCallback;
     boolean fullscreenActive = false;
     boolean reloadPending = false;
@@ -245,7 +247,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
             boolean isBookmarked = false;
             boolean isSpecial = false;
             if (UrlEncoder.isTrustedUrl(url)) {
-                String curPath = currentResolvedUrl != null ? currentResolvedUrl.getFilePath() : null;
+                String curPath = currentResolvedUrl != null ? currentResolvedUrl.getFilename() : null;
                 String newPath = Uri.parse(url).getPath();
                 // The saved-page lookup is repeated only when the file path changed. This avoids a
                 // SavedPageManager search on every history update for the same page.
@@ -823,7 +825,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
                 bundle.putByteArray("WEBVIEW_CHROMIUM_STATE", pickledData.GetData());
             }
             webView.restoreState(bundle);
-            WebviewBrowserManager.attachView(this.webView);
+            WebviewBrowserManager.injectBridges(this.webView);
             PageEntry currentEntry = history.get(history.id());
             // For special URLs on Chromium, the reload triggered by the restore is stopped.
             if (UrlEncoder.isOperaUiUrl(currentEntry.url())) {
@@ -890,7 +892,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
                         this.webView.loadUrl(this.resolvedUrl.getFileUrl());
                     } else {
                         this.pendingLoad = new XmlArchiveLoader(this.webView, this.resolvedUrl);
-                        this.pendingLoad.load(this.resolvedUrl.getFilePath());
+                        this.pendingLoad.load(this.resolvedUrl.getFilename());
                     }
                 }
             } else {
@@ -1062,7 +1064,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
 
     @Override
     public final void find(String query) {
-        this.webView.clearSelection();
+        this.webView.clearMatches();
         setFindIsUp(this.webView, true);
         // From API 16 on, counts arrive asynchronously through the listener, so they are reset
         // here. Earlier versions count synchronously and start at 1 when there are matches.

@@ -306,11 +306,11 @@ final class BrowserChromeClient extends WebChromeClient implements
                 copy = icon.copy(icon.getConfig(), false);
             }
             if (copy != null) {
-                IconCache cache = IconCache.getInstance();
+                FaviconCache cache = FaviconCache.getInstance();
                 String url = view.getUrl();
-                String name = IconCache.fileNameFor(url);
+                String name = FaviconCache.fileNameFor(url);
                 if (name != null) {
-                    Bitmap cached = cache.bitmapCache.get(name);
+                    Bitmap cached = (Bitmap) cache.bitmapCache.get(name);
                     // Only icons with a non-zero size and at most 10 KB by BitmapUtils.sizeOf are
                     // cached, and an icon already in memory is left as it is.
                     if (cached == null && copy.getWidth() > 0
@@ -343,11 +343,11 @@ final class BrowserChromeClient extends WebChromeClient implements
 
     @Override
     public final void onReceivedTitle(WebView view, String title) {
-        DomainTitles.putTitle(view.getUrl(), title);
+        TitleCache.putTitle(view.getUrl(), title);
         browser.currentTitle = title;
 
         if (view instanceof EnhancedWebView) {
-            ((EnhancedWebView) view).updateUrl((String) null);
+            ((EnhancedWebView) view).recordUrl((String) null);
         }
 
         // On Chromium the history update is posted so it runs after this callback returns. Without

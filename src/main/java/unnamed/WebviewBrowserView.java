@@ -549,9 +549,9 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
             String contentDisposition, String mimeType, long contentLength) {
         DownloadChoiceListener listener = new DownloadChoiceListener(browserView, url, userAgent,
                 contentDisposition, mimeType, contentLength);
-        ChoiceDialog dialog = new ChoiceDialog(browserView.webView.getContext());
+        BrowserAlertDialog dialog = new BrowserAlertDialog(browserView.webView.getContext());
         dialog.setTitle(R.string.confirmation_prompt);
-        dialog.setMessage(R.string.choose_action);
+        dialog.setMessageResId(R.string.choose_action);
         dialog.setPositiveButton(R.string.local_download, listener);
         dialog.setNegativeButton(R.string.play_online, listener);
         dialog.show();
@@ -938,7 +938,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
 
     @Override
     public final void loadUrlWithPolicy(String url, boolean needsFilename, String userAgent, String referrer, WebReferrerPolicy referrerPolicy, boolean privateBrowsing) {
-        DownloadManager2.getInstance().addItem(url, null, needsFilename, referrer, userAgent, null, null, null, 0L, privateBrowsing);
+        DownloadManager2.getInstance().createDownload(url, null, needsFilename, referrer, userAgent, null, null, null, 0L, privateBrowsing);
     }
 
     @Override

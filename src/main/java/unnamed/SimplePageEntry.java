@@ -2,7 +2,7 @@ package unnamed;
 
 public class SimplePageEntry implements PageEntry {
     String title;
-    private final String url;
+    final String url;
     String label;
 
     public SimplePageEntry(String title) {

@@ -2,7 +2,7 @@ package unnamed;
 
 public class SimplePageEntry implements PageEntry {
     String title;
-    final String url;
+    private final String url;
     String label;
 
     public SimplePageEntry(String title) {

@@ -17,6 +17,6 @@ public final class ActivityResultListener implements ActivityResultCallback {
     public final void onResult(ActivityResultDispatcher dispatcher, int requestCode,
             ContentResolver resolver, Intent data) {
         // Only the request code and data are forwarded; the dispatcher and resolver are ignored.
-        BrowserFragment.handleActivityResult(requestCode, data);
+        BrowserFragment.handleSpeechResult(requestCode, data);
     }
 }

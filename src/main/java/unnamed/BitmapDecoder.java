@@ -5,12 +5,12 @@ import android.graphics.BitmapFactory;
 
 public final class BitmapDecoder extends LightImageFactory {
     @Override
-    protected final LightBitmapWrapper createFromBitmap(Bitmap bitmap) {
+    public final LightBitmapWrapper createFromBitmap(Bitmap bitmap) {
         return new LightBitmapWrapper(bitmap);
     }
 
     @Override
-    protected final LightBitmapWrapper createFromData(LightDataWrapper data) {
+    public final LightBitmapWrapper createFromData(LightDataWrapper data) {
         byte[] buffer = new byte[(int) data.data.size()];
         data.getBytes(buffer);
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -20,7 +20,7 @@ public final class BitmapDecoder extends LightImageFactory {
     }
 
     @Override
-    protected final LightDataWrapper createFromBytes(byte[] bytes) {
+    public final LightDataWrapper createFromBytes(byte[] bytes) {
         return new LightDataWrapper(bytes);
     }
 }

@@ -162,7 +162,7 @@ final class BrowserChromeClient extends WebChromeClient implements
                     true);
             childView = childBrowser.webView;
         } else {
-            browser.onPopupWindowCreated();
+            EventBus.post(new TabLimitEvent());
             childView = new WebView(view.getContext());
             childView.setWebViewClient(new LinkClickClient(this));
         }

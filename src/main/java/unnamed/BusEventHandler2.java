@@ -32,7 +32,7 @@ final class BusEventHandler2 {
 
     @Subscribe
     public final void onNavigationBarEvent(NavigationBarEvent event) {
-        boolean visible = event.visible;
+        boolean visible = event.shown;
         host.applyBottomPadding(visible);
     }
 }

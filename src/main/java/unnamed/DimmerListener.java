@@ -14,7 +14,7 @@ public final class DimmerListener implements DimmerCallback {
     }
 
     @Override
-    public final void onDimmed(Dimmer dimmer) {
+    public final void onDimmerClicked(Dimmer dimmer) {
         EventBus.post(new EditModeEvent(false));
     }
 }

@@ -30,7 +30,7 @@ final class DownloadDialogClickListener implements DialogInterface.OnClickListen
             DownloadManager2.getInstance().startDownload(url, this.url, userAgent, contentDisposition,
                     mimeType, contentLength);
         } else {
-            tab.openMedia(url, mimeType);
+            WebviewBrowserView.openWithViewer(tab, url, mimeType);
         }
         dialog.dismiss();
     }

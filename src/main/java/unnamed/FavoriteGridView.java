@@ -439,8 +439,8 @@ public class FavoriteGridView extends AdapterView implements FavoriteStateListen
                     this.itemListener.onItemPressed(favoriteItem3);
                     break;
                 case LONG_CLICK:
-                    if (!AppContext.getMainActivity().controller.getCurrentPage().isBusy()
-                            && AppContext.getMainActivity().controller.getCurrentPage().getPageView() != null) {
+                    if (!AppContext.getMainActivity().tabManager.getCurrentTab().getBrowserView().getCurrentController().isBusy()
+                            && AppContext.getMainActivity().tabManager.getCurrentTab().getBrowserView().getCurrentController().getContentView() != null) {
                         this.itemListener.onItemTapped(view, favoriteItem3);
                     }
                     break;

@@ -12,7 +12,7 @@ final class HistoryGoTask implements Runnable {
     @Override
     public final void run() {
         if (this.bridge.tab.isActiveTab()) {
-            this.bridge.tab.tabGroup.goToRelativePart(this.delta);
+            this.bridge.tab.tabGroup.goToOffset(this.delta);
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class JsBridge extends JsBridgeBase {
+final class JsBridge extends IntPair2 {
     final WebTab tab;
     private final Handler handler;
     private int savedOrientation;
@@ -91,7 +91,7 @@ final class JsBridge extends JsBridgeBase {
         // keeps reverse portrait (9), otherwise locks to portrait (1)
         int targetOrientation = currentRotation != 9 ? 1 : 9;
         operaMainActivity.setRequestedOrientation(targetOrientation);
-        this.tab.webView.setOrientation(targetOrientation);
+        ((BrowserViewDelegate) this.tab.webView).setRequestedOrientation(targetOrientation);
         return currentRotation != targetOrientation;
     }
 
@@ -141,7 +141,7 @@ final class JsBridge extends JsBridgeBase {
     public final void unlockOrientation() {
         OperaMainActivity operaMainActivity = AppContext.getMainActivity();
         operaMainActivity.setRequestedOrientation(this.savedOrientation);
-        this.tab.webView.setOrientation(this.savedOrientation);
+        ((BrowserViewDelegate) this.tab.webView).setRequestedOrientation(this.savedOrientation);
     }
 
     @JavascriptInterface

@@ -21,9 +21,9 @@ public final class PageBrowserView implements PageListener, BrowserView {
         this.handler = new Handler();
         this.host = host;
         Uri value = Uri.parse(url);
-        UriResolver resolver = BrowserFragment.findResolver(value);
+        UriResolver resolver = BrowserFragment.getRegistryEntry(value);
         if (resolver == null) {
-            resolver = BrowserFragment.getDefaultResolver();
+            resolver = BrowserFragment.getDefaultRegistryEntry();
         }
         browser = resolver.resolve(value);
         browser.setListener(this);

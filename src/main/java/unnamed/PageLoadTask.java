@@ -11,7 +11,7 @@ final class PageLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        this.browser.view.onStateChanged(this.browser.state.entry.url, this.url, this.url, null, this.browser.browser.getUrl(), true, false);
+        this.browser.view.onStateChanged(this.browser.state.entry.index(), this.url, this.url, null, this.browser.browser.getUrl(), true, false);
         this.browser.view.onLayoutChanged();
         this.browser.view.onProgressChanged(100.0);
         this.browser.view.setLoading(false);

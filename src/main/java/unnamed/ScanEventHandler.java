@@ -18,7 +18,7 @@ final class ScanEventHandler {
     @Subscribe
     public final void onScanButtonClicked(ScanButtonEvent view) {
         // An OmniBar click counts as the OmniBar trigger; any other click counts as the QR button.
-        this.onScanRequested(new ScanRequest(view.omniBar ? ScanTrigger.OmniBar : ScanTrigger.QRButton));
+        this.onScanRequested(new ScanRequest(view.value ? ScanTrigger.OmniBar : ScanTrigger.QRButton));
     }
 
     @Subscribe

@@ -11,6 +11,6 @@ final class SetFullscreenTask implements Runnable {
 
     @Override
     public final void run() {
-        this.bridge.tab.setFullscreen(this.fullscreen);
+        this.bridge.tab.setEnabledState(this.fullscreen);
     }
 }

@@ -95,7 +95,7 @@ final class TabSyncListener implements BrowserTabListener {
     @Override
     public final void onPause() {
         // Tells the owner's view factory to flush once this tab is released.
-        owner.viewFactory.flush();
+        owner.lazyTab.getTab().pageUpdater.flush();
     }
 
     @Override

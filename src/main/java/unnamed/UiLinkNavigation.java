@@ -19,7 +19,7 @@ final class UiLinkNavigation implements Runnable {
             tab.tabGroup.advanceToPreloaded();
         } else {
             tab.tabGroup.loadInNewPart(this.url, NavigationSource.UiLink, tab.url);
-            EventBus.post(new UiLinkLoadedEvent(null, false));
+            EventBus.post(new UiChangedEvent(null, false));
         }
     }
 }

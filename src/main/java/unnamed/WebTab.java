@@ -29,7 +29,7 @@ public final class WebTab implements PluginStateListener {
      */
     ArrayList pendingActions;
     BrowserView webView;
-    boolean isHidden;
+    public boolean isHidden;
     /**
      * History indexes last seen, used to spot navigation that left the known history.
      */
@@ -56,6 +56,7 @@ public final class WebTab implements PluginStateListener {
     boolean isDetached;
     boolean isLoading;
     boolean renderProcessGone;
+    boolean suspended;
     final int id;
 
     static {
@@ -311,6 +312,21 @@ public final class WebTab implements PluginStateListener {
 
     final boolean hasHistory() {
         return this.cachedHistory != null;
+    }
+
+    public final boolean isSuspended() {
+        return this.suspended;
+    }
+
+    /** A suspended part (a background tab's, trimmed for memory) keeps its web view backgrounded. */
+    public final void setSuspended(final boolean suspended) {
+        this.suspended = suspended;
+        this.setBackgrounded(suspended);
+    }
+
+    /** While the page takes the touches itself, the container's swipe navigation keeps out. */
+    final void setTouchActive(final boolean active) {
+        this.tabGroup.webView.setInputEnabled(!active);
     }
 
     final void setBackgrounded(final boolean b) {
@@ -660,7 +676,7 @@ public final class WebTab implements PluginStateListener {
                 if (shouldOverrideLoad(url) && (tabGroup.preloadPart == null || !UrlEncoder.isSameIgnoringScheme(url, tabGroup.preloadPart.referrer))) {
                     tabGroup.cancelPreload(false);
                 } else {
-                    ThreadUtils.runOnUiThread(new DeferredLoadUrl(this, url));
+                    ThreadUtils.runOnUiThread(new UiLinkNavigation(this, url));
                     tabGroup.paused = false;
                     override = true;
                 }

@@ -133,7 +133,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
 
     public WebviewBrowserView(Context context) {
         chromeClient = new BrowserChromeClient(this);
-        blankHistoryItem = new UrlPageEntry("");
+        blankHistoryItem = new SimplePageEntry("");
         wakeLockHeld = false;
         requestedOrientation = -1;
         touchHelper = new ProgressTracker(this);
@@ -426,7 +426,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
                 localCanvas.translate(-webView.getScrollX(), -webView.getScrollY() - toolbarOffset);
                 webView.draw(localCanvas);
 
-                loadResult = LoadResult.fromBitmap(pooledBitmap);
+                loadResult = LoadResult.wrapJavaBitmap(pooledBitmap);
             } catch (Throwable ex) {
             }
         }
@@ -547,11 +547,11 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
      */
     static void showDownloadChoiceDialog(WebviewBrowserView browserView, String url, String userAgent,
             String contentDisposition, String mimeType, long contentLength) {
-        DownloadChoiceListener listener = new DownloadChoiceListener(browserView, url, userAgent,
+        DownloadDialogClickListener listener = new DownloadDialogClickListener(browserView, url, userAgent,
                 contentDisposition, mimeType, contentLength);
-        ChoiceDialog dialog = new ChoiceDialog(browserView.webView.getContext());
+        BrowserAlertDialog dialog = new BrowserAlertDialog(browserView.webView.getContext());
         dialog.setTitle(R.string.confirmation_prompt);
-        dialog.setMessage(R.string.choose_action);
+        dialog.setMessageResId(R.string.choose_action);
         dialog.setPositiveButton(R.string.local_download, listener);
         dialog.setNegativeButton(R.string.play_online, listener);
         dialog.show();
@@ -938,7 +938,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
 
     @Override
     public final void loadUrlWithPolicy(String url, boolean needsFilename, String userAgent, String referrer, WebReferrerPolicy referrerPolicy, boolean privateBrowsing) {
-        DownloadManager2.getInstance().addItem(url, null, needsFilename, referrer, userAgent, null, null, null, 0L, privateBrowsing);
+        DownloadManager2.getInstance().createDownload(url, null, needsFilename, referrer, userAgent, null, null, null, 0L, privateBrowsing);
     }
 
     @Override
@@ -958,7 +958,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
             EnhancedWebView webView = this.webView;
             // On API 16 to 18 only, a delayed refresh is posted when entering fullscreen.
             if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 18) {
-                webView.postDelayed(new WebViewRefreshRunnable(webView), 100L);
+                webView.postDelayed(new ScrollNotifyRunnable(webView), 100L);
             }
             this.deactivateWebView();
             if (requestedOrientation == -1) {
@@ -1005,7 +1005,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
         ArrayList items = new ArrayList();
         // An empty or unpositioned list yields a single about:blank entry at index 0.
         if ((size == 0) || (requestedIndex < 0)) {
-            items.add(new UrlPageEntry("about:blank"));
+            items.add(new SimplePageEntry("about:blank"));
             requestedIndex = 0;
         } else {
             for (int i = 0; i < size; i++) {

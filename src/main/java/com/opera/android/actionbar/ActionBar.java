@@ -1046,7 +1046,7 @@ public class ActionBar
      * OperaMainActivity.
      */
     public final void requestTopBarVisible(boolean show, final boolean hintOnly) {
-        ((OperaMainActivity) getContext()).hideOverlays(true, true, new TopBarCallback(this, show, hintOnly));
+        ((OperaMainActivity) getContext()).dismissPopups(new TopBarCallback(this, show, hintOnly), true);
     }
 
     /**

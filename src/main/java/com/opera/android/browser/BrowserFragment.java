@@ -865,7 +865,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
                 ProxyBrowserView view = tab.getBrowserView();
                 // Only background tabs whose current part is neither suspended nor paused are
                 // suspended.
-                if (view != null && view.currentPart != null && !view.currentPart.isSuspended() && !view.currentPart.pausedFlag) {
+                if (view != null && view.currentPart != null && !view.currentPart.isSuspended() && !view.currentPart.isHidden) {
                     view.currentPart.setSuspended(true);
                 }
             }

@@ -51,7 +51,12 @@ public class BrowserContainerLayout extends FrameLayout {
     }
 
     public final boolean isGestureNavigationEnabled() {
-        return this.gestureNavigationEnabled && this.inputEnabled;
+        return this.gestureNavigationEnabled;
+    }
+
+    /** False while the page takes the touches itself (then no swipe starts). */
+    public final boolean isInputEnabled() {
+        return this.inputEnabled;
     }
 
     public final void setInputEnabled(boolean enabled) {

@@ -55,7 +55,7 @@ public final class BrowserEventHandler {
         // When the URL intent handler consumes the URL, no tab load happens at all.
         if (!UrlIntentHandler.handleUrl(request.url, request.source)) {
             if (BrowserFragment.getCurrentTabOf(fragment) == null || request.target != OpenTarget.CURRENT_TAB) {
-                fragment.openUrl(null, inNewTab, request.url, request.source);
+                fragment.createTab(null, inNewTab, request.url, request.source);
             } else {
                 BrowserFragment.getCurrentTabOf(fragment).loadUrl(request.url, request.source);
             }
@@ -66,29 +66,29 @@ public final class BrowserEventHandler {
     public final void onNavigation(NavigationEvent event) {
         int steps = event.steps;
 
-        BrowserFragment.updateTabState(fragment);
+        fragment.updatePageButton();
         // Going back uses a negative step count, for example BACK with 2 steps becomes -2.
         BrowserFragment.getCurrentTabOf(fragment).navigate(event.direction == NavigationDirection.FORWARD ? steps
                 : -steps);
     }
 
     @Subscribe
-    public final void onExit(ExitEvent event) {
+    public final void onExit(ClearHistoryEvent event) {
         BrowserFragment.handleExit(fragment);
     }
 
     @Subscribe
     public final void onBooleanEvent(BooleanEvent event) {
-        ProxyBrowserView panelView = event.browserView;
+        ProxyBrowserView panelView = event.tab.getBrowserView();
         if (panelView.hasPreloadedPart() && event.enabled) {
-            BrowserFragment.updateTabState(fragment);
+            fragment.updatePageButton();
         }
     }
 
     @Subscribe
     public final void onActiveEvent(ActiveEvent event) {
-        BrowserFragment.getTabController(fragment).setActiveTab(event.tab);
-        BrowserFragment.updateTabState(fragment);
+        fragment.addTab(event.tab);
+        fragment.updatePageButton();
     }
 
     @Subscribe
@@ -104,7 +104,7 @@ public final class BrowserEventHandler {
             // Quote and escape the text as a JavaScript string literal.
             String escapedText = JSONObject.quote(value.name);
             String jsCommand = "OupengIme.setCurrentInputText(" + escapedText + ");";
-            webView.currentPart.executeJavaScript(jsCommand);
+            webView.currentPart.reportResult(jsCommand);
         }
     }
 
@@ -117,9 +117,9 @@ public final class BrowserEventHandler {
         }
 
         if (event.url.equals("compression")) {
-            BrowserFragment.updateCompression(fragment);
+            BrowserFragment.refreshBrowserType(fragment);
         } else if (event.url.equals("button_paging_up_down")) {
-            fragment.updatePagingButtons();
+            fragment.updatePageButton();
         }
     }
 
@@ -145,7 +145,7 @@ public final class BrowserEventHandler {
 
         // The iterator's remove() lets matching holders be dropped during the loop without a
         // ConcurrentModificationException; each one is released first.
-        ListIterator<DialogHolder> itr = fragment.dialogs.listIterator();
+        ListIterator<DialogHolder> itr = fragment.pendingDialogs.listIterator();
         while (itr.hasNext()) {
             DialogHolder holder = itr.next();
             if (holder.menu.equals(el)) {
@@ -154,19 +154,19 @@ public final class BrowserEventHandler {
             }
         }
 
-        if (fragment.activeDialog != null && el.equals(fragment.activeDialog.menu)) {
-            fragment.activeDialog.dialog.cancel();
+        if (fragment.pendingDialog != null && el.equals(fragment.pendingDialog.menu)) {
+            fragment.pendingDialog.dialog.cancel();
         }
     }
 
     @Subscribe
     public final void onWindowEvent(WindowEvent event) {
         // WindowEvent's second value is passed before its first.
-        fragment.onWindowChanged(event.second, event.first);
+        fragment.setOffset(event.second, event.first);
     }
 
     @Subscribe
     public final void onToggleEvent(ToggleEvent event) {
-        BrowserFragment.handleToggle(fragment);
+        fragment.toggleMediaPlayback();
     }
 }

@@ -46,4 +46,9 @@ public interface BrowserView extends BrowserTab {
     void clearSelection();
 
     boolean isHistoryEmpty();
+
+    /** Takes the input method's composing text into the page; false leaves it to others. */
+    default boolean handleComposition(String text, int start, int end) {
+        return false;
+    }
 }

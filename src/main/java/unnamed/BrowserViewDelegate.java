@@ -4,7 +4,7 @@ package unnamed;
  * What a WebView page view does beyond a BrowserView: scripts, text size, paging, swipe
  * navigation and fullscreen.
  */
-public interface BrowserViewDelegate {
+public interface BrowserViewDelegate extends TextResultCallback {
     void onResult(String javascript);
 
     void setFullscreen(boolean fullscreen);

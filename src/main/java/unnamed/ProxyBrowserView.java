@@ -749,6 +749,19 @@ public final class ProxyBrowserView implements BrowserTab {
         return this.parts.indexOf(this.currentPart) < this.parts.size() - 1;
     }
 
+    /** A swipe goes back or forward where the page's history allows and swipe navigation is on. */
+    public final boolean canSwipe(boolean forward) {
+        BrowserView view = this.getCurrentController();
+        return view instanceof BrowserViewDelegate && ((BrowserViewDelegate) view).supportsSwipeGesture()
+                && this.webView.isGestureNavigationEnabled() && (forward ? this.canGoForward() : this.canGoBack());
+    }
+
+    /** The distance a swipe must move before it counts. */
+    public final int getSlop() {
+        BrowserView view = this.getCurrentController();
+        return view instanceof BrowserViewDelegate ? ((BrowserViewDelegate) view).getSwipeMinMovement() : 0;
+    }
+
     public final void flushInput() {
         this.getCurrentController().flushInput();
     }

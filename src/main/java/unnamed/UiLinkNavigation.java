@@ -15,7 +15,7 @@ final class UiLinkNavigation implements Runnable {
             return;
         }
         if (tab.tabGroup.preloadPart != null && UrlEncoder.isSameIgnoringScheme(this.url, tab.tabGroup.preloadPart.referrer)) {
-            tab.tabGroup.preloadPart.hasLoaded = true;
+            tab.tabGroup.preloadPart.isLoaded = true;
             tab.tabGroup.advanceToPreloaded();
         } else {
             tab.tabGroup.loadInNewPart(this.url, NavigationSource.UiLink, tab.url);

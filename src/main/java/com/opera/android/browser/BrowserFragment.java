@@ -84,6 +84,7 @@ import unnamed.ThemedToast;
 import unnamed.UriResolver;
 import unnamed.UrlEncoder;
 import unnamed.ViewUtils;
+import unnamed.WebviewBrowserView;
 import unnamed.WrappedTab;
 import unnamed.ZoomButtonListener;
 import unnamed.ZoomFadeInListener;
@@ -240,6 +241,16 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
             }
             if (!this.hideAnimator.isStarted() && this.textSizeShortcut.getVisibility() == 0) {
                 this.hideAnimator.start();
+            }
+        }
+    }
+
+    /** Clearing the browsing records on exit also empties each tab's back and forward list. */
+    public static void handleExit(BrowserFragment browserFragment) {
+        for (TabItem tab : (List<TabItem>) browserFragment.tabs) {
+            ProxyBrowserView view = tab.getBrowserView();
+            if (view != null && view.getCurrentController() instanceof WebviewBrowserView) {
+                ((WebviewBrowserView) view.getCurrentController()).webView.clearHistory();
             }
         }
     }

@@ -19,7 +19,7 @@ final class ActionBarHideRunnable implements Runnable {
         // Refreshes only for the active tab near the top of the page and outside fullscreen.
         if (webView.isTitleBarEnabled() && webView.getScrollY() < webView.getResources().getDimensionPixelSize(R.dimen.action_bar_height)
                 && !SettingsManager.getInstance().getBoolean("fullscreen")) {
-            AppContext.getMainActivity().actionBar.refresh();
+            AppContext.getMainActivity().actionBar.updateNavigation(false);
         }
     }
 }

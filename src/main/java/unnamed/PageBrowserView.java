@@ -77,7 +77,7 @@ public final class PageBrowserView implements PageListener, BrowserView {
             this.browser.stop();
             this.browser.reset();
             goToOffset(0);
-            AppContext.getMainActivity().uiManager.getSystemUiController().setMode(1);
+            AppContext.getMainActivity().setSystemUiMode(1);
             return;
         }
         if (active == this.browser) {
@@ -85,7 +85,7 @@ public final class PageBrowserView implements PageListener, BrowserView {
         }
         this.browser.show();
         this.browser.reload();
-        AppContext.getMainActivity().uiManager.getSystemUiController().setMode(this.browser.getIndex());
+        AppContext.getMainActivity().setSystemUiMode(this.browser.getIndex());
     }
 
     @Override

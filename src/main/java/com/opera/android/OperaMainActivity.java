@@ -24,6 +24,8 @@ import unnamed.ActivityLifecycleListener;
 import unnamed.AnchorPopupView;
 import unnamed.BackPressHandler;
 import unnamed.BrowserController;
+import unnamed.StartPageController;
+import com.opera.android.actionbar.ActionBar;
 import unnamed.EventBus;
 import unnamed.AppContext;
 import unnamed.BarcodeScanLauncher;
@@ -62,6 +64,16 @@ public class OperaMainActivity extends Activity {
     /** The sliding tab menu over the main UI and the menu in it; made once by initSlidingMenu. */
     SlidingMenuManager slidingMenuManager;
     TabMenu tabMenu;
+    /** The bar above the page (the omnibar and its buttons). */
+    public ActionBar actionBar;
+    /** The downloads screen while it is shown, else null. */
+    public View downloadsView;
+    /** The start page, registered with the tabs for operaui://startpage. */
+    public StartPageController startPageController;
+    /** Which page the system UI follows: 1 for a web page, else the type of the start page shown. */
+    public int systemUiMode = 1;
+    private boolean foreground;
+    private boolean fullscreen;
     private static long sessionStart = SystemClock.elapsedRealtime();
 
     /**
@@ -81,6 +93,11 @@ public class OperaMainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.opera_main);
+        tabManager = (BrowserController) getFragmentManager().findFragmentById(R.id.browser_fragment);
+        actionBar = (ActionBar) findViewById(R.id.action_bar);
+        startPageController = new StartPageController(tabManager, this);
+        tabManager.openLink("startpage", startPageController);
         // Not on the main thread's queue: UrlIntentHandler reads request.handled right after it
         // posts the request.
         EventBus.register(new ExternalIntentHandler(this, (byte) 0));
@@ -98,6 +115,7 @@ public class OperaMainActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        foreground = true;
         sessionStart = SystemClock.elapsedRealtime();
         for (ActivityLifecycleListener listener : new ArrayList<ActivityLifecycleListener>(activityCallbacks)) {
             listener.onActivityResumed(this);
@@ -106,6 +124,7 @@ public class OperaMainActivity extends Activity {
 
     @Override
     protected void onPause() {
+        foreground = false;
         SettingsManager.getInstance().setLong("total_up_time", getTotalUpTime());
         sessionStart = SystemClock.elapsedRealtime();
         for (ActivityLifecycleListener listener : new ArrayList<ActivityLifecycleListener>(activityCallbacks)) {
@@ -163,6 +182,61 @@ public class OperaMainActivity extends Activity {
 
     public static void clearPopup(OperaMainActivity activity) {
         activity.currentOverlay = null;
+    }
+
+    public boolean isForeground() {
+        return foreground;
+    }
+
+    public boolean isFullscreen() {
+        return fullscreen;
+    }
+
+    /**
+     * Enters or leaves fullscreen: the status bar, and with hideBars the bottom navigation bar,
+     * go away; the action bar then shows only when asked for (animate slides it).
+     */
+    public void setFullscreen(boolean fullscreen, boolean hideBars, boolean animate) {
+        this.fullscreen = fullscreen;
+        if (fullscreen) {
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        View bottomBar = findViewById(R.id.bottom_navigation_bar);
+        if (bottomBar != null) {
+            bottomBar.setVisibility(fullscreen && hideBars ? View.GONE : View.VISIBLE);
+        }
+        if (actionBar != null) {
+            actionBar.setTopBarVisibility(!fullscreen, !animate, null);
+        }
+    }
+
+    /** Whether the bottom navigation bar is on screen. */
+    public boolean isNavigationVisible() {
+        View bottomBar = findViewById(R.id.bottom_navigation_bar);
+        return bottomBar != null && bottomBar.getVisibility() == View.VISIBLE;
+    }
+
+    /** The start page type a new tab opens: the one the start page shows. */
+    public int getStartPageSetting() {
+        return startPageController != null ? startPageController.getCurrentPageId() : 1;
+    }
+
+    /** Brings the bars back in step with the page shown. */
+    public void updateChrome() {
+        if (actionBar != null) {
+            actionBar.updateNavigation(false);
+        }
+    }
+
+    /** Redraws the screen in the current (day or night) theme. */
+    public void refreshTheme() {
+        getWindow().getDecorView().invalidate();
+    }
+
+    public void setSystemUiMode(int mode) {
+        systemUiMode = mode;
     }
 
     public boolean isPortrait() {

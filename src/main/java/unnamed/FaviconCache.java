@@ -57,7 +57,7 @@ public final class FaviconCache {
         if (TextUtils.isEmpty(url)) {
             result = null;
         } else {
-            result = BrowserApi.getInstance().normalizeKey(url);
+            result = AppContext.getMainActivity().tabManager.resolveUrl(url);
         }
         return result;
     }

@@ -104,10 +104,10 @@ public final class ControlCenterDialog extends DialogFragment {
 
     TabItem tabModel = AppContext.getMainActivity().tabManager.getActiveTab();
     // A missing tab or a blank page disables text zoom.
-    boolean disableTextSizeChange = tabModel == null || UrlEncoder.isBlankUrl(tabModel.getUrl());
+    boolean disableTextSizeChange = tabModel == null || UrlEncoder.isOperaUiUrl(tabModel.getUrl());
     if (!disableTextSizeChange) {
       TextView textSizeText = (TextView) rootView.findViewById(R.id.current_text_size);
-      int zoomFactor = tabModel.getTab().getSettings().getTextZoom();
+      int zoomFactor = tabModel.getBrowserView().getCurrentController().getTextZoom();
       // Zoom values of zero or below keep the layout's default text.
       if (zoomFactor > 0) {
         String text = zoomFactor + "%";

@@ -72,7 +72,7 @@ public final class IntentRouter {
             boolean openByOupeng = intent.getBooleanExtra(INTENT_EXTRA_INVOKE_BY_OUPENG, false);
             final String url = intent.getDataString();
             EventBus.post(new OpenUrlRequest(url, openByOupeng ? NavigationSource.UiLink : NavigationSource.External,
-                    OpenMode.NEW_TAB_FOREGROUND));
+                    OpenTarget.NEW_TAB_FOREGROUND));
 
         } else if (matchesType(IntentType.ENTER_SEARCH_MODE, intent, true, false)) {
             final OperaMainActivity operaMainActivity = AppContext.getMainActivity();

@@ -23,6 +23,11 @@ final class StringUtils {
     }
 
     /** The lower-case ASCII form of the host; a host IDN rejects is only lower-cased. */
+    /** The text with surrounding white space removed; null gives an empty string. */
+    static String normalize(String text) {
+        return text == null ? "" : text.trim();
+    }
+
     static String normalizeHost(String host) {
         if (host == null) {
             return null;

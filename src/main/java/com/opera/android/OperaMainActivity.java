@@ -25,6 +25,9 @@ import unnamed.AnchorPopupView;
 import unnamed.BackPressHandler;
 import unnamed.BrowserController;
 import unnamed.StartPageController;
+import unnamed.DimmerCallback;
+import unnamed.NoOpDimmerListener;
+import unnamed.OpenSettingsAction;
 import com.opera.android.actionbar.ActionBar;
 import unnamed.EventBus;
 import unnamed.AppContext;
@@ -72,6 +75,8 @@ public class OperaMainActivity extends Activity {
     public StartPageController startPageController;
     /** Which page the system UI follows: 1 for a web page, else the type of the start page shown. */
     public int systemUiMode = 1;
+    /** What the bars' dim layer reports to: taps on it are ignored. */
+    private static final DimmerCallback dimTarget = new NoOpDimmerListener((byte) 0);
     private boolean foreground;
     private boolean fullscreen;
     private static long sessionStart = SystemClock.elapsedRealtime();
@@ -182,6 +187,33 @@ public class OperaMainActivity extends Activity {
 
     public static void clearPopup(OperaMainActivity activity) {
         activity.currentOverlay = null;
+    }
+
+    public static OperaMainActivity getInstance() {
+        return AppContext.getMainActivity();
+    }
+
+    public static DimmerCallback getDimTarget() {
+        return dimTarget;
+    }
+
+    /** Busy while a view holds the screen modally or a dialog is up. */
+    public boolean isBusy() {
+        return modalView != null || dialogShowing;
+    }
+
+    public void onNightModeEnabled() {
+        refreshTheme();
+    }
+
+    /** Applies the fullscreen setting again (after something else changed the window). */
+    public void updateFullscreen() {
+        setFullscreen(SettingsManager.getInstance().getBoolean("fullscreen"), true, false);
+    }
+
+    /** Opens the settings screen. */
+    public void showSettings() {
+        EventBus.post(new OpenSettingsAction());
     }
 
     public boolean isForeground() {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the main screen to open the settings.
+ */
+public class OpenSettingsAction {
+}

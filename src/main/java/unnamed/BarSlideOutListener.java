@@ -31,7 +31,7 @@ public final class BarSlideOutListener extends AnimatorListenerAdapter {
         // The top margin is reset to 0 and re-applied in both cases, before the dimmer is updated.
         margins.topMargin = 0;
         bar.setLayoutParams(margins);
-        BottomNavigationBar.getDimmer(bar).update(OperaMainActivity.getInstance(), false);
+        BottomNavigationBar.getDimmer(bar).removeLayer(OperaMainActivity.getDimTarget(), false);
     }
 
     final boolean flag;

@@ -15,11 +15,11 @@ final class UiLinkNavigation implements Runnable {
             return;
         }
         if (tab.tabGroup.preloadPart != null && UrlEncoder.isSameIgnoringScheme(this.url, tab.tabGroup.preloadPart.referrer)) {
-            tab.tabGroup.preloadPart.hasLoaded = true;
+            tab.tabGroup.preloadPart.isLoaded = true;
             tab.tabGroup.advanceToPreloaded();
         } else {
             tab.tabGroup.loadInNewPart(this.url, NavigationSource.UiLink, tab.url);
-            EventBus.post(new UiLinkLoadedEvent(null, false));
+            EventBus.post(new UiChangedEvent(null, false));
         }
     }
 }

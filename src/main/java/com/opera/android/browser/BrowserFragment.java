@@ -85,6 +85,7 @@ import unnamed.ThemedToast;
 import unnamed.UriResolver;
 import unnamed.UrlEncoder;
 import unnamed.ViewUtils;
+import unnamed.WebviewBrowserView;
 import unnamed.WrappedTab;
 import unnamed.ZoomButtonListener;
 import unnamed.ZoomFadeInListener;
@@ -241,6 +242,16 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
             }
             if (!this.hideAnimator.isStarted() && this.textSizeShortcut.getVisibility() == 0) {
                 this.hideAnimator.start();
+            }
+        }
+    }
+
+    /** Clearing the browsing records on exit also empties each tab's back and forward list. */
+    public static void handleExit(BrowserFragment browserFragment) {
+        for (TabItem tab : (List<TabItem>) browserFragment.tabs) {
+            ProxyBrowserView view = tab.getBrowserView();
+            if (view != null && view.getCurrentController() instanceof WebviewBrowserView) {
+                ((WebviewBrowserView) view.getCurrentController()).webView.clearHistory();
             }
         }
     }
@@ -866,7 +877,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
                 ProxyBrowserView view = tab.getBrowserView();
                 // Only background tabs whose current part is neither suspended nor paused are
                 // suspended.
-                if (view != null && view.currentPart != null && !view.currentPart.isSuspended() && !view.currentPart.pausedFlag) {
+                if (view != null && view.currentPart != null && !view.currentPart.isSuspended() && !view.currentPart.isHidden) {
                     view.currentPart.setSuspended(true);
                 }
             }

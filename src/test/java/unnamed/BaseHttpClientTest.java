@@ -20,11 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 // The app's own Application class is not in the build yet; HTTP needs none.
-@Config(application = Application.class)
 public class BaseHttpClientTest {
     private HttpServer server;
     private String base;

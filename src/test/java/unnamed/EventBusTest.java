@@ -13,11 +13,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 // The app's own Application class is not in the build yet; the bus needs none.
-@Config(application = Application.class)
 public class EventBusTest {
     static class Ping {
     }

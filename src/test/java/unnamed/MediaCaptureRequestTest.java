@@ -17,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 // The app's own Application class is not in the build yet; the file chooser needs none.
-@Config(application = Application.class)
 public class MediaCaptureRequestTest {
 
     private final Object[] chosen = new Object[2];

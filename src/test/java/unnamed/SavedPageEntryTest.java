@@ -13,13 +13,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 // The app's own Application class is not in the build yet; a saved page entry needs none.
-@Config(application = Application.class)
 public class SavedPageEntryTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

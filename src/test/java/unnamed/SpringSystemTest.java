@@ -11,7 +11,6 @@ import android.view.Choreographer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -19,7 +18,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 // The app's own Application class is not in the build yet; springs need none.
-@Config(application = Application.class)
 public class SpringSystemTest {
     @Test
     public void startedSpringSettlesAtItsEndValueOnFrames() {

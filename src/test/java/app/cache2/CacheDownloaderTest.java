@@ -2,7 +2,6 @@ package app.cache2;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 
 import app.cache.SdkRun;
@@ -19,11 +18,9 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Data files that the server's answer names: fetched, checked, put in place and reloaded by their owners. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CacheDownloaderTest {
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -17,12 +16,10 @@ import com.lanvavik.browser.utils.SharedPrefsUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** An update in the server's answer, shown the way its flags choose, with its image fetched first. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WorkControllerTest {
     private static final byte UPDATE = 0x01, DIALOG = 0x10, NOTIFICATION = 0x20;
 

@@ -17,11 +17,9 @@ import org.apache.http.entity.ByteArrayEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 // The app's own Application class is not in the build yet; HTTP needs none.
-@Config(application = Application.class)
 public class NetworkSpeedTaskTest {
 
     @Test

@@ -10,14 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.TabHost;
 
 @RunWith(RobolectricTestRunner.class)
 // The app's own Application class is not in the build yet; the receiver needs none.
-@Config(application = Application.class)
 public class MediaButtonReceiverTest {
 
     @Test

@@ -3,7 +3,6 @@ package com.lanvavik.browser.receiver;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
@@ -17,11 +16,9 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The install referrer broadcast: its fields stored, and the device reported at once. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PlayReceiverTest {
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,11 +21,9 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The update SDK that the app's service starts: the screen-on round with the server, the screen-off clean. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BrowserUpdateServiceTest {
 
     @Test

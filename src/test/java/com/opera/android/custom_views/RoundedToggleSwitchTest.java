@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +22,6 @@ import unnamed.BooleanChangeListener;
 
 @RunWith(RobolectricTestRunner.class)
 // The app's own Application class is not in the build yet; the switch needs none.
-@Config(application = Application.class)
 public class RoundedToggleSwitchTest {
     @Test
     public void clicksToggleAndReportOnlyRealChanges() {

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +26,6 @@ import unnamed.PagerAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 // The app's own Application class is not in the build yet; the pager needs none.
-@Config(application = Application.class)
 public class ScrollableViewPagerTest {
     private ScrollableViewPager pager;
     private final List<Integer> selected = new ArrayList<Integer>();

@@ -15,13 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.NightModeListener;
 
 @RunWith(RobolectricTestRunner.class)
 // The app's own Application class is not in the build yet; the view needs none.
-@Config(application = Application.class)
 public class NightModeTextViewTest {
     @Test
     public void nightModeSwitchesItsDrawablesToTheirNightState() {

@@ -31,6 +31,7 @@ import unnamed.OpenSettingsAction;
 import com.opera.android.actionbar.ActionBar;
 import unnamed.EventBus;
 import unnamed.AppContext;
+import unnamed.DisplayUtils;
 import unnamed.BarcodeScanLauncher;
 import unnamed.MarketingCenter;
 import unnamed.NoAnimationSlidingEffect;
@@ -98,6 +99,8 @@ public class OperaMainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppContext.setMainActivity(this);
+        DisplayUtils.initDisplay(this);
         setContentView(R.layout.opera_main);
         tabManager = (BrowserController) getFragmentManager().findFragmentById(R.id.browser_fragment);
         actionBar = (ActionBar) findViewById(R.id.action_bar);
@@ -108,7 +111,6 @@ public class OperaMainActivity extends Activity {
         EventBus.register(new ExternalIntentHandler(this, (byte) 0));
         // Upgrade checks, plugins, the scan entry and the marketing check start with the main
         // screen; the upgrade session is looked at once startup is posted as done.
-        AppContext.setMainActivity(this);
         UpgradeManager.getInstance().init(this);
         PluginController.getInstance().init(this);
         BarcodeScanLauncher.init(this);

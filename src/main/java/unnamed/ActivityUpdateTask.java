@@ -10,10 +10,10 @@ final class ActivityUpdateTask
     implements Runnable
 {
 
-    final MainActivityController controller;
-    final FavoriteUpdateEvent update;
+    final MainEventSubscriber controller;
+    final FavoriteRefreshEvent update;
 
-    ActivityUpdateTask(MainActivityController mainactivitycontroller, FavoriteUpdateEvent favoriteupdateevent)
+    ActivityUpdateTask(MainEventSubscriber mainactivitycontroller, FavoriteRefreshEvent favoriteupdateevent)
     {
         controller = mainactivitycontroller;
         update = favoriteupdateevent;
@@ -26,6 +26,6 @@ final class ActivityUpdateTask
         OperaMainActivity operamainactivity = controller.activity;
         OperaMainActivity operamainactivity1 = controller.activity;
         // The favorite is passed both as stored and as resolved by the activity.
-        OperaMainActivity.applyFavoriteUpdate(operamainactivity, OperaMainActivity.resolveFavorite(update.favorite), update.favorite);
+        OperaMainActivity.openFavorite(operamainactivity, OperaMainActivity.getFavoriteUrl(update.favorite), update.favorite);
     }
 }

@@ -10,9 +10,9 @@ final class HideOnClickListener
     implements android.view.View.OnClickListener
 {
 
-    final MainActivityController controller;
+    final MainEventSubscriber controller;
 
-    HideOnClickListener(MainActivityController mainactivitycontroller)
+    HideOnClickListener(MainEventSubscriber mainactivitycontroller)
     {
         controller = mainactivitycontroller;
     }

@@ -8,10 +8,10 @@ final class ItemDispatchTask
     implements Runnable
 {
 
-    final MainActivityController controller;
+    final MainEventSubscriber controller;
     final TabItem item;
 
-    ItemDispatchTask(MainActivityController mainactivitycontroller, TabItem tabitem)
+    ItemDispatchTask(MainEventSubscriber mainactivitycontroller, TabItem tabitem)
     {
         controller = mainactivitycontroller;
         item = tabitem;
@@ -21,6 +21,6 @@ final class ItemDispatchTask
     public final void run()
     {
         // The tab is handled only when this runnable runs, on whatever thread runs it.
-        controller.handleTab(item);
+        controller.updateTabView(item);
     }
 }

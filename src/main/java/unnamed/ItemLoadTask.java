@@ -12,10 +12,10 @@ final class ItemLoadTask
     implements Runnable
 {
 
-    final MainActivityController controller;
+    final MainEventSubscriber controller;
     final TabPair item;
 
-    ItemLoadTask(MainActivityController mainactivitycontroller, TabPair tabpair)
+    ItemLoadTask(MainEventSubscriber mainactivitycontroller, TabPair tabpair)
     {
         controller = mainactivitycontroller;
         item = tabpair;
@@ -25,7 +25,7 @@ final class ItemLoadTask
     public final void run()
     {
         // Checked again at run time, so a tab that can no longer be selected is skipped.
-        if (controller.canSelect(item.second))
+        if (controller.isCurrent(item.second))
             OperaMainActivity.getTabManager(controller.activity).selectTab(item.second);
     }
 }

@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.lanvavik.browser.turbo.R;
 import com.opera.android.OperaMainActivity;
+import com.opera.android.actionbar.ActionBar;
 import com.opera.android.actionbar.OmniBar;
 import com.opera.android.browser.BrowserFragment;
 import com.opera.android.downloads.NewDownloadTip;
@@ -94,13 +95,13 @@ public final class MainEventSubscriber {
             applyTab(tab, smooth);
         }
         if (SettingsManager.getInstance().getBoolean("fullscreen")) {
-            activity.updateSystemUi(true, true, true);
+            activity.setFullscreen(true, true, true);
         }
         final BrowserFragment fragment = OperaMainActivity.getBrowserFragment(activity);
         // Clears a loading flag left over from the previous tab so that the new tab does not start
         // out showing as loading.
-        if (fragment != null && fragment.loading) {
-            fragment.setLoading(false);
+        if (fragment != null && fragment.fullscreen) {
+            fragment.setFullscreen(false);
         }
     }
 
@@ -127,13 +128,13 @@ public final class MainEventSubscriber {
     private void applyTab(TabItem tabItem, boolean animate) {
         OperaMainActivity.getOmniBar(activity).setLoading(tabItem.isPrivate());
         updateTabView(tabItem);
-        OperaMainActivity.resetToolbar();
+        activity.updateChrome();
         LoadingProgressController.updateForTab(tabManager, tabItem, animate);
-        if (tabItem.isActive() && PageUrls.isOfflinePage(tabItem.getPageUrl())) {
+        if (tabItem.isActive() && UrlEncoder.isTrustedUrl(tabItem.getPageUrl())) {
             final SavedPageManager savedPageManager = SavedPageManager.getInstance();
             if (!tabItem.isPrivate() && savedPageManager.panel != null) {
                 if (savedPageManager.panel.pageData == tabItem) {
-                    savedPageManager.panel.savedPageView.setSavedPageUrl(tabItem.getOriginalUrl());
+                    savedPageManager.panel.savedPageView.updateHeader(tabItem.getOriginalUrl());
                 }
             }
         }
@@ -165,8 +166,8 @@ public final class MainEventSubscriber {
             OperaMainActivity.getLoadingText(activity).setText(messages[step % messages.length]);
             OperaMainActivity.getLoadingText(activity).setTag(step + 1);
             // Re-posts itself every 500 ms to move to the next message. The loop stops only when
-            // LoadingRunnable no longer calls back in.
-            OperaMainActivity.getHandler(activity).postDelayed(new LoadingRunnable(this, tab), 500L);
+            // the ItemDispatchTask no longer calls back in.
+            OperaMainActivity.getHandler(activity).postDelayed(new ItemDispatchTask(this, tab), 500L);
         }
     }
 
@@ -177,7 +178,7 @@ public final class MainEventSubscriber {
         if (WebviewProxyManager.isTurboActive()) {
             if (!TextUtils.isEmpty(url) && !url.startsWith("https://")) {
                 final String urlHost = BrowserUrls.getHost(url);
-                if (SiteWhitelist.getInstance().contains(urlHost)) {
+                if (SiteWhitelist.getInstance().isAccelerated(urlHost)) {
                     activeLeft = true;
                 }
             }
@@ -203,7 +204,7 @@ public final class MainEventSubscriber {
                     StatsReporter.report(StatsCategory.UI, PageType.FUNCTION_MENU_BOOKMARK_HISTORY);
                     return;
                 case "action://download":
-                    activity.openDownloads();
+                    new CoreInitRunnable(activity).run();
                     StatsReporter.report(StatsCategory.UI, PageType.DOWNLOAD_OPEN, "dlSpdl");
                     return;
                 case "action://savedpages":
@@ -230,23 +231,23 @@ public final class MainEventSubscriber {
 
     @Subscribe
     public void onActiveEvent(ActiveEvent event) {
-        OperaMainActivity.getBottomBar(activity).refresh();
+        OperaMainActivity.getBottomBar(activity).updateButtons();
         if (event.tab.isActive()) {
             handleTabChange(event.tab, false);
-            OperaMainActivity.refreshTabState(activity, event.tab);
+            activity.updateChrome();
             EventBus.post(new ToolbarStateEvent(false, null));
         }
-        // The side bar may not exist yet. Its https flag follows the current tab, which is not
+        // The omnibar may not exist yet. Its padlock follows the current tab, which is not
         // necessarily event.tab.
-        if (OperaMainActivity.getSideBar(activity) != null) {
-            OperaMainActivity.getSideBar(activity).httpsPage = URLUtil.isHttpsUrl(
-                    OperaMainActivity.getTabManager(activity).getCurrentTab().getPageUrl());
-            OperaMainActivity.getSideBar(activity).updateLayout();
+        if (OperaMainActivity.getOmniBar(activity) != null) {
+            OperaMainActivity.getOmniBar(activity).setSecure(URLUtil.isHttpsUrl(
+                    OperaMainActivity.getTabManager(activity).getCurrentTab().getPageUrl()));
+            OperaMainActivity.getOmniBar(activity).updateLeftButton();
         }
-        // Home pages and internal URLs are left out, so the home dialog and the visit count come
-        // only from ordinary web pages.
+        // Home pages and internal URLs are left out, so the navigation count and the visit stat
+        // come only from ordinary web pages.
         if (!event.tab.isSpecialPage() && !BrowserUrls.isInternalUrl(event.tab.getPageUrl())) {
-            OperaMainActivity.showHomeDialog(activity);
+            OperaMainActivity.countNavigation(activity);
             StatsReporter.report(StatsCategory.UI, PageType.VISITS.id);
         }
     }
@@ -259,12 +260,12 @@ public final class MainEventSubscriber {
 
     @Subscribe
     public void onBolEvent(MenuRefreshEvent event) {
-        OperaMainActivity.getBottomBar(activity).refresh();
+        OperaMainActivity.getBottomBar(activity).updateButtons();
     }
 
     @Subscribe
     public void onTabsChanged(TabsChangedEvent event) {
-        OperaMainActivity.getBottomBar(activity).refresh();
+        OperaMainActivity.getBottomBar(activity).updateButtons();
     }
 
     @Subscribe
@@ -274,17 +275,17 @@ public final class MainEventSubscriber {
         }
         applyTab(event.tab, false);
         // The tab menu is closed only when the flag is false and the tab has a page type.
-        if (!event.enabled && event.tab.getPageTypeOrNull() != null) {
+        if (!event.enabled && event.tab.getOpenTrigger() != null) {
             OperaMainActivity.closeTabMenu(activity);
         }
         if (SettingsManager.getInstance().getBoolean("fullscreen")) {
             // When already in fullscreen, the current state is re-applied. Otherwise the system UI
             // is only refreshed.
-            if (OperaMainActivity.isFullscreenActive(activity)) {
-                OperaMainActivity.setFullscreenState(activity,
-                        OperaMainActivity.isFullscreenActive(activity), true);
+            if (activity.isFullscreen()) {
+                activity.setFullscreen(
+                        activity.isFullscreen(), true, true);
             } else {
-                activity.updateSystemUi(true, true, true);
+                activity.setFullscreen(true, true, true);
             }
         }
     }
@@ -300,7 +301,7 @@ public final class MainEventSubscriber {
 
     @Subscribe
     public void onCloseAction(CloseAction event) {
-        OperaMainActivity.closeFragments(activity);
+        OperaMainActivity.confirmExit(activity);
     }
 
     @Subscribe
@@ -317,9 +318,9 @@ public final class MainEventSubscriber {
     public void onConnectivity(ConnectivityEvent2 event) {
         // A fetch happens only on a change to connected. A repeated "connected" event that is not
         // a change does nothing, and any disconnected event cancels the fetch.
-        if (event.changed && event.connected) {
+        if (event.available && event.connected) {
             IpFetcher.start();
-            PendingTasks.getInstance().resume();
+            DownloadTipManager.getInstance().resumePausedDownloads();
         } else if (!event.connected) {
             IpFetcher.clearIp();
         }
@@ -327,10 +328,10 @@ public final class MainEventSubscriber {
 
     @Subscribe
     public void onCountHolder(CountHolder holder) {
-        OperaMainActivity.setTabCount(activity, holder.count);
+        OperaMainActivity.showStartPage(activity, holder.count);
         // The omnibar is cleared for non-private tabs only.
         if (!OperaMainActivity.getTabManager(activity).getCurrentTab().isPrivate()) {
-            OperaMainActivity.getOmniBar(activity).setText("");
+            OperaMainActivity.getOmniBar(activity).setDisplayText("");
         }
     }
 
@@ -339,7 +340,7 @@ public final class MainEventSubscriber {
         if (SettingsManager.getInstance().getBoolean("fullscreen")) {
             // Fullscreen is kept only while it is already active and the event says it is not
             // visible.
-            OperaMainActivity.setFullscreenState(activity, OperaMainActivity.isFullscreenActive(activity) && !event.visible, false);
+            activity.setFullscreen(activity.isFullscreen() && !event.visible, true, false);
         }
     }
 
@@ -353,13 +354,13 @@ public final class MainEventSubscriber {
         DimmerDismissCallback target = new DimmerDismissCallback(dimmerFragment);
         dimmerFragment.callback = target;
         int dimmerColor = this.activity.getResources().getColor(R.color.dimmer);
-        OperaMainActivity.getSideDimmer(activity).show(target, dimmerColor);
+        OperaMainActivity.getSideDimmer(activity).showColor(target, dimmerColor);
     }
 
     @Subscribe
     public void onDimmerHide(DimmerHideEvent event) {
-        OperaMainActivity.getSideDimmer(activity).hide(OperaMainActivity.getContent(activity), false);
-        OperaMainActivity.getBottomDimmer(activity).hide(OperaMainActivity.getContent(activity), false);
+        OperaMainActivity.getSideDimmer(activity).removeLayer(OperaMainActivity.getContent(activity), false);
+        OperaMainActivity.getBottomDimmer(activity).removeLayer(OperaMainActivity.getContent(activity), false);
         OperaMainActivity.setDimmerCallback(activity, null);
     }
 
@@ -367,10 +368,10 @@ public final class MainEventSubscriber {
     public void onDimmerShow(DimmerShowEvent event) {
         // The callback is installed before the dimmers are shown, and onDimmerHide removes it
         // again.
-        OperaMainActivity.setDimmerCallback(activity, new DimmerRunnable(this));
+        OperaMainActivity.setDimmerCallback(activity, new ToggleSyncListener(this));
         int dimColor = activity.getResources().getColor(R.color.dimmer);
-        OperaMainActivity.getSideDimmer(activity).show(OperaMainActivity.getContent(activity), dimColor);
-        OperaMainActivity.getBottomDimmer(activity).show(OperaMainActivity.getContent(activity), dimColor);
+        OperaMainActivity.getSideDimmer(activity).showColor(OperaMainActivity.getContent(activity), dimColor);
+        OperaMainActivity.getBottomDimmer(activity).showColor(OperaMainActivity.getContent(activity), dimColor);
     }
 
     @Subscribe
@@ -438,7 +439,7 @@ public final class MainEventSubscriber {
 
     @Subscribe
     public void onEditMode(EditModeEvent event) {
-        OperaMainActivity.setFullscreen(activity, event.enabled);
+        activity.setFullscreen(event.enabled, true, false);
     }
 
     @Subscribe
@@ -451,17 +452,17 @@ public final class MainEventSubscriber {
                     activity.getResources().getString(R.string.oupeng_sync_network_not_available),
                     Toast.LENGTH_SHORT).show();
         } else if (UserAccount.getInstance().isLoggedIn()) {
-            EventBus.post(new FragmentSwitch(new SyncFragment(), TransactionType.Add));
+            EventBus.post(new FragmentSwitch(new SyncSettingsFragment(), TransactionType.Add));
         } else {
-            UserAccount.getInstance().runWhenLoggedIn(new SyncCallback(this, event));
+            UserAccount.getInstance().runWhenLoggedIn(new SyncBookmarkTask(this, event));
         }
     }
 
     @Subscribe
     public void onErrorEvent(ErrorEvent event) {
-        // When the search bar does not keep its state, all plugin tabs are closed and the back
+        // Unless a view holds the screen modally, all plugin tabs are closed and the back
         // stack is cleared. The flag value 1 is POP_BACK_STACK_INCLUSIVE.
-        if (!OperaMainActivity.getSearchBar(activity).retainState) {
+        if (activity.modalView == null) {
             for (TabItem tab : (List<TabItem>) OperaMainActivity.getTabManager(activity).getTabs()) {
                 if (tab instanceof PluginTab) {
                     ((PluginTab) tab).close();
@@ -469,16 +470,16 @@ public final class MainEventSubscriber {
             }
             activity.getFragmentManager().popBackStackImmediate(null, 1);
         }
-        if (OperaMainActivity.getTopPanel(activity) != null) {
-            if (OperaMainActivity.getTopPanel(activity).getVisibility() == View.VISIBLE) {
-                OperaMainActivity.getTopPanel(activity).dismiss();
+        if (OperaMainActivity.getPopupOwner(activity) != null) {
+            if (OperaMainActivity.getPopupOwner(activity).getVisibility() == View.VISIBLE) {
+                OperaMainActivity.getPopupOwner(activity).dismiss();
             }
         }
         if (event.resetEdit) {
             activity.clearEdit();
         }
-        activity.navigate(null, true);
-        activity.refreshLayout();
+        activity.dismissPopups(null, true);
+        activity.updateChrome();
         // onDone runs last, after navigation and the layout refresh.
         if (event.onDone != null) {
             event.onDone.run();
@@ -529,8 +530,7 @@ public final class MainEventSubscriber {
 
     @Subscribe
     public void onFlagHolder2(FlagHolder2 event) {
-        CompressionManager.refreshNightMode();
-        CompressionManager.applyNightMode();
+        WebViewUtils.setNightMode(event.enabled);
         OperaMainActivity.setNightMode(activity, !activity.isNightModeBlocked() && event.enabled);
         NightModeStates.apply(activity.findViewById(R.id.activity_main_ui), event.enabled);
     }
@@ -543,7 +543,7 @@ public final class MainEventSubscriber {
     @Subscribe
     public void onFullscreenEvent(BooleanFlag event) {
         if (!SettingsManager.getInstance().getBoolean("fullscreen")) {
-            OperaMainActivity.setFullscreen(activity, event.value);
+            activity.setFullscreen(event.value, true, false);
         }
     }
 
@@ -561,14 +561,14 @@ public final class MainEventSubscriber {
     }
 
     @Subscribe
-    public void onItemPair(ItemPairEvent event) {
+    public void onItemPair(TabPair event) {
         // The primary tab wins over the secondary one. If neither is still open, nothing happens.
-        if (isCurrent(event.primary)) {
-            event.primary.load(null, LoadType.None, new FetchCallback(this, event),
+        if (isCurrent(event.first)) {
+            event.first.requestThumbnail(null, LoadType.None, new ItemLoadTask(this, event),
                     500,
-                    OperaMainActivity.getMenuBar(activity).getLoadOrigin());
-        } else if (isCurrent(event.secondary)) {
-            OperaMainActivity.getTabManager(activity).activate(event.secondary);
+                    ActionBar.getActionBarHeight(OperaMainActivity.getMenuBar(activity)));
+        } else if (isCurrent(event.second)) {
+            OperaMainActivity.getTabManager(activity).selectTab(event.second);
         }
     }
 
@@ -578,7 +578,7 @@ public final class MainEventSubscriber {
     }
 
     @Subscribe
-    public void onLongTextEdit(LongTextEditEvent event) {
+    public void onLongTextEdit(LongTextRequested event) {
         // The view is inflated from its stub on first use only. A ViewStub can inflate once.
         if (OperaMainActivity.getLongTextEdit(activity) == null) {
             final ViewStub stub = (ViewStub) activity.findViewById(R.id.long_text_edit_stub);
@@ -594,7 +594,7 @@ public final class MainEventSubscriber {
         set.setDuration(200).start();
         set.addListener(new InvalidateOnAnimationEnd(edit));
         edit.setVisibility(View.VISIBLE);
-        edit.input.requestFocus();
+        edit.editText.requestFocus();
     }
 
     @Subscribe
@@ -605,29 +605,29 @@ public final class MainEventSubscriber {
             final LongTextEditView edit = OperaMainActivity.getLongTextEdit(activity);
             final String text = event.text;
             final String fieldType = event.fieldType;
-            int inputType = edit.input.getInputType();
+            int inputType = edit.editText.getInputType();
             // Only the password variation bit is set or cleared. The other input type bits are
             // kept.
             int newInputType = "password".equals(fieldType)
                     ? inputType | InputType.TYPE_TEXT_VARIATION_PASSWORD
                     : inputType & ~InputType.TYPE_TEXT_VARIATION_PASSWORD;
-            edit.input.setInputType(newInputType);
-            edit.input.setText(text);
+            edit.editText.setInputType(newInputType);
+            edit.editText.setText(text);
             // Puts the cursor at the end of the new text. A null text would throw here.
-            Selection.setSelection(edit.input.getText(), text.length());
+            Selection.setSelection(edit.editText.getText(), text.length());
         }
     }
 
     @Subscribe
     public void onMenuUpdate(MenuUpdateEvent event) {
-        activity.updateMenu();
+        activity.updateChrome();
     }
 
     @Subscribe
     public void onMutableFlag(MutableFlag event) {
         // The system UI is refreshed only when fullscreen is on and the event value is false.
         if (SettingsManager.getInstance().getBoolean("fullscreen") && !event.value) {
-            activity.updateSystemUi(true, true, true);
+            activity.setFullscreen(true, true, true);
         }
     }
 
@@ -641,8 +641,8 @@ public final class MainEventSubscriber {
 
     @Subscribe
     public void onNavigationEvent(NavigationEvent event) {
-        ToolbarFocus.clear(activity.getCurrentFocus());
-        activity.navigate(null, true);
+        SoftInputManager.hideKeyboard(activity.getCurrentFocus());
+        activity.dismissPopups(null, true);
     }
 
     @Subscribe
@@ -653,7 +653,7 @@ public final class MainEventSubscriber {
 
     @Subscribe
     public void onOpenDownload(OpenDownloadAction action) {
-        OperaMainActivity.showDownloads(activity);
+        new CoreInitRunnable(activity).run();
     }
 
     @Subscribe
@@ -663,7 +663,7 @@ public final class MainEventSubscriber {
         // the UI thread.
         if (OperaMainActivity.getTabManager(activity).getCurrentTab().isPrivate()) {
             activity.refreshPage();
-            ThreadUtils.postOnUiThread(new OpenTabRunnable(this, event));
+            ThreadUtils.postOnUiThread(new ActivityUpdateTask(this, event));
         } else {
             OperaMainActivity.openFavorite(activity, OperaMainActivity.getFavoriteUrl(event.favorite), event.favorite);
         }
@@ -703,7 +703,7 @@ public final class MainEventSubscriber {
     @Subscribe
     public void onSavedPageOpen(SavedPageOpenEvent event) {
         OperaMainActivity.getTabManager(activity).getCurrentTab()
-                .openUrl("file://" + event.page.getFilePath(), UrlOrigin.SavedPage);
+                .loadUrl("file://" + event.page.getFilename(), NavigationSource.SavedPage);
     }
 
     @Subscribe
@@ -759,9 +759,9 @@ public final class MainEventSubscriber {
 
     @Subscribe
     public void onShareMessage(ShareMessage event) {
-        if (!OperaMainActivity.getSearchBar(activity).busy && !TextUtils.isEmpty(event.text)) {
-            activity.navigate(null, true);
-            AppUtils.shareText(activity, event.subject, event.text);
+        if (!activity.isBusy() && !TextUtils.isEmpty(event.text)) {
+            activity.dismissPopups(null, true);
+            AppUtils.shareText(activity, event.title, event.text);
         }
     }
 
@@ -790,7 +790,7 @@ public final class MainEventSubscriber {
                 if (item.kind == ItemKind.READ) {
                     action = "rd";
                 } else if (item.kind == ItemKind.APP) {
-                    action = ApkValidator.getArchiveIcon(packageName);
+                    action = packageName;
                 } else {
                     action = "appstore";
                 }
@@ -820,7 +820,7 @@ public final class MainEventSubscriber {
     }
 
     @Subscribe
-    public void onTabCount(TabCountEvent event) {
+    public void onTabCount(BarStateEvent event) {
         ((TextView) activity.findViewById(R.id.tab_count)).setText(event.count + "");
         // The counter is shown only once more than one tab is open.
         if (event.count > 1) {
@@ -836,7 +836,7 @@ public final class MainEventSubscriber {
     @Subscribe
     public void onTabEvent(final TabEvent event) {
         if (event.action == FindAction.CANCEL) {
-            OperaMainActivity.getMenuBar(activity).dispatchAction(ToolbarAction.Go);
+            OperaMainActivity.getMenuBar(activity).setToolbarMode(ToolbarMode.Go);
         }
     }
 
@@ -869,47 +869,47 @@ public final class MainEventSubscriber {
     }
 
     @Subscribe
-    public void onTabSwitch(TabSwitchEvent event) {
-        if (OperaMainActivity.getTopPanel(activity) != null
-                && OperaMainActivity.getTopPanel(activity).getVisibility() == View.VISIBLE) {
-            OperaMainActivity.getTopPanel(activity).dismiss();
+    public void onTabSwitch(TabSelectedEvent event) {
+        if (OperaMainActivity.getPopupOwner(activity) != null
+                && OperaMainActivity.getPopupOwner(activity).getVisibility() == View.VISIBLE) {
+            OperaMainActivity.getPopupOwner(activity).dismiss();
         }
-        OperaMainActivity.getBottomBar(activity).refresh();
+        OperaMainActivity.getBottomBar(activity).updateButtons();
         handleTabChange(event.tab, true);
-        if (OperaMainActivity.getSideBar(activity) != null) {
-            OperaMainActivity.getSideBar(activity).httpsPage = (URLUtil.isHttpsUrl(
+        if (OperaMainActivity.getOmniBar(activity) != null) {
+            OperaMainActivity.getOmniBar(activity).setSecure(URLUtil.isHttpsUrl(
                     OperaMainActivity.getTabManager(activity).getCurrentTab().getPageUrl()));
-            OperaMainActivity.getSideBar(activity).updateLayout();
+            OperaMainActivity.getOmniBar(activity).updateLeftButton();
         }
-        if (OperaMainActivity.getFooter(activity) != null) {
-            OperaMainActivity.getFooter(activity).refreshState();
+        if (OperaMainActivity.getBrowserFragment(activity) != null) {
+            OperaMainActivity.getBrowserFragment(activity).updatePageButton();
         }
-        OperaMainActivity.refreshTabState(activity, event.tab);
+        activity.updateChrome();
         // The icon is passed only for a private tab on an https page.
         boolean isLightSecure = URLUtil.isHttpsUrl(event.tab.getPageUrl()) && event.tab.isPrivate();
-        Drawable tabIcon = isLightSecure ? event.tab.getIcon() : null;
+        Drawable tabIcon = isLightSecure ? event.tab.getFaviconDrawable() : null;
         EventBus.post(new ToolbarStateEvent(isLightSecure, tabIcon));
-        OperaMainActivity.setUiUpdate(activity, UiUpdateType.UPDATE);
+        OperaMainActivity.setUiUpdate(activity, LayoutAction.UPDATE);
         EventBus.post(new UiChangedEvent(null, true));
     }
 
     @Subscribe
     public void onTextEvent(final TextEvent event) {
         if (event.tab.isActive()) {
-            OperaMainActivity.refreshTabState(activity, event.tab);
+            activity.updateChrome();
         }
     }
 
     @Subscribe
     public void onTextValue(TextValue event) {
-        if (!TextUtils.isEmpty(event.url)) {
-            final String urlHost = BrowserUrls.getHost(event.url);
+        if (!TextUtils.isEmpty(event.value)) {
+            final String urlHost = BrowserUrls.getHost(event.value);
             // A host not yet listed is moved from excluded to included, and the bar is recomputed
             // for the current tab.
-            if (!SiteWhitelist.getInstance().contains(urlHost)) {
+            if (!SiteWhitelist.getInstance().isAccelerated(urlHost)) {
                 final SiteWhitelist whitelist = SiteWhitelist.getInstance();
-                whitelist.excluded.remove(urlHost);
-                whitelist.included.add(urlHost);
+                whitelist.rejectedSites.remove(urlHost);
+                whitelist.matchedSites.add(urlHost);
                 updateBarState(
                         OperaMainActivity.getTabManager(activity).getCurrentTab().getUrl());
             }
@@ -923,9 +923,9 @@ public final class MainEventSubscriber {
 
     @Subscribe
     public void onToolbarState(ToolbarStateEvent event) {
-        OperaMainActivity.hideOmniBarExtras(activity);
+        ActionBar.dismissPopupsOf(OperaMainActivity.getMenuBar(activity));
         if (SettingsManager.getInstance().getBoolean("fullscreen") && event.showIcon
-                && OperaMainActivity.isLandscape(activity)) {
+                && !activity.isPortrait()) {
             EventBus.post(new UiChangedEvent(null, true, true, true));
         }
     }
@@ -954,7 +954,7 @@ public final class MainEventSubscriber {
                     view.startAnimation(animation);
                     break;
                 }
-                host.handler.postDelayed(new FadeOutRunnable(host, R.animator.oupeng_tip_fade_out), duration);
+                OperaMainActivity.getHandler(host).postDelayed(new TipFadeOutRunnable(host, R.animator.oupeng_tip_fade_out), duration);
                 break;
             }
             default:
@@ -968,12 +968,12 @@ public final class MainEventSubscriber {
             case "private_mode":
                 final SettingsManager settingsManager = SettingsManager.getInstance();
                 final boolean privateMode = settingsManager.getBoolean("private_mode");
-                activity.navigate(null, true);
+                activity.dismissPopups(null, true);
                 // When private mode is turned off, it is only switched back if the single open tab
                 // matches the listed type and security checks. Otherwise a new tab is opened.
                 if (!privateMode) {
                     if (OperaMainActivity.getTabManager(activity).getTabCount() == 1
-                            && OperaMainActivity.getTabManager(activity).getCurrentTab().getBrowserType().getValue() == 1
+                            && OperaMainActivity.getTabManager(activity).getCurrentTab().getEngineType().ordinal() == 1
                             && OperaMainActivity.getTabManager(activity).getCurrentTab().isSecureLike()) {
                         OperaMainActivity.setPrivateMode(activity, false);
                     } else {
@@ -984,8 +984,7 @@ public final class MainEventSubscriber {
                 }
                 break;
             case "compression":
-                CompressionManager.refreshCompression();
-                CompressionManager.applyCompression();
+                WebviewProxyManager.applyProxy(activity);
                 break;
             case "user_agent":
                 StatsReporter.report(StatsCategory.UI, R.id.settings_user_agent,
@@ -1008,7 +1007,7 @@ public final class MainEventSubscriber {
                         && !SettingsManager.getInstance().getBoolean("has_used_click_paging")) {
                     final View view = ((ViewStub) activity
                             .findViewById(R.id.click_paging_introduce_image_stub)).inflate();
-                    view.setOnClickListener(new ClickPagingListener(this));
+                    view.setOnClickListener(new HideOnClickListener(this));
                     view.setVisibility(View.VISIBLE);
                     view.requestFocus();
                     SettingsManager.getInstance().setBoolean("has_used_click_paging", true);
@@ -1016,11 +1015,11 @@ public final class MainEventSubscriber {
                 }
                 break;
             case "fullscreen":
-                OperaMainActivity.setFullscreen(activity, SettingsManager.getInstance().getBoolean("fullscreen"));
+                activity.setFullscreen(SettingsManager.getInstance().getBoolean("fullscreen"), true, false);
                 break;
             case "download_tip":
                 if (SettingsManager.getInstance().getBoolean("download_tip")) {
-                    NewDownloadTip.showTip();
+                    NewDownloadTip.prepare();
                     break;
                 }
                 break;
@@ -1047,12 +1046,12 @@ public final class MainEventSubscriber {
 
     @Subscribe
     public void onVisibilityEvent2(VisibilityEvent2 event) {
-        if (!event.paused) {
-            OperaMainActivity.hideOmniBarExtras(activity);
+        if (event.visible) {
+            ActionBar.dismissPopupsOf(OperaMainActivity.getMenuBar(activity));
         }
         // Night mode is applied only while the activity is not paused.
         OperaMainActivity.setNightMode(activity,
-                !event.paused && SettingsManager.getInstance().getBoolean("night_mode"));
+                event.visible && SettingsManager.getInstance().getBoolean("night_mode"));
     }
 
     @Subscribe
@@ -1069,7 +1068,7 @@ public final class MainEventSubscriber {
         activity.setWindowSwitching(false);
         if (activity.isEditMode()) {
             activity.clearEdit();
-            activity.hideKeyboard();
+            SoftInputManager.hideKeyboard(activity.getCurrentFocus());
         }
         // The count moves by 1 per event. updateWindowState runs only on the change from 0 to 1
         // (opened) or from 1 to 0 (closed). Only the closing case also closes the menu.
@@ -1095,7 +1094,7 @@ public final class MainEventSubscriber {
     }
 
     @Subscribe
-    public void onActivityRequest(ActivityRequest request) {
+    public void onActivityRequest(BaseRequest request) {
         OperaMainActivity.handleRequest(activity, request);
     }
 

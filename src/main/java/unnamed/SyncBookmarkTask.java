@@ -9,10 +9,10 @@ final class SyncBookmarkTask
     implements Runnable
 {
 
-    final MainActivityController controller;
+    final MainEventSubscriber controller;
     final EnabledFlag state;
 
-    SyncBookmarkTask(MainActivityController mainactivitycontroller, EnabledFlag enabledflag)
+    SyncBookmarkTask(MainEventSubscriber mainactivitycontroller, EnabledFlag enabledflag)
     {
         controller = mainactivitycontroller;
         state = enabledflag;

@@ -6,9 +6,9 @@ final class ToggleSyncListener
     implements DimmerCallback
 {
 
-    final MainActivityController controller;
+    final MainEventSubscriber controller;
 
-    ToggleSyncListener(MainActivityController mainactivitycontroller)
+    ToggleSyncListener(MainEventSubscriber mainactivitycontroller)
     {
         controller = mainactivitycontroller;
     }
@@ -17,6 +17,6 @@ final class ToggleSyncListener
     public final void onDimmerClicked(Dimmer dimmer)
     {
         // Every click posts the same event with true; the dimmer is not read.
-        EventBus.post(new SyncToggleEvent(true));
+        EventBus.post(new PanelToggleEvent(true));
     }
 }

@@ -117,6 +117,7 @@ public class OperaMainActivity extends Activity {
         MarketingCenter.triggerCheck();
         TaskRunner.getInstance().enqueue(new SlidingMenuTask(this, TaskId.TabMenu));
         handler.post(() -> EventBus.post(new StartupEvent()));
+        EventBus.register(new unnamed.MainEventSubscriber(this, (byte) 0), unnamed.EventThread.Main);
     }
 
     @Override
@@ -363,5 +364,407 @@ public class OperaMainActivity extends Activity {
     /** Shows or hides the main UI, which a sliding effect may stand in for while the menu moves. */
     public void setContentVisible(boolean visible) {
         findViewById(R.id.main_ui).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    // Members that MainEventSubscriber reads.
+    /** The toast shown when no more tabs may be opened; made on first use. */
+    android.widget.Toast tooManyTabsToast;
+    /** The long-text editor, inflated from its stub on first use. */
+    com.opera.android.ime.LongTextEditView longTextEdit;
+    /** The popup tip shown over the drag area, or null. */
+    public unnamed.TipView currentTip;
+    /** What a tap on the dimmers shown for DimmerShowEvent goes to, or null. */
+    DimmerCallback dimmerCallback;
+    /** The dimmers' layer for DimmerShowEvent: it hands taps on to dimmerCallback. */
+    private final DimmerCallback dimmerContent = new DimmerCallback() {
+        @Override
+        public void onDimmerClicked(Dimmer dimmer) {
+            if (dimmerCallback != null) {
+                dimmerCallback.onDimmerClicked(dimmer);
+            }
+        }
+    };
+    /** What the favorites folder popup reports to: a pressed item opens, as on the start page. */
+    private final unnamed.ItemTouchCallback favoritePopup = new unnamed.ItemTouchCallback() {
+        @Override
+        public void onItemTapped(View view, unnamed.FavoriteItem3 item) {
+        }
+
+        @Override
+        public void onItemPressed(unnamed.FavoriteItem3 item) {
+            item.refresh();
+        }
+
+        @Override
+        public void onItemReleased(View view, unnamed.FavoriteItem3 item) {
+        }
+    };
+    /** Windows opened over the page and not yet closed. */
+    int windowCount;
+    /** Set while the page switches between its windows. */
+    boolean windowSwitching;
+    /** Night mode as last applied to the main UI. */
+    boolean nightMode;
+
+    public static com.opera.android.custom_views.LoadingProgressBar getProgressBar(OperaMainActivity activity) {
+        return (com.opera.android.custom_views.LoadingProgressBar) activity.findViewById(R.id.loading_progressbar);
+    }
+
+    public static com.opera.android.actionbar.OmniBar getOmniBar(OperaMainActivity activity) {
+        return ActionBar.getOmniBar(activity.actionBar);
+    }
+
+    /** The bar above the page: the action bar. */
+    public static ActionBar getMenuBar(OperaMainActivity activity) {
+        return activity.actionBar;
+    }
+
+    public static BottomNavigationBar getBottomBar(OperaMainActivity activity) {
+        return (BottomNavigationBar) activity.findViewById(R.id.bottom_navigation_bar);
+    }
+
+    /** The container of the tips shown above the bottom bar. */
+    public static View getBottomPanel(OperaMainActivity activity) {
+        return activity.findViewById(R.id.bottom_tip_view_container);
+    }
+
+    /** The message shown while a saved page opens. */
+    public static android.widget.TextView getLoadingText(OperaMainActivity activity) {
+        return (android.widget.TextView) activity.findViewById(R.id.loading_text);
+    }
+
+    public static com.opera.android.browser.BrowserFragment getBrowserFragment(OperaMainActivity activity) {
+        return (com.opera.android.browser.BrowserFragment) activity.tabManager;
+    }
+
+    /** The dimmer over the whole main UI. */
+    public static Dimmer getSideDimmer(OperaMainActivity activity) {
+        return (Dimmer) activity.findViewById(R.id.main_dimmer);
+    }
+
+    /** The bottom bar's dimmer. */
+    public static Dimmer getBottomDimmer(OperaMainActivity activity) {
+        return BottomNavigationBar.getDimmer(getBottomBar(activity));
+    }
+
+    public static DimmerCallback getContent(OperaMainActivity activity) {
+        return activity.dimmerContent;
+    }
+
+    public static void setDimmerCallback(OperaMainActivity activity, DimmerCallback callback) {
+        activity.dimmerCallback = callback;
+    }
+
+    public static unnamed.ItemTouchCallback getFavoritePopup(OperaMainActivity activity) {
+        return activity.favoritePopup;
+    }
+
+    public static com.opera.android.ime.LongTextEditView getLongTextEdit(OperaMainActivity activity) {
+        return activity.longTextEdit;
+    }
+
+    public static void setLongTextEdit(OperaMainActivity activity, com.opera.android.ime.LongTextEditView view) {
+        activity.longTextEdit = view;
+    }
+
+    public static android.widget.Toast getTooManyTabsToast(OperaMainActivity activity) {
+        return activity.tooManyTabsToast;
+    }
+
+    public static void setTooManyTabsToast(OperaMainActivity activity, android.widget.Toast toast) {
+        activity.tooManyTabsToast = toast;
+    }
+
+    public static int getWindowCount(OperaMainActivity activity) {
+        return activity.windowCount;
+    }
+
+    public static void setWindowCount(OperaMainActivity activity, int count) {
+        activity.windowCount = count;
+    }
+
+    public void setWindowSwitching(boolean switching) {
+        windowSwitching = switching;
+    }
+
+    /**
+     * The first window over the page opened or the last one closed: the bars follow the page
+     * again; on the close the popups over the page go too.
+     */
+    public void updateWindowState(boolean closeMenu) {
+        if (closeMenu) {
+            dismissPopups(null, false);
+        }
+        updateChrome();
+    }
+
+    /** Whether the omnibar is being edited. */
+    public boolean isEditMode() {
+        return getOmniBar(this).mode == unnamed.OmniBarMode.Edit;
+    }
+
+    /** Leaves the omnibar's edit mode, the keyboard going with it. */
+    public void clearEdit() {
+        if (isEditMode()) {
+            unnamed.SoftInputManager.hideKeyboard(getOmniBar(this).getUrlField());
+            getOmniBar(this).setMode(unnamed.OmniBarMode.Browse);
+        }
+    }
+
+    /** Loads the current tab's page again. */
+    public void refreshPage() {
+        tabManager.getCurrentTab().reload();
+    }
+
+    public static void reloadPage(OperaMainActivity activity) {
+        activity.refreshPage();
+    }
+
+    /** Counts one page navigation, for the pushed-content conditions. */
+    public static void countNavigation(OperaMainActivity activity) {
+        activity.navigationCount++;
+    }
+
+    /** Opens the start page of the given type in the current tab. */
+    public static void showStartPage(OperaMainActivity activity, int pageType) {
+        activity.tabManager.getCurrentTab().loadUrl(StartPageController.getUrlForIndex(pageType),
+                unnamed.NavigationSource.UiLink);
+    }
+
+    /** Opens a start page in a new tab in front. */
+    public static void openNewTab(OperaMainActivity activity) {
+        activity.tabManager.createTab(activity.tabManager.getCurrentTab(), true,
+                StartPageController.resolveStartPage(activity.getStartPageSetting()),
+                unnamed.NavigationSource.UiLink);
+    }
+
+    /** Opens the query (a URL or search words) in the current tab or a new one. */
+    public void openTab(String query, unnamed.OpenTarget target) {
+        final String url = tabManager.resolveUrl(query);
+        if (target == unnamed.OpenTarget.CURRENT_TAB) {
+            tabManager.getCurrentTab().loadUrl(url, unnamed.NavigationSource.Typed);
+        } else {
+            tabManager.createTab(tabManager.getCurrentTab(),
+                    target == unnamed.OpenTarget.NEW_TAB_FOREGROUND, url, unnamed.NavigationSource.Typed);
+        }
+    }
+
+    /** Opens the page in a new tab, in the background when asked. */
+    public static void showPage(OperaMainActivity activity, String url, boolean inBackground,
+            unnamed.NavigationSource source) {
+        activity.tabManager.createTab(activity.tabManager.getCurrentTab(), !inBackground, url, source);
+    }
+
+    public static String getFavoriteUrl(unnamed.FavoriteItem3 favorite) {
+        return favorite.getUrl();
+    }
+
+    /** Opens a speed-dial favorite's page in the current tab. */
+    public static void openFavorite(OperaMainActivity activity, String url, unnamed.FavoriteItem3 favorite) {
+        activity.tabManager.getCurrentTab().loadUrl(url, unnamed.NavigationSource.Favorite);
+    }
+
+    /** Goes back to the tab of a page entry. */
+    public static void openPageEntry(OperaMainActivity activity, unnamed.TabItem tab, String title) {
+        if (tab != null) {
+            activity.tabManager.selectTab(tab);
+        }
+    }
+
+    public static void showTabAt(OperaMainActivity activity, int index) {
+        activity.tabManager.selectTab((unnamed.TabItem) activity.tabManager.getTabs().get(index));
+    }
+
+    public static void setTabNavigation(OperaMainActivity activity, unnamed.TabItem target, boolean forward,
+            boolean animate) {
+        activity.tabManager.selectTab(target);
+    }
+
+    public static void removeTab(OperaMainActivity activity, unnamed.TabItem tab) {
+        activity.tabManager.closeTab(tab);
+    }
+
+    /** Shows a page's progress on the bar while it is the current page. */
+    public static void setProgress(OperaMainActivity activity, unnamed.TabItem page, int progress) {
+        if (page.isActive()) {
+            getProgressBar(activity).setProgress(progress);
+        }
+    }
+
+    /** Closes the tab menu if it is made. */
+    public static void closeTabMenu(OperaMainActivity activity) {
+        if (activity.tabMenu != null) {
+            TabMenu.hideMenu(activity.tabMenu);
+        }
+    }
+
+    public void showTabCount() {
+        findViewById(R.id.tab_count).setVisibility(View.VISIBLE);
+    }
+
+    /** Closes the popups over the page (the function menu closes itself on the same event). */
+    public static void closeMenu(OperaMainActivity activity) {
+        activity.dismissPopups(null, true);
+    }
+
+    /** Shows the function menu, inflating it on first use. */
+    public static void showMenu(OperaMainActivity activity) {
+        View menu = activity.findViewById(R.id.opera_function_menu);
+        if (menu == null) {
+            menu = ((android.view.ViewStub) activity.findViewById(R.id.opera_function_menu_stub)).inflate();
+        }
+        menu.setVisibility(View.VISIBLE);
+    }
+
+    /** Sets the popup menu over the page. */
+    public static void setMenu(OperaMainActivity activity, AnchorPopupView menu) {
+        activity.currentOverlay = menu;
+    }
+
+    public static void setTitle(OperaMainActivity activity, String title) {
+        activity.setTitle(title);
+    }
+
+    /** Private mode went on or off: the omnibar's private-mode button follows the setting. */
+    public static void setPrivateMode(OperaMainActivity activity, boolean enabled) {
+        getOmniBar(activity).updatePrivateModeButton(true);
+    }
+
+    /** Night mode is not applied while the screen is in the background. */
+    public boolean isNightModeBlocked() {
+        return !foreground;
+    }
+
+    /** Applies night mode to the main UI's views when it changes. */
+    public static void setNightMode(OperaMainActivity activity, boolean nightMode) {
+        if (activity.nightMode != nightMode) {
+            activity.nightMode = nightMode;
+            unnamed.NightModeStates.apply(activity.findViewById(R.id.main_ui), nightMode);
+            activity.refreshTheme();
+        }
+    }
+
+    /** The page area is laid out again (LayoutAction.UPDATE after a tab switch). */
+    public static void setUiUpdate(OperaMainActivity activity, unnamed.LayoutAction action) {
+        EventBus.post(new unnamed.LayoutEvent(action));
+    }
+
+    /** The bottom bar is moved where the navigation bar placement setting says. */
+    public static void resetNavigationBar(OperaMainActivity activity) {
+        getBottomBar(activity).updateVisibility(false);
+    }
+
+    public static void rotateScreen(OperaMainActivity activity) {
+        activity.setRequestedOrientation(SettingsManager.getOrientationSetting().rotation);
+    }
+
+    /** The search state is the action bar's state. */
+    public static unnamed.ToolbarState getSearchState(OperaMainActivity activity) {
+        return activity.actionBar.getState();
+    }
+
+    public static void setSearchState(OperaMainActivity activity, unnamed.ToolbarState state) {
+        activity.actionBar.setState(state);
+    }
+
+    public static void showSearch(OperaMainActivity activity) {
+        ActionBar.showTopBar(activity.actionBar);
+    }
+
+    public static void hideSearch(OperaMainActivity activity) {
+        ActionBar.dismissPopupsOf(activity.actionBar);
+    }
+
+    public static void updateSearchBar(OperaMainActivity activity) {
+        ActionBar.updateUrlHintOf(activity.actionBar);
+    }
+
+    public static void refreshOmniBar(OperaMainActivity activity) {
+        getOmniBar(activity).refresh();
+    }
+
+    public static void refreshSearch(OperaMainActivity activity) {
+        ActionBar.updateUrlHintOf(activity.actionBar);
+    }
+
+    /** The clipboard gets the value, under the label. */
+    public static void setKeyValue(OperaMainActivity activity, String label, String value) {
+        ((android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText(label, value));
+    }
+
+    /** Puts the fragment over the main UI, on the back stack under the name. */
+    public static void addFragment(android.app.Fragment fragment, unnamed.TransactionType type, String name) {
+        unnamed.FragmentSwitch request = new unnamed.FragmentSwitch(fragment, type);
+        request.backStackName = name;
+        EventBus.post(request);
+    }
+
+    /** Carries out a fragment request on this screen's fragment manager. */
+    public static void handleRequest(final OperaMainActivity activity, final unnamed.BaseRequest request) {
+        if (request.immediate) {
+            request.perform(activity.getFragmentManager());
+        } else {
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    request.perform(activity.getFragmentManager());
+                }
+            });
+        }
+    }
+
+    /** The bottom bar stays out of the way while the saved pages screen is up. */
+    public void showSavedPages(boolean shown) {
+        getBottomBar(this).setSuppressed(shown);
+    }
+
+    /** The saved pages screen was attached (or, with null, detached). */
+    public static void showFragment(OperaMainActivity activity, unnamed.SavedPageFragment fragment) {
+        activity.showSavedPages(fragment != null);
+    }
+
+    /** Opens the bookmarks and history screen. */
+    public static void openBookmarkHistory() {
+        EventBus.post(new unnamed.FragmentSwitch(new unnamed.BookmarkHistoryFragment()));
+    }
+
+    /** Opens the system's list of downloads. */
+    public static void openDownloadManager(OperaMainActivity activity) {
+        activity.startActivity(new Intent(android.app.DownloadManager.ACTION_VIEW_DOWNLOADS)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** A completed download with its file is entered in the system's list of downloads. */
+    public static void handleDownloadComplete(unnamed.DownloadStatusEvent event,
+            android.app.DownloadManager downloadManager) {
+        final java.io.File file = event.download.file;
+        downloadManager.addCompletedDownload(file.getName(), event.download.getUrl(), true,
+                event.download.getMimeType(), file.getAbsolutePath(), file.length(), false);
+    }
+
+    /** Nothing is left open over the page across a relaunch. */
+    public void prepareRelaunch() {
+        dismissPopups(null, false);
+    }
+
+    /** Starts the app again from its launcher entry. */
+    public static void relaunch(OperaMainActivity activity) {
+        final Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+        }
+        activity.finish();
+    }
+
+    /** Removes the current tip from the drag area. */
+    public void dismissTip() {
+        if (currentTip != null) {
+            final View view = currentTip.getView();
+            view.clearAnimation();
+            ((FrameLayout) findViewById(R.id.drag_area)).removeView(view);
+            currentTip = null;
+        }
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The main dimmers shown by DimmerShowEvent are to go away.
+ */
+public class DimmerHideEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The bottom bar is to refresh its buttons.
+ */
+public class MenuRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The menu is to be brought up to date.
+ */
+public class MenuUpdateEvent {
+}

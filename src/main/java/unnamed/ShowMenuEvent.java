@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The function menu is to be shown.
+ */
+public class ShowMenuEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The sync status changed.
+ */
+public class SyncStatusEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The set of tabs changed; the bottom bar refreshes its buttons.
+ */
+public class TabsChangedEvent {
+}

@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -17,6 +18,11 @@ import com.lanvavik.browser.turbo.R;
 
 import com.opera.android.settings.SettingsManager;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +30,9 @@ import unnamed.ActivityLifecycleListener;
 import unnamed.AnchorPopupView;
 import unnamed.BackPressHandler;
 import unnamed.BrowserController;
+import unnamed.NavigationSource;
+import unnamed.Persistable;
+import unnamed.TabSessionState;
 import unnamed.StartPageController;
 import unnamed.DimmerCallback;
 import unnamed.NoOpDimmerListener;
@@ -80,6 +89,8 @@ public class OperaMainActivity extends Activity {
     private static final DimmerCallback dimTarget = new NoOpDimmerListener((byte) 0);
     private boolean foreground;
     private boolean fullscreen;
+    /** The open tabs' file, written on pause. */
+    private static final String TABS_FILE = "tabs.bin";
     private static long sessionStart = SystemClock.elapsedRealtime();
 
     /**
@@ -104,8 +115,14 @@ public class OperaMainActivity extends Activity {
         setContentView(R.layout.opera_main);
         tabManager = (BrowserController) getFragmentManager().findFragmentById(R.id.browser_fragment);
         actionBar = (ActionBar) findViewById(R.id.action_bar);
+        actionBar.tabController = tabManager;
         startPageController = new StartPageController(tabManager, this);
         tabManager.openLink("startpage", startPageController);
+        BottomNavigationBar bottomBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
+        // The bar follows the tab events while the tabs open; bind reads the current tab after.
+        bottomBar.presenter = tabManager;
+        restoreTabs();
+        bottomBar.bind(tabManager);
         // Not on the main thread's queue: UrlIntentHandler reads request.handled right after it
         // posts the request.
         EventBus.register(new ExternalIntentHandler(this, (byte) 0));
@@ -117,6 +134,35 @@ public class OperaMainActivity extends Activity {
         MarketingCenter.triggerCheck();
         TaskRunner.getInstance().enqueue(new SlidingMenuTask(this, TaskId.TabMenu));
         handler.post(() -> EventBus.post(new StartupEvent()));
+    }
+
+    /**
+     * Opens the tabs saved at the last pause; without them (first start, nothing but start pages,
+     * an unreadable file) one tab opens at the start page.
+     */
+    private void restoreTabs() {
+        Persistable session = null;
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(openFileInput(TABS_FILE)))) {
+            TabSessionState saved = new TabSessionState();
+            saved.readFrom(in);
+            session = tabManager.replaceState(saved);
+        } catch (IOException e) {
+            session = null;
+        }
+        if (session != null) {
+            tabManager.restoreState(session);
+        } else {
+            tabManager.createTab(null, true, StartPageController.resolveStartPage(getStartPageSetting()), NavigationSource.UiLink);
+        }
+    }
+
+    /** Writes the open tabs (private ones stay out) for the next start. */
+    private void saveTabs() {
+        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(openFileOutput(TABS_FILE, MODE_PRIVATE)))) {
+            tabManager.getCurrentState().writeTo(out);
+        } catch (IOException e) {
+            Log.e("OperaMainActivity", "Tabs not saved", e);
+        }
     }
 
     @Override
@@ -132,6 +178,7 @@ public class OperaMainActivity extends Activity {
     @Override
     protected void onPause() {
         foreground = false;
+        saveTabs();
         SettingsManager.getInstance().setLong("total_up_time", getTotalUpTime());
         sessionStart = SystemClock.elapsedRealtime();
         for (ActivityLifecycleListener listener : new ArrayList<ActivityLifecycleListener>(activityCallbacks)) {

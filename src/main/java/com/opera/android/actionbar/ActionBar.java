@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -57,7 +58,10 @@ import unnamed.MarginAnimator;
 import unnamed.NavigationDirection;
 import unnamed.NavigationEvent;
 import unnamed.NightModeEvent;
+import unnamed.NavigationSource;
+import unnamed.OmniBarCallback;
 import unnamed.OmniBarEnginePagerAdapter;
+import unnamed.OpenUrlRequest;
 import unnamed.OmniBarMode;
 import unnamed.PageType;
 import unnamed.ScanButtonEvent;
@@ -91,7 +95,7 @@ import unnamed.WindowTransition;
 
 public class ActionBar
         extends NightModeFrameLayout
-        implements View.OnClickListener, SearchEngineListener {
+        implements View.OnClickListener, SearchEngineListener, OmniBarCallback {
 
     private View searchEngineMenu;
     /**
@@ -1376,6 +1380,7 @@ public class ActionBar
         favoritesButton = (NightModeImageButton) findViewById(R.id.action_bar_favorites_button);
         operaMenuButton = (NightModeImageButton) findViewById(R.id.opera_menu_button);
         omniBar = (OmniBar) findViewById(R.id.omni_bar);
+        omniBar.initialize(this);
         tabGlow = findViewById(R.id.tab_glow);
         actionButton = (TextView) findViewById(R.id.action_button);
         searchEngineMenu = findViewById(R.id.search_engine_menu);
@@ -1426,4 +1431,48 @@ public class ActionBar
         }
     }
 
+    /** A typed address opens in the current tab. */
+    @Override
+    public void onNavigate(String url, NavigationSource source) {
+        EventBus.post(new OpenUrlRequest(url, source));
+    }
+
+    /** Typed words are searched with the address bar's engine. */
+    @Override
+    public void onSearch(String query) {
+        EventBus.post(new OpenUrlRequest(SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getEngine()
+                .getQueryUrl(query, true), NavigationSource.SearchQuery));
+    }
+
+    @Override
+    public void onReload() {
+        tabController.getCurrentTab().reload();
+    }
+
+    @Override
+    public void onStop() {
+        tabController.getCurrentTab().stopLoading();
+    }
+
+    /** Back from the address field (empty, or the keyboard already hidden) leaves the field. */
+    @Override
+    public void onBackPressed() {
+        urlField.clearFocus();
+    }
+
+    @Override
+    public void onEditStart() {
+    }
+
+    @Override
+    public void onEditingChanged(boolean editing) {
+    }
+
+    @Override
+    public void onDashboardClick(Rect anchorRect) {
+    }
+
+    @Override
+    public void onUrlChanged(CharSequence text) {
+    }
 }

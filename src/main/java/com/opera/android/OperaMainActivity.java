@@ -30,6 +30,7 @@ import unnamed.ActivityLifecycleListener;
 import unnamed.AnchorPopupView;
 import unnamed.BackPressHandler;
 import unnamed.BrowserController;
+import unnamed.IntentRouter;
 import unnamed.NavigationSource;
 import unnamed.Persistable;
 import unnamed.TabSessionState;
@@ -123,6 +124,8 @@ public class OperaMainActivity extends Activity {
         bottomBar.presenter = tabManager;
         restoreTabs();
         bottomBar.bind(tabManager);
+        initialized = true;
+        IntentRouter.routeIntent(getIntent(), true);
         // Not on the main thread's queue: UrlIntentHandler reads request.handled right after it
         // posts the request.
         EventBus.register(new ExternalIntentHandler(this, (byte) 0));
@@ -163,6 +166,14 @@ public class OperaMainActivity extends Activity {
         } catch (IOException e) {
             Log.e("OperaMainActivity", "Tabs not saved", e);
         }
+    }
+
+    /** Shortcuts, links from other apps and notifications reach the running screen here. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        IntentRouter.routeIntent(intent, true);
     }
 
     @Override

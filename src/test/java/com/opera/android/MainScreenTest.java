@@ -1,0 +1,66 @@
+package com.opera.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.lanvavik.browser.turbo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The main browser screen as the start reaches it, and the intents it routes. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    static OperaMainActivity startFrom(Intent intent) {
+        Activity start = Robolectric.buildActivity(OperaStartActivity.class, intent).setup().get();
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(OperaMainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(OperaMainActivity.class, next).setup().get();
+    }
+
+    static WebView currentWebView(OperaMainActivity activity) {
+        return findWebView(activity.findViewById(R.id.browser_fragment_view));
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView && view.isShown()) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void launcherStartShowsAddressBarBottomBarAndOneStartPageTab() {
+        OperaMainActivity activity = startFrom(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        assertTrue(activity.findViewById(R.id.url_field).isShown());
+        assertTrue(activity.findViewById(R.id.bottom_navigation_bar).isShown());
+        assertTrue(activity.findViewById(R.id.browser_fragment_view).isShown());
+        assertEquals(1, activity.tabManager.getTabCount());
+        assertTrue(activity.tabManager.getCurrentTab().getUrl().startsWith("operaui://startpage"));
+    }
+
+    @Test
+    public void viewIntentOpensItsUrlInATab() {
+        OperaMainActivity activity = startFrom(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/a")));
+        assertEquals("http://example.com/a", shadowOf(currentWebView(activity)).getLastLoadedUrl());
+    }
+}

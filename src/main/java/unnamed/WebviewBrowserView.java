@@ -732,9 +732,13 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
         return getFontSizeIndex(this.getCurrentUrl());
     }
 
+    /**
+     * As for the other page views: touches never hold a part's input, and a forward part that
+     * reports is shown rather than dropped.
+     */
     @Override
     public final boolean isInteractive() {
-        return true;
+        return false;
     }
 
     @Override

@@ -51,6 +51,8 @@ import unnamed.StartupEvent;
 import unnamed.TaskId;
 import unnamed.TaskRunner;
 import unnamed.UpgradeManager;
+import unnamed.UserJsInjector;
+import unnamed.UserJsManager;
 import unnamed.ExternalIntentHandler;
 
 /**
@@ -113,6 +115,8 @@ public class OperaMainActivity extends Activity {
         super.onCreate(savedInstanceState);
         AppContext.setMainActivity(this);
         DisplayUtils.initDisplay(this);
+        // Pushed user scripts, loaded once startup's tasks run; pages ask for theirs as they load.
+        UserJsInjector.setInstance(new UserJsManager().start(this));
         setContentView(R.layout.opera_main);
         tabManager = (BrowserController) getFragmentManager().findFragmentById(R.id.browser_fragment);
         actionBar = (ActionBar) findViewById(R.id.action_bar);

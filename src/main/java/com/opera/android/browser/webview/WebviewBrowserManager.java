@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
 import com.opera.android.settings.SettingsManager;
@@ -30,6 +31,8 @@ public class WebviewBrowserManager extends BrowserContainerLayout implements Bro
         // Cookie changes are handled on the main thread. The initial accept-cookie flag comes from
         // settings.
         EventBus.register(new WebviewCookieListener(this, (byte) 0), EventThread.Main);
+        // Pages sync their cookies through it when they finish loading.
+        CookieSyncManager.createInstance(context);
         CookieManager.getInstance().setAcceptCookie(SettingsManager
                 .getInstance().getAcceptCookies());
         this.pageGapEnabled = true;

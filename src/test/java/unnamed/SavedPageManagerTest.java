@@ -1,0 +1,78 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.opera.android.OperaMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SavedPageManagerTest {
+    public static class OpenRecorder {
+        final List<String> urls = new ArrayList<>();
+
+        @Subscribe
+        public void onOpen(OpenUrlRequest request) {
+            urls.add(request.url);
+        }
+    }
+
+    private static void waitFor(SavedPageController controller) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!controller.changed && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void savedPageIsListedOpenedAndDeleted() throws Exception {
+        OperaMainActivity activity = Robolectric.buildActivity(OperaMainActivity.class).setup().get();
+        SavedPageManager manager = SavedPageManager.getInstance();
+        waitFor(SavedPageController.getInstance());
+
+        // The browser view writes the archive, then posts the event (as after WebView.saveWebArchive).
+        File page = new File(activity.getFilesDir(), "Example.mht");
+        try (FileOutputStream out = new FileOutputStream(page)) {
+            out.write("MIME-Version: 1.0".getBytes("UTF-8"));
+        }
+        WebView webView = new WebView(activity);
+        webView.loadUrl("http://example.com/");
+        EventBus.post(new PageSavedEvent(webView, "GUID-1", 1000L, page.getPath(), page.length()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, manager.rootFolder.getChildren().size());
+        SavedPageEntry entry = manager.findPageByName("file://" + page.getPath());
+        assertNotNull(entry);
+        assertEquals("Example", entry.getTitle());
+
+        OpenRecorder recorder = new OpenRecorder();
+        EventBus.register(recorder);
+        manager.openItems(Collections.singletonList(entry));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("file://" + page.getPath()), recorder.urls);
+
+        assertTrue(manager.removeItems(Collections.singletonList(entry.id)));
+        assertTrue(manager.rootFolder.getChildren().isEmpty());
+        long end = System.currentTimeMillis() + 5000;
+        while (page.exists() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertFalse(page.exists());
+    }
+}

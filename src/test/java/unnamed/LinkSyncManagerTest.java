@@ -1,0 +1,80 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.opera.android.OperaMainActivity;
+import com.opera.android.settings.SettingsManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.w3c.dom.Element;
+
+@RunWith(RobolectricTestRunner.class)
+public class LinkSyncManagerTest {
+    private StubLinkSyncServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        SettingsManager settings = SettingsManager.getInstance();
+        settings.setString("oupeng_user_passport", "passport-1");
+        Robolectric.buildActivity(OperaMainActivity.class).create();
+        server = StubLinkSyncServer.start();
+        server.trust();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void awaitReply(LinkSyncManager manager) throws InterruptedException {
+        for (int i = 0; i < 200 && manager.requestInFlight; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(manager.requestInFlight);
+    }
+
+    @Test
+    public void syncRoundUploadsLocalAndAppliesRemoteTypedHistory() throws Exception {
+        LinkSyncManager manager = LinkSyncManager.getInstance();
+        manager.onActivityResumed(null);
+        TypedHistoryManager typed = TypedHistoryManager.getInstance();
+        typed.onValue("http://local.example/");
+        server.queue("typed_history", "added", "REMOTE-1", "content", "remote.example", "type", "text");
+
+        manager.forceSync();
+        awaitReply(manager);
+
+        Element sent = server.received.get(0);
+        assertEquals("typed_history", sent.getAttribute("datatype"));
+        assertEquals("added", sent.getAttribute("status"));
+        assertEquals("local.example", sent.getElementsByTagName("content").item(0).getTextContent());
+        assertEquals("passport=passport-1", server.cookies.get(0));
+        Integer remoteId = (Integer) typed.keyToId.get("remote.example");
+        assertNotNull(remoteId);
+        assertEquals("REMOTE-1", ((TypedEntry2) typed.entries.get(remoteId)).text);
+    }
+
+    @Test
+    public void signedOutRoundSendsNothing() throws Exception {
+        LinkSyncManager manager = LinkSyncManager.getInstance();
+        manager.onActivityResumed(null);
+        SettingsManager.getInstance().setString("oupeng_user_passport", null);
+
+        manager.forceSync();
+
+        assertFalse(manager.requestInFlight);
+        assertTrue(server.cookies.isEmpty());
+    }
+}

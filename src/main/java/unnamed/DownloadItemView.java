@@ -96,7 +96,7 @@ public final class DownloadItemView extends DownloadItemViewBase {
                 detailLabel.setVisibility(View.GONE);
                 statusLabel.setVisibility(View.GONE);
 
-                setActionState(ActionState.ON);
+                setActionState(ProgressState.ON);
 
                 createTimeLabel.setVisibility(View.GONE);
 
@@ -151,7 +151,7 @@ public final class DownloadItemView extends DownloadItemViewBase {
                 statusLabel.setText(R.string.progressbar_upgrade_pause);
                 setLayoutRule(statusLabel, actionStartRule, 0);
 
-                setActionState(ActionState.ON_PAUSED);
+                setActionState(ProgressState.ON_PAUSED);
 
                 createTimeLabel.setVisibility(View.GONE);
 
@@ -168,7 +168,7 @@ public final class DownloadItemView extends DownloadItemViewBase {
                 statusLabel.setText(R.string.oupeng_download_notification_fail);
                 setLayoutRule(statusLabel, actionStartRule, 0);
 
-                setActionState(ActionState.ON_FAILED);
+                setActionState(ProgressState.ON_FAILED);
 
                 createTimeLabel.setVisibility(View.GONE);
 
@@ -183,7 +183,7 @@ public final class DownloadItemView extends DownloadItemViewBase {
                 stateButton.setVisibility(View.GONE);
                 actionButton.setVisibility(editMode ? View.INVISIBLE : View.VISIBLE);
 
-                setActionState(ActionState.OFF);
+                setActionState(ProgressState.OFF);
 
                 createTimeLabel.setVisibility(View.VISIBLE);
                 createTimeLabel.setText(getCreateTimeText());

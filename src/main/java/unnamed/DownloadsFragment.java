@@ -18,7 +18,7 @@ public final class DownloadsFragment extends BaseFragment implements View.OnClic
     TextView selectedLabel;
     private ViewGroup container;
     DownloadsContent content;
-    public SelectionListener selectionHost;
+    public OperaMainActivity selectionHost;
     View rootView;
     boolean selectionMode;
     int selectedCount;
@@ -93,7 +93,7 @@ public final class DownloadsFragment extends BaseFragment implements View.OnClic
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         // selectionHost must be set before attach, or this line throws NullPointerException.
-        selectionHost.addHandler(this);
+        selectionHost.addBackPressHandler(this);
         ((DownloadsHost) getActivity()).onFragmentAttached(this);
         EventBus.register(eventSubscriber);
     }
@@ -115,7 +115,7 @@ public final class DownloadsFragment extends BaseFragment implements View.OnClic
                 // A second press on the menu button closes the menu.
                 if (moreMenu == null) {
                     moreMenu = MenuPopupView.createWithLayout(getActivity(), R.layout.download_fragment_more_menu);
-                    moreMenu.setAnchorProvider(AnchorPopupView.getScreenRect(rootView.findViewById(R.id.menu_button)));
+                    moreMenu.setAnchorRect(AnchorPopupView.getScreenRect(rootView.findViewById(R.id.menu_button)));
                     moreMenu.listener = new MoreMenuDismissListener(this);
                     moreMenu.findViewById(R.id.more_settings).setOnClickListener(this);
                     ((ViewGroup) getView()).addView(moreMenu);
@@ -191,7 +191,7 @@ public final class DownloadsFragment extends BaseFragment implements View.OnClic
     @Override
     public final void onDetach() {
         super.onDetach();
-        selectionHost.removeHandler(this);
+        selectionHost.removeBackPressHandler(this);
         ((DownloadsHost) getActivity()).onFragmentDetached();
         EventBus.unregister(eventSubscriber);
     }

@@ -74,6 +74,7 @@ import unnamed.ReservedPlaceholder;
 import unnamed.ResumeEvent;
 import unnamed.SavedPageFragment;
 import unnamed.ShareEvent;
+import unnamed.SpeedDialManager;
 import unnamed.StatsCategory;
 import unnamed.StatsReporter;
 import unnamed.TabItem;
@@ -337,11 +338,11 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
         final boolean reloadable = !tab.isSpecialPage() &&
                 !tab.isPending();
 
-        final boolean addable = shareable && !tab.isInFavorites();
+        final boolean addable = shareable && SpeedDialManager.getInstance().findByUrl(url) == null;
 
         menuView.findViewById(R.id.function_menu_share_button).setEnabled(shareable);
         menuView.findViewById(R.id.function_menu_find_button).setEnabled(findable);
-        tab.updateState();
+        AppContext.getMainActivity().dismissPopups(null, false);
         menuView.findViewById(R.id.function_menu_reload_button).setEnabled(reloadable);
         menuView.findViewById(R.id.function_menu_add_favorite_button).setEnabled(addable);
     }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewStub;
 import android.widget.FrameLayout;
 
 import com.lanvavik.browser.turbo.R;
@@ -42,11 +43,17 @@ import unnamed.TaskId;
 import unnamed.TaskRunner;
 import unnamed.UpgradeManager;
 import unnamed.ExternalIntentHandler;
+import unnamed.DownloadsFragment;
+import unnamed.DownloadsHost;
+import unnamed.LifecycleCallbacks;
+import unnamed.ShareMessage;
+import unnamed.TabItem;
+import unnamed.ToolbarMode;
 
 /**
  * The main browser screen.
  */
-public class OperaMainActivity extends Activity {
+public class OperaMainActivity extends Activity implements DownloadsHost {
     /** The tabs: the browser fragment of the main layout. */
     public BrowserController tabManager;
     final Handler handler = new Handler();
@@ -71,7 +78,7 @@ public class OperaMainActivity extends Activity {
     /** The bar above the page (the omnibar and its buttons). */
     public ActionBar actionBar;
     /** The downloads screen while it is shown, else null. */
-    public View downloadsView;
+    public DownloadsFragment downloadsView;
     /** The start page, registered with the tabs for operaui://startpage. */
     public StartPageController startPageController;
     /** Which page the system UI follows: 1 for a web page, else the type of the start page shown. */
@@ -363,5 +370,69 @@ public class OperaMainActivity extends Activity {
     /** Shows or hides the main UI, which a sliding effect may stand in for while the menu moves. */
     public void setContentVisible(boolean visible) {
         findViewById(R.id.main_ui).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    // Function menu (made from its stub on the first menu press, with its controller) and the
+    // downloads screen's host.
+    OperaFunctionMenu functionMenu;
+
+    public static OperaFunctionMenu getFunctionMenu(final OperaMainActivity activity) {
+        if (activity.functionMenu == null) {
+            final OperaFunctionMenu menu = (OperaFunctionMenu) ((ViewStub) activity.findViewById(R.id.opera_function_menu_stub)).inflate();
+            menu.setController(new LifecycleCallbacks() {
+                @Override
+                public void onToggle(boolean animate) {
+                    menu.hide(null, animate);
+                }
+
+                @Override
+                public void onStart2() {
+                    menu.hide(null, true);
+                    TabItem tab = activity.tabManager.getActiveTab();
+                    EventBus.post(new ShareMessage(tab.getTitle(), tab.getUrl()));
+                }
+
+                @Override
+                public void onResume2() {
+                    menu.hide(null, true);
+                    activity.actionBar.setToolbarMode(ToolbarMode.FindInPage);
+                }
+
+                @Override
+                public void onPause2() {
+                    menu.hide(null, true);
+                    activity.showSettings();
+                }
+
+                @Override
+                public void onStop2() {
+                    menu.hide(null, true);
+                    confirmExit(activity);
+                }
+            });
+            activity.functionMenu = menu;
+        }
+        return activity.functionMenu;
+    }
+
+    /** What the menu buttons' CloseMenuEvent does: opens the function menu, or closes it if open. */
+    public static void closeMenu(OperaMainActivity activity) {
+        final OperaFunctionMenu menu = getFunctionMenu(activity);
+        if (OperaFunctionMenu.isMenuShowing(menu)) {
+            menu.hide(null, true);
+        } else {
+            menu.ensureInitialized();
+            menu.show(activity.getCurrentFocus());
+        }
+    }
+
+    @Override
+    public void onFragmentAttached(DownloadsFragment fragment) {
+        downloadsView = fragment;
+    }
+
+    @Override
+    public void onFragmentDetached() {
+        downloadsView = null;
     }
 }

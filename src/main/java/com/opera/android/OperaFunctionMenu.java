@@ -466,6 +466,8 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
         fullscreenButton.setSelected(fullscreenEnabled);
 
         updateButtonStates();
+        // The pager adds its pages on its first layout, after ensureInitialized bound the buttons.
+        bindClickListeners(viewPager);
 
         // Always reopens on the first page, without a smooth scroll.
         viewPager.setCurrentItem(0, false);

@@ -437,6 +437,7 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
     public static OperaFunctionMenu getFunctionMenu(final OperaMainActivity activity) {
         if (activity.functionMenu == null) {
             final OperaFunctionMenu menu = (OperaFunctionMenu) ((ViewStub) activity.findViewById(R.id.opera_function_menu_stub)).inflate();
+            menu.tabManager = activity.tabManager;
             menu.setController(new LifecycleCallbacks() {
                 @Override
                 public void onToggle(boolean animate) {
@@ -476,10 +477,13 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
     /** What the menu buttons' CloseMenuEvent does: opens the function menu, or closes it if open. */
     public static void closeMenu(OperaMainActivity activity) {
         final OperaFunctionMenu menu = getFunctionMenu(activity);
+        // The task runner initializes the menu after the first draw; until then there is none.
+        if (!menu.initialized) {
+            return;
+        }
         if (OperaFunctionMenu.isMenuShowing(menu)) {
             menu.hide(null, true);
         } else {
-            menu.ensureInitialized();
             menu.show(activity.getCurrentFocus());
         }
     }

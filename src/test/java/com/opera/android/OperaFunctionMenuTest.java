@@ -1,0 +1,45 @@
+package com.opera.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lanvavik.browser.turbo.R;
+import com.opera.android.settings.SettingsManager;
+
+import unnamed.EventBus;
+import unnamed.FirstDrawEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OperaFunctionMenuTest {
+
+    @Test
+    public void menuButtonOpensTheMenuAndItsNightButtonFlipsNightMode() {
+        OperaMainActivity activity = Robolectric.buildActivity(OperaMainActivity.class).setup().get();
+        OperaMainActivity.getFunctionMenu(activity);
+        EventBus.post(new FirstDrawEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        // What the menu button's CloseMenuEvent runs (MainEventSubscriber.onCloseMenu).
+        OperaMainActivity.closeMenu(activity);
+        OperaFunctionMenu menu = (OperaFunctionMenu) activity.findViewById(R.id.opera_function_menu);
+        assertTrue(OperaFunctionMenu.isMenuShowing(menu));
+        assertTrue(menu.findViewById(R.id.function_menu_exit_button).isShown());
+
+        boolean night = SettingsManager.getInstance().getBoolean("night_mode");
+        try {
+            menu.findViewById(R.id.function_menu_night_button).performClick();
+            assertEquals(!night, SettingsManager.getInstance().getBoolean("night_mode"));
+            assertFalse(OperaFunctionMenu.isMenuShowing(menu));
+        } finally {
+            SettingsManager.getInstance().setBoolean("night_mode", night);
+        }
+    }
+}

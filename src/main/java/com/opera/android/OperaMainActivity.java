@@ -430,8 +430,8 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
         findViewById(R.id.main_ui).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
-    // Function menu (made from its stub on the first menu press, with its controller) and the
-    // downloads screen's host.
+    // Function menu (made from its stub at start, with the tabs and its controller; the task runner
+    // initializes it after the first draw) and the downloads screen's host.
     OperaFunctionMenu functionMenu;
 
     public static OperaFunctionMenu getFunctionMenu(final OperaMainActivity activity) {

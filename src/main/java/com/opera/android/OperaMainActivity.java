@@ -147,6 +147,7 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
         BarcodeScanLauncher.init(this);
         MarketingCenter.triggerCheck();
         TaskRunner.getInstance().enqueue(new SlidingMenuTask(this, TaskId.TabMenu));
+        getFunctionMenu(this);
         handler.post(() -> EventBus.post(new StartupEvent()));
     }
 

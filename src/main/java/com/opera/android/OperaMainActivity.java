@@ -10,13 +10,20 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.View;
+import android.view.ViewStub;
 import android.widget.FrameLayout;
 
 import com.lanvavik.browser.turbo.R;
 
 import com.opera.android.settings.SettingsManager;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +31,10 @@ import unnamed.ActivityLifecycleListener;
 import unnamed.AnchorPopupView;
 import unnamed.BackPressHandler;
 import unnamed.BrowserController;
+import unnamed.IntentRouter;
+import unnamed.NavigationSource;
+import unnamed.Persistable;
+import unnamed.TabSessionState;
 import unnamed.StartPageController;
 import unnamed.DimmerCallback;
 import unnamed.NoOpDimmerListener;
@@ -41,12 +52,20 @@ import unnamed.StartupEvent;
 import unnamed.TaskId;
 import unnamed.TaskRunner;
 import unnamed.UpgradeManager;
+import unnamed.UserJsInjector;
+import unnamed.UserJsManager;
 import unnamed.ExternalIntentHandler;
+import unnamed.DownloadsFragment;
+import unnamed.DownloadsHost;
+import unnamed.LifecycleCallbacks;
+import unnamed.ShareMessage;
+import unnamed.TabItem;
+import unnamed.ToolbarMode;
 
 /**
  * The main browser screen.
  */
-public class OperaMainActivity extends Activity {
+public class OperaMainActivity extends Activity implements DownloadsHost {
     /** The tabs: the browser fragment of the main layout. */
     public BrowserController tabManager;
     final Handler handler = new Handler();
@@ -71,7 +90,7 @@ public class OperaMainActivity extends Activity {
     /** The bar above the page (the omnibar and its buttons). */
     public ActionBar actionBar;
     /** The downloads screen while it is shown, else null. */
-    public View downloadsView;
+    public DownloadsFragment downloadsView;
     /** The start page, registered with the tabs for operaui://startpage. */
     public StartPageController startPageController;
     /** Which page the system UI follows: 1 for a web page, else the type of the start page shown. */
@@ -80,6 +99,8 @@ public class OperaMainActivity extends Activity {
     private static final DimmerCallback dimTarget = new NoOpDimmerListener((byte) 0);
     private boolean foreground;
     private boolean fullscreen;
+    /** The open tabs' file, written on pause. */
+    private static final String TABS_FILE = "tabs.bin";
     private static long sessionStart = SystemClock.elapsedRealtime();
 
     /**
@@ -101,11 +122,21 @@ public class OperaMainActivity extends Activity {
         super.onCreate(savedInstanceState);
         AppContext.setMainActivity(this);
         DisplayUtils.initDisplay(this);
+        // Pushed user scripts, loaded once startup's tasks run; pages ask for theirs as they load.
+        UserJsInjector.setInstance(new UserJsManager().start(this));
         setContentView(R.layout.opera_main);
         tabManager = (BrowserController) getFragmentManager().findFragmentById(R.id.browser_fragment);
         actionBar = (ActionBar) findViewById(R.id.action_bar);
+        actionBar.tabController = tabManager;
         startPageController = new StartPageController(tabManager, this);
         tabManager.openLink("startpage", startPageController);
+        BottomNavigationBar bottomBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
+        // The bar follows the tab events while the tabs open; bind reads the current tab after.
+        bottomBar.presenter = tabManager;
+        restoreTabs();
+        bottomBar.bind(tabManager);
+        initialized = true;
+        IntentRouter.routeIntent(getIntent(), true);
         // Not on the main thread's queue: UrlIntentHandler reads request.handled right after it
         // posts the request.
         EventBus.register(new ExternalIntentHandler(this, (byte) 0));
@@ -116,8 +147,46 @@ public class OperaMainActivity extends Activity {
         BarcodeScanLauncher.init(this);
         MarketingCenter.triggerCheck();
         TaskRunner.getInstance().enqueue(new SlidingMenuTask(this, TaskId.TabMenu));
+        getFunctionMenu(this);
         handler.post(() -> EventBus.post(new StartupEvent()));
         EventBus.register(new unnamed.MainEventSubscriber(this, (byte) 0), unnamed.EventThread.Main);
+    }
+
+    /**
+     * Opens the tabs saved at the last pause; without them (first start, nothing but start pages,
+     * an unreadable file) one tab opens at the start page.
+     */
+    private void restoreTabs() {
+        Persistable session = null;
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(openFileInput(TABS_FILE)))) {
+            TabSessionState saved = new TabSessionState();
+            saved.readFrom(in);
+            session = tabManager.replaceState(saved);
+        } catch (IOException e) {
+            session = null;
+        }
+        if (session != null) {
+            tabManager.restoreState(session);
+        } else {
+            tabManager.createTab(null, true, StartPageController.resolveStartPage(getStartPageSetting()), NavigationSource.UiLink);
+        }
+    }
+
+    /** Writes the open tabs (private ones stay out) for the next start. */
+    private void saveTabs() {
+        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(openFileOutput(TABS_FILE, MODE_PRIVATE)))) {
+            tabManager.getCurrentState().writeTo(out);
+        } catch (IOException e) {
+            Log.e("OperaMainActivity", "Tabs not saved", e);
+        }
+    }
+
+    /** Shortcuts, links from other apps and notifications reach the running screen here. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        IntentRouter.routeIntent(intent, true);
     }
 
     @Override
@@ -133,6 +202,7 @@ public class OperaMainActivity extends Activity {
     @Override
     protected void onPause() {
         foreground = false;
+        saveTabs();
         SettingsManager.getInstance().setLong("total_up_time", getTotalUpTime());
         sessionStart = SystemClock.elapsedRealtime();
         for (ActivityLifecycleListener listener : new ArrayList<ActivityLifecycleListener>(activityCallbacks)) {
@@ -364,6 +434,74 @@ public class OperaMainActivity extends Activity {
     /** Shows or hides the main UI, which a sliding effect may stand in for while the menu moves. */
     public void setContentVisible(boolean visible) {
         findViewById(R.id.main_ui).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    // Function menu (made from its stub at start, with the tabs and its controller; the task runner
+    // initializes it after the first draw) and the downloads screen's host.
+    OperaFunctionMenu functionMenu;
+
+    public static OperaFunctionMenu getFunctionMenu(final OperaMainActivity activity) {
+        if (activity.functionMenu == null) {
+            final OperaFunctionMenu menu = (OperaFunctionMenu) ((ViewStub) activity.findViewById(R.id.opera_function_menu_stub)).inflate();
+            menu.tabManager = activity.tabManager;
+            menu.setController(new LifecycleCallbacks() {
+                @Override
+                public void onToggle(boolean animate) {
+                    menu.hide(null, animate);
+                }
+
+                @Override
+                public void onStart2() {
+                    menu.hide(null, true);
+                    TabItem tab = activity.tabManager.getActiveTab();
+                    EventBus.post(new ShareMessage(tab.getTitle(), tab.getUrl()));
+                }
+
+                @Override
+                public void onResume2() {
+                    menu.hide(null, true);
+                    activity.actionBar.setToolbarMode(ToolbarMode.FindInPage);
+                }
+
+                @Override
+                public void onPause2() {
+                    menu.hide(null, true);
+                    activity.showSettings();
+                }
+
+                @Override
+                public void onStop2() {
+                    menu.hide(null, true);
+                    confirmExit(activity);
+                }
+            });
+            activity.functionMenu = menu;
+        }
+        return activity.functionMenu;
+    }
+
+    /** What the menu buttons' CloseMenuEvent does: opens the function menu, or closes it if open. */
+    public static void closeMenu(OperaMainActivity activity) {
+        final OperaFunctionMenu menu = getFunctionMenu(activity);
+        // The task runner initializes the menu after the first draw; until then there is none.
+        if (!menu.initialized) {
+            return;
+        }
+        if (OperaFunctionMenu.isMenuShowing(menu)) {
+            menu.hide(null, true);
+        } else {
+            menu.show(activity.getCurrentFocus());
+        }
+    }
+
+    @Override
+    public void onFragmentAttached(DownloadsFragment fragment) {
+        downloadsView = fragment;
+    }
+
+    @Override
+    public void onFragmentDetached() {
+        downloadsView = null;
     }
 
     // Members that MainEventSubscriber reads.
@@ -602,18 +740,12 @@ public class OperaMainActivity extends Activity {
         findViewById(R.id.tab_count).setVisibility(View.VISIBLE);
     }
 
-    /** Closes the popups over the page (the function menu closes itself on the same event). */
-    public static void closeMenu(OperaMainActivity activity) {
-        activity.dismissPopups(null, true);
-    }
-
-    /** Shows the function menu, inflating it on first use. */
+    /** Opens the function menu unless it is open (or not yet initialized). */
     public static void showMenu(OperaMainActivity activity) {
-        View menu = activity.findViewById(R.id.opera_function_menu);
-        if (menu == null) {
-            menu = ((android.view.ViewStub) activity.findViewById(R.id.opera_function_menu_stub)).inflate();
+        final OperaFunctionMenu menu = getFunctionMenu(activity);
+        if (menu.initialized && !OperaFunctionMenu.isMenuShowing(menu)) {
+            menu.show(activity.getCurrentFocus());
         }
-        menu.setVisibility(View.VISIBLE);
     }
 
     /** Sets the popup menu over the page. */

@@ -9,12 +9,12 @@ public final class DownloadTipClickListener implements View.OnClickListener {
     }
 
     /**
-     * Acts only on the download tip: posts a TargetHolder with a null class and reports
+     * Acts only on the download tip: posts a TargetHolder with no download and reports
      * DOWNLOAD_OPEN.
      */
     public final void onClick(View view) {
         if (view.getId() == R.id.download_tip) {
-            EventBus.post(new TargetHolder((Class) null));
+            EventBus.post(new TargetHolder((BaseItem) null));
             StatsReporter.report(StatsCategory.UI, PageType.DOWNLOAD_OPEN, "dlIndicator");
         }
 

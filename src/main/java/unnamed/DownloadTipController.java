@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.opera.android.OperaMainActivity;
 import com.opera.android.downloads.NewDownloadTip;
 import com.opera.android.settings.SettingsManager;
 
@@ -53,7 +54,7 @@ public final class DownloadTipController
         if (event.download.getStatus() == DownloadStatus.FAILED && NewDownloadTip.getContentView() != null)
         {
             // The failed mark is set only while no dialog is current in the queue.
-            if (DialogQueue.getInstance().current == null)
+            if (OperaMainActivity.getBrowserFragment(AppContext.getMainActivity()).pendingDialog == null)
             {
                 NewDownloadTip.getContentView().setFailed(true);
             }

@@ -18,15 +18,15 @@ import unnamed.DownloadTipManager;
 import unnamed.EventBus;
 import unnamed.EventThread;
 import unnamed.NightModeStates;
-import unnamed.TipClickListener;
-import unnamed.TipEventListener;
+import unnamed.DownloadTipClickListener;
+import unnamed.DownloadTipController;
 
 /**
  * Floating badge summarizing active downloads. All of its state is static, so there is a single
  * tip per process.
  */
 public final class NewDownloadTip {
-    private static final TipEventListener downloadListener = new TipEventListener((byte) 0);
+    private static final DownloadTipController downloadListener = new DownloadTipController((byte) 0);
     private static boolean shown;
     private static BaseItem primaryDownload;
     private static NewDownloadTip$Container container;
@@ -127,12 +127,12 @@ public final class NewDownloadTip {
             if (contentView == null) {
                 contentView = (NewDownloadTip$ContentView) View
                         .inflate(activity, R.layout.new_download_tip, null);
-                contentView.setOnClickListener(new TipClickListener());
+                contentView.setOnClickListener(new DownloadTipClickListener());
                 contentView.floating = true;
                 container.addView(contentView, 0);
                 // The shown flag is reset from the activity only when the content view is first
                 // created.
-                shown = ((OperaMainActivity) activity).B();
+                shown = ((OperaMainActivity) activity).isNavigationVisible();
             }
 
             // Once chosen, the primary download stays sticky until it is cleared. It is the

@@ -295,12 +295,14 @@ public final class ProxyBrowserView implements BrowserTab {
                 // unless restoreParts sets the flag back to true.
                 this.animatingToHistory = false;
                 // When the tab is hidden, the target is promoted at once. When it is visible, the
-                // view restores the combined entries, and the start-page or action-bar alignment
-                // follows.
+                // view restores the combined entries, the target is promoted, and the start-page or
+                // action-bar alignment follows.
                 if (!this.visible) {
                     this.promotePreloadedPart(alphaPart);
                 } else {
                     this.webView.restoreParts(this.pageUpdater.getEntries(alphaPart), this.animatingToHistory);
+                    // The container moves to the part at once (it has no move animation to wait for).
+                    this.promotePreloadedPart(alphaPart);
                     if (!this.animatingToHistory) {
                         alignActionBar(isStartPageEligible(alphaPart));
                     }
@@ -530,12 +532,12 @@ public final class ProxyBrowserView implements BrowserTab {
 
                 if (part == this.currentPart) {
                     if (this.viewCallbacks instanceof TabSyncListener) {
-                        part.restoreHistory(list, false);
+                        part.setCachedHistory(list);
                     } else {
                         part.restoreHistory(list, isSwipe);
                     }
                 } else {
-                    part.restoreHistory(list, false);
+                    part.setCachedHistory(list);
                 }
 
                 this.parts.add(part);

@@ -7,16 +7,28 @@ import android.os.Looper;
 
 import com.opera.android.OperaMainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkManagerTest {
+    /** The main screen of the test, destroyed after it so that its parts leave the bus. */
+    private ActivityController<OperaMainActivity> screen;
+
+    @After
+    public void destroyScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
     public final List<String> opened = new ArrayList<String>();
 
     @Subscribe
@@ -26,7 +38,7 @@ public class BookmarkManagerTest {
 
     @Test
     public void savedBookmarkIsListedInItsFolderAndOpensItsUrl() throws Exception {
-        Robolectric.buildActivity(OperaMainActivity.class).setup();
+        screen = Robolectric.buildActivity(OperaMainActivity.class).setup();
         BookmarkManager manager = BookmarkManager.getInstance();
         // The worker loads the (empty) database, then the UI handler marks the store loaded.
         for (int i = 0; i < 100 && !BookmarkManager.isEnabled(); i++) {

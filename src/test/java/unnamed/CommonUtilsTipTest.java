@@ -9,15 +9,27 @@ import android.view.View;
 
 import com.opera.android.OperaMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilsTipTest {
+    /** The main screen of the test, destroyed after it so that its parts leave the bus. */
+    private ActivityController<OperaMainActivity> screen;
+
+    @After
+    public void destroyScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
     private static final class Tip extends BottomTip {
         int dismissed;
         Tip(MainTaskArgs args) {
@@ -34,7 +46,7 @@ public class CommonUtilsTipTest {
         // The tip container is a process singleton: take the one of this test's main screen.
         CommonUtils.tipContainer = null;
         CommonUtils.activeTip = null;
-        Robolectric.buildActivity(OperaMainActivity.class).setup();
+        screen = Robolectric.buildActivity(OperaMainActivity.class).setup();
     }
 
     @Test

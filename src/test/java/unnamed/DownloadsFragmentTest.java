@@ -16,13 +16,25 @@ import com.opera.android.OperaMainActivity;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsFragmentTest {
+    /** The main screen of the test, destroyed after it so that its parts leave the bus. */
+    private ActivityController<OperaMainActivity> screen;
+
+    @After
+    public void destroyScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
 
     private static DownloadItemView findRow(View view) {
         if (view instanceof DownloadItemView) {
@@ -41,7 +53,7 @@ public class DownloadsFragmentTest {
 
     @Test
     public void downloadsScreenShowsADownloadsEntry() {
-        OperaMainActivity activity = Robolectric.buildActivity(OperaMainActivity.class).setup().get();
+        OperaMainActivity activity = (screen = Robolectric.buildActivity(OperaMainActivity.class).setup()).get();
         String path = new File(activity.getFilesDir(), "song.mp3").getPath();
         DownloadTaskItem item = new DownloadTaskItem(new DownloadInfo("http://example.com/song.mp3", path),
                 path, DownloadStatus.COMPLETED, 100, 2048, 1000L, 2000L, null);

@@ -17,17 +17,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.w3c.dom.Element;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkSyncManagerTest {
     private StubLinkSyncServer server;
 
+    private ActivityController<OperaMainActivity> screen;
+
     @Before
     public void setUp() throws Exception {
         SettingsManager settings = SettingsManager.getInstance();
         settings.setString("oupeng_user_passport", "passport-1");
-        Robolectric.buildActivity(OperaMainActivity.class).create();
+        screen = Robolectric.buildActivity(OperaMainActivity.class).create();
         server = StubLinkSyncServer.start();
         server.trust();
     }
@@ -35,6 +38,8 @@ public class LinkSyncManagerTest {
     @After
     public void tearDown() {
         server.stop();
+        // The main screen's parts leave the bus with it.
+        screen.destroy();
     }
 
     private static void awaitReply(LinkSyncManager manager) throws InterruptedException {

@@ -11,10 +11,12 @@ import android.webkit.WebView;
 
 import com.opera.android.OperaMainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +26,16 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedPageManagerTest {
+    /** The main screen of the test, destroyed after it so that its parts leave the bus. */
+    private ActivityController<OperaMainActivity> screen;
+
+    @After
+    public void destroyScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
     public static class OpenRecorder {
         final List<String> urls = new ArrayList<>();
 
@@ -42,7 +54,7 @@ public class SavedPageManagerTest {
 
     @Test
     public void savedPageIsListedOpenedAndDeleted() throws Exception {
-        OperaMainActivity activity = Robolectric.buildActivity(OperaMainActivity.class).setup().get();
+        OperaMainActivity activity = (screen = Robolectric.buildActivity(OperaMainActivity.class).setup()).get();
         SavedPageManager manager = SavedPageManager.getInstance();
         waitFor(SavedPageController.getInstance());
 

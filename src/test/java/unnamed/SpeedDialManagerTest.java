@@ -18,15 +18,27 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeedDialManagerTest {
+    /** The main screen of the test, destroyed after it so that its parts leave the bus. */
+    private ActivityController<OperaMainActivity> screen;
+
+    @After
+    public void destroyScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
     private SpeedDialManager manager;
 
     static class Taps {
@@ -40,7 +52,7 @@ public class SpeedDialManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.buildActivity(OperaMainActivity.class).setup();
+        screen = Robolectric.buildActivity(OperaMainActivity.class).setup();
         // Both stores are process singletons; each test starts from empty ones.
         Field instance = SpeedDialManager.class.getDeclaredField("instance");
         instance.setAccessible(true);

@@ -51,7 +51,10 @@ import unnamed.SlidingMenuTask;
 import unnamed.StartupEvent;
 import unnamed.TaskId;
 import unnamed.TaskRunner;
+import unnamed.SoftInputManager;
+import unnamed.ShareUrlHandler;
 import unnamed.UpgradeManager;
+import unnamed.UrlIntentHandler;
 import unnamed.UserJsInjector;
 import unnamed.UserJsManager;
 import unnamed.ExternalIntentHandler;
@@ -122,6 +125,7 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
         super.onCreate(savedInstanceState);
         AppContext.setMainActivity(this);
         DisplayUtils.initDisplay(this);
+        SoftInputManager.init(this);
         // Pushed user scripts, loaded once startup's tasks run; pages ask for theirs as they load.
         UserJsInjector.setInstance(new UserJsManager().start(this));
         setContentView(R.layout.opera_main);
@@ -140,6 +144,7 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
         // Not on the main thread's queue: UrlIntentHandler reads request.handled right after it
         // posts the request.
         EventBus.register(new ExternalIntentHandler(this, (byte) 0));
+        UrlIntentHandler.registerUrlHandler(ShareUrlHandler.getInstance());
         // Upgrade checks, plugins, the scan entry and the marketing check start with the main
         // screen; the upgrade session is looked at once startup is posted as done.
         UpgradeManager.getInstance().init(this);

@@ -13,20 +13,29 @@ import android.webkit.WebView;
 
 import com.lanvavik.browser.turbo.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The main browser screen as the start reaches it, and the intents it routes. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+    /** The main screen of the test, destroyed after it so that its parts leave the bus. */
+    private ActivityController<OperaMainActivity> screen;
 
-    static OperaMainActivity startFrom(Intent intent) {
+    @After
+    public void destroyScreen() {
+        screen.pause().stop().destroy();
+    }
+
+    static ActivityController<OperaMainActivity> startFrom(Intent intent) {
         Activity start = Robolectric.buildActivity(OperaStartActivity.class, intent).setup().get();
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(OperaMainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(OperaMainActivity.class, next).setup().get();
+        return Robolectric.buildActivity(OperaMainActivity.class, next).setup();
     }
 
     static WebView currentWebView(OperaMainActivity activity) {
@@ -50,7 +59,7 @@ public class MainScreenTest {
 
     @Test
     public void launcherStartShowsAddressBarBottomBarAndOneStartPageTab() {
-        OperaMainActivity activity = startFrom(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        OperaMainActivity activity = (screen = startFrom(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))).get();
         assertTrue(activity.findViewById(R.id.url_field).isShown());
         assertTrue(activity.findViewById(R.id.bottom_navigation_bar).isShown());
         assertTrue(activity.findViewById(R.id.browser_fragment_view).isShown());
@@ -60,7 +69,7 @@ public class MainScreenTest {
 
     @Test
     public void viewIntentOpensItsUrlInATab() {
-        OperaMainActivity activity = startFrom(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/a")));
+        OperaMainActivity activity = (screen = startFrom(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/a")))).get();
         assertEquals("http://example.com/a", shadowOf(currentWebView(activity)).getLastLoadedUrl());
     }
 }

@@ -13,17 +13,29 @@ import com.opera.android.settings.SettingsManager;
 import unnamed.EventBus;
 import unnamed.FirstDrawEvent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class OperaFunctionMenuTest {
+    /** The main screen of the test, destroyed after it so that its parts leave the bus. */
+    private ActivityController<OperaMainActivity> screen;
+
+    @After
+    public void destroyScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
 
     @Test
     public void menuButtonOpensTheMenuAndItsNightButtonFlipsNightMode() {
-        OperaMainActivity activity = Robolectric.buildActivity(OperaMainActivity.class).setup().get();
+        OperaMainActivity activity = (screen = Robolectric.buildActivity(OperaMainActivity.class).setup()).get();
         OperaMainActivity.getFunctionMenu(activity);
         EventBus.post(new FirstDrawEvent());
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,151 @@
+package com.opera.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.lanvavik.browser.turbo.R;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import unnamed.NavigationSource;
+import unnamed.TabItem;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Pages load in tabs: typed addresses and searches, page reports, navigation, leaving links, saved tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserTabsTest {
+    private ActivityController<OperaMainActivity> controller;
+    private OperaMainActivity activity;
+
+    @Before
+    public void start() {
+        controller = MainScreenTest.startFrom(new Intent(Intent.ACTION_MAIN));
+        activity = controller.get();
+    }
+
+    @After
+    public void finish() {
+        controller.pause().stop().destroy();
+    }
+
+    private void type(String text) {
+        TextView field = activity.findViewById(R.id.url_field);
+        field.requestFocus();
+        field.setText(text);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    private ShadowWebView page() {
+        return shadowOf(MainScreenTest.currentWebView(activity));
+    }
+
+    @Test
+    public void typedAddressLoadsAndWordsAreSearched() {
+        type("http://example.com/");
+        assertEquals("http://example.com/", page().getLastLoadedUrl());
+        type("red apples");
+        String search = page().getLastLoadedUrl();
+        assertTrue(search, search.startsWith("http") && search.contains("red") && search.contains("apples"));
+    }
+
+    @Test
+    public void tabTakesTheAddressAndTitleThatThePageReports() {
+        type("http://example.com/");
+        WebView view = MainScreenTest.currentWebView(activity);
+        // As a real WebView reports a load: a history entry, started, title, finished.
+        shadowOf(view).pushEntryToHistory("http://example.com/");
+        shadowOf(view).getWebViewClient().onPageStarted(view, "http://example.com/", null);
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Example Domain");
+        shadowOf(view).getWebViewClient().onPageFinished(view, "http://example.com/");
+        shadowOf(Looper.getMainLooper()).idle();
+        TabItem tab = activity.tabManager.getCurrentTab();
+        assertEquals("http://example.com/", tab.getPageUrl());
+        // Robolectric's history entry titles itself with its address.
+        assertEquals(view.copyBackForwardList().getCurrentItem().getTitle(), tab.getTitle());
+    }
+
+    /** Loads url as the user types it, with the page reporting its start and end. */
+    private WebView open(String url) {
+        type(url);
+        WebView view = MainScreenTest.currentWebView(activity);
+        shadowOf(view).pushEntryToHistory(url);
+        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    @Test
+    public void barsGoBackAndForward() {
+        open("http://example.com/a");
+        open("http://example.com/b");
+        activity.findViewById(R.id.bottom_navigation_bar_back_button).performClick();
+        // A part shown again reports itself after the pages' navigation delay.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("http://example.com/a", activity.tabManager.getCurrentTab().getPageUrl());
+        activity.findViewById(R.id.bottom_navigation_bar_forward_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("http://example.com/b", activity.tabManager.getCurrentTab().getPageUrl());
+    }
+
+    /** An app on the device that takes the action for the scheme. */
+    private static void installAppFor(String action, String scheme) {
+        ComponentName app = new ComponentName("example." + scheme, "example." + scheme + ".Main");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(app);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme(scheme);
+        packages.addIntentFilterForActivity(app, filter);
+    }
+
+    @Test
+    public void mailPhoneAndMarketLinksLeaveTheBrowserOrdinaryLinksStay() throws Exception {
+        installAppFor(Intent.ACTION_SENDTO, "mailto");
+        installAppFor(Intent.ACTION_VIEW, "tel");
+        installAppFor(Intent.ACTION_VIEW, "market");
+        WebView view = open("http://example.com/");
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertTrue(client.shouldOverrideUrlLoading(view, "mailto:someone@example.com"));
+        assertEquals(Intent.ACTION_SENDTO, app.getNextStartedActivity().getAction());
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel:12345"));
+        assertEquals("tel:12345", app.getNextStartedActivity().getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(view, "intent://details?id=example.app#Intent;scheme=market;end"));
+        assertEquals("market://details?id=example.app", app.getNextStartedActivity().getDataString());
+        assertFalse(client.shouldOverrideUrlLoading(view, "http://example.com/next"));
+        assertEquals(null, app.getNextStartedActivity());
+    }
+
+    @Test
+    public void openTabsAreSavedOnPauseAndRestoredAtTheNextStart() {
+        open("http://example.com/kept");
+        activity.tabManager.createTab(activity.tabManager.getCurrentTab(), true, "http://example.com/second", NavigationSource.Typed);
+        controller.pause();
+        OperaMainActivity next = MainScreenTest.startFrom(new Intent(Intent.ACTION_MAIN)).get();
+        assertEquals(2, next.tabManager.getTabCount());
+        assertEquals("http://example.com/kept", ((TabItem) next.tabManager.getTabs().get(0)).getPageUrl());
+    }
+}

@@ -390,6 +390,17 @@ final class BrowserChromeClient extends WebChromeClient implements
         startFileChooser(uploadFileCallback, acceptType, capture);
     }
 
+    // From API 21 on, the WebView asks here and no longer calls openFileChooser; the one chosen
+    // file goes back as a list.
+    @Override
+    public final boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
+                                           FileChooserParams fileChooserParams) {
+        startFileChooser(uri -> filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri}),
+                TextUtils.join(",", fileChooserParams.getAcceptTypes()),
+                fileChooserParams.isCaptureEnabled() ? "*" : "");
+        return true;
+    }
+
     private final Runnable titleUpdater = new DeferredTitleTask(this);
 
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.opera.android.op.WebMediaPlayState;
+
 final class SetMediaPlayingTask implements Runnable {
     final JsBridge bridge;
     final boolean playing;
@@ -12,7 +14,8 @@ final class SetMediaPlayingTask implements Runnable {
     @Override
     public final void run() {
         if (this.bridge.tab.webView != null) {
-            this.bridge.tab.webView.setMediaPlaying(this.playing);
+            // The page reports whether its media plays: that is the part's media state.
+            this.bridge.tab.setMediaPlayState(this.playing ? WebMediaPlayState.MediaPlaying : WebMediaPlayState.MediaInactive);
         }
     }
 }

@@ -373,6 +373,7 @@ public final class WebTab implements PluginStateListener {
 
     @Override
     public final void setMediaPlayState(final WebMediaPlayState mediaPlayState) {
+        this.mediaPlayState = mediaPlayState;
         if (this.isActiveTab()) {
             this.tabGroup.viewCallbacks.setMediaPlayState(mediaPlayState);
         }

@@ -30,6 +30,7 @@ import unnamed.ProductInfo;
 import unnamed.PushedContentManager;
 import unnamed.RunningState;
 import unnamed.SavedPageManager;
+import unnamed.SoftInputManager;
 import unnamed.SplashScreenLoader;
 
 /**
@@ -365,6 +366,7 @@ public class OperaApplication extends Application {
             getApplicationContext();
             String[] pakFiles = pakFileNames;
         }
+        SoftInputManager.init(this);
         PushedContentManager.init(this);
         PushedContentManager.instance.register(ContentType.SPLASH, SplashScreenLoader.getInstance(), null);
     }

@@ -422,4 +422,10 @@ public class OperaMainActivity extends Activity {
     public void setContentVisible(boolean visible) {
         findViewById(R.id.main_ui).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
+
+    // Added: results of the tabs' file chooser and voice search go to the browser fragment.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        ((android.app.Fragment) tabManager).onActivityResult(requestCode, resultCode, data);
+    }
 }

@@ -1,0 +1,61 @@
+package com.opera.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanvavik.browser.turbo.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.EventBus;
+import unnamed.FindResultListener;
+import unnamed.NavigationSource;
+import unnamed.Subscribe;
+import unnamed.TabEvent;
+import unnamed.ToolbarMode;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindInPageTest {
+
+    public static class Requests {
+        final List<String> seen = new ArrayList<String>();
+
+        @Subscribe
+        public void onTabEvent(TabEvent event) {
+            seen.add(event.action + ":" + event.payload);
+        }
+    }
+
+    @Test
+    public void typingSearchesThePageAndTheBarShowsTheCountAndStepsThroughMatches() {
+        OperaMainActivity activity = Robolectric.buildActivity(OperaMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        activity.tabManager.createTab(null, true, "http://a.example/", NavigationSource.Typed);
+        Requests requests = new Requests();
+        EventBus.register(requests);
+
+        // What the function menu's find asks for (its controller is not joined to the menu yet).
+        activity.actionBar.setToolbarMode(ToolbarMode.FindInPage);
+        FindInPage bar = activity.actionBar.findInPage;
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.findField.setText("cat");
+        // The page's WebView reports the second of three matches to the listener the tab set.
+        new FindResultListener().onFindResultReceived(1, 3, true);
+        ShadowLooper.idleMainLooper();
+        assertEquals("2/3", bar.countView.getText().toString());
+        assertTrue(bar.findViewById(R.id.find_next_button).isEnabled());
+
+        bar.findViewById(R.id.find_next_button).performClick();
+        assertEquals("[START:, UPDATE:cat, NEXT:cat]", requests.seen.toString());
+        EventBus.unregister(requests);
+    }
+}

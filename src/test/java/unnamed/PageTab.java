@@ -8,6 +8,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import com.opera.android.OperaMainActivity;
 
 import org.robolectric.Robolectric;
@@ -18,15 +21,37 @@ import org.robolectric.shadows.ShadowLooper;
  * Test support: the main screen with a page opened in a new tab, and that page's WebView with the
  * clients the tab gave it. The page callbacks run when a test calls them, as a real WebView would.
  */
-final class PageTab {
+public final class PageTab {
     final OperaMainActivity activity;
     final BrowserTabItem tab;
     final WebView webView;
 
     PageTab(String url) {
+        dropEarlierBrowserFragments();
         activity = Robolectric.buildActivity(OperaMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         tab = open(url);
         webView = webViewOf(tab);
+    }
+
+    /**
+     * The bus is static and stays from test to test in the same sandbox: the browser fragments of
+     * main screens that earlier tests built are still registered, each with its own current tab.
+     * Their handlers are dropped so that tab events reach this test's tabs only.
+     */
+    public static void dropEarlierBrowserFragments() {
+        try {
+            Field registrations = EventBus.class.getDeclaredField("registrations");
+            registrations.setAccessible(true);
+            for (Object registration : (List<?>) registrations.get(null)) {
+                Field subscriber = registration.getClass().getDeclaredField("subscriber");
+                subscriber.setAccessible(true);
+                if (subscriber.get(registration) instanceof BrowserEventHandler) {
+                    EventBus.unregister(subscriber.get(registration));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     BrowserTabItem open(String url) {

@@ -20,9 +20,11 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.EventBus;
 import unnamed.FindResultListener;
 import unnamed.NavigationSource;
+import unnamed.PageTab;
+import unnamed.FirstDrawEvent;
 import unnamed.Subscribe;
 import unnamed.TabEvent;
-import unnamed.ToolbarMode;
+import unnamed.TabItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindInPageTest {
@@ -37,14 +39,21 @@ public class FindInPageTest {
     }
 
     @Test
-    public void typingSearchesThePageAndTheBarShowsTheCountAndStepsThroughMatches() {
+    public void findFromTheMenuSearchesThePageAndTheBarShowsTheCountAndStepsThroughMatches() {
+        PageTab.dropEarlierBrowserFragments();
         OperaMainActivity activity = Robolectric.buildActivity(OperaMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        // The page in a tab of its own (the start page's tab closed).
+        TabItem startPage = activity.tabManager.getCurrentTab();
         activity.tabManager.createTab(null, true, "http://a.example/", NavigationSource.Typed);
+        activity.tabManager.closeTab(startPage);
+        OperaMainActivity.getFunctionMenu(activity);
+        EventBus.post(new FirstDrawEvent());
+        ShadowLooper.idleMainLooper();
         Requests requests = new Requests();
         EventBus.register(requests);
 
-        // What the function menu's find asks for (its controller is not joined to the menu yet).
-        activity.actionBar.setToolbarMode(ToolbarMode.FindInPage);
+        OperaMainActivity.closeMenu(activity);
+        activity.findViewById(R.id.function_menu_find_button).performClick();
         FindInPage bar = activity.actionBar.findInPage;
         assertEquals(View.VISIBLE, bar.getVisibility());
         bar.findField.setText("cat");

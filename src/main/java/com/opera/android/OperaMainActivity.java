@@ -507,4 +507,10 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
     public void onFragmentDetached() {
         downloadsView = null;
     }
+
+    // Added: results of the tabs' file chooser and voice search go to the browser fragment.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        ((android.app.Fragment) tabManager).onActivityResult(requestCode, resultCode, data);
+    }
 }

@@ -54,6 +54,12 @@ public final class PageTab {
         }
     }
 
+    /** Also empties the pages' shared list of background parts, which earlier tests' tabs fill. */
+    public static void dropEarlierPages() {
+        dropEarlierBrowserFragments();
+        ProxyBrowserView.backgroundParts.clear();
+    }
+
     BrowserTabItem open(String url) {
         BrowserTabItem opened = (BrowserTabItem) activity.tabManager.createTab(null, true, url, NavigationSource.Typed);
         ShadowLooper.idleMainLooper();

@@ -51,7 +51,6 @@ import unnamed.SlidingMenuTask;
 import unnamed.StartupEvent;
 import unnamed.TaskId;
 import unnamed.TaskRunner;
-import unnamed.SoftInputManager;
 import unnamed.ShareUrlHandler;
 import unnamed.UpgradeManager;
 import unnamed.UrlIntentHandler;
@@ -125,7 +124,6 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
         super.onCreate(savedInstanceState);
         AppContext.setMainActivity(this);
         DisplayUtils.initDisplay(this);
-        SoftInputManager.init(this);
         // Pushed user scripts, loaded once startup's tasks run; pages ask for theirs as they load.
         UserJsInjector.setInstance(new UserJsManager().start(this));
         setContentView(R.layout.opera_main);
@@ -508,7 +506,7 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
         downloadsView = null;
     }
 
-    // Added: results of the tabs' file chooser and voice search go to the browser fragment.
+    /** Results of the tabs' file chooser and voice search go to the browser fragment. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         ((android.app.Fragment) tabManager).onActivityResult(requestCode, resultCode, data);

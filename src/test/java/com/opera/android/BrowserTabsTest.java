@@ -21,6 +21,7 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import unnamed.NavigationSource;
+import unnamed.PageTab;
 import unnamed.TabItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ public class BrowserTabsTest {
 
     @Before
     public void start() {
+        PageTab.dropEarlierPages();
         controller = MainScreenTest.startFrom(new Intent(Intent.ACTION_MAIN));
         activity = controller.get();
     }

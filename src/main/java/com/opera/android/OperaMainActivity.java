@@ -51,7 +51,9 @@ import unnamed.SlidingMenuTask;
 import unnamed.StartupEvent;
 import unnamed.TaskId;
 import unnamed.TaskRunner;
+import unnamed.ShareUrlHandler;
 import unnamed.UpgradeManager;
+import unnamed.UrlIntentHandler;
 import unnamed.UserJsInjector;
 import unnamed.UserJsManager;
 import unnamed.ExternalIntentHandler;
@@ -140,6 +142,7 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
         // Not on the main thread's queue: UrlIntentHandler reads request.handled right after it
         // posts the request.
         EventBus.register(new ExternalIntentHandler(this, (byte) 0));
+        UrlIntentHandler.registerUrlHandler(ShareUrlHandler.getInstance());
         // Upgrade checks, plugins, the scan entry and the marketing check start with the main
         // screen; the upgrade session is looked at once startup is posted as done.
         UpgradeManager.getInstance().init(this);
@@ -502,6 +505,12 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
     @Override
     public void onFragmentDetached() {
         downloadsView = null;
+    }
+
+    /** Results of the tabs' file chooser and voice search go to the browser fragment. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        ((android.app.Fragment) tabManager).onActivityResult(requestCode, resultCode, data);
     }
 
     // Members that MainEventSubscriber reads.

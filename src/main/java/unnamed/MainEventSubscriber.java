@@ -282,8 +282,7 @@ public final class MainEventSubscriber {
             // When already in fullscreen, the current state is re-applied. Otherwise the system UI
             // is only refreshed.
             if (activity.isFullscreen()) {
-                activity.setFullscreen(
-                        activity.isFullscreen(), true, true);
+                activity.setFullscreen(activity.isFullscreen(), true, true);
             } else {
                 activity.setFullscreen(true, true, true);
             }
@@ -316,8 +315,8 @@ public final class MainEventSubscriber {
 
     @Subscribe
     public void onConnectivity(ConnectivityEvent2 event) {
-        // A fetch happens only on a change to connected. A repeated "connected" event that is not
-        // a change does nothing, and any disconnected event cancels the fetch.
+        // A fetch happens only while the network is available and connected; paused downloads
+        // go on then. Any disconnected event clears the address.
         if (event.available && event.connected) {
             IpFetcher.start();
             DownloadTipManager.getInstance().resumePausedDownloads();

@@ -12,17 +12,27 @@ import com.lanvavik.browser.turbo.R;
 import com.opera.android.OperaMainActivity;
 import com.opera.android.settings.SettingsManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainEventSubscriberTest {
-    private static OperaMainActivity start() {
-        OperaMainActivity activity = Robolectric.buildActivity(OperaMainActivity.class).setup().get();
+    /** The main screen of the test, destroyed after it so that its parts leave the bus. */
+    private ActivityController<OperaMainActivity> screen;
+
+    private OperaMainActivity start() {
+        screen = Robolectric.buildActivity(OperaMainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return screen.get();
+    }
+
+    @After
+    public void destroyScreen() {
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -50,5 +60,23 @@ public class MainEventSubscriberTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", ((TextView) activity.findViewById(R.id.tab_count)).getText().toString());
         assertEquals(4, SettingsManager.getInstance().getInt("tab_manager_most_tab_count"));
+    }
+
+    @Test
+    public void tappedFolderOpensItsItemsInThePopup() {
+        OperaMainActivity activity = start();
+        SpeedDialManager.getInstance().init(activity);
+        int a = BrowserApi.addPage(-1, -1, 0, "A", "http://a.example/", null, new byte[] {1});
+        BrowserApi.addPage(-1, a, 0, "B", "http://b.example/", null, new byte[] {1});
+        FavoriteFolder2 root = SpeedDialManager.getInstance().getRootFolder();
+        FavoritesGridAdapter.moveItem(root.getChild(root.getChildCount() - 2),
+                root.getChild(root.getChildCount() - 1));
+        FavoriteFolder2 folder = (FavoriteFolder2) root.getChild(root.getChildCount() - 1);
+        folder.reload();
+        shadowOf(Looper.getMainLooper()).idle();
+        FavoriteFolderFragment popup = (FavoriteFolderFragment) activity.getFragmentManager()
+                .findFragmentById(R.id.favorite_folder_popup);
+        FavoriteGridView grid = (FavoriteGridView) popup.getView().findViewById(R.id.grid);
+        assertEquals(2, grid.getAdapter().getCount());
     }
 }

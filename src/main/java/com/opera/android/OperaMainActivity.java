@@ -152,7 +152,7 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
         TaskRunner.getInstance().enqueue(new SlidingMenuTask(this, TaskId.TabMenu));
         getFunctionMenu(this);
         handler.post(() -> EventBus.post(new StartupEvent()));
-        EventBus.register(new unnamed.MainEventSubscriber(this, (byte) 0), unnamed.EventThread.Main);
+        EventBus.register(mainEventSubscriber = new unnamed.MainEventSubscriber(this, (byte) 0), unnamed.EventThread.Main);
     }
 
     /**
@@ -514,6 +514,15 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
     }
 
     // Members that MainEventSubscriber reads.
+    /** The main screen's subscriber on the bus; it leaves the bus with the screen. */
+    unnamed.MainEventSubscriber mainEventSubscriber;
+
+    @Override
+    protected void onDestroy() {
+        EventBus.unregister(mainEventSubscriber);
+        super.onDestroy();
+    }
+
     /** The toast shown when no more tabs may be opened; made on first use. */
     android.widget.Toast tooManyTabsToast;
     /** The long-text editor, inflated from its stub on first use. */

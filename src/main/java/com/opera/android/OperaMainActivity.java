@@ -30,7 +30,11 @@ import java.util.List;
 import unnamed.ActivityLifecycleListener;
 import unnamed.AnchorPopupView;
 import unnamed.BackPressHandler;
+import unnamed.BrowserAlertDialog;
 import unnamed.BrowserController;
+import unnamed.ExitDialogClickListener;
+import unnamed.NavigationDirection;
+import unnamed.NavigationEvent;
 import unnamed.IntentRouter;
 import unnamed.NavigationSource;
 import unnamed.Persistable;
@@ -40,6 +44,7 @@ import unnamed.DimmerCallback;
 import unnamed.NoOpDimmerListener;
 import unnamed.OpenSettingsAction;
 import com.opera.android.actionbar.ActionBar;
+import com.opera.android.custom_views.CheckBox;
 import unnamed.EventBus;
 import unnamed.AppContext;
 import unnamed.DisplayUtils;
@@ -213,13 +218,18 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
         super.onPause();
     }
 
+    /** Back goes back in the current tab; with nothing left to go back to, exit is asked for. */
     @Override
     public void onBackPressed() {
         if (!backPressHandlers.isEmpty()) {
             backPressHandlers.get(backPressHandlers.size() - 1).onBackPressed();
             return;
         }
-        super.onBackPressed();
+        if (tabManager.getCurrentTab() != null && tabManager.getCurrentTab().canGoBack()) {
+            EventBus.post(new NavigationEvent(NavigationDirection.BACK));
+        } else {
+            showExitDialog(this);
+        }
     }
 
     public void addBackPressHandler(BackPressHandler handler) {
@@ -381,6 +391,27 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
         activity.finish();
     }
 
+    /**
+     * Asks whether to exit, offering to clear the history and never to ask again; once never is
+     * chosen, the app exits at once.
+     */
+    public static void showExitDialog(OperaMainActivity activity) {
+        if (SettingsManager.getInstance().getBoolean("exit_never_notify")) {
+            confirmExit(activity);
+            return;
+        }
+        BrowserAlertDialog dialog = new BrowserAlertDialog(activity);
+        dialog.setTitle(R.string.exit_dialog_title);
+        View view = activity.getLayoutInflater().inflate(R.layout.exit_dialog, null);
+        ((CheckBox) view.findViewById(R.id.exit_clear_browser_records_button))
+                .setChecked(SettingsManager.getInstance().getBoolean("exit_clear_history"));
+        dialog.setCustomView(view);
+        ExitDialogClickListener listener = new ExitDialogClickListener(activity, dialog);
+        dialog.setPositiveButton(R.string.ok_button, listener);
+        dialog.setNegativeButton(R.string.cancel_button, listener);
+        dialog.show();
+    }
+
     public static SlidingMenuManager getSlidingMenuManager(OperaMainActivity activity) {
         return activity.slidingMenuManager;
     }
@@ -474,7 +505,7 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
                 @Override
                 public void onStop2() {
                     menu.hide(null, true);
-                    confirmExit(activity);
+                    showExitDialog(activity);
                 }
             });
             activity.functionMenu = menu;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.lanvavik.browser.turbo.R;
+import com.opera.android.settings.SettingsManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The main browser screen as the start reaches it, and the intents it routes. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +74,26 @@ public class MainScreenTest {
     public void viewIntentOpensItsUrlInATab() {
         OperaMainActivity activity = (screen = startFrom(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/a")))).get();
         assertEquals("http://example.com/a", shadowOf(currentWebView(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backWithNothingLeftAsksBeforeExitingAndKeepsTheChoices() {
+        OperaMainActivity activity = (screen = startFrom(new Intent(Intent.ACTION_MAIN))).get();
+        activity.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.exit_clear_browser_records_button).performClick();
+        dialog.findViewById(R.id.exit_never_notify_button).performClick();
+        dialog.findViewById(R.id.opera_dialog_button_positive).performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(SettingsManager.getInstance().getBoolean("exit_clear_history"));
+        assertTrue(SettingsManager.getInstance().getBoolean("exit_never_notify"));
+        // Never asked again: the next back leaves at once.
+        screen.pause().stop().destroy();
+        activity = (screen = startFrom(new Intent(Intent.ACTION_MAIN))).get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        SettingsManager.getInstance().setBoolean("exit_never_notify", false);
+        SettingsManager.getInstance().setBoolean("exit_clear_history", false);
     }
 }

@@ -708,10 +708,10 @@ public final class ProxyBrowserView implements BrowserTab {
         if (this.currentPart.hasHistory()) {
             this.currentPart.reloadHistory();
         } else if (this.getCurrentController().snapshotParts().size() > 0) {
-            this.getCurrentController().goForward();
+            this.getCurrentController().reloadPage();
         }
 
-        // This is set even when there was nothing to go forward to.
+        // This is set even when there was nothing to load again.
         this.forwardNavigated = true;
     }
 

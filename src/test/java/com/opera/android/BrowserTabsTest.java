@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lanvavik.browser.turbo.R;
@@ -72,7 +73,7 @@ public class BrowserTabsTest {
     }
 
     @Test
-    public void tabTakesTheAddressAndTitleThatThePageReports() {
+    public void tabTakesTheAddressAndTitleThatThePageReportsAndTheBarShowsTheLoad() {
         type("http://example.com/");
         WebView view = MainScreenTest.currentWebView(activity);
         // As a real WebView reports a load: a history entry, started, title, finished.
@@ -81,6 +82,11 @@ public class BrowserTabsTest {
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Example Domain");
         shadowOf(view).getWebViewClient().onPageFinished(view, "http://example.com/");
         shadowOf(Looper.getMainLooper()).idle();
+        // Robolectric's WebView never reaches 100%: the page stays loading and the bar runs on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ProgressBar bar = activity.findViewById(R.id.loading_progressbar);
+        assertTrue(bar.isShown());
+        assertTrue(bar.getProgress() >= bar.getMax() / 2);
         TabItem tab = activity.tabManager.getCurrentTab();
         assertEquals("http://example.com/", tab.getPageUrl());
         // Robolectric's history entry titles itself with its address.
@@ -99,9 +105,9 @@ public class BrowserTabsTest {
     }
 
     @Test
-    public void barsGoBackAndForward() {
+    public void barsGoBackForwardAndReload() {
         open("http://example.com/a");
-        open("http://example.com/b");
+        WebView second = open("http://example.com/b");
         activity.findViewById(R.id.bottom_navigation_bar_back_button).performClick();
         // A part shown again reports itself after the pages' navigation delay.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -109,6 +115,8 @@ public class BrowserTabsTest {
         activity.findViewById(R.id.bottom_navigation_bar_forward_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("http://example.com/b", activity.tabManager.getCurrentTab().getPageUrl());
+        activity.findViewById(R.id.mode_button).performClick();
+        assertEquals(1, shadowOf(second).getReloadInvocations());
     }
 
     /** An app on the device that takes the action for the scheme. */

@@ -219,14 +219,19 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
         super.onPause();
     }
 
-    /** Back goes back in the current tab; with nothing left to go back to, exit is asked for. */
+    /**
+     * Back leaves fullscreen first, then goes back in the current tab; with nothing left to go back
+     * to, exit is asked for.
+     */
     @Override
     public void onBackPressed() {
         if (!backPressHandlers.isEmpty()) {
             backPressHandlers.get(backPressHandlers.size() - 1).onBackPressed();
             return;
         }
-        if (tabManager.getCurrentTab() != null && tabManager.getCurrentTab().canGoBack()) {
+        if (SettingsManager.getInstance().getBoolean("fullscreen")) {
+            SettingsManager.getInstance().setBoolean("fullscreen", false);
+        } else if (tabManager.getCurrentTab() != null && tabManager.getCurrentTab().canGoBack()) {
             EventBus.post(new NavigationEvent(NavigationDirection.BACK));
         } else {
             showExitDialog(this);

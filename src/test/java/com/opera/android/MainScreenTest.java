@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.lanvavik.browser.turbo.R;
 import com.opera.android.settings.SettingsManager;
+
+import unnamed.SettingsFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,5 +98,18 @@ public class MainScreenTest {
         assertTrue(activity.isFinishing());
         SettingsManager.getInstance().setBoolean("exit_never_notify", false);
         SettingsManager.getInstance().setBoolean("exit_clear_history", false);
+    }
+
+    @Test
+    public void settingsAndDownloadsIntentsOpenThoseScreens() {
+        OperaMainActivity activity = (screen = startFrom(new Intent(Intent.ACTION_MAIN))).get();
+        screen.newIntent(new Intent("com.opera.android.action.SHOW_SETTINGS"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof SettingsFragment);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.newIntent(new Intent("com.opera.android.action.SHOW_DOWNLOADS"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.downloadsView != null);
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.NightModeListener;
 
 @RunWith(RobolectricTestRunner.class)
-// The app's own Application class is not in the build yet; the view needs none.
 public class NightModeTextViewTest {
     @Test
     public void nightModeSwitchesItsDrawablesToTheirNightState() {

@@ -36,7 +36,8 @@ public final class PageTab {
     /**
      * The bus is static and stays from test to test in the same sandbox: the browser fragments of
      * main screens that earlier tests built are still registered, each with its own current tab.
-     * Their handlers are dropped so that tab events reach this test's tabs only.
+     * Their handlers, and those of their main screens, are dropped so that tab and screen events
+     * reach this test's only.
      */
     public static void dropEarlierBrowserFragments() {
         try {
@@ -45,7 +46,8 @@ public final class PageTab {
             for (Object registration : (List<?>) registrations.get(null)) {
                 Field subscriber = registration.getClass().getDeclaredField("subscriber");
                 subscriber.setAccessible(true);
-                if (subscriber.get(registration) instanceof BrowserEventHandler) {
+                if (subscriber.get(registration) instanceof BrowserEventHandler
+                        || subscriber.get(registration) instanceof MainEventSubscriber) {
                     EventBus.unregister(subscriber.get(registration));
                 }
             }

@@ -22,7 +22,6 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import unnamed.NavigationSource;
-import unnamed.PageTab;
 import unnamed.TabItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +40,6 @@ public class BrowserTabsTest {
 
     @Before
     public void start() {
-        PageTab.dropEarlierPages();
         controller = MainScreenTest.startFrom(new Intent(Intent.ACTION_MAIN));
         activity = controller.get();
     }

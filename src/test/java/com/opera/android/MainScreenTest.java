@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import com.lanvavik.browser.turbo.R;
 import com.opera.android.settings.SettingsManager;
 
+import unnamed.PageTab;
 import unnamed.SettingsFragment;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ public class MainScreenTest {
     }
 
     static ActivityController<OperaMainActivity> startFrom(Intent intent) {
+        PageTab.dropEarlierPages();
         Activity start = Robolectric.buildActivity(OperaStartActivity.class, intent).setup().get();
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(OperaMainActivity.class.getName(), next.getComponent().getClassName());

@@ -36,6 +36,7 @@ import unnamed.ExitDialogClickListener;
 import unnamed.NavigationDirection;
 import unnamed.NavigationEvent;
 import unnamed.IntentRouter;
+import unnamed.MainEventSubscriber;
 import unnamed.NavigationSource;
 import unnamed.Persistable;
 import unnamed.TabSessionState;
@@ -46,6 +47,7 @@ import unnamed.OpenSettingsAction;
 import com.opera.android.actionbar.ActionBar;
 import com.opera.android.custom_views.CheckBox;
 import unnamed.EventBus;
+import unnamed.EventThread;
 import unnamed.AppContext;
 import unnamed.DisplayUtils;
 import unnamed.BarcodeScanLauncher;
@@ -142,8 +144,6 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
         bottomBar.presenter = tabManager;
         restoreTabs();
         bottomBar.bind(tabManager);
-        initialized = true;
-        IntentRouter.routeIntent(getIntent(), true);
         // Not on the main thread's queue: UrlIntentHandler reads request.handled right after it
         // posts the request.
         EventBus.register(new ExternalIntentHandler(this, (byte) 0));
@@ -157,7 +157,10 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
         TaskRunner.getInstance().enqueue(new SlidingMenuTask(this, TaskId.TabMenu));
         getFunctionMenu(this);
         handler.post(() -> EventBus.post(new StartupEvent()));
-        EventBus.register(mainEventSubscriber = new unnamed.MainEventSubscriber(this, (byte) 0), unnamed.EventThread.Main);
+        EventBus.register(mainEventSubscriber = new MainEventSubscriber(this, (byte) 0), EventThread.Main);
+        // The intent that started the screen is routed once its subscribers are on the bus.
+        initialized = true;
+        IntentRouter.routeIntent(getIntent(), true);
     }
 
     /**
@@ -551,7 +554,7 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
 
     // Members that MainEventSubscriber reads.
     /** The main screen's subscriber on the bus; it leaves the bus with the screen. */
-    unnamed.MainEventSubscriber mainEventSubscriber;
+    MainEventSubscriber mainEventSubscriber;
 
     @Override
     protected void onDestroy() {

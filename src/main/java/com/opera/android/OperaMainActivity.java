@@ -735,7 +735,9 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
 
     /** Opens the query (a URL or search words) in the current tab or a new one. */
     public void openTab(String query, unnamed.OpenTarget target) {
-        final String url = tabManager.resolveUrl(query);
+        // Words that are no address are searched with the address bar's engine.
+        final String url = unnamed.UrlEncoder.isValidUrl(query) ? query
+                : unnamed.SearchEngineManager.getProvider(unnamed.SearchScope.OMNI_BAR).getEngine().getQueryUrl(query, true);
         if (target == unnamed.OpenTarget.CURRENT_TAB) {
             tabManager.getCurrentTab().loadUrl(url, unnamed.NavigationSource.Typed);
         } else {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.SearchManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -76,9 +77,13 @@ public class MainScreenTest {
     }
 
     @Test
-    public void viewIntentOpensItsUrlInATab() {
+    public void viewIntentOpensItsUrlInATabAndAWebSearchIsSearched() {
         OperaMainActivity activity = (screen = startFrom(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/a")))).get();
         assertEquals("http://example.com/a", shadowOf(currentWebView(activity)).getLastLoadedUrl());
+        screen.newIntent(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "red apples"));
+        shadowOf(Looper.getMainLooper()).idle();
+        String search = activity.tabManager.getCurrentTab().getPendingUrl();
+        assertTrue(search, search.startsWith("http") && search.contains("apples"));
     }
 
     @Test

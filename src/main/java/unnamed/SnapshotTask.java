@@ -31,7 +31,7 @@ final class SnapshotTask implements Runnable {
         if (owner.isStartPageVisible()) {
             session.callback.onResult(owner.currentTab);
         } else {
-            View findViewById = AppContext.getMainActivity().findViewById(R.id.main_frame);
+            View findViewById = AppContext.getMainActivity().findViewById(R.id.browser_fragment);
             View findViewById2 = findViewById.findViewById(R.id.start_page_root);
             if (findViewById2 != null) {
                 boolean z;

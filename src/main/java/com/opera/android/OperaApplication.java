@@ -30,6 +30,7 @@ import unnamed.ProductInfo;
 import unnamed.PushedContentManager;
 import unnamed.RunningState;
 import unnamed.SavedPageManager;
+import unnamed.SoftInputManager;
 import unnamed.SplashScreenLoader;
 
 /**
@@ -367,5 +368,6 @@ public class OperaApplication extends Application {
         }
         PushedContentManager.init(this);
         PushedContentManager.instance.register(ContentType.SPLASH, SplashScreenLoader.getInstance(), null);
+        SoftInputManager.init(this);
     }
 }

@@ -286,4 +286,80 @@ public class TabMenuTest {
         // Only the spacer header and the go-to-history footer are left.
         assertEquals(2, history(openMenu()).getAdapter().getCount());
     }
+
+    private static String historyUrl(ListView history, int row) {
+        View view = history.getAdapter().getView(row, null, history);
+        return ((TextView) view.findViewById(R.id.tab_menu_history_list_item_url)).getText().toString();
+    }
+
+    @Test
+    public void recentlyClosedKeepsTheTenNewestNewestFirst() {
+        for (int i = 0; i <= 10; i++) {
+            tabs.closeTab(openPage("http://p" + i + ".example/"));
+        }
+        idle();
+
+        ListView history = history(openMenu());
+
+        assertEquals(10 + 2, history.getAdapter().getCount());
+        assertEquals("http://p10.example/", historyUrl(history, 1));
+        assertEquals("http://p1.example/", historyUrl(history, 10));
+    }
+
+    @Test
+    public void aClosedStartPageIsNotListed() {
+        TabMenu menu = openMenu();
+        menu.findViewById(R.id.tab_menu_toolbar_add).performClick();
+        idle();
+
+        tabs.closeTab(tabs.getCurrentTab());
+        idle();
+
+        assertEquals(1, tabs.getTabCount());
+        assertEquals(2, history(menu).getAdapter().getCount());
+    }
+
+    @Test
+    public void recentlyClosedIsReadBackAtTheNextStart() {
+        tabs.closeTab(openPage("http://b.example/"));
+        idle();
+        controller.pause().stop().destroy();
+
+        activity = Robolectric.buildActivity(OperaMainActivity.class).setup().get();
+        tabs = activity.tabManager;
+        idle();
+
+        assertEquals("http://b.example/", historyUrl(history(openMenu()), 1));
+    }
+
+    @Test
+    public void reopeningFromAWebPageOpensANewTab() {
+        tabs.closeTab(openPage("http://b.example/"));
+        TabItem web = openPage("http://c.example/");
+        tabs.addTab(web);
+        idle();
+        TabMenu menu = openMenu();
+        ListView history = history(menu);
+
+        history.getAdapter().getView(1, null, history).findViewById(R.id.tab_menu_history_list_item_content).performClick();
+        idle();
+
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("http://b.example/", tabs.getCurrentTab().getOriginalUrl());
+        assertTrue(tabs.getTabs().contains(web));
+    }
+
+    @Test
+    public void privateModeLeavesNoTabThumbnailFiles() throws Exception {
+        TabItem page = openPage("http://c.example/");
+        String file = "tabbitmap_" + tabs.resolveUrl(page.getUrl());
+        activity.openFileOutput(file, 0).close();
+        controller.pause().resume();
+        assertTrue(activity.getFileStreamPath(file).exists());
+
+        SettingsManager.getInstance().setBoolean("private_mode", true);
+        controller.pause();
+
+        assertFalse(activity.getFileStreamPath(file).exists());
+    }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -34,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.DataInputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BrowserController;
@@ -67,19 +68,32 @@ public class TabMenuTest {
         }
     };
 
-    /** The bus's subscribers before the test: a process holds one main screen, a test makes one. */
-    private List<Object> busBefore;
-
-    @SuppressWarnings("unchecked")
-    private static List<Object> busRegistrations() throws Exception {
-        Field registrations = EventBus.class.getDeclaredField("registrations");
-        registrations.setAccessible(true);
-        return (List<Object>) registrations.get(null);
+    /**
+     * Drops the bus subscribers that belong to a screen (they hold an activity, a fragment or a
+     * view): a process holds one main screen, so the app never lets them go, but screens made by
+     * other tests in this process would follow this test's tabs.
+     */
+    private static void dropScreenSubscribers() throws Exception {
+        Field field = EventBus.class.getDeclaredField("registrations");
+        field.setAccessible(true);
+        for (Object registration : (List<?>) field.get(null)) {
+            Field subscriber = registration.getClass().getDeclaredField("subscriber");
+            subscriber.setAccessible(true);
+            Object owner = subscriber.get(registration);
+            for (Field f : owner.getClass().getDeclaredFields()) {
+                f.setAccessible(true);
+                Object value = f.get(owner);
+                if (value instanceof Activity || value instanceof Fragment || value instanceof View) {
+                    EventBus.unregister(owner);
+                    break;
+                }
+            }
+        }
     }
 
     @Before
     public void start() throws Exception {
-        busBefore = new ArrayList<Object>(busRegistrations());
+        dropScreenSubscribers();
         EventBus.register(backToBrowsing);
         controller = Robolectric.buildActivity(OperaMainActivity.class).setup();
         activity = controller.get();
@@ -93,8 +107,8 @@ public class TabMenuTest {
 
     @After
     public void stop() throws Exception {
-        // The screen's subscribers leave with it, so the next test's screen alone follows its tabs.
-        busRegistrations().retainAll(busBefore);
+        EventBus.unregister(backToBrowsing);
+        dropScreenSubscribers();
     }
 
     private static void idle() {

@@ -366,8 +366,8 @@ public class OperaApplication extends Application {
             getApplicationContext();
             String[] pakFiles = pakFileNames;
         }
+        SoftInputManager.init(this);
         PushedContentManager.init(this);
         PushedContentManager.instance.register(ContentType.SPLASH, SplashScreenLoader.getInstance(), null);
-        SoftInputManager.init(this);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -12,21 +13,32 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.lanvavik.browser.turbo.R;
+import com.opera.android.settings.SettingsManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The main browser screen as the start reaches it, and the intents it routes. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+    /** The main screen of the test, destroyed after it so that its parts leave the bus. */
+    private ActivityController<OperaMainActivity> screen;
 
-    static OperaMainActivity startFrom(Intent intent) {
+    @After
+    public void destroyScreen() {
+        screen.pause().stop().destroy();
+    }
+
+    static ActivityController<OperaMainActivity> startFrom(Intent intent) {
         Activity start = Robolectric.buildActivity(OperaStartActivity.class, intent).setup().get();
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(OperaMainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(OperaMainActivity.class, next).setup().get();
+        return Robolectric.buildActivity(OperaMainActivity.class, next).setup();
     }
 
     static WebView currentWebView(OperaMainActivity activity) {
@@ -50,7 +62,7 @@ public class MainScreenTest {
 
     @Test
     public void launcherStartShowsAddressBarBottomBarAndOneStartPageTab() {
-        OperaMainActivity activity = startFrom(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        OperaMainActivity activity = (screen = startFrom(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))).get();
         assertTrue(activity.findViewById(R.id.url_field).isShown());
         assertTrue(activity.findViewById(R.id.bottom_navigation_bar).isShown());
         assertTrue(activity.findViewById(R.id.browser_fragment_view).isShown());
@@ -60,7 +72,28 @@ public class MainScreenTest {
 
     @Test
     public void viewIntentOpensItsUrlInATab() {
-        OperaMainActivity activity = startFrom(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/a")));
+        OperaMainActivity activity = (screen = startFrom(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/a")))).get();
         assertEquals("http://example.com/a", shadowOf(currentWebView(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backWithNothingLeftAsksBeforeExitingAndKeepsTheChoices() {
+        OperaMainActivity activity = (screen = startFrom(new Intent(Intent.ACTION_MAIN))).get();
+        activity.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.exit_clear_browser_records_button).performClick();
+        dialog.findViewById(R.id.exit_never_notify_button).performClick();
+        dialog.findViewById(R.id.opera_dialog_button_positive).performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(SettingsManager.getInstance().getBoolean("exit_clear_history"));
+        assertTrue(SettingsManager.getInstance().getBoolean("exit_never_notify"));
+        // Never asked again: the next back leaves at once.
+        screen.pause().stop().destroy();
+        activity = (screen = startFrom(new Intent(Intent.ACTION_MAIN))).get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        SettingsManager.getInstance().setBoolean("exit_never_notify", false);
+        SettingsManager.getInstance().setBoolean("exit_clear_history", false);
     }
 }

@@ -3,6 +3,7 @@ package com.opera.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,10 +41,8 @@ import java.util.List;
 
 import unnamed.BrowserController;
 import unnamed.DeviceInfoUtils;
-import unnamed.ErrorEvent;
 import unnamed.EventBus;
 import unnamed.NavigationSource;
-import unnamed.Subscribe;
 import unnamed.TabItem;
 import unnamed.UrlEncoder;
 import unnamed.WebviewBrowserView;
@@ -54,19 +53,6 @@ public class TabMenuTest {
     private ActivityController<OperaMainActivity> controller;
     private OperaMainActivity activity;
     private BrowserController tabs;
-
-    /**
-     * Stands in for MainEventSubscriber.onErrorEvent (not yet in the build): the menu shows once
-     * the screen is back to browsing. Drop it when MainEventSubscriber is registered.
-     */
-    private final Object backToBrowsing = new Object() {
-        @Subscribe
-        public void on(ErrorEvent event) {
-            if (event.onDone != null) {
-                event.onDone.run();
-            }
-        }
-    };
 
     /**
      * Drops the bus subscribers that belong to a screen (they hold an activity, a fragment or a
@@ -94,7 +80,6 @@ public class TabMenuTest {
     @Before
     public void start() throws Exception {
         dropScreenSubscribers();
-        EventBus.register(backToBrowsing);
         controller = Robolectric.buildActivity(OperaMainActivity.class).setup();
         activity = controller.get();
         tabs = activity.tabManager;
@@ -107,7 +92,7 @@ public class TabMenuTest {
 
     @After
     public void stop() throws Exception {
-        EventBus.unregister(backToBrowsing);
+        controller.pause().stop().destroy();
         dropScreenSubscribers();
     }
 
@@ -116,9 +101,7 @@ public class TabMenuTest {
     }
 
     private TabMenu openMenu() {
-        // Until MainEventSubscriber.onTabMenu (ShowTabsEvent) is in the build this line stands for
-        // activity.findViewById(R.id.bottom_navigation_bar_tab_button).performClick();
-        OperaMainActivity.showTabMenu(activity);
+        activity.findViewById(R.id.bottom_navigation_bar_tab_button).performClick();
         idle();
         return OperaMainActivity.getTabMenu(activity);
     }
@@ -258,6 +241,20 @@ public class TabMenuTest {
     }
 
     @Test
+    public void openingATabPastTheLimitShowsTheToast() {
+        while (tabs.getTabCount() < DeviceInfoUtils.getCachedThreadLimit()) {
+            tabs.createTab(null, false, "http://a.example/", NavigationSource.Typed);
+        }
+
+        assertNull(tabs.createTab(null, false, "http://a.example/", NavigationSource.Typed));
+        idle();
+
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.optoast_message);
+        assertEquals(activity.getString(R.string.tab_exceeds_max_count), toast.getText().toString());
+        assertEquals(DeviceInfoUtils.getCachedThreadLimit(), tabs.getTabCount());
+    }
+
+    @Test
     public void closedTabIsListedKeptInTabHistoryAndReopened() throws Exception {
         tabs.closeTab(openPage("http://b.example/"));
         idle();
@@ -290,7 +287,11 @@ public class TabMenuTest {
 
     @Test
     public void privateTabsKeepNoHistory() {
-        SettingsManager.getInstance().setBoolean("private_mode", true);
+        activity.findViewById(R.id.bottom_navigation_bar_opera_menu_button).performClick();
+        idle();
+        activity.findViewById(R.id.function_menu_private_button).performClick();
+        idle();
+        assertTrue(SettingsManager.getInstance().getBoolean("private_mode"));
         TabItem hidden = openPage("http://c.example/");
         assertTrue(hidden.isPrivate());
 
@@ -339,7 +340,8 @@ public class TabMenuTest {
         idle();
         controller.pause().stop().destroy();
 
-        activity = Robolectric.buildActivity(OperaMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(OperaMainActivity.class).setup();
+        activity = controller.get();
         tabs = activity.tabManager;
         idle();
 

@@ -11,7 +11,7 @@ public class StartupController {
 
     protected void initServices() {
         // Initialization runs before sync, so sync works on an initialized API.
-        BrowserApi.initialize();
+        BrowserApi.getInstance();
         BrowserApi.sync();
     }
 }

@@ -20,7 +20,7 @@ final class StartupEventListener {
     @Subscribe
     public final void onEvent(ActiveEvent activeevent) {
         // Services start only when the newly active tab has no content yet.
-        if (activeevent.tab.getContent() == null) {
+        if (activeevent.tab.getOverlayView() == null) {
             controller.initServices();
         }
     }

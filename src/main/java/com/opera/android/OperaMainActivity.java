@@ -542,4 +542,37 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         ((android.app.Fragment) tabManager).onActivityResult(requestCode, resultCode, data);
     }
+
+    // Start-up parts.
+    /** The splash over the main UI while a pushed splash is in its time window, else null. */
+    private View splash;
+
+    /**
+     * Starts what the main screen starts once its layout is set: the pushed-content sync (the due
+     * types are fetched when a tab becomes active) and, while a pushed splash is in its time
+     * window, the splash over the main UI, which fades out once the main UI first draws.
+     */
+    public static void startStartupParts(final OperaMainActivity activity) {
+        new unnamed.RetryScheduler((byte) 0);
+        if (unnamed.SplashScreenLoader.isSplashActive()) {
+            activity.splash = activity.getLayoutInflater().inflate(R.layout.splash, null);
+            ((FrameLayout) activity.findViewById(android.R.id.content)).addView(activity.splash);
+            EventBus.register(new Object() {
+                @unnamed.Subscribe
+                public void onFirstDraw(unnamed.FirstDrawEvent event) {
+                    EventBus.unregister(this);
+                    android.view.animation.Animation fade = android.view.animation.AnimationUtils.loadAnimation(activity, android.R.anim.fade_out);
+                    fade.setAnimationListener(new unnamed.AnimationEndListener(activity));
+                    activity.splash.startAnimation(fade);
+                }
+            });
+        }
+    }
+
+    /** Takes the faded splash off the screen, after the draw that ended its animation. */
+    public void hideSplash() {
+        final View faded = splash;
+        splash = null;
+        handler.post(() -> ((FrameLayout) findViewById(android.R.id.content)).removeView(faded));
+    }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted once the pushed search resources have been loaded again.
+ */
+public final class SearchResourcesLoadedEvent {
+}

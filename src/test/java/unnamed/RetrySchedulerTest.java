@@ -1,0 +1,84 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.opera.android.OperaMainActivity;
+import com.opera.android.settings.SettingsManager;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** The pushed-content sync that the main screen starts. */
+@RunWith(RobolectricTestRunner.class)
+public class RetrySchedulerTest {
+    private ActivityController<OperaMainActivity> screen;
+    private StubPushedContentServer server;
+
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
+        server.stop();
+    }
+
+    /** The start, then after the given session time and five pages a page the tab reports. */
+    private void startThenReportAPageAfter(Duration session) throws Exception {
+        PageTab.dropEarlierPages();
+        server = StubPushedContentServer.start();
+        server.put("/SplashScreen/config.xml", ("<SplashScreen resourcePath=\"http://cp.nimbus.example/SplashScreen/res/\""
+                + " startTime=\"2026-01-01 00:00:00\" endTime=\"2099-01-01 00:00:00\">"
+                + "<Resource fileName=\"splash.png\"/></SplashScreen>").getBytes(StandardCharsets.UTF_8), null);
+        server.put("/SplashScreen/res/splash.png", new byte[] {1, 2, 3}, null);
+        // A store of this test's application, the splash registered in it as the application does.
+        PushedContentManager.instance = null;
+        PushedContentManager.init(RuntimeEnvironment.getApplication());
+        PushedContentManager.instance.register(ContentType.SPLASH, SplashScreenLoader.getInstance(), null);
+        OperaMainActivity activity = (screen = Robolectric.buildActivity(OperaMainActivity.class).setup()).get();
+        // Where the main screen's onCreate starts it.
+        OperaMainActivity.startStartupParts(activity);
+        ShadowSystemClock.advanceBy(session);
+        // Nothing counts the pages yet.
+        activity.navigationCount = 5;
+
+        TabItem tab = activity.tabManager.createTab(null, true, "http://a.example/", NavigationSource.Typed);
+        ShadowLooper.idleMainLooper();
+        WebView view = PageTab.webViewOf(tab);
+        // As a real WebView reports a load: a history entry, started, finished.
+        shadowOf(view).pushEntryToHistory("http://a.example/");
+        shadowOf(view).getWebViewClient().onPageStarted(view, "http://a.example/", null);
+        shadowOf(view).getWebViewClient().onPageFinished(view, "http://a.example/");
+        ShadowLooper.idleMainLooper();
+        PushedContentManager.instance.executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aPageAfterTheStartFetchesTheDueSplashFromTheServer() throws Exception {
+        // The splash is due after a minute of the session and five pages.
+        startThenReportAPageAfter(Duration.ofSeconds(60));
+        assertEquals(PushedContentManager.instance.getResPath(ContentType.SPLASH, "splash.png"),
+                SettingsManager.getInstance().getString("pushed_splash_path"));
+    }
+
+    @Test
+    public void theSplashIsNotFetchedBeforeAMinuteOfTheSession() throws Exception {
+        startThenReportAPageAfter(Duration.ofSeconds(59));
+        for (StubPushedContentServer.Request request : server.requests) {
+            assertFalse(request.path, request.path.startsWith("/SplashScreen/"));
+        }
+    }
+}

@@ -35,8 +35,8 @@ public class RetrySchedulerTest {
         server.stop();
     }
 
-    /** The start, then after the given session time and five pages a page the tab reports. */
-    private void startThenReportAPageAfter(Duration session) throws Exception {
+    /** The start, then after a minute of the session and the given pages a page the tab reports. */
+    private void startThenReportAPageAfter(int pages) throws Exception {
         PageTab.dropEarlierPages();
         server = StubPushedContentServer.start();
         server.put("/SplashScreen/config.xml", ("<SplashScreen resourcePath=\"http://cp.nimbus.example/SplashScreen/res/\""
@@ -50,9 +50,9 @@ public class RetrySchedulerTest {
         OperaMainActivity activity = (screen = Robolectric.buildActivity(OperaMainActivity.class).setup()).get();
         // Where the main screen's onCreate starts it.
         OperaMainActivity.startStartupParts(activity);
-        ShadowSystemClock.advanceBy(session);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
         // Nothing counts the pages yet.
-        activity.navigationCount = 5;
+        activity.navigationCount = pages;
 
         TabItem tab = activity.tabManager.createTab(null, true, "http://a.example/", NavigationSource.Typed);
         ShadowLooper.idleMainLooper();
@@ -69,14 +69,14 @@ public class RetrySchedulerTest {
     @Test
     public void aPageAfterTheStartFetchesTheDueSplashFromTheServer() throws Exception {
         // The splash is due after a minute of the session and five pages.
-        startThenReportAPageAfter(Duration.ofSeconds(60));
+        startThenReportAPageAfter(5);
         assertEquals(PushedContentManager.instance.getResPath(ContentType.SPLASH, "splash.png"),
                 SettingsManager.getInstance().getString("pushed_splash_path"));
     }
 
     @Test
-    public void theSplashIsNotFetchedBeforeAMinuteOfTheSession() throws Exception {
-        startThenReportAPageAfter(Duration.ofSeconds(59));
+    public void theSplashIsNotFetchedBeforeFivePages() throws Exception {
+        startThenReportAPageAfter(4);
         for (StubPushedContentServer.Request request : server.requests) {
             assertFalse(request.path, request.path.startsWith("/SplashScreen/"));
         }

@@ -35,8 +35,8 @@ public class RetrySchedulerTest {
         server.stop();
     }
 
-    /** The start, then after a minute of the session and the given pages a page the tab reports. */
-    private void startThenReportAPageAfter(int pages) throws Exception {
+    /** The start, then after a minute of the session the given pages, as the tab reports them. */
+    private void startThenReportPages(int pages) throws Exception {
         PageTab.dropEarlierPages();
         server = StubPushedContentServer.start();
         server.put("/SplashScreen/config.xml", ("<SplashScreen resourcePath=\"http://cp.nimbus.example/SplashScreen/res/\""
@@ -51,32 +51,32 @@ public class RetrySchedulerTest {
         // Where the main screen's onCreate starts it.
         OperaMainActivity.startStartupParts(activity);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
-        // Nothing counts the pages yet.
-        activity.navigationCount = pages;
 
         TabItem tab = activity.tabManager.createTab(null, true, "http://a.example/", NavigationSource.Typed);
         ShadowLooper.idleMainLooper();
         WebView view = PageTab.webViewOf(tab);
-        // As a real WebView reports a load: a history entry, started, finished.
-        shadowOf(view).pushEntryToHistory("http://a.example/");
-        shadowOf(view).getWebViewClient().onPageStarted(view, "http://a.example/", null);
-        shadowOf(view).getWebViewClient().onPageFinished(view, "http://a.example/");
-        ShadowLooper.idleMainLooper();
+        for (int i = 1; i <= pages; i++) {
+            // As a real WebView reports a load: a history entry, started, finished.
+            shadowOf(view).pushEntryToHistory("http://a.example/" + i);
+            shadowOf(view).getWebViewClient().onPageStarted(view, "http://a.example/" + i, null);
+            shadowOf(view).getWebViewClient().onPageFinished(view, "http://a.example/" + i);
+            ShadowLooper.idleMainLooper();
+        }
         PushedContentManager.instance.executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper();
     }
 
     @Test
-    public void aPageAfterTheStartFetchesTheDueSplashFromTheServer() throws Exception {
+    public void fivePagesAfterTheStartFetchTheDueSplashFromTheServer() throws Exception {
         // The splash is due after a minute of the session and five pages.
-        startThenReportAPageAfter(5);
+        startThenReportPages(5);
         assertEquals(PushedContentManager.instance.getResPath(ContentType.SPLASH, "splash.png"),
                 SettingsManager.getInstance().getString("pushed_splash_path"));
     }
 
     @Test
     public void theSplashIsNotFetchedBeforeFivePages() throws Exception {
-        startThenReportAPageAfter(4);
+        startThenReportPages(4);
         for (StubPushedContentServer.Request request : server.requests) {
             assertFalse(request.path, request.path.startsWith("/SplashScreen/"));
         }

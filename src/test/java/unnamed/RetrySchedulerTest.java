@@ -48,8 +48,6 @@ public class RetrySchedulerTest {
         PushedContentManager.init(RuntimeEnvironment.getApplication());
         PushedContentManager.instance.register(ContentType.SPLASH, SplashScreenLoader.getInstance(), null);
         OperaMainActivity activity = (screen = Robolectric.buildActivity(OperaMainActivity.class).setup()).get();
-        // Where the main screen's onCreate starts it.
-        OperaMainActivity.startStartupParts(activity);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
 
         TabItem tab = activity.tabManager.createTab(null, true, "http://a.example/", NavigationSource.Typed);

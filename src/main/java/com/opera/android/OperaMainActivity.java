@@ -158,6 +158,7 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
         getFunctionMenu(this);
         handler.post(() -> EventBus.post(new StartupEvent()));
         EventBus.register(mainEventSubscriber = new MainEventSubscriber(this, (byte) 0), EventThread.Main);
+        startStartupParts(this);
         // The intent that started the screen is routed once its subscribers are on the bus.
         initialized = true;
         IntentRouter.routeIntent(getIntent(), true);

@@ -58,8 +58,6 @@ public class PushedSplashTest {
         SettingsManager.getInstance().setString("pushed_splash_path", image.getPath());
 
         OperaMainActivity activity = (screen = Robolectric.buildActivity(OperaMainActivity.class).setup()).get();
-        // Where the main screen's onCreate starts it.
-        OperaMainActivity.startStartupParts(activity);
         ViewGroup content = activity.findViewById(android.R.id.content);
         View splash = content.getChildAt(content.getChildCount() - 1);
         assertTrue(splash instanceof SplashUI && splash.isShown());

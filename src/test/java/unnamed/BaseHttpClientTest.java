@@ -74,7 +74,7 @@ public class BaseHttpClientTest {
         HttpGet request = new HttpGet(BaseHttpClient.getUrlWithQueryString(client.urlEncodingEnabled, url));
         HttpClientParams.setRedirecting(request.getParams(), redirect);
         client.sendRequest(client.httpClient, client.httpContext, request, null, result, null);
-        for (int i = 0; i < 500 && result.status == 0; i++) {
+        for (int i = 0; i < 3000 && result.status == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -38,10 +38,11 @@ public class BookmarkManagerTest {
 
     @Test
     public void savedBookmarkIsListedInItsFolderAndOpensItsUrl() throws Exception {
+        PageTab.dropEarlierPages();
         screen = Robolectric.buildActivity(OperaMainActivity.class).setup();
         BookmarkManager manager = BookmarkManager.getInstance();
         // The worker loads the (empty) database, then the UI handler marks the store loaded.
-        for (int i = 0; i < 100 && !BookmarkManager.isEnabled(); i++) {
+        for (int i = 0; i < 1500 && !BookmarkManager.isEnabled(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

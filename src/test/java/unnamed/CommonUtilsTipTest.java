@@ -46,6 +46,7 @@ public class CommonUtilsTipTest {
         // The tip container is a process singleton: take the one of this test's main screen.
         CommonUtils.tipContainer = null;
         CommonUtils.activeTip = null;
+        PageTab.dropEarlierPages();
         screen = Robolectric.buildActivity(OperaMainActivity.class).setup();
     }
 

@@ -53,6 +53,7 @@ public class DownloadsFragmentTest {
 
     @Test
     public void downloadsScreenShowsADownloadsEntry() {
+        PageTab.dropEarlierPages();
         OperaMainActivity activity = (screen = Robolectric.buildActivity(OperaMainActivity.class).setup()).get();
         String path = new File(activity.getFilesDir(), "song.mp3").getPath();
         DownloadTaskItem item = new DownloadTaskItem(new DownloadInfo("http://example.com/song.mp3", path),

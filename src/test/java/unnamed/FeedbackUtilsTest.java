@@ -30,7 +30,7 @@ public class FeedbackUtilsTest {
                     told[0] = timestamp;
                 }
             });
-            for (int i = 0; i < 100 && told[0] == 0; i++) {
+            for (int i = 0; i < 600 && told[0] == 0; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }

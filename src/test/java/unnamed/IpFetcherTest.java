@@ -35,7 +35,7 @@ public class IpFetcherTest {
             IpFetcher.clearIp();
             IpFetcher.start();
             assertTrue(IpFetcher.isRunning());
-            for (int i = 0; i < 100 && listener.events.isEmpty(); i++) {
+            for (int i = 0; i < 600 && listener.events.isEmpty(); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }

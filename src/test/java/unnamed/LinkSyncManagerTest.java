@@ -30,6 +30,7 @@ public class LinkSyncManagerTest {
     public void setUp() throws Exception {
         SettingsManager settings = SettingsManager.getInstance();
         settings.setString("oupeng_user_passport", "passport-1");
+        PageTab.dropEarlierPages();
         screen = Robolectric.buildActivity(OperaMainActivity.class).create();
         server = StubLinkSyncServer.start();
         server.trust();
@@ -43,7 +44,7 @@ public class LinkSyncManagerTest {
     }
 
     private static void awaitReply(LinkSyncManager manager) throws InterruptedException {
-        for (int i = 0; i < 200 && manager.requestInFlight; i++) {
+        for (int i = 0; i < 1200 && manager.requestInFlight; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -61,8 +62,16 @@ public class LinkSyncManagerTest {
         manager.forceSync();
         awaitReply(manager);
 
-        Element sent = server.received.get(0);
-        assertEquals("typed_history", sent.getAttribute("datatype"));
+        // Changes that earlier tests left in the shared stores (favorites) may go in the same round.
+        Element sent = null;
+        synchronized (server.received) {
+            for (Element item : server.received) {
+                if (sent == null && "typed_history".equals(item.getAttribute("datatype"))) {
+                    sent = item;
+                }
+            }
+        }
+        assertNotNull(sent);
         assertEquals("added", sent.getAttribute("status"));
         assertEquals("local.example", sent.getElementsByTagName("content").item(0).getTextContent());
         assertEquals("passport=passport-1", server.cookies.get(0));

@@ -25,6 +25,7 @@ public class MainEventSubscriberTest {
     private ActivityController<OperaMainActivity> screen;
 
     private OperaMainActivity start() {
+        PageTab.dropEarlierPages();
         screen = Robolectric.buildActivity(OperaMainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return screen.get();

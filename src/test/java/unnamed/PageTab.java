@@ -37,9 +37,14 @@ public final class PageTab {
      * The bus is static and stays from test to test in the same sandbox: the browser fragments of
      * main screens that earlier tests built are still registered, each with its own current tab.
      * Their handlers, and those of their main screens, are dropped so that tab and screen events
-     * reach this test's only.
+     * reach this test's only. The start tasks that earlier screens left queued go too: their run
+     * was dropped with the earlier test's looper, and while they stay queued the runner starts no
+     * run for this screen's tasks (the menu's set-up among them).
      */
     public static void dropEarlierBrowserFragments() {
+        synchronized (TaskRunner.getInstance().queue) {
+            TaskRunner.getInstance().queue.clear();
+        }
         try {
             Field registrations = EventBus.class.getDeclaredField("registrations");
             registrations.setAccessible(true);

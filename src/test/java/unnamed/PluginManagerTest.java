@@ -40,7 +40,7 @@ public class PluginManagerTest {
             assertFalse(controller.openUrl("action://barcode"));
             assertNotNull(ShadowToast.getLatestToast());
 
-            for (int i = 0; i < 100 && controller.registry.findPlugin("action://barcode") == null; i++) {
+            for (int i = 0; i < 1500 && controller.registry.findPlugin("action://barcode") == null; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
             }

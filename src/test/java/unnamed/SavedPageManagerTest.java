@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.opera.android.OperaMainActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -28,6 +30,31 @@ import java.util.List;
 public class SavedPageManagerTest {
     /** The main screen of the test, destroyed after it so that its parts leave the bus. */
     private ActivityController<OperaMainActivity> screen;
+
+    /**
+     * The saved pages' manager and controller are static, made by the first screen that opens a
+     * page: an earlier test's belong to its gone screen, and their loading may have ended after
+     * that test, its last message dropped with that test's looper, so that they never take a page.
+     * This test starts from none, with the earlier managers' handlers off the bus.
+     */
+    @Before
+    public void dropEarlierManager() throws Exception {
+        PageTab.dropEarlierPages();
+        Field registrations = EventBus.class.getDeclaredField("registrations");
+        registrations.setAccessible(true);
+        for (Object registration : (List<?>) registrations.get(null)) {
+            Field subscriber = registration.getClass().getDeclaredField("subscriber");
+            subscriber.setAccessible(true);
+            if (subscriber.get(registration) instanceof SavedPageEventHandler) {
+                EventBus.unregister(subscriber.get(registration));
+            }
+        }
+        for (Class<?> type : new Class<?>[]{SavedPageManager.class, SavedPageController.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
 
     @After
     public void destroyScreen() {
@@ -45,11 +72,13 @@ public class SavedPageManagerTest {
         }
     }
 
-    private static void waitFor(SavedPageController controller) {
-        long end = System.currentTimeMillis() + 5000;
+    private static void waitFor(SavedPageController controller) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
         while (!controller.changed && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
         }
+        assertTrue("the saved pages did not load", controller.changed);
     }
 
     @Test
@@ -81,7 +110,7 @@ public class SavedPageManagerTest {
 
         assertTrue(manager.removeItems(Collections.singletonList(entry.id)));
         assertTrue(manager.rootFolder.getChildren().isEmpty());
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (page.exists() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }

@@ -52,6 +52,7 @@ public class SpeedDialManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        PageTab.dropEarlierPages();
         screen = Robolectric.buildActivity(OperaMainActivity.class).setup();
         // Both stores are process singletons; each test starts from empty ones.
         Field instance = SpeedDialManager.class.getDeclaredField("instance");

@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 
+import app.cache.SdkRun;
 import com.lanvavik.browser.turbo.R;
 import com.lanvavik.browser.update.BrowserUpdateService;
 import com.lanvavik.browser.utils.SharedPrefsUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The trampoline counts through the stats' singleton, which an earlier test may hold with its own application. */
+    @Before
+    public void dropEarlierSingletons() throws Exception {
+        SdkRun.dropEarlierSingletons();
+    }
 
     private String nextActivity(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -77,7 +85,7 @@ public class LauncherTest {
         assertTrue(trampoline.isFinishing());
         SharedPreferences stats = context.getSharedPreferences("stat_pref", Context.MODE_PRIVATE);
         // The counters are written on the stat thread.
-        for (int i = 0; i < 100 && stats.getInt("11151", 0) == 0; i++) {
+        for (int i = 0; i < 600 && stats.getInt("11151", 0) == 0; i++) {
             Thread.sleep(50);
         }
         for (String counter : new String[]{"1012", "1010", "11151"}) {

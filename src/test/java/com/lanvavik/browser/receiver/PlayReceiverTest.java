@@ -39,7 +39,7 @@ public class PlayReceiverTest {
             // A second referrer changes nothing and sends nothing.
             context.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "id=9&subid=8"));
             SdkRun.waitFor(() -> run.broadcast("com.apus.launcher.action.SVRF", 0) != null);
-            Thread.sleep(300);
+            SdkRun.finishWork();
             assertEquals(1, server.uploads.size());
             assertEquals("spring", Prefs.getString(context, "r_cmp", null));
         } finally {

@@ -15,6 +15,9 @@ import com.opera.android.settings.SettingsManager;
 import com.opera.android.turbo.StubTurboService;
 import com.opera.android.turbo.TurboService;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +61,11 @@ public class WebviewProxyManagerTest {
         assertEquals(connection.clientId, service.registration.get(0));
         assertTrue(connection.getPort() > 0);
         await(() -> service.commands.size() >= 3);
-        assertTrue(service.commands.get(0).startsWith("IMAGES "));
+        // The connection type goes when the main thread sees the proxy reachable, which may come
+        // before the registering thread's own first command.
+        List<String> commands = new ArrayList<String>(service.commands);
+        commands.removeIf(command -> command.startsWith("CTYPE "));
+        assertTrue(commands.toString(), commands.get(0).startsWith("IMAGES "));
 
         // A network change while on pokes the proxy with the changed flag, once.
         connection.status = ConnectivityState.UNKNOWN;

@@ -45,6 +45,7 @@ import unnamed.DimmerCallback;
 import unnamed.NoOpDimmerListener;
 import unnamed.OpenSettingsAction;
 import com.opera.android.actionbar.ActionBar;
+import com.opera.android.crashhandler.CrashExtrasProvider;
 import com.opera.android.custom_views.CheckBox;
 import unnamed.EventBus;
 import unnamed.EventThread;
@@ -59,7 +60,9 @@ import unnamed.StartupEvent;
 import unnamed.TaskId;
 import unnamed.TaskRunner;
 import unnamed.ShareUrlHandler;
+import unnamed.ThumbnailCacheManager;
 import unnamed.UpgradeManager;
+import unnamed.ContextInitThread;
 import unnamed.UrlIntentHandler;
 import unnamed.UserJsInjector;
 import unnamed.UserJsManager;
@@ -155,6 +158,10 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
         BarcodeScanLauncher.init(this);
         MarketingCenter.triggerCheck();
         TaskRunner.getInstance().enqueue(new SlidingMenuTask(this, TaskId.TabMenu));
+        // The speed dials' thumbnail cache, the crash report's tab extras and the device id warm-up.
+        new ThumbnailCacheManager();
+        CrashExtrasProvider.registerEventHandler();
+        new ContextInitThread(this, "ContextInit").start();
         getFunctionMenu(this);
         handler.post(() -> EventBus.post(new StartupEvent()));
         EventBus.register(mainEventSubscriber = new MainEventSubscriber(this, (byte) 0), EventThread.Main);

@@ -213,7 +213,9 @@ public class OperaApplication extends Application {
 
         /* Files created from here on are accessible to the owner only (umask 077) */
         try {
-            // The crash handler's native library must be loaded before setUmask, which is native.
+            // The crash handler's native library must be loaded before setUmask, which is native;
+            // native libraries load from the app's library directory.
+            AppContext.initLibraryDir(this);
             CrashHandler.loadLibrary();
             AndroidNativeUtils.setUmask(63);
         } catch (Throwable e) {

@@ -61,6 +61,10 @@ public class Start {
         if (!url.isEmpty()) {
             // As a user: tap the address field, type the address, press Enter.
             TextView field = current.get().findViewById(app.getResources().getIdentifier("url_field", "id", app.getPackageName()));
+            if (field == null) {
+                throw new IllegalStateException("No address field on " + current.get().getClass().getName()
+                        + " (on a first start the guide shows: add -Dtap=apus_suggest_btn_continue)");
+            }
             System.out.println("-- type " + url);
             field.performClick();
             field.requestFocus();

@@ -21,7 +21,11 @@ import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
+import unnamed.EventBus;
 import unnamed.NavigationSource;
+import unnamed.Subscribe;
+import unnamed.TabLoadState;
+import unnamed.TabLoadStateChangedEvent;
 import unnamed.TabItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,5 +159,31 @@ public class BrowserTabsTest {
         OperaMainActivity next = MainScreenTest.startFrom(new Intent(Intent.ACTION_MAIN)).get();
         assertEquals(2, next.tabManager.getTabCount());
         assertEquals("http://example.com/kept", ((TabItem) next.tabManager.getTabs().get(0)).getPageUrl());
+    }
+
+    /** Records the tabs' load states as the bus reports them. */
+    public static class LoadStates {
+        final java.util.List<TabLoadState> seen = new java.util.ArrayList<>();
+
+        @Subscribe
+        public void onLoadState(TabLoadStateChangedEvent event) {
+            seen.add(event.state);
+        }
+    }
+
+    @Test
+    public void stopFromTheBarEndsTheLoad() {
+        type("http://example.com/");
+        WebView view = MainScreenTest.currentWebView(activity);
+        shadowOf(view).getWebViewClient().onPageStarted(view, "http://example.com/", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        LoadStates states = new LoadStates();
+        EventBus.register(states);
+        try {
+            activity.findViewById(R.id.bottom_navigation_bar_stop_button).performClick();
+            assertEquals(java.util.Collections.singletonList(TabLoadState.LoadingFinished), states.seen);
+        } finally {
+            EventBus.unregister(states);
+        }
     }
 }

@@ -18,7 +18,7 @@ import java.util.Collections;
  * them. Only the current page and its neighbours are kept as children; the adapter destroys the
  * others.
  */
-public class PagerView extends ViewGroup {
+public class PagerView extends ViewGroup implements PagerHost {
     public static final int[] LAYOUT_ATTRS = {
             android.R.attr.layout_gravity
     };
@@ -123,6 +123,22 @@ public class PagerView extends ViewGroup {
                 requestLayout();
             }
         }
+    }
+
+    /** A page indicator's listener gets the page changes when it is a PageChangeListener. */
+    @Override
+    public void setPageListener(PageListener2 listener) {
+        setOnPageChangeListener(listener instanceof PageChangeListener ? (PageChangeListener) listener : null);
+    }
+
+    @Override
+    public int getPageCount() {
+        return adapter != null ? adapter.getCount() : 0;
+    }
+
+    @Override
+    public int getCurrentPage() {
+        return currentItem;
     }
 
     public void setOnPageChangeListener(PageChangeListener listener) {

@@ -4,15 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import unnamed.OmniBarEnginePagerAdapter;
-import unnamed.PageChangeListener;
-import unnamed.PageListener2;
-import unnamed.PagerHost;
 import unnamed.PagerView;
 
 /**
  * Pager of the omnibar's search engine panel: pages of engine tiles.
  */
-public class SearchEnginePanelViewPager extends PagerView implements PagerHost {
+public class SearchEnginePanelViewPager extends PagerView {
     public SearchEnginePanelViewPager(Context context) {
         super(context);
     }
@@ -23,20 +20,5 @@ public class SearchEnginePanelViewPager extends PagerView implements PagerHost {
 
     public final void setEngineAdapter(OmniBarEnginePagerAdapter adapter) {
         setAdapter(adapter);
-    }
-
-    @Override
-    public void setPageListener(PageListener2 listener) {
-        setOnPageChangeListener(listener instanceof PageChangeListener ? (PageChangeListener) listener : null);
-    }
-
-    @Override
-    public int getPageCount() {
-        return adapter != null ? adapter.getCount() : 0;
-    }
-
-    @Override
-    public int getCurrentPage() {
-        return currentItem;
     }
 }

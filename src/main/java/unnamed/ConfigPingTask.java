@@ -4,9 +4,9 @@ package unnamed;
  * Posted to the handler so a retry re-enters ping() and passes its checks again.
  */
 final class ConfigPingTask implements Runnable {
-  final ConfigPing owner;
+  final BasePing owner;
 
-  ConfigPingTask(ConfigPing ping) {
+  ConfigPingTask(BasePing ping) {
     this.owner = ping;
   }
 

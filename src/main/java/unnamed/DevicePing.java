@@ -69,6 +69,6 @@ final class DevicePing extends BasePing {
   @Override
   synchronized void onFailure() {
     super.onFailure();
-    handler.postDelayed(new StatsPing.PingRetryTask(this), getBackoffDelay());
+    handler.postDelayed(new ConfigPingTask(this), getBackoffDelay());
   }
 }

@@ -100,20 +100,6 @@ final class StatsPing extends BasePing {
   @Override
   synchronized void onFailure() {
     super.onFailure();
-    handler.postDelayed(new PingRetryTask(this), getBackoffDelay());
-  }
-
-  /** Tries a failed ping again; shouldPing() ends the retries at the failure limit. */
-  static final class PingRetryTask implements Runnable {
-    private final BasePing ping;
-
-    PingRetryTask(BasePing ping) {
-      this.ping = ping;
-    }
-
-    @Override
-    public void run() {
-      ping.ping();
-    }
+    handler.postDelayed(new ConfigPingTask(this), getBackoffDelay());
   }
 }

@@ -13,8 +13,8 @@ import java.util.List;
 /**
  * The layout the pages of the tabs show in. It draws the page gap beside a page moved aside (as a
  * swipe between pages moves it), turns gesture navigation on and off, and holds the history entries
- * of the tab in view with the index of the part shown, telling its listeners when that index
- * changes.
+ * of the tab in view with the index of the part shown, telling its listeners when a tab comes into
+ * view. It shows the container of the part that holds the selected entry.
  */
 public class BrowserContainerLayout extends FrameLayout {
     /** Told when the container shows another part of the tab's history. */
@@ -33,7 +33,6 @@ public class BrowserContainerLayout extends FrameLayout {
     private boolean inputEnabled = true;
     private final List<Listener> listeners = new ArrayList<Listener>();
     private PageEntryList entries;
-    private int currentIndex = -1;
 
     public BrowserContainerLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -72,8 +71,41 @@ public class BrowserContainerLayout extends FrameLayout {
     /** Holds the tab's entries; animate is whether the move to them is animated. */
     public final void restoreParts(PageEntryList entries, boolean animate) {
         this.entries = entries;
+        if (entries instanceof FixedPartSnapshot) {
+            showPart((FixedPartSnapshot) entries);
+        }
         if (!animate) {
             invalidate();
+        }
+    }
+
+    /**
+     * Puts the page of the part that holds the selected entry into that part's container and shows
+     * the container in place of the page another part or tab showed. A page that loaded beneath the
+     * tab's current one leaves the tab's overlay as it comes here.
+     */
+    private void showPart(FixedPartSnapshot snapshot) {
+        int index = snapshot.selectedIndex;
+        for (int i = 0; i < snapshot.sizes.length && i < snapshot.owner.parts.size(); i++) {
+            if (index < snapshot.sizes[i]) {
+                WebTab part = (WebTab) snapshot.owner.parts.get(i);
+                if (part.webView == null) {
+                    return;
+                }
+                snapshot.owner.viewCallbacks.getTabItem().removeContentView(part.getView());
+                part.attachContainer();
+                View container = part.getContainer();
+                for (int c = getChildCount() - 1; c >= 0; c--) {
+                    if (getChildAt(c) != container) {
+                        removeViewAt(c);
+                    }
+                }
+                if (container.getParent() == null) {
+                    addView(container);
+                }
+                return;
+            }
+            index -= snapshot.sizes[i];
         }
     }
 
@@ -81,12 +113,10 @@ public class BrowserContainerLayout extends FrameLayout {
         return this.entries;
     }
 
+    /** The part index of the tab coming into view: its listeners show that tab's part. */
     public final void setCurrentIndex(int index) {
-        if (this.currentIndex != index) {
-            this.currentIndex = index;
-            for (Listener listener : new ArrayList<Listener>(this.listeners)) {
-                listener.onCurrentIndexChanged(index);
-            }
+        for (Listener listener : new ArrayList<Listener>(this.listeners)) {
+            listener.onCurrentIndexChanged(index);
         }
     }
 

@@ -211,6 +211,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 			tab.pendingTab = null;
 			if (tab.active) {
 				previous.setVisible(false);
+				tab.lazyTab.getTab().setToolbarVisible(true);
 				tab.lazyTab.getTab().setVisible(true);
 			}
 			tab.dismissMenu();
@@ -1051,6 +1052,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 			// Deactivating touches only a view lazyTab already holds. Activating always goes
 			// through getTab().
 			if (active || this.lazyTab.tab != null) {
+				this.lazyTab.getTab().setToolbarVisible(active);
 				this.lazyTab.getTab().setVisible(active);
 				this.fragment.updatePageButton();
 			}

@@ -200,6 +200,7 @@ public final class ProxyBrowserView implements BrowserTab {
             this.currentPart.isLoaded = false;
             this.currentPart.setNightMode(this.visible);
             this.updateToolbarState();
+            this.pageUpdater.flush();
             if (this.visible && !AppContext.getMainActivity().isForeground()) {
                 this.container.getView().requestFocus();
             }

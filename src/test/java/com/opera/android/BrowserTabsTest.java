@@ -80,7 +80,7 @@ public class BrowserTabsTest {
         WebView view = MainScreenTest.currentWebView(activity);
         // As a real WebView reports a load: a history entry, started, title, finished.
         shadowOf(view).pushEntryToHistory("http://example.com/");
-        shadowOf(view).getWebViewClient().onPageStarted(view, "http://example.com/", null);
+        started(view, "http://example.com/");
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Example Domain");
         shadowOf(view).getWebViewClient().onPageFinished(view, "http://example.com/");
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,12 +95,24 @@ public class BrowserTabsTest {
         assertEquals(view.copyBackForwardList().getCurrentItem().getTitle(), tab.getTitle());
     }
 
+    /**
+     * The page starts as a real WebView reports it: started, then progress, which brings the page
+     * in place of the start page once its waiting placeholder has gone; the tab takes the page's
+     * state after the pages' navigation delay.
+     */
+    private static void started(WebView view, String url) {
+        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** Loads url as the user types it, with the page reporting its start and end. */
     private WebView open(String url) {
         type(url);
         WebView view = MainScreenTest.currentWebView(activity);
         shadowOf(view).pushEntryToHistory(url);
-        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+        started(view, url);
         shadowOf(view).getWebViewClient().onPageFinished(view, url);
         shadowOf(Looper.getMainLooper()).idle();
         return view;
@@ -175,8 +187,7 @@ public class BrowserTabsTest {
     public void stopFromTheBarEndsTheLoad() {
         type("http://example.com/");
         WebView view = MainScreenTest.currentWebView(activity);
-        shadowOf(view).getWebViewClient().onPageStarted(view, "http://example.com/", null);
-        shadowOf(Looper.getMainLooper()).idle();
+        started(view, "http://example.com/");
         LoadStates states = new LoadStates();
         EventBus.register(states);
         try {

@@ -163,24 +163,45 @@ public class TabMenuTest {
         assertEquals("2", count.getText().toString());
     }
 
+    private boolean startPageShown() {
+        View startPage = activity.findViewById(R.id.startpage);
+        return startPage != null && startPage.isShown();
+    }
+
     @Test
     public void newTabOpensStartPageAndTappingATabSwitchesToIt() {
         TabItem first = tabs.getCurrentTab();
+        TabItem page = openPage("http://a.example/");
         TabMenu menu = openMenu();
 
         menu.findViewById(R.id.tab_menu_toolbar_add).performClick();
         idle();
 
-        assertEquals(2, tabs.getTabCount());
-        assertNotSame(first, tabs.getCurrentTab());
-        assertTrue(UrlEncoder.isStartPage(tabs.getCurrentTab().getUrl()));
+        assertEquals(3, tabs.getTabCount());
+        TabItem added = tabs.getCurrentTab();
+        assertNotSame(first, added);
+        assertNotSame(page, added);
+        assertTrue(UrlEncoder.isStartPage(added.getUrl()));
+        assertTrue(startPageShown());
+
+        menu = openMenu();
+        View pageItem = list(menu).getChildAt(1);
+        tap(list(menu), pageItem, 10, pageItem.getHeight() / 2);
+
+        assertSame(page, tabs.getCurrentTab());
+        assertFalse(menu.isShown());
+        // The screen shows the page of the tab switched to.
+        assertSame(((WebviewBrowserView) page.getBrowserView().getCurrentController()).webView,
+                MainScreenTest.currentWebView(activity));
+        assertFalse(startPageShown());
 
         menu = openMenu();
         View firstItem = list(menu).getChildAt(0);
         tap(list(menu), firstItem, 10, firstItem.getHeight() / 2);
 
         assertSame(first, tabs.getCurrentTab());
-        assertFalse(menu.isShown());
+        assertTrue(startPageShown());
+        assertNull(MainScreenTest.currentWebView(activity));
     }
 
     @Test

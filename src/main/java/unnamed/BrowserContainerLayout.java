@@ -86,7 +86,7 @@ public class BrowserContainerLayout extends FrameLayout {
      */
     private void showPart(FixedPartSnapshot snapshot) {
         int index = snapshot.selectedIndex;
-        for (int i = 0; i < snapshot.sizes.length && i < snapshot.owner.parts.size(); i++) {
+        for (int i = 0; i < snapshot.sizes.length; i++) {
             if (index < snapshot.sizes[i]) {
                 WebTab part = (WebTab) snapshot.owner.parts.get(i);
                 if (part.webView == null) {

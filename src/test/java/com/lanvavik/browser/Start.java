@@ -18,7 +18,11 @@ import android.widget.TextView;
 
 import com.lanvavik.browser.main.AppEnterActivity;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,22 +32,63 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.cache.upload.StubUpdateServer;
+import unnamed.StubLinkSyncServer;
+import unnamed.StubPluginServer;
+import unnamed.StubPortalServer;
+import unnamed.StubPushedContentServer;
+import unnamed.StubStatsServer;
+import unnamed.StubUpgradeServer;
+
 /**
  * The program's start (see README): runs the app in Robolectric, its host here, as the launcher
  * starts it. The Application comes from the manifest, AppEnterActivity gets the launcher's intent,
  * each activity and service that is started is brought up in turn, each screen reached is printed
  * (activity and the texts it shows), and a PNG of the last screen is written to target/start.png.
  * -Dtap=id,id taps views (by id name) on the current screen, in order; -Durl=... is typed into the
- * address field of the main screen and submitted with Enter.
+ * address field of the main screen and submitted with Enter. After each step the screen is drawn
+ * once, as a device's next frame would. The stand-in servers (stubs/server) that the program
+ * reaches run for the whole start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private Application app;
     private ActivityController<? extends Activity> current;
+    private final List<Runnable> stops = new ArrayList<Runnable>();
 
     @Test
     public void start() throws Exception {
+        serve("update", () -> new StubUpdateServer()::stop);
+        serve("upgrade", () -> new StubUpgradeServer()::stop);
+        serve("pushed content", () -> StubPushedContentServer.start()::stop);
+        serve("link sync", () -> {
+            StubLinkSyncServer server = StubLinkSyncServer.start();
+            server.trust();
+            return server::stop;
+        });
+        serve("plugins", () -> new StubPluginServer()::stop);
+        serve("statistics", () -> new StubStatsServer(new File(System.getProperty("buildDir", "target")))::stop);
+        serve("portal and feedback", () -> new StubPortalServer()::stop);
+        try {
+            run();
+        } finally {
+            for (Runnable stop : stops) {
+                stop.run();
+            }
+        }
+    }
+
+    /** Starts one stand-in server; where its address is taken, says so and goes on. */
+    private void serve(String name, Callable<Runnable> server) {
+        try {
+            stops.add(server.call());
+        } catch (Exception e) {
+            System.out.println("-- stand-in " + name + " not started: " + e);
+        }
+    }
+
+    private void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // A real device refuses to start an activity that the manifest does not declare.
         shadowOf(app).checkActivities(true);
@@ -55,6 +100,7 @@ public class Start {
                 System.out.println("-- tap " + id);
                 view.performClick();
                 follow();
+                printScreen(current.get());
             }
         }
         String url = System.getProperty("url", "");
@@ -91,8 +137,10 @@ public class Start {
         follow();
     }
 
-    /** Brings up what the current screen started: services, then the next activity. */
+    /** Draws the screen as a frame would, then brings up what it started: services, then the next activity. */
     private void follow() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        draw(current.get());
         shadowOf(Looper.getMainLooper()).idle();
         for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
             System.out.println("-- service " + service.getComponent().getClassName());
@@ -137,15 +185,20 @@ public class Start {
     }
 
     static void screenshot(Activity activity, String path) throws Exception {
+        Bitmap bitmap = draw(activity);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("-- screenshot " + path);
+    }
+
+    private static Bitmap draw(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("-- screenshot " + path);
+        return bitmap;
     }
 }

@@ -411,12 +411,12 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	
 	@Override
 	public final void onStateChangedCompat(final int n, final String currentUrl,
-			final String title, final String url, final boolean b, final boolean b2) {
+			final String iconUrl, final String title, final boolean b, final boolean b2) {
 		reloadPending = false;
 		overrideUrl = null;
 		this.setCurrentUrl(currentUrl);
 		this.title = ((title == null) ? "" : title);
-		this.setUrl(url);
+		this.setUrl(currentUrl);
 		if (!loaded) {
 			navigationAction = NavigationAction.DEFAULT;
 		}

@@ -77,7 +77,7 @@ import unnamed.ToolbarMode;
 /**
  * The main browser screen.
  */
-public class OperaMainActivity extends Activity implements DownloadsHost {
+public class OperaMainActivity extends Activity implements DownloadsHost, unnamed.FragmentHost {
     /** The tabs: the browser fragment of the main layout. */
     public BrowserController tabManager;
     final Handler handler = new Handler();
@@ -255,6 +255,16 @@ public class OperaMainActivity extends Activity implements DownloadsHost {
 
     public void removeBackPressHandler(BackPressHandler handler) {
         backPressHandlers.remove(handler);
+    }
+
+    @Override
+    public void addFragment(BackPressHandler fragment) {
+        addBackPressHandler(fragment);
+    }
+
+    @Override
+    public void removeFragment(BackPressHandler fragment) {
+        removeBackPressHandler(fragment);
     }
 
     public void addActivityCallbacks(ActivityLifecycleListener listener) {

@@ -20,6 +20,7 @@ import com.lanvavik.browser.main.AppEnterActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -46,7 +47,8 @@ import unnamed.StubUpgradeServer;
  * each activity and service that is started is brought up in turn, each screen reached is printed
  * (activity and the texts it shows), and a PNG of the last screen is written to target/start.png.
  * -Dtap=id,id taps views (by id name) on the current screen, in order; -Durl=... is typed into the
- * address field of the main screen and submitted with Enter. After each step the screen is drawn
+ * address field of the main screen and submitted with Enter, and the page reports its load as a
+ * device's WebView would; -Dthen=id,id taps views after that. After each step the screen is drawn
  * once, as a device's next frame would. The stand-in servers (stubs/server) that the program
  * reaches run for the whole start.
  */
@@ -94,15 +96,7 @@ public class Start {
         shadowOf(app).checkActivities(true);
         launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, AppEnterActivity.class.getName()));
-        for (String id : System.getProperty("tap", "").split(",")) {
-            if (!id.isEmpty()) {
-                View view = current.get().findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
-                System.out.println("-- tap " + id);
-                view.performClick();
-                follow();
-                printScreen(current.get());
-            }
-        }
+        tap(System.getProperty("tap", ""));
         String url = System.getProperty("url", "");
         if (!url.isEmpty()) {
             // As a user: tap the address field, type the address, press Enter.
@@ -118,9 +112,43 @@ public class Start {
             field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
             follow();
+            load(current.get().getWindow().getDecorView());
             printScreen(current.get());
         }
+        tap(System.getProperty("then", ""));
         screenshot(current.get(), System.getProperty("buildDir", "target") + "/start.png");
+    }
+
+    /** Taps each view of ids (comma-separated id names) on the current screen, in order. */
+    private void tap(String ids) throws Exception {
+        for (String id : ids.split(",")) {
+            if (!id.isEmpty()) {
+                View view = current.get().findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
+                System.out.println("-- tap " + id);
+                view.performClick();
+                follow();
+                printScreen(current.get());
+            }
+        }
+    }
+
+    /** As a device's WebView loads a page: each shown page reports its start, its progress and its end. */
+    private static void load(View view) {
+        if (view instanceof WebView && view.isShown() && shadowOf((WebView) view).getLastLoadedUrl() != null) {
+            WebView page = (WebView) view;
+            String url = shadowOf(page).getLastLoadedUrl();
+            shadowOf(page).pushEntryToHistory(url);
+            shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shadowOf(page).getWebViewClient().onPageFinished(page, url);
+            shadowOf(Looper.getMainLooper()).idle();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                load(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private void launch(Intent intent) throws Exception {

@@ -30,6 +30,7 @@ import java.util.List;
 import unnamed.ActivityLifecycleListener;
 import unnamed.AnchorPopupView;
 import unnamed.BackPressHandler;
+import unnamed.LinkSyncManager;
 import unnamed.BrowserAlertDialog;
 import unnamed.BrowserController;
 import unnamed.ExitDialogClickListener;
@@ -157,6 +158,8 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         PluginController.getInstance().init(this);
         BarcodeScanLauncher.init(this);
         MarketingCenter.triggerCheck();
+        // Link sync follows the screen's resumes and pauses from its first resume on.
+        LinkSyncManager.getInstance();
         TaskRunner.getInstance().enqueue(new SlidingMenuTask(this, TaskId.TabMenu));
         // The speed dials' thumbnail cache, the crash report's tab extras and the device id warm-up.
         new ThumbnailCacheManager();

@@ -38,6 +38,8 @@ public class CacheUpdateManager {
         final GuruLibConfig config = new TurboCacheConfig(context).build();
         // GuruLib has to be initialized before start is called on its instance.
         GuruLib.init(config);
+        // A service created again in the same process keeps the component (and receiver) it set up.
+        if (GuruLib.getInstance().component != null) return;
         final UpdateCheckTask handler = new UpdateCheckTask(context);
         UpdateConfigBuilder updateConfig = new UpdateDialogConfig(context);
         // The refresh task passes results to the check task, which then decides whether to look

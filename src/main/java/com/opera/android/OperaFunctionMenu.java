@@ -607,6 +607,7 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
             }
 
             case R.id.function_menu_download_button: {
+                menuController.onToggle(false);
                 final DownloadsFragment downloadsFragment = DownloadsFragment.newInstance();
                 downloadsFragment.selectionHost = AppContext.getMainActivity();
                 EventBus.post(new ResumeEvent(downloadsFragment));
@@ -614,16 +615,19 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
             }
 
             case R.id.function_menu_bookmark_button: {
+                menuController.onToggle(false);
                 EventBus.post(new FragmentSwitch(new BookmarkHistoryFragment()));
                 break;
             }
 
             case R.id.function_menu_saved_page_button: {
+                menuController.onToggle(false);
                 EventBus.post(new FragmentSwitch(SavedPageFragment.newInstance()));
                 break;
             }
 
             case R.id.function_menu_suer_center_button: {
+                menuController.onToggle(false);
                 EventBus.post(new GiftRefreshEvent());
                 break;
             }
@@ -657,6 +661,7 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
             }
 
             case R.id.function_menu_reload_button: {
+                menuController.onToggle(false);
                 EventBus.post(new ReloadPageEvent());
                 break;
             }
@@ -849,6 +854,7 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
             }
 
             case R.id.function_menu_feedback_button: {
+                menuController.onToggle(false);
                 EventBus.post(new FeedbackEvent());
                 // Acknowledges a newer reply only once: it persists the timestamp, restores the
                 // normal icon and clears the pending value.

@@ -72,6 +72,9 @@ public class BrowserTabsTest {
         type("red apples");
         String search = page().getLastLoadedUrl();
         assertTrue(search, search.startsWith("http") && search.contains("red") && search.contains("apples"));
+        // An address typed without a scheme is loaded over http.
+        type("example.org/path");
+        assertEquals("http://example.org/path", page().getLastLoadedUrl());
     }
 
     @Test

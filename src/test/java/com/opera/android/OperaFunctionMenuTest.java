@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.lanvavik.browser.turbo.R;
 import com.opera.android.settings.SettingsManager;
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** The main screen's function menu: opened by the menu button, its buttons do what they name. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +83,68 @@ public class OperaFunctionMenuTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void screensOpenedFromTheMenuShowWithoutIt() {
+        for (int id : new int[] {R.id.function_menu_download_button, R.id.function_menu_bookmark_button,
+                R.id.function_menu_saved_page_button, R.id.function_menu_suer_center_button,
+                R.id.function_menu_feedback_button, R.id.function_menu_reload_button}) {
+            if (!OperaFunctionMenu.isMenuShowing(menu)) {
+                activity.findViewById(R.id.bottom_navigation_bar_opera_menu_button).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            menu.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(activity.getResources().getResourceEntryName(id), OperaFunctionMenu.isMenuShowing(menu));
+            activity.getFragmentManager().popBackStackImmediate();
+        }
+    }
+
+    /** Types url into the address field and lets the page report its load, titled title. */
+    private void load(String url, String title) {
+        TextView field = activity.findViewById(R.id.url_field);
+        field.requestFocus();
+        field.setText(url);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        WebView page = MainScreenTest.currentWebView(activity);
+        shadowOf(page).pushEntryToHistory(url);
+        shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(page).getWebChromeClient().onReceivedTitle(page, title);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aLoadedPageIsSharedAndAddedToTheHomeScreenUnderItsAddressAndTitle() {
+        View menuButton = activity.findViewById(R.id.bottom_navigation_bar_opera_menu_button);
+        menuButton.performClick();
+        load("http://example.com/a", "Example");
+        menuButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(menu.findViewById(R.id.function_menu_find_button).isEnabled());
+        assertTrue(menu.findViewById(R.id.function_menu_add_favorite_button).isEnabled());
+        menu.findViewById(R.id.function_menu_share_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://example.com/a", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        menuButton.performClick();
+        menu.findViewById(R.id.function_menu_add_favorite_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Example", ((TextView) activity.findViewById(R.id.favorite_dialog_page_title)).getText().toString());
+        assertEquals("http://example.com/a", ((TextView) activity.findViewById(R.id.favorite_dialog_page_url)).getText().toString());
+        activity.findViewById(R.id.favorite_dialog_save_to_launcher).performClick();
+        activity.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
+        Intent install = sent.get(sent.size() - 1);
+        assertEquals("Example", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        assertEquals("http://example.com/a", ((Intent) install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getDataString());
+        assertEquals(null, activity.findViewById(R.id.favorite_dialog_page_title));
     }
 }

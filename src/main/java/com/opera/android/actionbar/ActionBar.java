@@ -1431,10 +1431,10 @@ public class ActionBar
         }
     }
 
-    /** A typed address opens in the current tab. */
+    /** A typed address opens in the current tab; one without a scheme gets http. */
     @Override
     public void onNavigate(String url, NavigationSource source) {
-        EventBus.post(new OpenUrlRequest(url, source));
+        EventBus.post(new OpenUrlRequest(UrlEncoder.addDefaultScheme(url), source));
     }
 
     /** Typed words are searched with the address bar's engine. */

@@ -170,10 +170,12 @@ public class BrowserTabsTest {
     public void openTabsAreSavedOnPauseAndRestoredAtTheNextStart() {
         open("http://example.com/kept");
         activity.tabManager.createTab(activity.tabManager.getCurrentTab(), true, "http://example.com/second", NavigationSource.Typed);
-        controller.pause();
-        OperaMainActivity next = MainScreenTest.startFrom(new Intent(Intent.ACTION_MAIN)).get();
+        controller.pause().stop().destroy();
+        OperaMainActivity next = (controller = MainScreenTest.startFrom(new Intent(Intent.ACTION_MAIN))).get();
         assertEquals(2, next.tabManager.getTabCount());
         assertEquals("http://example.com/kept", ((TabItem) next.tabManager.getTabs().get(0)).getPageUrl());
+        // The tab that was current comes back current.
+        assertEquals(1, next.tabManager.getTabs().indexOf(next.tabManager.getCurrentTab()));
     }
 
     /** Records the tabs' load states as the bus reports them. */

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.opera.android.settings.SettingsManager;
 import com.opera.base.ThreadUtils;
 
 import java.io.ByteArrayInputStream;
@@ -46,6 +47,8 @@ public final class SiteWhitelist implements ContentValidator {
 		this.matchedSites = new HashSet();
 		this.sitePatterns = new HashSet();
 		this.rejectedSites = new HashSet();
+		// The list saved from the last pushed config, which a config unchanged since does not post again.
+		this.acceleratedSites.addAll(SettingsManager.getInstance().getStringSet("oversea_accelerated_site_white_list"));
 	}
 
 	public static SiteWhitelist getInstance() {

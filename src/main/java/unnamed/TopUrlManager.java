@@ -2,6 +2,9 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.opera.base.ThreadUtils;
+
+import java.io.ByteArrayInputStream;
 import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -22,7 +25,7 @@ import unnamed.TopUrl.ItemData;
  * Holds the active top-URL index and a pending one that a parse builds off to the side; a reload
  * swaps the pending one in only after it has fully succeeded.
  */
-public final class TopUrlManager {
+public final class TopUrlManager implements ContentValidator {
 	HostKeyedStore pendingUrls;
 	SearchIndex pendingDomains;
 	Map pendingKeywords;
@@ -165,6 +168,18 @@ public final class TopUrlManager {
 	 */
 	public final synchronized List search(final String query) {
 		return this.urls.getByPrefix(query.toLowerCase(Locale.US));
+	}
+
+	/**
+	 * Pushed top URLs are taken only if they parse; the new index is swapped in on the UI thread.
+	 */
+	@Override
+	public final boolean validate(final byte[] array) {
+		final boolean parsed = this.parseStream(new ByteArrayInputStream(array));
+		if(parsed) {
+			ThreadUtils.runOnUiThread(() -> applyPending(this));
+		}
+		return parsed;
 	}
 
 	final boolean loadTopUrls() {

@@ -987,6 +987,19 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
      * window, the splash over the main UI, which fades out once the main UI first draws.
      */
     public static void startStartupParts(final OperaMainActivity activity) {
+        // The pushed ad filter, top URLs, service config, site whitelist and error page links: each
+        // synced into its reader, and the stored ones loaded once startup's tasks run.
+        unnamed.PushedContentManager pushed = unnamed.PushedContentManager.instance;
+        unnamed.AdFilter adFilter = unnamed.AdFilter.getInstance();
+        pushed.register(unnamed.ContentType.AD_FILTER, adFilter, null);
+        pushed.register(unnamed.ContentType.TOP_URLS, unnamed.TopUrlManager.getInstance(), null);
+        pushed.register(unnamed.ContentType.SERVICE_CONFIG, unnamed.ServiceConfigParser.getInstance(), null);
+        pushed.register(unnamed.ContentType.OVERSEA_SITES_CONFIG, unnamed.SiteWhitelist.getInstance(), null);
+        EventBus.register(new unnamed.AdFilterSettingListener(adFilter, (byte) 0));
+        adFilter.readSettings();
+        adFilter.scheduleFilterLoad();
+        TaskRunner.getInstance().enqueue(new unnamed.TopUrlRefreshTask(unnamed.TopUrlManager.getInstance(), TaskId.ScheduleLoadingTopUrls));
+        TaskRunner.getInstance().enqueue(new unnamed.ErrorPageLinksTaskRunner(unnamed.ErrorPageLinkManager.getInstance(), TaskId.LoadErrorPageLinks));
         new unnamed.RetryScheduler((byte) 0);
         if (unnamed.SplashScreenLoader.isSplashActive()) {
             activity.splash = activity.getLayoutInflater().inflate(R.layout.splash, null);

@@ -6,6 +6,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.webkit.CookieSyncManager;
 import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
@@ -21,7 +22,9 @@ import com.opera.android.settings.SettingsManager;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.List;
 
 final class PageWebViewClient extends WebViewClient {
 
@@ -199,6 +202,30 @@ final class PageWebViewClient extends WebViewClient {
         lastStartTime = 0;
         browser.touchHelper.finishLoading();
         super.onReceivedError(view, errorCode, description, failingUrl);
+        // With pushed error page links, the failed page shows them under its description.
+        List links = ErrorPageLinkManager.getInstance().links;
+        if (!links.isEmpty()) {
+            view.loadDataWithBaseURL(failingUrl, errorPage(description, links), "text/html", "UTF-8", failingUrl);
+        }
+    }
+
+    /** Each link in its colour, with its icon file when there is one. */
+    private static String errorPage(String description, List links) {
+        StringBuilder page = new StringBuilder("<html><body><p>").append(TextUtils.htmlEncode(description)).append("</p>");
+        for (ErrorPageLink link : (List<ErrorPageLink>) links) {
+            page.append("<p><a style=\"color:").append(TextUtils.htmlEncode(link.color)).append('"');
+            if (!TextUtils.isEmpty(link.src)) {
+                page.append(" href=\"").append(TextUtils.htmlEncode(link.src)).append('"');
+            }
+            page.append('>');
+            try (FileInputStream icon = new FileInputStream(link.iconPath)) {
+                page.append("<img src=\"data:image/png;base64,").append(Base64.encodeToString(CommonUtils.readAllBytes(icon), Base64.NO_WRAP)).append("\">");
+            } catch (IOException e) {
+                // no icon file: the title alone
+            }
+            page.append(TextUtils.htmlEncode(link.title)).append("</a></p>");
+        }
+        return page.append("</body></html>").toString();
     }
 
     @Override

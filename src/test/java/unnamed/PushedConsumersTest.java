@@ -133,4 +133,15 @@ public class PushedConsumersTest {
 
         assertTrue(WebviewProxyManager.compressedSites.contains(tab));
     }
+
+    @Test
+    public void errorPageShowsThePushedLinks() throws Exception {
+        put("ErrorPageLink", "<ErrorPageLink linkColor=\"#0000ff\"><errorpagelink title=\"News\" src=\"http://news.example/\"/>"
+                + "</ErrorPageLink>");
+        startAndBrowse();
+
+        shadowOf(view).getWebViewClient().onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "Not found", "http://a.example/");
+        String page = shadowOf(view).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("href=\"http://news.example/\"") && page.contains("#0000ff") && page.contains("News"));
+    }
 }

@@ -43,11 +43,10 @@ public final class AdFilter implements ContentValidator {
      */
     boolean loadFilterFile() {
         boolean result;
-        // Archives are only extracted when no content file exists yet and an update is pending.
-        // Otherwise the already extracted files are reused.
-        boolean isUpdate = !PushedContentManager.instance.getConfigFile(
-                ContentType.AD_FILTER).isFile() &&
-                PushedContentManager.instance.isUpdatePending(ContentType.AD_FILTER);
+        // The archive is extracted again when its list is missing (a sync deletes the files that
+        // its config does not name, the extracted list among them); otherwise the list is reused.
+        boolean isUpdate = !new File(PushedContentManager.instance
+                .getResDir(ContentType.AD_FILTER), "adfilter.lst").isFile();
         InputStream filterListStream = null;
         try {
             filterListStream = PushedContentManager.instance

@@ -102,6 +102,27 @@ public class PushedConsumersTest {
     }
 
     @Test
+    public void storedAdFilterLoadsAtTheNextStartAfterAnUpdatedConfig() throws Exception {
+        pushedAdFilterBlocksListedResourcesAndHidesListedElements();
+        put("AdFilter", "<AdFilter checkInterval=\"60\" resourcePath=\"http://cp.nimbus.example/AdFilter/res/\">"
+                + "<Resource name=\"filterlist\" fileName=\"filter.zip\"/></AdFilter>");
+        new ContentSyncTask(PushedContentManager.instance, ContentType.AD_FILTER).run();
+        // The next start: the filter as the process starts it, loaded from the stored content.
+        AdFilter.getInstance().filterEngine = null;
+        AdFilter.getInstance().needsReload = true;
+        screen.pause().stop().destroy();
+        screen = Robolectric.buildActivity(OperaMainActivity.class).setup();
+        EventBus.post(new FirstDrawEvent());
+        ShadowLooper.idleMainLooper();
+        // The load's task runs on the background tasks' serial executor.
+        java.util.concurrent.FutureTask<Object> loaded = new java.util.concurrent.FutureTask<Object>(() -> null);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(loaded);
+        loaded.get(10, TimeUnit.SECONDS);
+
+        assertTrue(AdFilter.getInstance().shouldBlockUrl("http://ads.example/banner.js", "a.example", false));
+    }
+
+    @Test
     public void pushedTopUrlsAreTypedUrlSuggestions() throws Exception {
         put("TopUrls", "<TopUrls displayCount=\"2\"><topurl title=\"News\" level=\"0\">"
                 + "<url ori=\"news.example/home\" dest=\"news.example\"/></topurl></TopUrls>");

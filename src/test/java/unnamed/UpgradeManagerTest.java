@@ -89,7 +89,7 @@ public class UpgradeManagerTest {
     }
 
     @Test
-    public void offerOnWifiIsDownloadedAndWaitsForInstall() throws Exception {
+    public void offerOnWifiIsDownloadedAndOpensTheInstaller() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) manager.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -107,5 +107,13 @@ public class UpgradeManagerTest {
         UpgradeRecord saved = UpgradeRecord.loadFrom(manager.sessionFile);
         assertEquals(3, saved.status);
         assertEquals(5000, saved.downloadSession.downloadedBytes());
+        // The user takes the offer to install: the APK is made readable to the installer, which is opened on it.
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.lanvavik.browser.turbo.R.id.opera_dialog_button_positive).performClick();
+        assertTrue(manager.currentTask.downloadSession.file.canRead());
+        assertEquals("rw-r--r--", java.nio.file.attribute.PosixFilePermissions.toString(
+                java.nio.file.Files.getPosixFilePermissions(manager.currentTask.downloadSession.file.toPath())));
+        android.content.Intent installer = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(manager.currentTask.downloadSession.file.getPath(), installer.getData().getPath());
     }
 }

@@ -158,6 +158,8 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         BarcodeScanLauncher.init(this);
         MarketingCenter.triggerCheck();
         TaskRunner.getInstance().enqueue(new SlidingMenuTask(this, TaskId.TabMenu));
+        // The shared WebView's set-up, which starts the compression proxy when compression is on.
+        unnamed.WebViewUtils.initialize(this);
         // The speed dials' thumbnail cache, the crash report's tab extras and the device id warm-up.
         new ThumbnailCacheManager();
         CrashExtrasProvider.registerEventHandler();

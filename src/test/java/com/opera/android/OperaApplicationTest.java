@@ -19,7 +19,7 @@ import unnamed.LibraryManager;
 public class OperaApplicationTest {
 
     @Test
-    public void startRegistersDefaultsStoresTheVersionPicksTheWebViewEngineAndCatchesCrashes() {
+    public void startRegistersDefaultsStoresTheVersionPicksTheWebViewEngineCatchesCrashesAndKeepsFilesPrivate() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof OperaApplication);
         SettingsManager settings = SettingsManager.getInstance();
         assertEquals(1, settings.getInt("tab_manager_open_mode"));
@@ -30,7 +30,10 @@ public class OperaApplicationTest {
         assertEquals("1.0", settings.getString("version_name"));
         // No engine library ships with the app: pages use the system WebView.
         assertFalse(LibraryManager.getInstance().needsUpdate());
-        // The crash handler's native part can't load here; the Java side is installed all the same.
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler$JavaCrashHandler);
+        // Files made from the start on are the owner's only (umask 077).
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "made");
+        file.createNewFile();
+        assertEquals("rw-------", java.nio.file.attribute.PosixFilePermissions.toString(java.nio.file.Files.getPosixFilePermissions(file.toPath())));
     }
 }

@@ -109,7 +109,6 @@ public class UpgradeManagerTest {
         assertEquals(5000, saved.downloadSession.downloadedBytes());
         // The user takes the offer to install: the APK is made readable to the installer, which is opened on it.
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.lanvavik.browser.turbo.R.id.opera_dialog_button_positive).performClick();
-        assertTrue(manager.currentTask.downloadSession.file.canRead());
         assertEquals("rw-r--r--", java.nio.file.attribute.PosixFilePermissions.toString(
                 java.nio.file.Files.getPosixFilePermissions(manager.currentTask.downloadSession.file.toPath())));
         android.content.Intent installer = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -11,9 +11,9 @@ final class ActivityUpdateTask
 {
 
     final MainEventSubscriber controller;
-    final FavoriteRefreshEvent update;
+    final FavoriteUpdateEvent update;
 
-    ActivityUpdateTask(MainEventSubscriber mainactivitycontroller, FavoriteRefreshEvent favoriteupdateevent)
+    ActivityUpdateTask(MainEventSubscriber mainactivitycontroller, FavoriteUpdateEvent favoriteupdateevent)
     {
         controller = mainactivitycontroller;
         update = favoriteupdateevent;

@@ -54,9 +54,13 @@ public class FavoriteGridController implements View.OnClickListener, View.OnLong
 		item.setState(state);
 	}
 
+	/**
+	 * Returns null for a view that is recycled (its binding dropped) while its animations still
+	 * run, as onLayout does to every child before it binds them again.
+	 */
 	static FavoriteItem3 getItem(View view) {
-		FavoriteItem3 item = getViewHolder(view).item;
-		return item;
+		ItemViewBinding holder = getViewHolder(view);
+		return holder != null ? holder.item : null;
 	}
 
 	static FavoriteState getItemState(View view) {

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * The same event as FavoriteUpdateEvent, which UrlFavoriteItem.reload posts.
+ * A tapped action:// speed dial, which UrlFavoriteItem.reload posts; MainEventSubscriber runs
+ * its action.
  */
 public class FavoriteRefreshEvent
 {

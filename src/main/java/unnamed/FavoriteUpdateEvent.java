@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Opens the tapped speed dial: posted from ThumbnailFavoriteItem.reload for items that aren't
- * draggable, and from UrlFavoriteItem.reload after the base reload.
+ * Opens the tapped speed dial's page: posted from ThumbnailFavoriteItem.reload for items that
+ * aren't draggable.
  */
 public class FavoriteUpdateEvent
 {

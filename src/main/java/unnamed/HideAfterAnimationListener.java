@@ -18,7 +18,8 @@ final class HideAfterAnimationListener extends AnimatorListenerAdapter {
 
 	/**
 	 * Shows hiddenView (0, VISIBLE) only if edit mode is still on and the item is removable.
-	 * Otherwise it becomes 4, INVISIBLE, which keeps its layout space.
+	 * Otherwise, or when the item's view was recycled meanwhile, it becomes 4, INVISIBLE, which
+	 * keeps its layout space.
 	 */
 	@Override
 	public final void onAnimationEnd(Animator animator) {
@@ -26,7 +27,7 @@ final class HideAfterAnimationListener extends AnimatorListenerAdapter {
 		int visibility;
 		if (controller.editMode) {
 			FavoriteItem3 item = FavoriteGridController.getItem(itemView);
-			if (item.isRemovable()) {
+			if (item != null && item.isRemovable()) {
 				visibility = 0;
 				ViewUtils.setVisibilityWithAlpha(hiddenView, visibility);
 				return;

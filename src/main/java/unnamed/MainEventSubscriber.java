@@ -192,7 +192,7 @@ public final class MainEventSubscriber {
     }
 
     @Subscribe
-    public void onActionUrl(FavoriteUpdateEvent event) {
+    public void onActionUrl(FavoriteRefreshEvent event) {
         final String actionUrl = event.favorite.getUrl();
         if (actionUrl != null) {
             switch (actionUrl) {
@@ -656,7 +656,7 @@ public final class MainEventSubscriber {
     }
 
     @Subscribe
-    public void onOpenTab(final FavoriteRefreshEvent event) {
+    public void onOpenTab(final FavoriteUpdateEvent event) {
         reportFavoriteActivation(event.favorite.getId());
         // For a private current tab, the page is refreshed first and the tab is opened later on
         // the UI thread.

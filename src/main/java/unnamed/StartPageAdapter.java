@@ -93,10 +93,11 @@ public final class StartPageAdapter extends PagerAdapter implements View.OnAttac
         StartPageItem item = (StartPageItem) items.get(position);
         View view = item.createView(LayoutInflater.from(context), container);
         view.setTag(R.id.start_page_view_item_tag_key, item);
+        // The page looks for the window's drag area, so it is told once its view is attached (on
+        // addView when the pager already is).
+        view.addOnAttachStateChangeListener(this);
         container.addView(view);
         item.setTopPadding(targetOffset);
-        // The page looks for the window's drag area, so it is told once its view is attached.
-        view.addOnAttachStateChangeListener(this);
         return view;
     }
 

@@ -140,6 +140,12 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         tabManager = (BrowserController) getFragmentManager().findFragmentById(R.id.browser_fragment);
         actionBar = (ActionBar) findViewById(R.id.action_bar);
         actionBar.tabController = tabManager;
+        // Edge swipes over the start page and the pages go back and forward in the current tab.
+        unnamed.SwipeNavigationGesture.instance = new unnamed.SwipeNavigationGesture((unnamed.SwipeCallback) tabManager);
+        // The speed dials reach their tree (with the preinstalled ones) and the grid its image
+        // size before the start page is built.
+        unnamed.SpeedDialManager.getInstance().init(this);
+        unnamed.FavoritesManager.getInstance().loadPreinstalledFavorites(this);
         startPageController = new StartPageController(tabManager, this);
         tabManager.openLink("startpage", startPageController);
         BottomNavigationBar bottomBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);

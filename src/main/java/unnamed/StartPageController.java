@@ -36,7 +36,7 @@ public final class StartPageController implements UriResolver {
     Animator heartBeatAnimator;
     Animator hideAnimator;
     protected final StartPageAdapter adapter;
-    protected final StartPagePager pager;
+    public final StartPagePager pager;
     LoadResult currentTab;
     protected StartPageSession session;
 

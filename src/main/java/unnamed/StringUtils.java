@@ -28,6 +28,11 @@ final class StringUtils {
         return text == null ? "" : text.trim();
     }
 
+    /** A speed dial's title made from its host: the host without a leading "www.". */
+    static String formatHost(String host) {
+        return host != null && host.startsWith("www.") ? host.substring(4) : host;
+    }
+
     static String normalizeHost(String host) {
         if (host == null) {
             return null;

@@ -371,5 +371,6 @@ public class OperaApplication extends Application {
         SoftInputManager.init(this);
         PushedContentManager.init(this);
         PushedContentManager.instance.register(ContentType.SPLASH, SplashScreenLoader.getInstance(), null);
+        PushedContentManager.instance.register(ContentType.FAVORITES, unnamed.FavoritesManager.getInstance(), null);
     }
 }

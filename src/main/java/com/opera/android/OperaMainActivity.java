@@ -583,6 +583,8 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
     @Override
     protected void onDestroy() {
         EventBus.unregister(mainEventSubscriber);
+        // The start page's pages go with the screen, and their grids' handlers leave the bus.
+        startPageController.pager.setAdapter(null);
         super.onDestroy();
     }
 

@@ -246,6 +246,8 @@ public final class ContentSyncTask implements Runnable {
                             if (isValidated) {
                                 try {
                                     File copyFile = this.owner.getConfigFile(configType);
+                                    // A config with no resources has no folder made for it yet.
+                                    FileUtils.ensureDirectory(copyFile.getParentFile());
                                     AppUtils.copyStreamToFile(new ByteArrayInputStream(bytes), copyFile);
                                 } catch (Exception e) {
 

@@ -10,11 +10,9 @@ public final class HotWordsSuggestion extends Suggestion {
    public List words;
    private int position;
 
-   /**
-    * The position is never set here, so it stays 0.
-    */
-   protected HotWordsSuggestion() {
+   protected HotWordsSuggestion(int position) {
       super(false);
+      this.position = position;
    }
 
    @Override

@@ -14,9 +14,9 @@ public abstract class Suggestion implements Comparable {
    public final int compareWith(Suggestion other) {
       long order = (long)other.getPosition() - (long)this.getPosition();
       int signum = Long.signum(order);
-      if (signum == 0) {
-         // Assumes a non-null title and url. Types whose getTitle returns null would throw on a
-         // tie.
+      if (signum == 0 && other != this) {
+         // Assumes a non-null title and url on a tie of two rows; a row (the hot words, whose
+         // title is null) equals itself, as a sorted set checks on its first add.
          signum = this.getTitle().compareTo(other.getTitle());
          if (signum == 0) {
             signum = this.getUrl().compareTo(other.getUrl());

@@ -181,6 +181,7 @@ public final class SuggestionAdapter2 extends SuggestionAdapter {
       OupengSearchSuggestionProvider searchProvider = new OupengSearchSuggestionProvider(this, this.host);
       this.providers.add(searchProvider);
       this.searchProviders.add(searchProvider);
+      this.providers.add(new HotWordsProvider());
    }
 
    @Override

@@ -20,7 +20,7 @@ final class SuggestionContainerClickListener
 	public final void onClick(View v)
 	{
 		// While editing, only the suggestions close; otherwise the omnibar is dismissed.
-		if (AppContext.getMainActivity().omnibar.isEditing()) {
+		if (AppContext.getMainActivity().isEditMode()) {
 			EventBus.post(new SuggestionsDismissedEvent());
 		} else { 
 			EventBus.post(new OmnibarDismissedEvent());

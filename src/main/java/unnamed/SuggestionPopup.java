@@ -22,7 +22,7 @@ public class SuggestionPopup
    */
   private final SuggestionsChangeHandler eventListener = new SuggestionsChangeHandler(this, (byte)0);
   
-  protected SuggestionPopup(Context context, SuggestionAdapter adapter)
+  public SuggestionPopup(Context context, SuggestionAdapter adapter)
   {
     this.adapter = adapter;
     this.container = LayoutInflater.from(context).inflate(R.layout.oupeng_suggestion_container, null, false);

@@ -136,6 +136,16 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         DisplayUtils.initDisplay(this);
         // Pushed user scripts, loaded once startup's tasks run; pages ask for theirs as they load.
         UserJsInjector.setInstance(new UserJsManager().start(this));
+        // The stored searches, kept in the address bar's search history as they change.
+        unnamed.BrowserApi.addSearchListener(unnamed.HistoryCache.getInstance().refresher);
+        // The pushed hot words: synced with the other pushed content, read once startup's tasks run.
+        unnamed.PushedContentManager.instance.register(unnamed.ContentType.SEARCH_HOT_WORDS, new unnamed.StreamValidator(), null);
+        TaskRunner.getInstance().enqueue(new unnamed.Task(TaskId.LoadOupengSearchHotWords) {
+            @Override
+            public void run() {
+                new unnamed.SearchResourcesLoader().run();
+            }
+        });
         setContentView(R.layout.opera_main);
         tabManager = (BrowserController) getFragmentManager().findFragmentById(R.id.browser_fragment);
         actionBar = (ActionBar) findViewById(R.id.action_bar);

@@ -50,8 +50,8 @@ public class URLSuggestionView extends SuggestionView2 implements View.OnClickLi
 
         iconImage.setImageResource(getIconRes(this.suggestionListener, showGoButton));
         title.setText(this.suggestionListener.getTitle());
-        // The URL line shows the encoded form of the suggestion's URL.
-        string.setText(UrlEncoder.encodeComponent(this.suggestionListener.getUrl()));
+        // The URL line shows the suggestion's URL, any password in it masked.
+        string.setText(UrlEncoder.maskPassword(this.suggestionListener.getUrl()));
 
         goImage.setImageResource(R.drawable.arrow_omnibar);
         goImage.setOnClickListener(this);

@@ -39,6 +39,7 @@ import unnamed.StubPluginServer;
 import unnamed.StubPortalServer;
 import unnamed.StubPushedContentServer;
 import unnamed.StubStatsServer;
+import unnamed.StubSuggestionServer;
 import unnamed.StubUpgradeServer;
 
 /**
@@ -72,6 +73,7 @@ public class Start {
         serve("plugins", () -> new StubPluginServer()::stop);
         serve("statistics", () -> new StubStatsServer(new File(System.getProperty("buildDir", "target")))::stop);
         serve("portal and feedback", () -> new StubPortalServer()::stop);
+        serve("search suggestions", () -> new StubSuggestionServer()::stop);
         try {
             run();
         } finally {

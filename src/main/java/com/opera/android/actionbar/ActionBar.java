@@ -53,6 +53,8 @@ import unnamed.EventBus;
 import unnamed.EventThread;
 import unnamed.FavoritesAnimatorListener;
 import unnamed.FindAction;
+import unnamed.HistoryCache;
+import unnamed.ItemCallback;
 import unnamed.LayoutChangedEvent;
 import unnamed.MarginAnimator;
 import unnamed.NavigationDirection;
@@ -64,6 +66,8 @@ import unnamed.OmniBarEnginePagerAdapter;
 import unnamed.OpenUrlRequest;
 import unnamed.OmniBarMode;
 import unnamed.PageType;
+import unnamed.SearchBarType;
+import unnamed.SearchHistoryClearedEvent;
 import unnamed.ScanButtonEvent;
 import unnamed.SearchEngineListener;
 import unnamed.SearchEngineManager;
@@ -80,6 +84,10 @@ import unnamed.StartPageLongClickListener;
 import unnamed.StateUpdateListener;
 import unnamed.StatsCategory;
 import unnamed.StatsReporter;
+import unnamed.Suggestion;
+import unnamed.SuggestionAdapter2;
+import unnamed.SuggestionPopup;
+import unnamed.SuggestionType;
 import unnamed.ShowTabsEvent;
 import unnamed.TabEvent;
 import unnamed.TabItem;
@@ -95,9 +103,11 @@ import unnamed.WindowTransition;
 
 public class ActionBar
         extends NightModeFrameLayout
-        implements View.OnClickListener, SearchEngineListener, OmniBarCallback {
+        implements View.OnClickListener, SearchEngineListener, OmniBarCallback, ItemCallback {
 
     private View searchEngineMenu;
+    /** The address field's suggestions while it is edited, else null. */
+    private SuggestionPopup suggestionPopup;
     /**
      * Created on the first "more search engines" click and then reused. Null means it has not been
      * created yet or was cleared through clearSearchEnginePopup.
@@ -1194,6 +1204,7 @@ public class ActionBar
     public final void onChanged() {
         if (SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getEngine() != null) {
             setSearchEngineIcon(SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getEngine().getIcon(getResources()));
+            updateUrlHint();
         } else {
             setSearchEngineIcon((Drawable)null);
         }
@@ -1388,10 +1399,14 @@ public class ActionBar
         searchEngineMenu.findViewById(R.id.search_engine_history_2).setOnClickListener(this);
         searchEngineMenu.findViewById(R.id.search_engine_history_3).setOnClickListener(this);
         searchEngineMenu.findViewById(R.id.more_search_engines).setOnClickListener(this);
-        updateSearchHistory();
         for (View v : new View[] {backButton, forwardButton,
                 preloadButton, stopButton, tabButton, favoritesButton, operaMenuButton, searchEngineButton})
             v.setOnClickListener(this);
+        // After the listeners: updateSearchHistory leaves the engine button clickable only with a
+        // history. Registering runs onChanged at once.
+        if (!isInEditMode()) {
+            SearchEngineManager.getInstance().addListener(this);
+        }
 
         exitFavoriteManageButton = findViewById(R.id.exit_favorite_manage_mode);
         exitFavoriteManageButton.setOnClickListener(this);
@@ -1431,10 +1446,11 @@ public class ActionBar
         }
     }
 
-    /** A typed address opens in the current tab. */
+    /** A typed address opens in the current tab; the editing ends. */
     @Override
     public void onNavigate(String url, NavigationSource source) {
         EventBus.post(new OpenUrlRequest(url, source));
+        urlField.clearFocus();
     }
 
     /** Typed words are searched with the address bar's engine. */
@@ -1442,6 +1458,7 @@ public class ActionBar
     public void onSearch(String query) {
         EventBus.post(new OpenUrlRequest(SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getEngine()
                 .getQueryUrl(query, true), NavigationSource.SearchQuery));
+        urlField.clearFocus();
     }
 
     @Override
@@ -1464,8 +1481,19 @@ public class ActionBar
     public void onEditStart() {
     }
 
+    /**
+     * The focused field edits (its text changes reach onUrlChanged) and shows the suggestions for
+     * its text; leaving it hides them.
+     */
     @Override
     public void onEditingChanged(boolean editing) {
+        omniBar.setMode(editing ? OmniBarMode.Edit : OmniBarMode.Browse);
+        if (editing) {
+            onUrlChanged(urlField.getText());
+        } else if (suggestionPopup != null) {
+            suggestionPopup.hide();
+            suggestionPopup = null;
+        }
     }
 
     @Override
@@ -1474,5 +1502,36 @@ public class ActionBar
 
     @Override
     public void onUrlChanged(CharSequence text) {
+        if (suggestionPopup == null) {
+            SuggestionAdapter2 adapter = new SuggestionAdapter2(this, SearchEngineManager.getProvider(SearchScope.OMNI_BAR));
+            adapter.isOmnibar = true;
+            suggestionPopup = new SuggestionPopup(getContext(), adapter);
+        }
+        suggestionPopup.adapter.updateQuery(text.toString(), SearchBarType.OMNIBAR);
+        suggestionPopup.showAt(this);
+    }
+
+    /**
+     * A tapped suggestion: the clear row clears the searches; an address opens, other words are
+     * searched.
+     */
+    @Override
+    public void onItemSelected(Suggestion s) {
+        if (s.getType() == SuggestionType.OUPENG_SEARCH_HISTORY_DELETE) {
+            HistoryCache.clearHistory();
+            HistoryCache.getInstance().reload();
+            EventBus.post(new SearchHistoryClearedEvent());
+        } else if (!s.isRemovable() && UrlEncoder.isValidUrl(s.getUrl())) {
+            onNavigate(s.getUrl(), NavigationSource.Typed);
+        } else {
+            onSearch(s.getUrl());
+        }
+    }
+
+    /** A suggestion's arrow puts it in the field to go on typing. */
+    @Override
+    public void onItemChanged(Suggestion s) {
+        urlField.setText(s.getUrl());
+        urlField.setSelection(urlField.length());
     }
 }

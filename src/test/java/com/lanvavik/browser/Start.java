@@ -13,7 +13,9 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanvavik.browser.main.AppEnterActivity;
@@ -49,7 +51,8 @@ import unnamed.StubUpgradeServer;
  * (activity and the texts it shows), and a PNG of the last screen is written to target/start.png.
  * -Dtap=id,id taps views (by id name) on the current screen, in order; -Durl=... is typed into the
  * address field of the main screen and submitted with Enter, and the page reports its load as a
- * device's WebView would; -Dthen=id,id taps views after that. After each step the screen is drawn
+ * device's WebView would; -Dthen=id,id taps views after that; -Dtype=... is then typed into the
+ * address field without submitting, and the suggestions shown over the screen are printed and drawn. After each step the screen is drawn
  * once, as a device's next frame would. The stand-in servers (stubs/server) that the program
  * reaches run for the whole start.
  */
@@ -118,6 +121,21 @@ public class Start {
             printScreen(current.get());
         }
         tap(System.getProperty("then", ""));
+        String typed = System.getProperty("type");
+        if (typed != null) {
+            // As a user: into the address field, type without submitting; suggestions show below it.
+            TextView field = current.get().findViewById(app.getResources().getIdentifier("url_field", "id", app.getPackageName()));
+            System.out.println("-- type (no Enter) " + typed);
+            field.requestFocus();
+            field.setText(typed);
+            // Network suggestions are asked for once typing pauses and come back from their server.
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+                Thread.sleep(100);
+            }
+            follow();
+            printScreen(current.get());
+        }
         screenshot(current.get(), System.getProperty("buildDir", "target") + "/start.png");
     }
 
@@ -195,6 +213,11 @@ public class Start {
     private static void printScreen(Activity activity) {
         System.out.println("== screen: " + activity.getClass().getName());
         printTexts(activity.getWindow().getDecorView());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            System.out.println("== popup over it");
+            printTexts(popup.getContentView());
+        }
     }
 
     private static void printTexts(View view) {
@@ -228,7 +251,19 @@ public class Start {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // A popup window shown over the screen (the address bar's suggestions), at its place.
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            View window = popup.getContentView().getRootView();
+            int y = ((WindowManager.LayoutParams) window.getLayoutParams()).y;
+            window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800 - y, View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, 480, 800 - y);
+            canvas.translate(0, y);
+            window.draw(canvas);
+        }
         return bitmap;
     }
 }

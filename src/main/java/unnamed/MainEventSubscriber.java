@@ -1087,6 +1087,18 @@ public final class MainEventSubscriber {
         activity.clearEdit();
     }
 
+    /** A tap beside the address bar's suggestions while it edits: they close. */
+    @Subscribe
+    public void onSuggestionsDismissed(SuggestionsDismissedEvent event) {
+        activity.actionBar.hideSuggestions();
+    }
+
+    /** A tap beside them otherwise: the address bar leaves editing. */
+    @Subscribe
+    public void onOmnibarDismissed(OmnibarDismissedEvent event) {
+        activity.clearEdit();
+    }
+
     @Subscribe
     public void onReloadPage(@SuppressWarnings("unused") ReloadPageEvent event) {
         OperaMainActivity.reloadPage(activity);

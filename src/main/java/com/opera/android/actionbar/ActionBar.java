@@ -1490,7 +1490,14 @@ public class ActionBar
         omniBar.setMode(editing ? OmniBarMode.Edit : OmniBarMode.Browse);
         if (editing) {
             onUrlChanged(urlField.getText());
-        } else if (suggestionPopup != null) {
+        } else {
+            hideSuggestions();
+        }
+    }
+
+    /** Closes the suggestions; while the field edits, its next change shows them again. */
+    public final void hideSuggestions() {
+        if (suggestionPopup != null) {
             suggestionPopup.hide();
             suggestionPopup = null;
         }

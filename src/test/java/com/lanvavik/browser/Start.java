@@ -258,6 +258,17 @@ public class Start {
         if (popup != null && popup.isShowing()) {
             View window = popup.getContentView().getRootView();
             int y = ((WindowManager.LayoutParams) window.getLayoutParams()).y;
+            try {
+                // Robolectric places no window: a drop-down goes below its anchor, as on a device.
+                java.lang.reflect.Field anchorField = PopupWindow.class.getDeclaredField("mAnchor");
+                anchorField.setAccessible(true);
+                View anchor = ((java.lang.ref.WeakReference<View>) anchorField.get(popup)).get();
+                int[] at = new int[2];
+                anchor.getLocationInWindow(at);
+                y = at[1] + anchor.getHeight();
+            } catch (ReflectiveOperationException | NullPointerException e) {
+                // Not a drop-down: its own place.
+            }
             window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800 - y, View.MeasureSpec.EXACTLY));
             window.layout(0, 0, 480, 800 - y);

@@ -123,7 +123,7 @@ public class OperaFunctionMenuTest {
     public void aLoadedPageIsSharedAndAddedToTheHomeScreenUnderItsAddressAndTitle() {
         View menuButton = activity.findViewById(R.id.bottom_navigation_bar_opera_menu_button);
         menuButton.performClick();
-        load("http://example.com/a", "Example");
+        load("http://example.com/share", "Example");
         menuButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(menu.findViewById(R.id.function_menu_find_button).isEnabled());
@@ -131,20 +131,20 @@ public class OperaFunctionMenuTest {
         menu.findViewById(R.id.function_menu_share_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("http://example.com/a", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("http://example.com/share", share.getStringExtra(Intent.EXTRA_TEXT));
 
         menuButton.performClick();
         menu.findViewById(R.id.function_menu_add_favorite_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Example", ((TextView) activity.findViewById(R.id.favorite_dialog_page_title)).getText().toString());
-        assertEquals("http://example.com/a", ((TextView) activity.findViewById(R.id.favorite_dialog_page_url)).getText().toString());
+        assertEquals("http://example.com/share", ((TextView) activity.findViewById(R.id.favorite_dialog_page_url)).getText().toString());
         activity.findViewById(R.id.favorite_dialog_save_to_launcher).performClick();
         activity.findViewById(R.id.ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         java.util.List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
         Intent install = sent.get(sent.size() - 1);
         assertEquals("Example", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
-        assertEquals("http://example.com/a", ((Intent) install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getDataString());
+        assertEquals("http://example.com/share", ((Intent) install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getDataString());
         assertEquals(null, activity.findViewById(R.id.favorite_dialog_page_title));
     }
 }

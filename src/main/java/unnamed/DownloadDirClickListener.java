@@ -17,7 +17,7 @@ final class DownloadDirClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String dirPath = ((StatusButton) view).statusView.getText().toString();
-        EventBus.post(new ProgressDialogRequest(SettingValueUtils.fromPath(dirPath)));
+        EventBus.post(new ProgressDialogRequest(FolderBrowserDialog2.newInstance(dirPath)));
         StatsReporter.report(StatsCategory.UI, view.getId());
     }
 }

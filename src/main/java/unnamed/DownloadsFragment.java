@@ -159,7 +159,7 @@ public final class DownloadsFragment extends BaseFragment implements View.OnClic
                 break;
 
             case R.id.more_settings:
-                EventBus.post(new OpenSettingsAction());
+                EventBus.post(new FragmentSwitch(new DownloadSettingsFragment(), TransactionType.Add));
                 dismissMoreMenu();
                 break;
         }

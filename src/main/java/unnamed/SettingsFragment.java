@@ -330,7 +330,7 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
             ((CheckBox)browserAlertDialog.findViewById(R.id.paging_mode_volume_key)).setChecked(volumePaging);
         }
         else if (id == R.id.settings_downloads_settings) {
-            EventBus.post(new OpenSettingsAction());
+            EventBus.post(new FragmentSwitch(new DownloadSettingsFragment(), TransactionType.Add));
         }
         else if (id == R.id.settings_savedpages_settings) {
             final FolderBrowserDialog instance = FolderBrowserDialog.newInstance(SettingsManager.getInstance().getString("savedpage_folder"));

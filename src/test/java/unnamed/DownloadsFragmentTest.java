@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,11 @@ import android.widget.TextView;
 
 import com.lanvavik.browser.turbo.R;
 import com.opera.android.OperaMainActivity;
+import com.opera.android.settings.SettingsManager;
+import com.opera.android.settings.StatusButton;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsFragmentTest {
@@ -79,5 +85,37 @@ public class DownloadsFragmentTest {
         } finally {
             DownloadTipManager.getInstance().downloads.remove(item);
         }
+    }
+
+    @Test
+    public void settingsDownloadsRowMovesWhereTheNextDownloadGoes() {
+        PageTab.dropEarlierPages();
+        OperaMainActivity activity = (screen = Robolectric.buildActivity(OperaMainActivity.class).setup()).get();
+        activity.showSettings();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Laid out tall enough that the list shows its last section.
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 3000);
+        activity.findViewById(R.id.settings_downloads_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The location row opens the folder chooser; a new folder is made there and chosen.
+        activity.findViewById(R.id.settings_download_dir).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog folders = ShadowDialog.getLatestDialog();
+        folders.findViewById(R.id.add_folder).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.opera_dialog_button_positive).performClick();
+        folders.findViewById(R.id.folder_browser_select_folder).performClick();
+        String chosen = SettingsManager.getInstance().getString("downloads_location");
+        assertTrue(chosen, chosen.endsWith("/Download/New folder"));
+        assertEquals(chosen, ((StatusButton) activity.findViewById(R.id.settings_download_dir)).statusView.getText().toString());
+
+        // A page's next download, confirmed, is queued for the service in that folder.
+        ShadowStatFs.registerStats(chosen, 100, 50, 50);
+        DownloadManager2.getInstance().startDownload("http://example.com/", "http://example.com/a.zip", "UA", null, "application/zip", 100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.opera_dialog_button_positive).performClick();
+        List pending = DownloadManager2.getInstance().pendingActions;
+        assertEquals(chosen + "/a.zip", ((PendingRequest) pending.get(pending.size() - 1)).item.request.path);
+        SettingsManager.getInstance().setString("downloads_location", null);
     }
 }

@@ -231,13 +231,16 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
     }
 
     /**
-     * Back leaves fullscreen first, then goes back in the current tab; with nothing left to go back
-     * to, exit is asked for.
+     * Back closes the screen shown over the browser first, then leaves fullscreen, then goes back in
+     * the current tab; with nothing left to go back to, exit is asked for.
      */
     @Override
     public void onBackPressed() {
         if (!backPressHandlers.isEmpty()) {
             backPressHandlers.get(backPressHandlers.size() - 1).onBackPressed();
+            return;
+        }
+        if (getFragmentManager().popBackStackImmediate()) {
             return;
         }
         if (SettingsManager.getInstance().getBoolean("fullscreen")) {

@@ -119,4 +119,19 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.downloadsView != null);
     }
+
+    @Test
+    public void backClosesAboutThenSettingsBeforeThePage() {
+        OperaMainActivity activity = (screen = startFrom(new Intent(Intent.ACTION_MAIN))).get();
+        activity.showSettings();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsFragment.postRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof unnamed.AboutSettingsFragment);
+        activity.onBackPressed();
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof SettingsFragment);
+        activity.onBackPressed();
+        assertEquals(0, activity.getFragmentManager().getBackStackEntryCount());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +16,11 @@ import android.widget.TextView;
 
 import com.lanvavik.browser.turbo.R;
 import com.opera.android.OperaMainActivity;
+import com.opera.android.browser.webview.downloads.DownloadService;
 import com.opera.android.settings.SettingsManager;
 import com.opera.android.settings.StatusButton;
 
 import java.io.File;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,6 +41,7 @@ public class DownloadsFragmentTest {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
+        DownloadTipManager.getInstance().downloads.clear();
     }
 
 
@@ -87,6 +90,18 @@ public class DownloadsFragmentTest {
         }
     }
 
+    /** A page's download of url, confirmed, given to the download service bound as on a device; the newest item. */
+    private static BaseItem download(OperaMainActivity activity, String url) {
+        Intent intent = new Intent(activity, DownloadService.class);
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(intent.getComponent(),
+                Robolectric.buildService(DownloadService.class, intent).create().get().onBind(intent));
+        ShadowStatFs.registerStats(SettingsManager.getInstance().getString("downloads_location"), 100, 50, 50);
+        DownloadManager2.getInstance().startDownload("http://example.com/", url, "UA", null, "application/zip", 100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.opera_dialog_button_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return DownloadTipManager.getInstance().downloads.get(0);
+    }
+
     @Test
     public void settingsDownloadsRowMovesWhereTheNextDownloadGoes() {
         PageTab.dropEarlierPages();
@@ -109,13 +124,16 @@ public class DownloadsFragmentTest {
         String chosen = SettingsManager.getInstance().getString("downloads_location");
         assertTrue(chosen, chosen.endsWith("/Download/New folder"));
         assertEquals(chosen, ((StatusButton) activity.findViewById(R.id.settings_download_dir)).statusView.getText().toString());
-
-        // A page's next download, confirmed, is queued for the service in that folder.
-        ShadowStatFs.registerStats(chosen, 100, 50, 50);
-        DownloadManager2.getInstance().startDownload("http://example.com/", "http://example.com/a.zip", "UA", null, "application/zip", 100);
-        ShadowDialog.getLatestDialog().findViewById(R.id.opera_dialog_button_positive).performClick();
-        List pending = DownloadManager2.getInstance().pendingActions;
-        assertEquals(chosen + "/a.zip", ((PendingRequest) pending.get(pending.size() - 1)).item.request.path);
+        assertEquals(chosen + "/a.zip", ((DownloadTaskItem) download(activity, "http://example.com/a.zip")).request.path);
         SettingsManager.getInstance().setString("downloads_location", null);
+    }
+
+    @Test
+    public void aNewDownloadShowsTheFloatingTip() {
+        PageTab.dropEarlierPages();
+        OperaMainActivity activity = (screen = Robolectric.buildActivity(OperaMainActivity.class).setup()).get();
+        assertFalse(activity.findViewById(R.id.download_tip_container).isShown());
+        download(activity, "http://example.com/b.zip");
+        assertTrue(activity.findViewById(R.id.download_tip_container).isShown());
     }
 }

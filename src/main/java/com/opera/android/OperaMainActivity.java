@@ -166,6 +166,10 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         handler.post(() -> EventBus.post(new StartupEvent()));
         EventBus.register(mainEventSubscriber = new MainEventSubscriber(this, (byte) 0), EventThread.Main);
         startStartupParts(this);
+        // The floating download tip, on by default, takes this screen's container.
+        if (SettingsManager.getInstance().getBoolean("download_tip")) {
+            com.opera.android.downloads.NewDownloadTip.prepare();
+        }
         // The intent that started the screen is routed once its subscribers are on the bus.
         initialized = true;
         IntentRouter.routeIntent(getIntent(), true);
@@ -580,6 +584,7 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
     @Override
     protected void onDestroy() {
         EventBus.unregister(mainEventSubscriber);
+        com.opera.android.downloads.NewDownloadTip.dismiss();
         super.onDestroy();
     }
 

@@ -18,7 +18,7 @@ import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Visited pages, most recent first, kept in the file "history" of the app's files dir. BrowserApi
+ * Visited pages, most recent first, kept in the file ds/4/history of the app's files dir. BrowserApi
  * reads and changes it by entry id.
  */
 public final class HistoryStore {
@@ -153,6 +153,7 @@ public final class HistoryStore {
     public final void persist() {
         handler.removeCallbacks(saveTask);
         File file = getFile();
+        file.getParentFile().mkdirs();
         DataOutputStream out = null;
         try {
             out = new DataOutputStream(new FileOutputStream(file));
@@ -215,6 +216,7 @@ public final class HistoryStore {
     }
 
     private static File getFile() {
-        return new File(AppContext.getAppContext().getFilesDir(), "history");
+        // Data store 4, with the search history: what manage space clears for History.
+        return new File(AppContext.getAppContext().getFilesDir(), "ds/4/history");
     }
 }

@@ -1,9 +1,10 @@
 package com.opera.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.content.Intent;
 
 import com.lanvavik.browser.turbo.R;
 import com.opera.android.custom_views.CheckBox;
@@ -12,25 +13,51 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
+
+import unnamed.BrowserApi;
+import unnamed.HistoryStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManageSpaceActivityTest {
-    @Test
-    public void clearHistoryWithoutEngineDeletesTheHistoryStore() throws Exception {
+    /** Manage space with History ticked, confirmed. */
+    private static ManageSpaceActivity clearHistory() {
         ManageSpaceActivity activity = Robolectric.buildActivity(ManageSpaceActivity.class).setup().get();
-        File store = new File(activity.getApplicationInfo().dataDir + "/files/ds/4");
-        assertTrue(store.mkdirs() || store.isDirectory());
-        assertTrue(new File(store, "history").createNewFile());
-        File passwords = new File(activity.getApplicationInfo().dataDir + "/files/ds/C");
-        assertTrue(passwords.mkdirs() || passwords.isDirectory());
-
         ((CheckBox) activity.findViewById(R.id.clear_history_button)).setChecked(true);
         activity.findViewById(R.id.ok).performClick();
+        return activity;
+    }
 
+    @Test
+    public void clearingHistoryWhileTheBrowserRunsEmptiesItsHistory() {
+        ActivityController<OperaMainActivity> main = MainScreenTest.startFrom(new Intent(Intent.ACTION_MAIN));
+        try {
+            BrowserApi.recordVisit("http://example.com/seen", "http://example.com/seen", "Seen");
+            assertTrue(clearHistory().isFinishing());
+            assertEquals(0, BrowserApi.getHistoryIds().length);
+        } finally {
+            main.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void withoutTheEngineClearingHistoryDeletesItsStoreButNotThePasswords() throws Exception {
+        BrowserApi.recordVisit("http://example.com/kept", "http://example.com/kept", "Kept");
+        HistoryStore.getInstance().persist();
+        File store = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ds/4");
+        assertTrue(store.isDirectory());
+        File passwords = new File(store.getParentFile(), "C");
+        assertTrue(passwords.mkdirs() || passwords.isDirectory());
+        // As in a process where the browser has not started.
+        Field loaded = OperaApplication.class.getDeclaredField("librariesLoaded");
+        loaded.setAccessible(true);
+        loaded.set(null, false);
+        clearHistory();
         assertFalse(store.exists());
         assertTrue(passwords.exists());
-        assertTrue(activity.isFinishing());
     }
 }

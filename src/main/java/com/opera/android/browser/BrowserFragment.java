@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.lanvavik.browser.turbo.R;
 import com.opera.android.MediaButtonReceiver;
 import com.opera.android.OperaMainActivity;
+import com.opera.android.OperaApplication;
 import com.opera.android.browser.webview.WebviewBrowserManager;
 import com.opera.android.op.WebMediaPlayState;
 import com.opera.android.settings.SettingsManager;
@@ -386,6 +387,8 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
                     } else {
                         this.browserManager = (WebviewBrowserManager) ((ViewStub) this.container.findViewById(R.id.webview_browser_manager_stub)).inflate();
                     }
+                    // The engine is up: clearing data (manage space) goes through its live parts.
+                    OperaApplication.setLibrariesLoaded();
                 }
                 if (ProxyBrowserView.getMaxPartCount() > 0) {
                     BrowserView host;

@@ -31,7 +31,7 @@ final class HistoryEventHandler2
 	}
 
 	@Subscribe
-	public final void onHistoryClear(HistoryClearedEvent event)
+	public final void onHistoryClear(ClearRecentlyClosedEvent event)
 	{
 		this.adapter.clear();
 	}

@@ -307,6 +307,21 @@ public class TabMenuTest {
     }
 
     @Test
+    public void clearingBrowsingDataEmptiesRecentlyClosedTabs() {
+        tabs.closeTab(openPage("http://b.example/"));
+        idle();
+        activity.showSettings();
+        idle();
+        activity.findViewById(R.id.settings_clear_browsing_data).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.opera.android.custom_views.CheckBox) dialog.findViewById(R.id.settings_clear_recently_closed_tab_history_button)).setChecked(true);
+        dialog.findViewById(R.id.opera_dialog_button_positive).performClick();
+        activity.onBackPressed();
+        // Only the spacer header and the go-to-history footer are left.
+        assertEquals(2, history(openMenu()).getAdapter().getCount());
+    }
+
+    @Test
     public void privateTabsKeepNoHistory() {
         activity.findViewById(R.id.bottom_navigation_bar_opera_menu_button).performClick();
         idle();

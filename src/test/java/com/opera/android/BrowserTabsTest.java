@@ -21,7 +21,9 @@ import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
+import unnamed.DeviceType;
 import unnamed.EventBus;
+import unnamed.FirstDrawEvent;
 import unnamed.NavigationSource;
 import unnamed.Subscribe;
 import unnamed.TabLoadState;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -131,6 +134,44 @@ public class BrowserTabsTest {
         assertEquals("http://example.com/b", activity.tabManager.getCurrentTab().getPageUrl());
         activity.findViewById(R.id.mode_button).performClick();
         assertEquals(1, shadowOf(second).getReloadInvocations());
+    }
+
+    @Test
+    public void desktopIdentityFromSettingsReachesTheShownPage() {
+        WebView page = open("http://example.com/");
+        activity.showSettings();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.settings_user_agent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.settings_radio_group).findViewWithTag(DeviceType.DESKTOP.ordinal()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getSettings().getUserAgentString().contains("X11"));
+    }
+
+    /** Opens the function menu, whose set-up runs once the main screen has drawn, and taps one of its buttons. */
+    private void menu(int button) {
+        EventBus.post(new FirstDrawEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.bottom_navigation_bar_opera_menu_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void noImagesFromTheMenuStopsTheShownPagesImages() {
+        WebView page = open("http://example.com/");
+        menu(R.id.function_menu_no_picture_button);
+        assertTrue(page.getSettings().getBlockNetworkImage());
+    }
+
+    @Test
+    public void controlCentresAPlusZoomsTheShownPagesText() {
+        WebView page = open("http://example.com/");
+        int zoom = page.getSettings().getTextZoom();
+        menu(R.id.function_menu_font_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.zoom_in).performClick();
+        assertTrue(page.getSettings().getTextZoom() > zoom);
     }
 
     /** An app on the device that takes the action for the scheme. */

@@ -35,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.cache.upload.StubUpdateServer;
 import unnamed.StubLinkSyncServer;
+import unnamed.StubMigrationDataProvider;
 import unnamed.StubPluginServer;
 import unnamed.StubPortalServer;
 import unnamed.StubPushedContentServer;
@@ -94,6 +95,8 @@ public class Start {
         app = RuntimeEnvironment.getApplication();
         // A real device refuses to start an activity that the manifest does not declare.
         shadowOf(app).checkActivities(true);
+        // The other browser app's data that the settings' migration row reads.
+        Robolectric.setupContentProvider(StubMigrationDataProvider.class, StubMigrationDataProvider.authority(app));
         launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, AppEnterActivity.class.getName()));
         tap(System.getProperty("tap", ""));

@@ -165,6 +165,13 @@ public final class BrowserEventHandler {
         fragment.setOffset(event.second, event.first);
     }
 
+    /** The page buttons turn the current page. */
+    @Subscribe
+    public final void onPageScroll(PageScrollEvent event) {
+        BrowserFragment.getCurrentTabOf(fragment).getBrowserView().getCurrentController()
+                .shouldIntercept(event.down, event.forward, event.inverted);
+    }
+
     @Subscribe
     public final void onToggleEvent(ToggleEvent event) {
         fragment.toggleMediaPlayback();

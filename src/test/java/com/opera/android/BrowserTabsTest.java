@@ -174,6 +174,27 @@ public class BrowserTabsTest {
         assertTrue(page.getSettings().getTextZoom() > zoom);
     }
 
+    @Test
+    public void buttonPagingFromSettingsShowsPageButtonsThatTurnThePage() {
+        WebView page = open("http://example.com/");
+        activity.showSettings();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Laid out tall enough that the list shows its last section.
+        android.view.View root = activity.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(3000, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 3000);
+        activity.findViewById(R.id.settings_paging_mode_settings).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((com.opera.android.custom_views.CheckBox) dialog.findViewById(R.id.paging_mode_button)).setChecked(true);
+        dialog.findViewById(R.id.opera_dialog_button_positive).performClick();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.page_scroll_down).isShown());
+        // A loaded page holds its scroll until the user turns it: the tap turns the page.
+        activity.findViewById(R.id.page_scroll_down).performClick();
+        assertFalse(((com.opera.android.browser.webview.NightModeWebView) page).scrollLocked);
+    }
+
     /** An app on the device that takes the action for the scheme. */
     private static void installAppFor(String action, String scheme) {
         ComponentName app = new ComponentName("example." + scheme, "example." + scheme + ".Main");

@@ -256,6 +256,18 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         }
     }
 
+    /** With volume-key page turning on, the volume keys turn a page that can turn instead of the volume. */
+    @Override
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        if ((keyCode == android.view.KeyEvent.KEYCODE_VOLUME_UP || keyCode == android.view.KeyEvent.KEYCODE_VOLUME_DOWN)
+                && SettingsManager.getInstance().getBoolean("volume_paging_up_down")
+                && tabManager.getCurrentTab() != null && tabManager.getCurrentTab().canPageScroll()) {
+            EventBus.post(new unnamed.PageScrollEvent(false, keyCode == android.view.KeyEvent.KEYCODE_VOLUME_DOWN, false));
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
     public void addBackPressHandler(BackPressHandler handler) {
         backPressHandlers.add(handler);
     }

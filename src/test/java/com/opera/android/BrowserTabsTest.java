@@ -174,9 +174,8 @@ public class BrowserTabsTest {
         assertTrue(page.getSettings().getTextZoom() > zoom);
     }
 
-    @Test
-    public void buttonPagingFromSettingsShowsPageButtonsThatTurnThePage() {
-        WebView page = open("http://example.com/");
+    /** Ticks one of the page turning choices in Settings and comes back to the page. */
+    private void pageTurning(int choice) {
         activity.showSettings();
         shadowOf(Looper.getMainLooper()).idle();
         // Laid out tall enough that the list shows its last section.
@@ -185,14 +184,32 @@ public class BrowserTabsTest {
         root.layout(0, 0, 480, 3000);
         activity.findViewById(R.id.settings_paging_mode_settings).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((com.opera.android.custom_views.CheckBox) dialog.findViewById(R.id.paging_mode_button)).setChecked(true);
+        ((com.opera.android.custom_views.CheckBox) dialog.findViewById(choice)).setChecked(true);
         dialog.findViewById(R.id.opera_dialog_button_positive).performClick();
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A loaded page holds its scroll until the user turns it. */
+    private static boolean turned(WebView page) {
+        return !((com.opera.android.browser.webview.NightModeWebView) page).scrollLocked;
+    }
+
+    @Test
+    public void buttonPagingShowsPageButtonsThatTurnThePage() {
+        WebView page = open("http://example.com/");
+        pageTurning(R.id.paging_mode_button);
         assertTrue(activity.findViewById(R.id.page_scroll_down).isShown());
-        // A loaded page holds its scroll until the user turns it: the tap turns the page.
         activity.findViewById(R.id.page_scroll_down).performClick();
-        assertFalse(((com.opera.android.browser.webview.NightModeWebView) page).scrollLocked);
+        assertTrue(turned(page));
+    }
+
+    @Test
+    public void volumeKeyPagingTurnsThePage() {
+        WebView page = open("http://example.com/");
+        pageTurning(R.id.paging_mode_volume_key);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        assertTrue(turned(page));
     }
 
     /** An app on the device that takes the action for the scheme. */

@@ -477,6 +477,10 @@ public final class BrowserApi {
 
     public static void clearHistory() {
         HistoryStore store = HistoryStore.getInstance();
+        // Listeners (the suggestions' history index) hear each entry go.
+        for (HistoryEntry entry : new java.util.ArrayList<HistoryEntry>(store.entries)) {
+            store.unindex(entry);
+        }
         store.entries.clear();
         // The list is persisted empty before the storage is deleted.
         store.persist();

@@ -1,11 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,9 @@ import android.widget.TextView;
 
 import com.lanvavik.browser.turbo.R;
 import com.opera.android.OperaMainActivity;
+import com.opera.android.browser.webview.downloads.DownloadService;
+import com.opera.android.settings.SettingsManager;
+import com.opera.android.settings.StatusButton;
 
 import java.io.File;
 
@@ -22,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsFragmentTest {
@@ -33,6 +41,7 @@ public class DownloadsFragmentTest {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
+        DownloadTipManager.getInstance().downloads.clear();
     }
 
 
@@ -79,5 +88,52 @@ public class DownloadsFragmentTest {
         } finally {
             DownloadTipManager.getInstance().downloads.remove(item);
         }
+    }
+
+    /** A page's download of url, confirmed, given to the download service bound as on a device; the newest item. */
+    private static BaseItem download(OperaMainActivity activity, String url) {
+        Intent intent = new Intent(activity, DownloadService.class);
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(intent.getComponent(),
+                Robolectric.buildService(DownloadService.class, intent).create().get().onBind(intent));
+        ShadowStatFs.registerStats(SettingsManager.getInstance().getString("downloads_location"), 100, 50, 50);
+        DownloadManager2.getInstance().startDownload("http://example.com/", url, "UA", null, "application/zip", 100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.opera_dialog_button_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return DownloadTipManager.getInstance().downloads.get(0);
+    }
+
+    @Test
+    public void settingsDownloadsRowMovesWhereTheNextDownloadGoes() {
+        PageTab.dropEarlierPages();
+        OperaMainActivity activity = (screen = Robolectric.buildActivity(OperaMainActivity.class).setup()).get();
+        activity.showSettings();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Laid out tall enough that the list shows its last section.
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 3000);
+        activity.findViewById(R.id.settings_downloads_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The location row opens the folder chooser; a new folder is made there and chosen.
+        activity.findViewById(R.id.settings_download_dir).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog folders = ShadowDialog.getLatestDialog();
+        folders.findViewById(R.id.add_folder).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.opera_dialog_button_positive).performClick();
+        folders.findViewById(R.id.folder_browser_select_folder).performClick();
+        String chosen = SettingsManager.getInstance().getString("downloads_location");
+        assertTrue(chosen, chosen.endsWith("/Download/New folder"));
+        assertEquals(chosen, ((StatusButton) activity.findViewById(R.id.settings_download_dir)).statusView.getText().toString());
+        assertEquals(chosen + "/a.zip", ((DownloadTaskItem) download(activity, "http://example.com/a.zip")).request.path);
+        SettingsManager.getInstance().setString("downloads_location", null);
+    }
+
+    @Test
+    public void aNewDownloadShowsTheFloatingTip() {
+        PageTab.dropEarlierPages();
+        OperaMainActivity activity = (screen = Robolectric.buildActivity(OperaMainActivity.class).setup()).get();
+        assertFalse(activity.findViewById(R.id.download_tip_container).isShown());
+        download(activity, "http://example.com/b.zip");
+        assertTrue(activity.findViewById(R.id.download_tip_container).isShown());
     }
 }

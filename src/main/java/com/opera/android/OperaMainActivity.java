@@ -187,6 +187,10 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         handler.post(() -> EventBus.post(new StartupEvent()));
         EventBus.register(mainEventSubscriber = new MainEventSubscriber(this, (byte) 0), EventThread.Main);
         startStartupParts(this);
+        // The floating download tip, on by default, takes this screen's container.
+        if (SettingsManager.getInstance().getBoolean("download_tip")) {
+            com.opera.android.downloads.NewDownloadTip.prepare();
+        }
         // The intent that started the screen is routed once its subscribers are on the bus.
         initialized = true;
         IntentRouter.routeIntent(getIntent(), true);
@@ -252,13 +256,16 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
     }
 
     /**
-     * Back leaves fullscreen first, then goes back in the current tab; with nothing left to go back
-     * to, exit is asked for.
+     * Back closes the screen shown over the browser first, then leaves fullscreen, then goes back in
+     * the current tab; with nothing left to go back to, exit is asked for.
      */
     @Override
     public void onBackPressed() {
         if (!backPressHandlers.isEmpty()) {
             backPressHandlers.get(backPressHandlers.size() - 1).onBackPressed();
+            return;
+        }
+        if (getFragmentManager().popBackStackImmediate()) {
             return;
         }
         if (SettingsManager.getInstance().getBoolean("fullscreen")) {
@@ -268,6 +275,18 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         } else {
             showExitDialog(this);
         }
+    }
+
+    /** With volume-key page turning on, the volume keys turn a page that can turn instead of the volume. */
+    @Override
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        if ((keyCode == android.view.KeyEvent.KEYCODE_VOLUME_UP || keyCode == android.view.KeyEvent.KEYCODE_VOLUME_DOWN)
+                && SettingsManager.getInstance().getBoolean("volume_paging_up_down")
+                && tabManager.getCurrentTab() != null && tabManager.getCurrentTab().canPageScroll()) {
+            EventBus.post(new unnamed.PageScrollEvent(false, keyCode == android.view.KeyEvent.KEYCODE_VOLUME_DOWN, false));
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     public void addBackPressHandler(BackPressHandler handler) {
@@ -600,6 +619,7 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         EventBus.unregister(mainEventSubscriber);
         // The start page's pages go with the screen, and their grids' handlers leave the bus.
         startPageController.pager.setAdapter(null);
+        com.opera.android.downloads.NewDownloadTip.dismiss();
         super.onDestroy();
     }
 

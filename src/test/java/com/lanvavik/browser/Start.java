@@ -39,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.cache.upload.StubUpdateServer;
 import unnamed.StubLinkSyncServer;
+import unnamed.StubMigrationDataProvider;
 import unnamed.StubPluginServer;
 import unnamed.StubPortalServer;
 import unnamed.StubPushedContentServer;
@@ -107,6 +108,8 @@ public class Start {
         IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
         choose.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, choose);
+        // The other browser app's data that the settings' migration row reads.
+        Robolectric.setupContentProvider(StubMigrationDataProvider.class, StubMigrationDataProvider.authority(app));
         launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, AppEnterActivity.class.getName()));
         tap(System.getProperty("tap", ""));

@@ -21,7 +21,9 @@ import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
+import unnamed.DeviceType;
 import unnamed.EventBus;
+import unnamed.FirstDrawEvent;
 import unnamed.NavigationSource;
 import unnamed.Subscribe;
 import unnamed.TabLoadState;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -134,6 +137,82 @@ public class BrowserTabsTest {
         assertEquals("http://example.com/b", activity.tabManager.getCurrentTab().getPageUrl());
         activity.findViewById(R.id.mode_button).performClick();
         assertEquals(1, shadowOf(second).getReloadInvocations());
+    }
+
+    @Test
+    public void desktopIdentityFromSettingsReachesTheShownPage() {
+        WebView page = open("http://example.com/");
+        activity.showSettings();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.settings_user_agent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.settings_radio_group).findViewWithTag(DeviceType.DESKTOP.ordinal()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getSettings().getUserAgentString().contains("X11"));
+    }
+
+    /** Opens the function menu, whose set-up runs once the main screen has drawn, and taps one of its buttons. */
+    private void menu(int button) {
+        EventBus.post(new FirstDrawEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.bottom_navigation_bar_opera_menu_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void noImagesFromTheMenuStopsTheShownPagesImages() {
+        WebView page = open("http://example.com/");
+        menu(R.id.function_menu_no_picture_button);
+        assertTrue(page.getSettings().getBlockNetworkImage());
+    }
+
+    @Test
+    public void controlCentresAPlusZoomsTheShownPagesText() {
+        WebView page = open("http://example.com/");
+        int zoom = page.getSettings().getTextZoom();
+        menu(R.id.function_menu_font_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.zoom_in).performClick();
+        assertTrue(page.getSettings().getTextZoom() > zoom);
+    }
+
+    /** Ticks one of the page turning choices in Settings and comes back to the page. */
+    private void pageTurning(int choice) {
+        activity.showSettings();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Laid out tall enough that the list shows its last section.
+        android.view.View root = activity.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(3000, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 3000);
+        activity.findViewById(R.id.settings_paging_mode_settings).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((com.opera.android.custom_views.CheckBox) dialog.findViewById(choice)).setChecked(true);
+        dialog.findViewById(R.id.opera_dialog_button_positive).performClick();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A loaded page holds its scroll until the user turns it. */
+    private static boolean turned(WebView page) {
+        return !((com.opera.android.browser.webview.NightModeWebView) page).scrollLocked;
+    }
+
+    @Test
+    public void buttonPagingShowsPageButtonsThatTurnThePage() {
+        WebView page = open("http://example.com/");
+        pageTurning(R.id.paging_mode_button);
+        assertTrue(activity.findViewById(R.id.page_scroll_down).isShown());
+        activity.findViewById(R.id.page_scroll_down).performClick();
+        assertTrue(turned(page));
+    }
+
+    @Test
+    public void volumeKeyPagingTurnsThePage() {
+        WebView page = open("http://example.com/");
+        pageTurning(R.id.paging_mode_volume_key);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        assertTrue(turned(page));
     }
 
     /** An app on the device that takes the action for the scheme. */

@@ -73,6 +73,12 @@ public class StubStatsServer {
         StubUpgradeServer.send(exchange, 200, answer);
     }
 
+    /** Makes the SDK's shared client trust this server's certificate, as a device trusts the real one's. */
+    public void trust() throws Exception {
+        BasePing.ensureClient();
+        BasePing.client.setSSLSocketFactory(new org.apache.http.conn.ssl.SSLSocketFactory(trusted));
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * CommonUtils.getStatsPreferences(), read back by CommonUtils.getStatisticRecords() for sending.
  * A plain report is a counter, one record {category, key, value, count} per category, key and
  * value whose count grows by one each time. A one-time report is kept as a record of its own,
- * {category, key, value, time}.
+ * {category, key, value, time}. flush() hands the records to the statistics SDK.
  */
 public final class StatsReporter {
     private static final String RECORDS_KEY = "statistic_records_key";
@@ -120,6 +120,21 @@ public final class StatsReporter {
      */
     public static String stateName(boolean state) {
         return state ? "1" : "0";
+    }
+
+    /**
+     * Hands the recorded stats to the statistics SDK as its events and empties the store; the SDK
+     * then sends what it has gathered.
+     */
+    public static void flush() {
+        synchronized (CommonUtils.class) {
+            JSONArray records = CommonUtils.getStatisticRecords();
+            for (int i = 0; records != null && i < records.length(); i++) {
+                StatisticsSdk.onJsonEvent(records.optJSONObject(i));
+            }
+            CommonUtils.getStatsPreferences().edit().remove(RECORDS_KEY).apply();
+        }
+        StatisticsSdk.flush();
     }
 
     private static String keyOf(int viewId) {

@@ -28,6 +28,6 @@ public final class UpdateReceiver extends BroadcastReceiver
     public final void onReceive(Context context, Intent intent)
     {
         // The event is built from the receiving context; the intent is not read.
-        EventBus.post(ConnectivityChangeEvent.fromContext(context));
+        EventBus.post(ConnectivityEvent2.fromContext(context));
     }
 }

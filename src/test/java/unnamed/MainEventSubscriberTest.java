@@ -80,4 +80,40 @@ public class MainEventSubscriberTest {
         FavoriteGridView grid = (FavoriteGridView) popup.getView().findViewById(R.id.grid);
         assertEquals(2, grid.getAdapter().getCount());
     }
+
+    @Test
+    public void connectivityChangeFetchesTheIpAndResumesPausedDownloads() throws Exception {
+        StubPortalServer server = new StubPortalServer();
+        final boolean[] restarted = {false};
+        BaseItem paused = new BaseItem(new java.io.File("paused.bin")) {
+            public long getId() { return 1; }
+            public String getUrl() { return "http://a.example/paused.bin"; }
+            public void setUrl(String url) { }
+            public String getMimeType() { return null; }
+            public void pause() { }
+            public void restart() { restarted[0] = true; }
+            public void redownload() { }
+            protected void remove() { }
+            protected void delete() { }
+        };
+        paused.setStatus(DownloadStatus.PAUSED);
+        DownloadTipManager.getInstance().downloads.add(paused);
+        try {
+            start();
+            // The paused download's folder has room.
+            org.robolectric.shadows.ShadowStatFs.registerStats(
+                    SettingsManager.getInstance().getString("downloads_location"), 1000, 500, 500);
+            IpFetcher.clearIp();
+            screen.get().sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+            for (int i = 0; i < 600 && (IpFetcher.getIp().isEmpty() || IpFetcher.isRunning()); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(server.remoteIp, IpFetcher.getIp());
+            assertTrue(restarted[0]);
+        } finally {
+            DownloadTipManager.getInstance().downloads.remove(paused);
+            server.stop();
+        }
+    }
 }

@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,6 +33,7 @@ import unnamed.ActivityLifecycleListener;
 import unnamed.AnchorPopupView;
 import unnamed.BackPressHandler;
 import unnamed.BrowserAlertDialog;
+import unnamed.BrowserApi;
 import unnamed.BrowserController;
 import unnamed.ExitDialogClickListener;
 import unnamed.NavigationDirection;
@@ -57,12 +60,15 @@ import unnamed.NoAnimationSlidingEffect;
 import unnamed.PluginController;
 import unnamed.SlidingMenuTask;
 import unnamed.StartupEvent;
+import unnamed.StatisticsSdk;
+import unnamed.StatsReporter;
 import unnamed.TaskId;
 import unnamed.TaskRunner;
 import unnamed.ShareUrlHandler;
 import unnamed.ThumbnailCacheManager;
 import unnamed.UpgradeManager;
 import unnamed.ContextInitThread;
+import unnamed.UpdateReceiver;
 import unnamed.UrlIntentHandler;
 import unnamed.UserJsInjector;
 import unnamed.UserJsManager;
@@ -157,6 +163,8 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         PluginController.getInstance().init(this);
         BarcodeScanLauncher.init(this);
         MarketingCenter.triggerCheck();
+        // The statistics SDK starts with them.
+        StatisticsSdk.init(getApplicationContext(), BrowserApi.getAppKey(), null);
         TaskRunner.getInstance().enqueue(new SlidingMenuTask(this, TaskId.TabMenu));
         // The speed dials' thumbnail cache, the crash report's tab extras and the device id warm-up.
         new ThumbnailCacheManager();
@@ -165,6 +173,8 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         getFunctionMenu(this);
         handler.post(() -> EventBus.post(new StartupEvent()));
         EventBus.register(mainEventSubscriber = new MainEventSubscriber(this, (byte) 0), EventThread.Main);
+        // Connectivity changes (the current one first) reach the bus as events, its subscriber on it.
+        registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         startStartupParts(this);
         // The intent that started the screen is routed once its subscribers are on the bus.
         initialized = true;
@@ -223,6 +233,7 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         foreground = false;
         saveTabs();
         SettingsManager.getInstance().setLong("total_up_time", getTotalUpTime());
+        StatsReporter.flush();
         sessionStart = SystemClock.elapsedRealtime();
         for (ActivityLifecycleListener listener : new ArrayList<ActivityLifecycleListener>(activityCallbacks)) {
             listener.onActivityPaused(this);
@@ -573,10 +584,13 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
     // Members that MainEventSubscriber reads.
     /** The main screen's subscriber on the bus; it leaves the bus with the screen. */
     MainEventSubscriber mainEventSubscriber;
+    /** Posts each connectivity change on the bus while the screen lives. */
+    private final UpdateReceiver connectivityReceiver = new UpdateReceiver((byte) 0);
 
     @Override
     protected void onDestroy() {
         EventBus.unregister(mainEventSubscriber);
+        unregisterReceiver(connectivityReceiver);
         super.onDestroy();
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -70,7 +71,11 @@ public class Start {
             return server::stop;
         });
         serve("plugins", () -> new StubPluginServer()::stop);
-        serve("statistics", () -> new StubStatsServer(new File(System.getProperty("buildDir", "target")))::stop);
+        serve("statistics", () -> {
+            StubStatsServer server = new StubStatsServer(new File(System.getProperty("buildDir", "target")));
+            server.trust();
+            return server::stop;
+        });
         serve("portal and feedback", () -> new StubPortalServer()::stop);
         try {
             run();
@@ -94,6 +99,8 @@ public class Start {
         app = RuntimeEnvironment.getApplication();
         // A real device refuses to start an activity that the manifest does not declare.
         shadowOf(app).checkActivities(true);
+        // A device keeps the current connectivity as a sticky broadcast; a receiver gets it as it registers.
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, AppEnterActivity.class.getName()));
         tap(System.getProperty("tap", ""));

@@ -121,7 +121,7 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
     private Animation.AnimationListener animationListener;
     private boolean                     hasShown;
     /**
-     * Reply timestamp newer than the stored "timestamp" setting. Zero means there is no unseen
+     * Reply timestamp newer than the stored "user_feedback_timestamp" setting (the bottom bar's). Zero means there is no unseen
      * feedback reply to acknowledge.
      */
     private int feedbackTimestamp = 0;
@@ -408,7 +408,7 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
         // The icon switches to the "new" variant only for a reply newer than the last acknowledged
         // timestamp. The timestamp is kept so the feedback click can persist it.
         if (timestamp > 0) {
-            final int localTimestamp = SettingsManager.getInstance().getInt("timestamp");
+            final int localTimestamp = SettingsManager.getInstance().getInt("user_feedback_timestamp");
             if (timestamp > localTimestamp) {
                 setFeedbackIcon(R.drawable.fm_feedback_new_button);
                 feedbackTimestamp = timestamp;
@@ -421,6 +421,8 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
     @Override
     public final void show(final View view) {
         anchorView = view;
+        // The feedback icon follows a reply that came after the set-up.
+        ensureInitialized();
 
         setEnabled(true);
         setVisibility(View.VISIBLE);
@@ -853,7 +855,7 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
                 // Acknowledges a newer reply only once: it persists the timestamp, restores the
                 // normal icon and clears the pending value.
                 if (feedbackTimestamp > 0) {
-                    SettingsManager.getInstance().setInt("timestamp", feedbackTimestamp);
+                    SettingsManager.getInstance().setInt("user_feedback_timestamp", feedbackTimestamp);
                     setFeedbackIcon(R.drawable.fm_feedback_button);
                     feedbackTimestamp = 0;
                 }

@@ -79,4 +79,38 @@ public class RetrySchedulerTest {
             assertFalse(request.path, request.path.startsWith("/SplashScreen/"));
         }
     }
+
+    @Test
+    public void theMarketingCheckRegistersItsConfigWhichTheSyncFetchesAndApplies() throws Exception {
+        PageTab.dropEarlierPages();
+        server = StubPushedContentServer.start();
+        server.put("/ExternalMarketing/config.xml", ("<ExternalMarketing ver=\"1.0\" resourcePath=\"http://cp.nimbus.example/ExternalMarketing/res/\">"
+                + "<Activity id=\"spring\" status=\"true\" title=\"Spring\" url=\"http://a.example/spring\"/>"
+                + "<Resource fileName=\"banner.png\"/></ExternalMarketing>").getBytes(StandardCharsets.UTF_8), null);
+        server.put("/ExternalMarketing/res/banner.png", new byte[] {1, 2}, null);
+        PushedContentManager.instance = null;
+        PushedContentManager.init(RuntimeEnvironment.getApplication());
+        java.lang.reflect.Field manager = ExternalMarketingManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        OperaMainActivity activity = (screen = Robolectric.buildActivity(OperaMainActivity.class).setup()).get();
+        // The marketing check is a start-up task, run once the main screen has drawn.
+        EventBus.post(new FirstDrawEvent());
+        ShadowLooper.idleMainLooper();
+        // The sync of the types registered before it ends; a page that loads then syncs the due ones.
+        PushedContentManager.instance.executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
+        for (int i = 0; i < 500 && PushedContentManager.instance.executor.getActiveCount() > 0; i++) {
+            Thread.sleep(10);
+        }
+        TabItem tab = activity.tabManager.createTab(null, true, "http://a.example/", NavigationSource.Typed);
+        ShadowLooper.idleMainLooper();
+        WebView view = PageTab.webViewOf(tab);
+        shadowOf(view).pushEntryToHistory("http://a.example/");
+        shadowOf(view).getWebViewClient().onPageStarted(view, "http://a.example/", null);
+        shadowOf(view).getWebViewClient().onPageFinished(view, "http://a.example/");
+        ShadowLooper.idleMainLooper();
+        PushedContentManager.instance.executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        assertEquals("spring", activity.getSharedPreferences("ExternalMarketing", 0).getString("POPED_DIALOG_ID", null));
+    }
 }

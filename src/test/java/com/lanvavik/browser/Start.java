@@ -36,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.cache.upload.StubUpdateServer;
 import unnamed.StubLinkSyncServer;
+import unnamed.StubNotifyServer;
 import unnamed.StubPluginServer;
 import unnamed.StubPortalServer;
 import unnamed.StubPushedContentServer;
@@ -77,6 +78,7 @@ public class Start {
             return server::stop;
         });
         serve("portal and feedback", () -> new StubPortalServer()::stop);
+        serve("speed dial notify", () -> new StubNotifyServer()::stop);
         try {
             run();
         } finally {

@@ -20,14 +20,13 @@ public class SpeedDialNotifyTest {
     @Test
     public void theFirstBadgeCheckStartsThePollWhoseCountsBadgeTheDial() throws Exception {
         StubNotifyServer server = new StubNotifyServer();
-        server.notify("http://a.example/");
+        server.notify("http://notify.a.example/");
         PageTab.dropEarlierPages();
         ActivityController<OperaMainActivity> screen = Robolectric.buildActivity(OperaMainActivity.class).setup();
         try {
             SpeedDialManager.getInstance().init(screen.get());
-            BrowserApi.addPage(-1, -1, 0, "A", "http://a.example/", null, new byte[] {1});
-            FavoriteFolder2 root = SpeedDialManager.getInstance().getRootFolder();
-            FavoriteItem3 dial = root.getChild(root.getChildCount() - 1);
+            BrowserApi.addPage(-1, -1, 0, "A", "http://notify.a.example/", null, new byte[] {1});
+            FavoriteItem3 dial = SpeedDialManager.getInstance().findByUrl("http://notify.a.example/");
             // The store (and its poll) of an earlier test's application goes.
             Field store = NotificationIdStore.class.getDeclaredField("instance");
             store.setAccessible(true);
@@ -40,7 +39,7 @@ public class SpeedDialNotifyTest {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }
-            assertTrue(dial.getBadges().contains(FavoriteBadge.COUNTER));
+            assertTrue(server.requests.toString(), dial.getBadges().contains(FavoriteBadge.COUNTER));
             assertTrue(server.requests.get(0), server.requests.get(0).contains("<last_update_time>0</last_update_time>"));
         } finally {
             screen.pause().stop().destroy();

@@ -35,6 +35,8 @@ public class WebviewProxyManagerTest {
         settings = SettingsManager.getInstance();
         settings.defaults.putInt("compression", 0);
         service = new StubTurboService();
+        // A fetch of an earlier test may have ended after it, its done message dropped with its looper.
+        IpFetcher.setRunning(false);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TurboService.class), service);
     }
 

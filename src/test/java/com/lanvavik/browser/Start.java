@@ -71,7 +71,15 @@ public class Start {
             server.trust();
             return server::stop;
         });
-        serve("plugins", () -> new StubPluginServer()::stop);
+        serve("plugins", () -> {
+            StubPluginServer server = new StubPluginServer();
+            server.publish("barcode.apk", "action://barcode");
+            // As on a device, the installed app is signed with the vendor's key, as its plugins are.
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                    new android.content.pm.Signature[] {new android.content.pm.Signature(server.signer.getEncoded())};
+            return server::stop;
+        });
         serve("statistics", () -> {
             StubStatsServer server = new StubStatsServer(new File(System.getProperty("buildDir", "target")));
             server.trust();
@@ -103,6 +111,8 @@ public class Start {
         shadowOf(app).checkActivities(true);
         // A device keeps the current connectivity as a sticky broadcast; a receiver gets it as it registers.
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // A device's data partition has a size and room (4 GB, 2 GB free).
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, AppEnterActivity.class.getName()));
         tap(System.getProperty("tap", ""));

@@ -35,8 +35,10 @@ public class WebviewProxyManagerTest {
         settings = SettingsManager.getInstance();
         settings.defaults.putInt("compression", 0);
         service = new StubTurboService();
-        // A fetch of an earlier test may have ended after it, its done message dropped with its looper.
+        // A fetch of an earlier test may have ended after it, its done message dropped with its looper;
+        // a connectivity change of an earlier test may have bound the proxy in that test's application.
         IpFetcher.setRunning(false);
+        WebviewProxyManager.getTurboConnection().bound = false;
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TurboService.class), service);
     }
 

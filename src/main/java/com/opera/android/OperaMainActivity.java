@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,6 +34,7 @@ import unnamed.AnchorPopupView;
 import unnamed.BackPressHandler;
 import unnamed.LinkSyncManager;
 import unnamed.BrowserAlertDialog;
+import unnamed.BrowserApi;
 import unnamed.BrowserController;
 import unnamed.ExitDialogClickListener;
 import unnamed.NavigationDirection;
@@ -58,12 +61,15 @@ import unnamed.NoAnimationSlidingEffect;
 import unnamed.PluginController;
 import unnamed.SlidingMenuTask;
 import unnamed.StartupEvent;
+import unnamed.StatisticsSdk;
+import unnamed.StatsReporter;
 import unnamed.TaskId;
 import unnamed.TaskRunner;
 import unnamed.ShareUrlHandler;
 import unnamed.ThumbnailCacheManager;
 import unnamed.UpgradeManager;
 import unnamed.ContextInitThread;
+import unnamed.UpdateReceiver;
 import unnamed.UrlIntentHandler;
 import unnamed.UserJsInjector;
 import unnamed.UserJsManager;
@@ -176,6 +182,8 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         MarketingCenter.triggerCheck();
         // Link sync follows the screen's resumes and pauses from its first resume on.
         LinkSyncManager.getInstance();
+        // The statistics SDK starts with them.
+        StatisticsSdk.init(getApplicationContext(), BrowserApi.getAppKey(), null);
         TaskRunner.getInstance().enqueue(new SlidingMenuTask(this, TaskId.TabMenu));
         // The shared WebView's set-up, which starts the compression proxy when compression is on.
         unnamed.WebViewUtils.initialize(this);
@@ -186,6 +194,8 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         getFunctionMenu(this);
         handler.post(() -> EventBus.post(new StartupEvent()));
         EventBus.register(mainEventSubscriber = new MainEventSubscriber(this, (byte) 0), EventThread.Main);
+        // Connectivity changes (the current one first) reach the bus as events, its subscriber on it.
+        registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         startStartupParts(this);
         // The floating download tip, on by default, takes this screen's container.
         if (SettingsManager.getInstance().getBoolean("download_tip")) {
@@ -248,6 +258,7 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         foreground = false;
         saveTabs();
         SettingsManager.getInstance().setLong("total_up_time", getTotalUpTime());
+        StatsReporter.flush();
         sessionStart = SystemClock.elapsedRealtime();
         for (ActivityLifecycleListener listener : new ArrayList<ActivityLifecycleListener>(activityCallbacks)) {
             listener.onActivityPaused(this);
@@ -613,6 +624,8 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
     // Members that MainEventSubscriber reads.
     /** The main screen's subscriber on the bus; it leaves the bus with the screen. */
     MainEventSubscriber mainEventSubscriber;
+    /** Posts each connectivity change on the bus while the screen lives. */
+    private final UpdateReceiver connectivityReceiver = new UpdateReceiver((byte) 0);
 
     @Override
     protected void onDestroy() {
@@ -620,6 +633,7 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         // The start page's pages go with the screen, and their grids' handlers leave the bus.
         startPageController.pager.setAdapter(null);
         com.opera.android.downloads.NewDownloadTip.dismiss();
+        unregisterReceiver(connectivityReceiver);
         super.onDestroy();
     }
 

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.cache.upload.StubUpdateServer;
 import unnamed.StubLinkSyncServer;
 import unnamed.StubMigrationDataProvider;
+import unnamed.StubNotifyServer;
 import unnamed.StubPluginServer;
 import unnamed.StubPortalServer;
 import unnamed.StubPushedContentServer;
@@ -76,10 +78,23 @@ public class Start {
             server.trust();
             return server::stop;
         });
-        serve("plugins", () -> new StubPluginServer()::stop);
-        serve("statistics", () -> new StubStatsServer(new File(System.getProperty("buildDir", "target")))::stop);
+        serve("plugins", () -> {
+            StubPluginServer server = new StubPluginServer();
+            server.publish("barcode.apk", "action://barcode");
+            // As on a device, the installed app is signed with the vendor's key, as its plugins are.
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                    new android.content.pm.Signature[] {new android.content.pm.Signature(server.signer.getEncoded())};
+            return server::stop;
+        });
+        serve("statistics", () -> {
+            StubStatsServer server = new StubStatsServer(new File(System.getProperty("buildDir", "target")));
+            server.trust();
+            return server::stop;
+        });
         serve("portal and feedback", () -> new StubPortalServer()::stop);
         serve("search suggestions", () -> new StubSuggestionServer()::stop);
+        serve("speed dial notify", () -> new StubNotifyServer()::stop);
         try {
             run();
         } finally {
@@ -110,6 +125,10 @@ public class Start {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, choose);
         // The other browser app's data that the settings' migration row reads.
         Robolectric.setupContentProvider(StubMigrationDataProvider.class, StubMigrationDataProvider.authority(app));
+        // A device keeps the current connectivity as a sticky broadcast; a receiver gets it as it registers.
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // A device's data partition has a size and room (4 GB, 2 GB free).
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, AppEnterActivity.class.getName()));
         tap(System.getProperty("tap", ""));

@@ -124,7 +124,9 @@ public class OperaFunctionMenuTest {
         View menuButton = activity.findViewById(R.id.bottom_navigation_bar_opera_menu_button);
         menuButton.performClick();
         load("http://example.com/share", "Example");
-        menuButton.performClick();
+        if (!OperaFunctionMenu.isMenuShowing(menu)) {
+            menuButton.performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(menu.findViewById(R.id.function_menu_find_button).isEnabled());
         assertTrue(menu.findViewById(R.id.function_menu_add_favorite_button).isEnabled());

@@ -18,6 +18,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
@@ -344,6 +345,12 @@ final class BrowserChromeClient extends WebChromeClient implements
     @Override
     public final void onReceivedTitle(WebView view, String title) {
         TitleCache.putTitle(view.getUrl(), title);
+        // The visit recorded for the page (its history item) takes its title; private tabs record
+        // none.
+        WebHistoryItem page = view.copyBackForwardList().getCurrentItem();
+        if (page != null && !SettingsManager.getInstance().getBoolean("private_mode")) {
+            BrowserApi.renameHistoryEntry(page.getUrl(), title);
+        }
         browser.currentTitle = title;
 
         if (view instanceof EnhancedWebView) {

@@ -235,7 +235,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		// stays non-null, and the TextEvent posted inside setPageUrl carries the override flag as
 		// true.
 		final String overrideUrl = this.overrideUrl = this.url;
-		this.setTitle(s);
+		this.setPageUrl(s);
 		this.overrideUrl = overrideUrl;
 	}
 
@@ -955,7 +955,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 			}
 			if (!loaded) {
 				if (this.overrideUrl != null && this.zoomLevel != 1.0) {
-					this.setTitle(this.overrideUrl);
+					this.setPageUrl(this.overrideUrl);
 				}
 			}
 			else if (PRE_KITKAT && this.overrideUrl == null) {
@@ -1127,11 +1127,18 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		this.loadStarted = true;
 	}
 	
-	@Override
-	public final void setTitle(final String s) {
+	private void setPageUrl(final String s) {
 		this.setUrl(s);
 		this.notifyTextChanged(this.url);
 		this.overrideUrl = null;
+	}
+	
+	/**
+	 * The page's title as it arrives (the page reports it after its address).
+	 */
+	@Override
+	public final void setTitle(final String title) {
+		this.title = ((title == null) ? "" : title);
 	}
 	
 	@Override

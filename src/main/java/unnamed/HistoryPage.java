@@ -81,6 +81,8 @@ public final class HistoryPage extends AbstractTabPage {
         }
         for (int i = 0; i < sections.getChildCount(); i++) {
             findSection(i).setEditMode(selectionMode);
+            // A section added while the page is shown attached before its rows were pending.
+            findSection(i).scheduleLoad(0L);
         }
         contentView.findViewById(R.id.history_empty).setVisibility(
                 sections.getChildCount() == 0 ? View.VISIBLE : View.GONE);

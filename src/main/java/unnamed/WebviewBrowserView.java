@@ -289,6 +289,10 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
                 }
                 sessionController.onStateChanged(currentHistoryIndex, originalUrl, url,
                         pendingTypedUrl, currentTitle, isSpecial, isBookmarked);
+                // A new page is a visit, unless it is an internal page or the tab is private.
+                if (!isSpecial && !SettingsManager.getInstance().getBoolean("private_mode")) {
+                    BrowserApi.recordVisit(originalUrl, url, currentTitle);
+                }
                 currentUrl = url;
                 // The typed URL is attached to exactly one state change, then cleared.
                 pendingTypedUrl = null;

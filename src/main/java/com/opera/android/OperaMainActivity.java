@@ -160,6 +160,8 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         TaskRunner.getInstance().enqueue(new SlidingMenuTask(this, TaskId.TabMenu));
         // The speed dials' thumbnail cache, the crash report's tab extras and the device id warm-up.
         new ThumbnailCacheManager();
+        // The bookmarks' store reads its database from the start, so the first add finds it loaded.
+        unnamed.BookmarkManager.getInstance();
         CrashExtrasProvider.registerEventHandler();
         new ContextInitThread(this, "ContextInit").start();
         getFunctionMenu(this);

@@ -197,8 +197,8 @@ public class OupengHistorySectionView extends NightModeRelativeLayout implements
         super.onAttachedToWindow();
 
         EventBus.register(eventSubscriber);
-        // Starts batch inflation once attached; a later detach cancels it and drops the remaining
-        // pending items.
+        // Starts batch inflation once attached; a later detach pauses it, and the next attach of
+        // the reused view goes on with the remaining pending items.
         scheduleLoad(50L);
     }
 
@@ -222,11 +222,6 @@ public class OupengHistorySectionView extends NightModeRelativeLayout implements
 
         EventBus.unregister(eventSubscriber);
         removeCallbacks(loadMoreTask);
-
-        if (pendingItems != null) {
-            pendingItems.clear();
-            pendingItems = null;
-        }
     }
 
     @Override

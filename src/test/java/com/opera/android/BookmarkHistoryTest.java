@@ -1,0 +1,138 @@
+package com.opera.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanvavik.browser.turbo.R;
+import com.opera.android.history.OupengHistoryItemView;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.BookmarkManager;
+import unnamed.BrowserApi;
+import unnamed.EventBus;
+import unnamed.FirstDrawEvent;
+import unnamed.UrlBookmark;
+
+/** Bookmarks, history and saved pages as a user reaches them: the function menu and its Add. */
+@RunWith(RobolectricTestRunner.class)
+public class BookmarkHistoryTest {
+    private ActivityController<OperaMainActivity> screen;
+    private OperaMainActivity activity;
+
+    @Before
+    public void start() {
+        BrowserApi.clearHistory();
+        activity = (screen = MainScreenTest.startFrom(new Intent(Intent.ACTION_MAIN))).get();
+        // The menu's set-up task runs once the main screen has drawn.
+        EventBus.post(new FirstDrawEvent());
+        idle(0);
+    }
+
+    @After
+    public void finish() {
+        screen.pause().stop().destroy();
+    }
+
+    private static void idle(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private void tap(int... ids) {
+        for (int id : ids) {
+            activity.findViewById(id).performClick();
+            idle(500);
+        }
+    }
+
+    /** Types url and lets the page report its load and its title, as a device's WebView does. */
+    private void open(String url, String title) {
+        TextView field = activity.findViewById(R.id.url_field);
+        field.requestFocus();
+        field.setText(url);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        WebView view = MainScreenTest.currentWebView(activity);
+        shadowOf(view).pushEntryToHistory(url);
+        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+        idle(0);
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 60);
+        idle(1000);
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, title);
+        idle(0);
+    }
+
+    /** The function menu's Bookmarks, then the panel's History tab. */
+    private void openHistory() {
+        tap(R.id.bottom_navigation_bar_opera_menu_button, R.id.function_menu_bookmark_button);
+        ((ViewGroup) activity.findViewById(R.id.indicator_icons)).getChildAt(1).performClick();
+        idle(500);
+    }
+
+    @Test
+    public void visitedPagesShowOnTheHistoryTabNewestFirstAndOneOpens() {
+        openHistory();
+        tap(R.id.back);
+        open("http://example.com/one", "One");
+        open("http://example.org/two", "Two");
+        openHistory();
+        ViewGroup rows = activity.findViewById(R.id.history_items);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Two", ((TextView) rows.getChildAt(0).findViewById(R.id.history_item_title)).getText().toString());
+        rows.getChildAt(1).performClick();
+        idle(500);
+        assertEquals("http://example.com/one", shadowOf(MainScreenTest.currentWebView(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void historyRowsShowForVisitsMadeWhileTheTabIsOpenAndStayAfterItIsReopened() {
+        openHistory();
+        for (int i = 0; i < 7; i++) {
+            BrowserApi.recordVisit(null, "http://example.com/" + i, "Page " + i);
+        }
+        // Rows come in batches of five; the panel closes before the second batch.
+        idle(10);
+        assertEquals(5, ((ViewGroup) activity.findViewById(R.id.history_items)).getChildCount());
+        activity.onBackPressed();
+        idle(500);
+        openHistory();
+        assertEquals(7, ((ViewGroup) activity.findViewById(R.id.history_items)).getChildCount());
+    }
+
+    @Test
+    public void pageAddedAsBookmarkThroughAddIsOnTheBookmarksTab() throws Exception {
+        open("http://example.com/", "Example");
+        // The bookmarks' store, started with the main screen, reads its database on its thread.
+        while (!BookmarkManager.isEnabled()) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        tap(R.id.bottom_navigation_bar_opera_menu_button, R.id.function_menu_add_favorite_button,
+                R.id.favorite_dialog_save_to_bookmark, R.id.ok,
+                R.id.bottom_navigation_bar_opera_menu_button, R.id.function_menu_bookmark_button);
+        ListView list = activity.findViewById(R.id.bookmark_list_view);
+        boolean found = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            found |= row instanceof UrlBookmark && "http://example.com/".equals(((UrlBookmark) row).url);
+        }
+        assertEquals(true, found);
+    }
+}

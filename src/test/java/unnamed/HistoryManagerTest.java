@@ -14,6 +14,8 @@ import java.util.List;
 public class HistoryManagerTest {
     @Before
     public void setUp() {
+        // Pages loaded by earlier tests in this sandbox are in the history.
+        BrowserApi.clearHistory();
     }
 
     @Test

@@ -118,7 +118,7 @@ public class BookmarkHistoryTest {
 
     @Test
     public void pageAddedAsBookmarkThroughAddIsOnTheBookmarksTab() throws Exception {
-        open("http://example.com/", "Example");
+        open("http://example.net/", "Example");
         // The bookmarks' store, started with the main screen, reads its database on its thread.
         while (!BookmarkManager.isEnabled()) {
             Thread.sleep(20);
@@ -131,7 +131,7 @@ public class BookmarkHistoryTest {
         boolean found = false;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object row = list.getAdapter().getItem(i);
-            found |= row instanceof UrlBookmark && "http://example.com/".equals(((UrlBookmark) row).url);
+            found |= row instanceof UrlBookmark && "http://example.net/".equals(((UrlBookmark) row).url) && "Example".equals(((UrlBookmark) row).title);
         }
         assertEquals(true, found);
     }

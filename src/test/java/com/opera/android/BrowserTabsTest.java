@@ -91,8 +91,7 @@ public class BrowserTabsTest {
         assertTrue(bar.getProgress() >= bar.getMax() / 2);
         TabItem tab = activity.tabManager.getCurrentTab();
         assertEquals("http://example.com/", tab.getPageUrl());
-        // Robolectric's history entry titles itself with its address.
-        assertEquals(view.copyBackForwardList().getCurrentItem().getTitle(), tab.getTitle());
+        assertEquals("Example Domain", tab.getTitle());
     }
 
     /**

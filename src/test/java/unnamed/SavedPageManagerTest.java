@@ -40,6 +40,10 @@ public class SavedPageManagerTest {
     @Before
     public void dropEarlierManager() throws Exception {
         PageTab.dropEarlierPages();
+        dropEarlierManagers();
+    }
+
+    public static void dropEarlierManagers() throws Exception {
         Field registrations = EventBus.class.getDeclaredField("registrations");
         registrations.setAccessible(true);
         for (Object registration : (List<?>) registrations.get(null)) {
@@ -72,7 +76,7 @@ public class SavedPageManagerTest {
         }
     }
 
-    private static void waitFor(SavedPageController controller) throws InterruptedException {
+    public static void waitFor(SavedPageController controller) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (!controller.changed && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

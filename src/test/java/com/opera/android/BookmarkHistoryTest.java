@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import com.lanvavik.browser.turbo.R;
 import com.opera.android.history.OupengHistoryItemView;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.After;
@@ -23,8 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.BookmarkManager;
+import unnamed.SavedPageController;
+import unnamed.SavedPageManager;
+import unnamed.SavedPageManagerTest;
 import unnamed.BrowserApi;
 import unnamed.EventBus;
 import unnamed.FirstDrawEvent;
@@ -134,5 +145,77 @@ public class BookmarkHistoryTest {
             found |= row instanceof UrlBookmark && "http://example.net/".equals(((UrlBookmark) row).url) && "Example".equals(((UrlBookmark) row).title);
         }
         assertEquals(true, found);
+    }
+
+    /** A device's WebView: its address is its page's (not a script's), and it writes the page's archive. */
+    @Implements(WebView.class)
+    public static class ArchivingWebView extends ShadowWebView {
+        @Implementation
+        protected String getUrl() {
+            return copyBackForwardList().getCurrentItem().getUrl();
+        }
+
+        @Implementation
+        protected void saveWebArchive(String path, boolean autoname, ValueCallback<String> callback) {
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                out.write("MIME-Version: 1.0\r\n\r\n<html></html>".getBytes("UTF-8"));
+            } catch (IOException e) {
+                path = null;
+            }
+            callback.onReceiveValue(path);
+        }
+    }
+
+    private ListView savedPages() throws Exception {
+        for (int i = 0; i < 300 && SavedPageManager.getInstance().rootFolder.getChildren().isEmpty(); i++) {
+            Thread.sleep(10);
+            idle(0);
+        }
+        tap(R.id.bottom_navigation_bar_opera_menu_button, R.id.function_menu_saved_page_button);
+        return activity.findViewById(R.id.savedpages_list_view);
+    }
+
+    /** The list's first saved page (after its header). */
+    private static View row(ListView list) {
+        for (int i = 0; ; i++) {
+            if (list.getChildAt(i) instanceof com.opera.android.savedpages.SavedPageItemView) {
+                return list.getChildAt(i);
+            }
+        }
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.opera_dialog_button_positive).performClick();
+        idle(500);
+    }
+
+    @Test
+    @Config(shadows = ArchivingWebView.class)
+    public void pageSavedThroughAddIsListedOpensAndIsRenamedAndDeleted() throws Exception {
+        SavedPageManagerTest.dropEarlierManagers();
+        SavedPageManager.getInstance();
+        SavedPageManagerTest.waitFor(SavedPageController.getInstance());
+        open("http://example.com/page", "Example");
+        tap(R.id.bottom_navigation_bar_opera_menu_button, R.id.function_menu_add_favorite_button,
+                R.id.favorite_dialog_save_to_savedpage, R.id.ok, R.id.savedpage_config_confirm);
+        ListView list = savedPages();
+        View row = row(list);
+        assertEquals("Example", ((TextView) row.findViewById(R.id.savedpage_title)).getText().toString());
+        list.performItemClick(row, list.indexOfChild(row), 0);
+        idle(500);
+        String file = shadowOf(MainScreenTest.currentWebView(activity)).getLastLoadedUrl();
+        assertEquals(true, file.startsWith("file://") && file.endsWith(".mht"));
+
+        list = savedPages();
+        row(list).findViewById(R.id.savedpage_item_edit).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edit_name)).setText("Renamed");
+        confirm();
+        assertEquals("Renamed", ((TextView) row(list).findViewById(R.id.savedpage_title)).getText().toString());
+        row = row(list);
+        int saved = SavedPageManager.getInstance().rootFolder.getChildren().size();
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.indexOfChild(row), 0);
+        tap(R.id.savedpage_remove_button);
+        confirm();
+        assertEquals(saved - 1, SavedPageManager.getInstance().rootFolder.getChildren().size());
     }
 }

@@ -14,9 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvavik.browser.turbo.R;
+import com.mobeta.android.dslv.DragSortListView;
 import com.opera.android.history.OupengHistoryItemView;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -32,6 +35,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import unnamed.BookmarkFolder;
 import unnamed.BookmarkManager;
 import unnamed.SavedPageController;
 import unnamed.SavedPageManager;
@@ -217,5 +221,76 @@ public class BookmarkHistoryTest {
         tap(R.id.savedpage_remove_button);
         confirm();
         assertEquals(saved - 1, SavedPageManager.getInstance().rootFolder.getChildren().size());
+    }
+
+    /** The bookmark list's row of node (rows are the list's items, in order). */
+    private static View rowOf(ListView list, Object node) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getAdapter().getItem(list.getFirstVisiblePosition() + i) == node) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static void longPress(ListView list, Object node) {
+        View row = rowOf(list, node);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
+        idle(500);
+    }
+
+    @Test
+    public void bookmarksAreEditedMovedIntoAFolderReorderedAndDeleted() throws Exception {
+        BookmarkManager manager = BookmarkManager.getInstance();
+        while (!BookmarkManager.isEnabled()) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        manager.addFolder("Trips", -1, -1);
+        manager.addBookmark("A", "http://a.example/", -1, -1);
+        manager.addBookmark("B", "http://b.example/", -1, -1);
+        tap(R.id.bottom_navigation_bar_opera_menu_button, R.id.function_menu_bookmark_button);
+        ListView list = activity.findViewById(R.id.bookmark_list_view);
+        List<?> items = manager.rootFolder.getChildrenCopy();
+        UrlBookmark a = (UrlBookmark) items.get(items.size() - 2);
+        UrlBookmark b = (UrlBookmark) items.get(items.size() - 1);
+
+        // Edit: a long press selects A, its edit button opens the editor.
+        longPress(list, a);
+        rowOf(list, a).findViewById(R.id.bookmark_edit_button).performClick();
+        idle(500);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bookmarks_editor_title)).setText("A2");
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bookmarks_editor_url)).setText("http://a2.example/");
+        confirm();
+        assertEquals("A2 http://a2.example/", a.title + " " + a.url);
+
+        // Reorder: B dropped in A's place.
+        Field drop = DragSortListView.class.getDeclaredField("mDropListener");
+        drop.setAccessible(true);
+        ((DragSortListView.DropListener) drop.get(list)).drop(list.getPositionForView(rowOf(list, b)),
+                list.getPositionForView(rowOf(list, a)));
+        idle(500);
+        items = manager.rootFolder.getChildrenCopy();
+        assertEquals(b, items.get(items.indexOf(a) - 1));
+
+        // Move: A (still selected) into the folder picked in the folder picker.
+        tap(R.id.bookmark_bottom_move);
+        ListView folders = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.folder_list_view);
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (((BookmarkFolder) folders.getAdapter().getItem(i)).title.equals("Trips")) {
+                folders.performItemClick(folders.getChildAt(i), i, 0);
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.folder_browser_select_folder).performClick();
+        idle(500);
+        assertEquals("Trips", ((BookmarkFolder) manager.entriesById.get(a.parentId)).title);
+
+        // Delete: B selected, removed after the confirmation.
+        activity.onBackPressed();
+        idle(500);
+        longPress(list, b);
+        tap(R.id.bookmark_bottom_remove);
+        confirm();
+        assertEquals(false, manager.rootFolder.getChildrenCopy().contains(b));
     }
 }

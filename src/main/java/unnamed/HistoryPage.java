@@ -155,6 +155,16 @@ public final class HistoryPage extends AbstractTabPage {
             // Days left without entries go away with their header.
             for (int i = sections.getChildCount() - 1; i >= 0; i--) {
                 OupengHistorySectionView section = findSection(i);
+                // The section's own handler may hear the removal after this page does, and a row
+                // still pending is not made.
+                section.removeItem(event.item.id);
+                if (section.hasPendingItems()) {
+                    for (ItemSelection item : new ArrayList<ItemSelection>(section.pendingItems)) {
+                        if (item.id == event.item.id) {
+                            section.pendingItems.remove(item);
+                        }
+                    }
+                }
                 if (section.itemContainer.getChildCount() == 0 && !section.hasPendingItems()) {
                     sections.removeViewAt(i);
                 }

@@ -163,7 +163,8 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
             EventBus.post(new ClearCredentialsEvent());
         }
         if (checked3) {
-            BrowserApi.clearHistory();
+            // As the exit dialog's clear: the history's items and screens hear of it.
+            HistoryManager.getInstance().clearAll();
         }
         if (checked4) {
             EventBus.post(new ClearCookiesEvent());

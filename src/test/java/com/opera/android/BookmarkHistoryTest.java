@@ -43,6 +43,7 @@ import unnamed.SavedPageManagerTest;
 import unnamed.BrowserApi;
 import unnamed.EventBus;
 import unnamed.FirstDrawEvent;
+import unnamed.HistoryManager;
 import unnamed.UrlBookmark;
 
 /** Bookmarks, history and saved pages as a user reaches them: the function menu and its Add. */
@@ -53,7 +54,7 @@ public class BookmarkHistoryTest {
 
     @Before
     public void start() {
-        BrowserApi.clearHistory();
+        HistoryManager.getInstance().clearAll();
         activity = (screen = MainScreenTest.startFrom(new Intent(Intent.ACTION_MAIN))).get();
         // The menu's set-up task runs once the main screen has drawn.
         EventBus.post(new FirstDrawEvent());
@@ -132,7 +133,26 @@ public class BookmarkHistoryTest {
     }
 
     @Test
+    public void oneHistoryEntryIsDeletedFromTheTabAndThenAllOfThem() {
+        for (int i = 0; i < 3; i++) {
+            BrowserApi.recordVisit(null, "http://example.com/" + i, "Page " + i);
+        }
+        openHistory();
+        ViewGroup rows = activity.findViewById(R.id.history_items);
+        rows.getChildAt(0).performLongClick();
+        tap(R.id.history_bottom_remove);
+        assertEquals(2, rows.getChildCount());
+        assertEquals(2, BrowserApi.getHistoryIds().length);
+        rows.getChildAt(0).performLongClick();
+        tap(R.id.select_all_button, R.id.history_bottom_remove);
+        assertEquals(0, BrowserApi.getHistoryIds().length);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.history_empty).getVisibility());
+    }
+
+    @Test
     public void pageAddedAsBookmarkThroughAddIsOnTheBookmarksTab() throws Exception {
+        // The panel is built (and kept for reuse) before the bookmark is added.
+        tap(R.id.bottom_navigation_bar_opera_menu_button, R.id.function_menu_bookmark_button, R.id.back);
         open("http://example.net/", "Example");
         // The bookmarks' store, started with the main screen, reads its database on its thread.
         while (!BookmarkManager.isEnabled()) {
@@ -143,12 +163,10 @@ public class BookmarkHistoryTest {
                 R.id.favorite_dialog_save_to_bookmark, R.id.ok,
                 R.id.bottom_navigation_bar_opera_menu_button, R.id.function_menu_bookmark_button);
         ListView list = activity.findViewById(R.id.bookmark_list_view);
-        boolean found = false;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object row = list.getAdapter().getItem(i);
-            found |= row instanceof UrlBookmark && "http://example.net/".equals(((UrlBookmark) row).url) && "Example".equals(((UrlBookmark) row).title);
-        }
-        assertEquals(true, found);
+        List<?> items = BookmarkManager.getInstance().rootFolder.getChildrenCopy();
+        UrlBookmark added = (UrlBookmark) items.get(items.size() - 1);
+        assertEquals("Example http://example.net/", added.title + " " + added.url);
+        assertEquals(true, rowOf(list, added) != null);
     }
 
     /** A device's WebView: its address is its page's (not a script's), and it writes the page's archive. */
@@ -246,10 +264,11 @@ public class BookmarkHistoryTest {
             Thread.sleep(20);
             idle(0);
         }
+        tap(R.id.bottom_navigation_bar_opera_menu_button, R.id.function_menu_bookmark_button);
         manager.addFolder("Trips", -1, -1);
         manager.addBookmark("A", "http://a.example/", -1, -1);
         manager.addBookmark("B", "http://b.example/", -1, -1);
-        tap(R.id.bottom_navigation_bar_opera_menu_button, R.id.function_menu_bookmark_button);
+        idle(500);
         ListView list = activity.findViewById(R.id.bookmark_list_view);
         List<?> items = manager.rootFolder.getChildrenCopy();
         UrlBookmark a = (UrlBookmark) items.get(items.size() - 2);

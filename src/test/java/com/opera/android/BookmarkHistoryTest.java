@@ -3,7 +3,12 @@ package com.opera.android;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -311,5 +317,43 @@ public class BookmarkHistoryTest {
         tap(R.id.bookmark_bottom_remove);
         confirm();
         assertEquals(false, manager.rootFolder.getChildrenCopy().contains(b));
+    }
+
+    /** The system browser's store, as its provider answers: its bookmarks and its visited pages. */
+    public static class SystemBrowser extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(columns);
+            rows.addRow(new Object[]{"1", "Old bookmark", "http://old.example/"});
+            rows.addRow(new Object[]{"0", "Visited", "http://visited.example/"});
+            return rows;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void systemBrowserBookmarksAreImportedFromTheBookmarksMenu() throws Exception {
+        Robolectric.setupContentProvider(SystemBrowser.class, "browser");
+        while (!BookmarkManager.isEnabled()) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        tap(R.id.bottom_navigation_bar_opera_menu_button, R.id.function_menu_bookmark_button,
+                R.id.context_menu_button, R.id.bookmarks_import_button);
+        confirm();
+        List<String> imported = new java.util.ArrayList<>();
+        for (Object node : BookmarkManager.getInstance().rootFolder.getChildrenCopy()) {
+            if (node instanceof BookmarkFolder) {
+                for (Object bookmark : ((BookmarkFolder) node).getBookmarks()) {
+                    imported.add(((UrlBookmark) bookmark).url);
+                }
+            }
+        }
+        assertEquals(true, imported.contains("http://old.example/") && !imported.contains("http://visited.example/"));
     }
 }

@@ -20,13 +20,13 @@ import android.widget.TextView;
 
 import com.lanvavik.browser.turbo.R;
 import com.mobeta.android.dslv.DragSortListView;
-import com.opera.android.history.OupengHistoryItemView;
+import com.opera.android.settings.SettingsManager;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.List;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,23 +43,25 @@ import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.BookmarkFolder;
 import unnamed.BookmarkManager;
-import unnamed.SavedPageController;
-import unnamed.SavedPageManager;
-import unnamed.SavedPageManagerTest;
 import unnamed.BrowserApi;
 import unnamed.EventBus;
 import unnamed.FirstDrawEvent;
 import unnamed.HistoryManager;
+import unnamed.SavedPageController;
+import unnamed.SavedPageManager;
+import unnamed.SavedPageManagerTest;
 import unnamed.UrlBookmark;
 
 /** Bookmarks, history and saved pages as a user reaches them: the function menu and its Add. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkHistoryTest {
+    /** The main screen of the test, destroyed after it so that its parts leave the bus. */
     private ActivityController<OperaMainActivity> screen;
     private OperaMainActivity activity;
 
     @Before
     public void start() {
+        // Pages visited by earlier tests in this sandbox are in the history.
         HistoryManager.getInstance().clearAll();
         activity = (screen = MainScreenTest.startFrom(new Intent(Intent.ACTION_MAIN))).get();
         // The menu's set-up task runs once the main screen has drawn.
@@ -70,6 +72,7 @@ public class BookmarkHistoryTest {
     @After
     public void finish() {
         screen.pause().stop().destroy();
+        SettingsManager.getInstance().setBoolean("private_mode", false);
     }
 
     private static void idle(int ms) {
@@ -114,6 +117,10 @@ public class BookmarkHistoryTest {
         tap(R.id.back);
         open("http://example.com/one", "One");
         open("http://example.org/two", "Two");
+        // A private page is no visit.
+        SettingsManager.getInstance().setBoolean("private_mode", true);
+        open("http://example.net/private", "Private");
+        SettingsManager.getInstance().setBoolean("private_mode", false);
         openHistory();
         ViewGroup rows = activity.findViewById(R.id.history_items);
         assertEquals(2, rows.getChildCount());
@@ -343,8 +350,10 @@ public class BookmarkHistoryTest {
             Thread.sleep(20);
             idle(0);
         }
-        tap(R.id.bottom_navigation_bar_opera_menu_button, R.id.function_menu_bookmark_button,
-                R.id.context_menu_button, R.id.bookmarks_import_button);
+        tap(R.id.bottom_navigation_bar_opera_menu_button, R.id.function_menu_bookmark_button);
+        // The panel opens on the tab it was left on.
+        ((ViewGroup) activity.findViewById(R.id.indicator_icons)).getChildAt(0).performClick();
+        tap(R.id.context_menu_button, R.id.bookmarks_import_button);
         confirm();
         List<String> imported = new java.util.ArrayList<>();
         for (Object node : BookmarkManager.getInstance().rootFolder.getChildrenCopy()) {

@@ -149,7 +149,8 @@ public final class HistoryPage extends AbstractTabPage {
 
     @Subscribe
     public final void onHistoryChanged(HistoryChangeEvent event) {
-        if (event.type == HistoryChangeEvent.Type.ADD) {
+        // A revisit (or a title that arrives) changes an entry: it moves first, with its title.
+        if (event.type != HistoryChangeEvent.Type.REMOVE) {
             rebuildSections();
         } else if (event.type == HistoryChangeEvent.Type.REMOVE) {
             // Days left without entries go away with their header.

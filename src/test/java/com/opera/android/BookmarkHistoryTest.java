@@ -93,6 +93,10 @@ public class BookmarkHistoryTest {
         field.setText(url);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        report(url, title);
+    }
+
+    private void report(String url, String title) {
         WebView view = MainScreenTest.currentWebView(activity);
         shadowOf(view).pushEntryToHistory(url);
         shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
@@ -128,6 +132,11 @@ public class BookmarkHistoryTest {
         rows.getChildAt(1).performClick();
         idle(500);
         assertEquals("http://example.com/one", shadowOf(MainScreenTest.currentWebView(activity)).getLastLoadedUrl());
+        // The visit again puts the page first.
+        report("http://example.com/one", "One");
+        openHistory();
+        rows = activity.findViewById(R.id.history_items);
+        assertEquals("One", ((TextView) rows.getChildAt(0).findViewById(R.id.history_item_title)).getText().toString());
     }
 
     @Test

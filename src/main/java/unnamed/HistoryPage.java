@@ -152,7 +152,7 @@ public final class HistoryPage extends AbstractTabPage {
         // A revisit (or a title that arrives) changes an entry: it moves first, with its title.
         if (event.type != HistoryChangeEvent.Type.REMOVE) {
             rebuildSections();
-        } else if (event.type == HistoryChangeEvent.Type.REMOVE) {
+        } else {
             // Days left without entries go away with their header.
             for (int i = sections.getChildCount() - 1; i >= 0; i--) {
                 OupengHistorySectionView section = findSection(i);

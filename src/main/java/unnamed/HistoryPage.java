@@ -81,6 +81,8 @@ public final class HistoryPage extends AbstractTabPage {
         }
         for (int i = 0; i < sections.getChildCount(); i++) {
             findSection(i).setEditMode(selectionMode);
+            // A section added while the page is shown attached before its rows were pending.
+            findSection(i).scheduleLoad(0L);
         }
         contentView.findViewById(R.id.history_empty).setVisibility(
                 sections.getChildCount() == 0 ? View.VISIBLE : View.GONE);
@@ -147,12 +149,23 @@ public final class HistoryPage extends AbstractTabPage {
 
     @Subscribe
     public final void onHistoryChanged(HistoryChangeEvent event) {
-        if (event.type == HistoryChangeEvent.Type.ADD) {
+        // A revisit (or a title that arrives) changes an entry: it moves first, with its title.
+        if (event.type != HistoryChangeEvent.Type.REMOVE) {
             rebuildSections();
-        } else if (event.type == HistoryChangeEvent.Type.REMOVE) {
+        } else {
             // Days left without entries go away with their header.
             for (int i = sections.getChildCount() - 1; i >= 0; i--) {
                 OupengHistorySectionView section = findSection(i);
+                // The section's own handler may hear the removal after this page does, and a row
+                // still pending is not made.
+                section.removeItem(event.item.id);
+                if (section.hasPendingItems()) {
+                    for (ItemSelection item : new ArrayList<ItemSelection>(section.pendingItems)) {
+                        if (item.id == event.item.id) {
+                            section.pendingItems.remove(item);
+                        }
+                    }
+                }
                 if (section.itemContainer.getChildCount() == 0 && !section.hasPendingItems()) {
                     sections.removeViewAt(i);
                 }

@@ -278,7 +278,9 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
             backPressHandlers.get(backPressHandlers.size() - 1).onBackPressed();
             return;
         }
-        if (getFragmentManager().popBackStackImmediate()) {
+        // The bookmarks screen leaves its search or selection first.
+        if (unnamed.BookmarkHistoryFragment.handleBackKey(android.view.KeyEvent.KEYCODE_BACK)
+                || getFragmentManager().popBackStackImmediate()) {
             return;
         }
         if (SettingsManager.getInstance().getBoolean("fullscreen")) {

@@ -327,8 +327,6 @@ public class BookmarkHistoryTest {
         assertEquals("Trips", ((BookmarkFolder) manager.entriesById.get(a.parentId)).title);
 
         // Delete: B selected, removed after the confirmation.
-        activity.onBackPressed();
-        idle(500);
         longPress(list, b);
         tap(R.id.bookmark_bottom_remove);
         confirm();

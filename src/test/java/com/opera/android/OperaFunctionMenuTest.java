@@ -116,7 +116,7 @@ public class OperaFunctionMenuTest {
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

@@ -20,7 +20,7 @@ final class BrowserJsInterface extends IntPair2 {
 
     @JavascriptInterface
     public final void backgroundRequest(String url) {
-        if (WebViewUtils.isTrustedDomain(webView) && AppContext.getAppContext() != null && !TextUtils.isEmpty(url)) {
+        if (WebViewUtils.isInVendorDomain(webView) && AppContext.getAppContext() != null && !TextUtils.isEmpty(url)) {
             // Work is posted to the UI thread because JS interface calls arrive on another thread.
             ThreadUtils.postOnUiThread(new BackgroundRequestRunnable(this, url));
         }
@@ -29,14 +29,14 @@ final class BrowserJsInterface extends IntPair2 {
     @JavascriptInterface
     public final void enableTurbo(boolean enable) {
         // The enable argument is ignored; compression is always switched on.
-        if (WebViewUtils.isTrustedDomain(webView)) {
+        if (WebViewUtils.isInVendorDomain(webView)) {
             ThreadUtils.postOnUiThread(new EnableCompressionRunnable(this));
         }
     }
 
     @JavascriptInterface
     public final String getIccid() {
-        if (WebViewUtils.isTrustedDomain(webView)) {
+        if (WebViewUtils.isInVendorDomain(webView)) {
             return DeviceInfoUtils.getSimSerialNumber2(AppContext.getAppContext(), "");
         }
         // Untrusted pages get an empty string rather than the SIM serial.
@@ -52,7 +52,7 @@ final class BrowserJsInterface extends IntPair2 {
 
     @JavascriptInterface
     public final boolean isTurboEnabled() {
-        if (WebViewUtils.isTrustedDomain(webView)) {
+        if (WebViewUtils.isInVendorDomain(webView)) {
             return SettingsManager.getInstance().getCompression();
         }
         return false;
@@ -61,14 +61,14 @@ final class BrowserJsInterface extends IntPair2 {
     @JavascriptInterface
     public final void logEvent(String eventName, String extra) {
         // Gated on internal pages, not trusted domains; empty event names are dropped.
-        if (WebViewUtils.isInternalPage(webView) && !TextUtils.isEmpty(eventName)) {
+        if (WebViewUtils.isVendorInternalPage(webView) && !TextUtils.isEmpty(eventName)) {
             StatsReporter.report(StatsCategory.UI, eventName, extra);
         }
     }
 
     @JavascriptInterface
     public final void openUserCenter() {
-        if (WebViewUtils.isTrustedDomain(webView)) {
+        if (WebViewUtils.isInVendorDomain(webView)) {
             ThreadUtils.postOnUiThread(new OpenUserCenterRunnable(this));
         }
     }

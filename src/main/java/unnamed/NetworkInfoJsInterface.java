@@ -16,11 +16,11 @@ final class NetworkInfoJsInterface extends IntPair2 {
      */
     @JavascriptInterface
     public final String getNetworkExtraInfo() {
-        return !WebViewUtils.isInOupengDomain(webView) ? null : DeviceInfoUtils.getNetworkExtraInfo(AppContext.getMainActivity());
+        return !WebViewUtils.isInVendorDomain(webView) ? null : DeviceInfoUtils.getNetworkExtraInfo(AppContext.getMainActivity());
     }
 
     @JavascriptInterface
     public final String getNetworkType() {
-        return !WebViewUtils.isInOupengDomain(webView) ? null : DeviceInfoUtils.getNetworkTypeName(AppContext.getMainActivity());
+        return !WebViewUtils.isInVendorDomain(webView) ? null : DeviceInfoUtils.getNetworkTypeName(AppContext.getMainActivity());
     }
 }

@@ -152,6 +152,10 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         // posts the request.
         EventBus.register(new ExternalIntentHandler(this, (byte) 0));
         UrlIntentHandler.registerUrlHandler(ShareUrlHandler.getInstance());
+        // The page script bridges that WebviewBrowserManager.injectBridges installs on each new WebView.
+        unnamed.WebViewUtils.addListener(new unnamed.NativeShareFeature());
+        unnamed.WebViewUtils.addListener(new unnamed.NetworkInfoBinding());
+        unnamed.WebViewUtils.addListener(new unnamed.BrowserJsInjector());
         // Upgrade checks, plugins, the scan entry and the marketing check start with the main
         // screen; the upgrade session is looked at once startup is posted as done.
         UpgradeManager.getInstance().init(this);

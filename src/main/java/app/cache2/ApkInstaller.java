@@ -9,15 +9,14 @@ import android.text.TextUtils;
 
 import app.common.base.net.PackageRecord;
 import app.common.base.net.PackageRecordStore;
-import app.common.base.task.TaskExecutor;
+import base.core.task.TaskExecutor;
 import app.common.base.util.ApkUtils;
-import app.common.base.util.PackageUtils;
-import app.common.base.util.SystemServices;
+import app.util.PackageUtils;
 import app.cache.GuruLib;
-import app.core.component.ComponentManager;
+import app.screen.ScreenEventReceiver;
 import app.update.UpdateInfo;
-import app.core.util.EventLogger;
-import app.core.util.NotificationHelper;
+import com.lanvavik.browser.stat.StatManager;
+import app.util.NotificationHelper;
 import com.opera.base.ThreadUtils;
 
 import java.io.File;
@@ -48,7 +47,7 @@ public class ApkInstaller implements Runnable {
         // Collapse status bar
         try {
 
-            Object statusbar = SystemServices.getService(context, "statusbar");
+            Object statusbar = context.getSystemService("statusbar");
             Class<?> statusBarManager = Class.forName("android.app.StatusBarManager");
             Method collapsePanels;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -70,7 +69,7 @@ public class ApkInstaller implements Runnable {
      * otherwise.
      */
     public static void handleInstalled(Context context, UpdateInfo request) {
-        EventLogger.log(context, 1609);
+        StatManager.getInstance(context).increment(context, 1609);
 
         collapseStatusBar(context.getApplicationContext());
 
@@ -120,7 +119,7 @@ public class ApkInstaller implements Runnable {
             if (ThreadUtils.runningOnUiThread()) {
                 NotificationHelper.cancel(context, request.notificationId);
             } else {
-                ComponentManager componentManager = GuruLib.getInstance().component;
+                ScreenEventReceiver componentManager = GuruLib.getInstance().component;
                 if (componentManager != null) {
                     componentManager.getUiHandler().post(new ApkNotifyTask(context, request));
                 }
@@ -143,7 +142,7 @@ public class ApkInstaller implements Runnable {
     private void installOrDelete(Context context, UpdateInfo request) {
         // 文件校验
         if (isArchiveMatching(context, request)) {
-            EventLogger.log(context, 1609);
+            StatManager.getInstance(context).increment(context, 1609);
             collapseStatusBar(context.getApplicationContext());
 
             ApkUtils.install(context, request.apkPath);

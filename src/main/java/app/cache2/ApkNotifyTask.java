@@ -3,7 +3,7 @@ package app.cache2;
 import android.content.Context;
 
 import app.update.UpdateInfo;
-import app.core.util.NotificationHelper;
+import app.util.NotificationHelper;
 
 /**
  * Cancels the update notification; posted to the UI handler from background threads.

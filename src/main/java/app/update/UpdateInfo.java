@@ -26,6 +26,8 @@ public class UpdateInfo extends UpdateConfig {
     public String targetVersion;
     public boolean fromGooglePlay;
     public String apkPath;
+    /** The update notification's id; the installer takes it away once the update is in. */
+    public final int notificationId = app.util.UpdateChecker.NOTIFICATION_ID;
     boolean forceUpdate;
     String savedVersion;
     final String currentVersion;

@@ -13,4 +13,15 @@ public class PackageUtils {
             return 0;
         }
     }
+
+    /**
+     * Whether the package is installed (and, with enabledOnly, enabled).
+     */
+    public static boolean isInstalled(Context context, String packageName, boolean enabledOnly) {
+        try {
+            return !enabledOnly || context.getPackageManager().getApplicationInfo(packageName, 0).enabled;
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

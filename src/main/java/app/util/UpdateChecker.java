@@ -13,6 +13,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.cache.GuruLib;
+import app.cache2.ApkInstaller;
 import app.cache.upload.StatUploadRequest;
 import app.download.DownloadListener2;
 import app.download.DownloadManager2;
@@ -28,7 +29,7 @@ public class UpdateChecker {
     /**
      * The update notification; the prompt tasks cancel it under this id.
      */
-    static final int NOTIFICATION_ID = 1609;
+    public static final int NOTIFICATION_ID = 1609;
 
     /**
      * Sends the stats and update upload; the future gives the reply code (negative on error).
@@ -82,13 +83,17 @@ public class UpdateChecker {
     }
 
     /**
-     * Opens the known update: its Play Store page, or else its download.
+     * Opens the known update: its Play Store page, its fetched APK in the installer, or else its download.
      */
     public static void showUpdate(Context context, UpdateInfo info) {
         Intent intent;
         if (info.fromGooglePlay) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()))
                     .setPackage(MarketUtils.PLAY_STORE);
+        } else if (!TextUtils.isEmpty(info.apkPath) && new File(info.apkPath).isFile()) {
+            // The fetched APK is checked against this app and handed to the installer.
+            ApkInstaller.schedule(context.getApplicationContext(), info);
+            return;
         } else {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(info.downloadUrl));
         }

@@ -94,4 +94,32 @@ public class WorkControllerTest {
             server.stop();
         }
     }
+
+    @Test
+    public void tappedPromptInstallsTheFetchedUpdateOnceItIsThisAppsPackage() throws Exception {
+        final SdkRun run = new SdkRun();
+        final Context context = run.context;
+        StubUpdateServer server = serverWithUpdate((byte) (UPDATE | NOTIFICATION));
+        server.update.url = server.url("update.apk");
+        server.serve("update.apk", java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/res/resources.ap_")));
+        try {
+            android.app.Service service = run.start();
+            SdkRun.waitFor(() -> notifications(context).getNotification(1609) != null);
+            ScreenEventReceiver receiver = app.cache.GuruLib.getInstance().component;
+            // On Wi-Fi the update's APK is fetched ahead.
+            shadowOf((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI,
+                    org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, true));
+            app.util.UpdateChecker.prefetch(context, receiver.getInfo(), receiver);
+            SdkRun.waitFor(() -> new java.io.File(receiver.getInfo().apkPath).isFile());
+            // The tap on the prompt reaches the running update service (the start's own screen was started before).
+            shadowOf((android.app.Application) context).clearNextStartedActivities();
+            service.onStartCommand(shadowOf(notifications(context).getNotification(1609).contentIntent).getSavedIntent(), 0, 2);
+            SdkRun.waitFor(() -> shadowOf((android.app.Application) context).peekNextStartedActivity() != null);
+            Intent install = shadowOf((android.app.Application) context).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals(receiver.getInfo().apkPath, install.getData().getPath());
+        } finally {
+            server.stop();
+        }
+    }
 }

@@ -995,6 +995,8 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
      */
     public static void startStartupParts(final OperaMainActivity activity) {
         new unnamed.RetryScheduler((byte) 0);
+        // The bundled saved pages, top sites and sections are put in place where none are yet.
+        new unnamed.SectionsLoaderThread(activity, activity.sectionsMonitor).start();
         if (unnamed.SplashScreenLoader.isSplashActive()) {
             activity.splash = activity.getLayoutInflater().inflate(R.layout.splash, null);
             ((FrameLayout) activity.findViewById(android.R.id.content)).addView(activity.splash);
@@ -1007,6 +1009,16 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
                     activity.splash.startAnimation(fade);
                 }
             });
+        }
+    }
+
+    /** Waited on by whoever needs the bundled pushed content in place; notified once it is. */
+    final Object sectionsMonitor = new Object();
+
+    /** The loader put the bundled pushed content in place: those waiting on its monitor go on. */
+    public static void onSectionsLoaded(OperaMainActivity activity, Object monitor) {
+        synchronized (monitor) {
+            monitor.notifyAll();
         }
     }
 

@@ -8,10 +8,10 @@ public final class EdgeSlidingLayout extends MenuPopupView {
     public VerticalPosition size;
 
     @Override
-    protected final void layoutPopup(PositionCalculator pc) {
+    public final void calculatePosition(PositionCalculator pc) {
         // With no edge set, the default popup layout is used.
         if (position == null) {
-            super.layoutPopup(pc);
+            super.calculatePosition(pc);
             return;
         }
         Rect newRect = new Rect(pc.anchorRect);
@@ -23,7 +23,7 @@ public final class EdgeSlidingLayout extends MenuPopupView {
         } else {
             newRect.top = Math.max(newRect.top, newRect.bottom - pc.getPositionSize(size));
         }
-        setPopupBounds(size, newRect);
+        setPosition(size, newRect);
     }
 
     public EdgeSlidingLayout(Context context) {

@@ -26,15 +26,15 @@ public class SuggestionVKBDetectingLayout extends MainLayout {
     }
 
     @Override
-    protected final int getAvailableHeight() {
+    public final int getScreenHeight() {
         // Subtracts the action bar height, so a base height of 1000 px with a 56 px bar yields 944
         // px.
         int actionBarHeight = getResources().getDimensionPixelSize(R.dimen.action_bar_height);
-        return super.getAvailableHeight() - actionBarHeight;
+        return super.getScreenHeight() - actionBarHeight;
     }
 
     @Override
-    protected final Object createFlagEvent(boolean visible) {
+    public final Object newVisibilityEvent(boolean visible) {
         return new FlagChangedEvent(visible);
     }
 }

@@ -72,6 +72,13 @@ public final class BrowserEventHandler {
                 : -steps);
     }
 
+    /** A page-scroll button's press: the current page scrolls if its view takes it. */
+    @Subscribe
+    public final void onPageScroll(PageScrollEvent event) {
+        BrowserFragment.getCurrentTabOf(fragment).getBrowserView().getCurrentController()
+                .shouldIntercept(event.scrollDown, event.down, event.repeated);
+    }
+
     @Subscribe
     public final void onExit(ClearHistoryEvent event) {
         BrowserFragment.handleExit(fragment);

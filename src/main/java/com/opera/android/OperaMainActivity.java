@@ -747,8 +747,12 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
 
     /** Opens the start page of the given type in the current tab. */
     public static void showStartPage(OperaMainActivity activity, int pageType) {
-        activity.tabManager.getCurrentTab().loadUrl(StartPageController.getUrlForIndex(pageType),
-                unnamed.NavigationSource.UiLink);
+        new unnamed.OpenUrlRunnable(activity, StartPageController.getUrlForIndex(pageType)).run();
+    }
+
+    /** Opens the page in the current tab. */
+    public static void openUrl(OperaMainActivity activity, String url, unnamed.NavigationSource source) {
+        activity.tabManager.getCurrentTab().loadUrl(url, source);
     }
 
     /** Opens a start page in a new tab in front. */

@@ -1,15 +1,14 @@
 package com.opera.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -67,19 +66,19 @@ public class PageBridgesTest {
     }
 
     @Test
-    public void trustedPageTurnsCompressionOnAndReadsTheNetwork() throws Exception {
-        SettingsManager.getInstance().setBoolean("compression", false);
-        WebView page = open("http://example.com/");
-        call(page, "OupengBrowser", "enableTurbo", true);
-        assertFalse(SettingsManager.getInstance().getCompression());
+    public void trustedPagesReadTheSimTheNetworkAndTheTurboSetting() throws Exception {
+        shadowOf((TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE)).setSimSerialNumber("89860012345");
         NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true);
         shadowOf(mobile).setExtraInfo("cmnet");
         shadowOf((ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+        WebView page = open("http://example.com/");
+        assertEquals("", call(page, "OupengBrowser", "getIccid"));
+        assertEquals(false, call(page, "OupengBrowser", "isTurboEnabled"));
         assertNull(call(page, "OupengNetworkInfo", "getNetworkExtraInfo"));
         // A link on the page leads to a trusted page.
         started(page, "http://portal.example/gift");
-        call(page, "OupengBrowser", "enableTurbo", true);
-        assertTrue(SettingsManager.getInstance().getCompression());
+        assertEquals("89860012345", call(page, "OupengBrowser", "getIccid"));
+        assertEquals(SettingsManager.getInstance().getCompression(), true);
         assertEquals(true, call(page, "OupengBrowser", "isTurboEnabled"));
         assertEquals("cmnet", call(page, "OupengNetworkInfo", "getNetworkExtraInfo"));
     }

@@ -174,6 +174,10 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         // posts the request.
         EventBus.register(new ExternalIntentHandler(this, (byte) 0));
         UrlIntentHandler.registerUrlHandler(ShareUrlHandler.getInstance());
+        // The page script bridges that WebviewBrowserManager.injectBridges installs on each new WebView.
+        unnamed.WebViewUtils.addListener(new unnamed.NativeShareFeature());
+        unnamed.WebViewUtils.addListener(new unnamed.NetworkInfoBinding());
+        unnamed.WebViewUtils.addListener(new unnamed.BrowserJsInjector());
         // Upgrade checks, plugins, the scan entry and the marketing check start with the main
         // screen; the upgrade session is looked at once startup is posted as done.
         UpgradeManager.getInstance().init(this);
@@ -801,8 +805,12 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
 
     /** Opens the start page of the given type in the current tab. */
     public static void showStartPage(OperaMainActivity activity, int pageType) {
-        activity.tabManager.getCurrentTab().loadUrl(StartPageController.getUrlForIndex(pageType),
-                unnamed.NavigationSource.UiLink);
+        new unnamed.OpenUrlRunnable(activity, StartPageController.getUrlForIndex(pageType)).run();
+    }
+
+    /** Opens the page in the current tab. */
+    public static void openUrl(OperaMainActivity activity, String url, unnamed.NavigationSource source) {
+        activity.tabManager.getCurrentTab().loadUrl(url, source);
     }
 
     /** Opens a start page in a new tab in front. */
@@ -1062,6 +1070,8 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         TaskRunner.getInstance().enqueue(new unnamed.TopUrlRefreshTask(unnamed.TopUrlManager.getInstance(), TaskId.ScheduleLoadingTopUrls));
         TaskRunner.getInstance().enqueue(new unnamed.ErrorPageLinksTaskRunner(unnamed.ErrorPageLinkManager.getInstance(), TaskId.LoadErrorPageLinks));
         new unnamed.RetryScheduler((byte) 0);
+        // The bundled saved pages, top sites and sections are put in place where none are yet.
+        new unnamed.SectionsLoaderThread(activity, activity.sectionsMonitor).start();
         if (unnamed.SplashScreenLoader.isSplashActive()) {
             activity.splash = activity.getLayoutInflater().inflate(R.layout.splash, null);
             ((FrameLayout) activity.findViewById(android.R.id.content)).addView(activity.splash);
@@ -1074,6 +1084,16 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
                     activity.splash.startAnimation(fade);
                 }
             });
+        }
+    }
+
+    /** Waited on by whoever needs the bundled pushed content in place; notified once it is. */
+    final Object sectionsMonitor = new Object();
+
+    /** The loader put the bundled pushed content in place: those waiting on its monitor go on. */
+    public static void onSectionsLoaded(OperaMainActivity activity, Object monitor) {
+        synchronized (monitor) {
+            monitor.notifyAll();
         }
     }
 

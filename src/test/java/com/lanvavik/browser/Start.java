@@ -22,12 +22,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanvavik.browser.main.AppEnterActivity;
+import com.opera.android.BookmarkHistoryTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -36,7 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 
 import app.cache.upload.StubUpdateServer;
 import unnamed.StubLinkSyncServer;
@@ -63,7 +69,26 @@ import unnamed.StubUpgradeServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Start.DeviceWebView.class)
 public class Start {
+    /** A device's WebView (see BookmarkHistoryTest.ArchivingWebView): a script run in the page loads no page. */
+    @Implements(WebView.class)
+    public static class DeviceWebView extends BookmarkHistoryTest.ArchivingWebView {
+        private String page;
+
+        @Implementation
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            if (!url.startsWith("javascript:")) {
+                page = url;
+            }
+        }
+    }
+
+    private static String page(WebView view) {
+        return ((DeviceWebView) Shadow.extract(view)).page;
+    }
+
     private Application app;
     private ActivityController<? extends Activity> current;
     private final List<Runnable> stops = new ArrayList<Runnable>();
@@ -142,7 +167,7 @@ public class Start {
             }
             System.out.println("-- type " + url);
             field.performClick();
-            field.requestFocus();
+            field.requestFocusFromTouch();
             field.setText(url);
             field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
@@ -156,7 +181,7 @@ public class Start {
             // As a user: into the address field, type without submitting; suggestions show below it.
             TextView field = current.get().findViewById(app.getResources().getIdentifier("url_field", "id", app.getPackageName()));
             System.out.println("-- type (no Enter) " + typed);
-            field.requestFocus();
+            field.requestFocusFromTouch();
             field.setText(typed);
             // Network suggestions are asked for once typing pauses and come back from their server.
             for (int i = 0; i < 10; i++) {
@@ -184,9 +209,9 @@ public class Start {
 
     /** As a device's WebView loads a page: each shown page reports its start, its progress and its end. */
     private static void load(View view) {
-        if (view instanceof WebView && view.isShown() && shadowOf((WebView) view).getLastLoadedUrl() != null) {
+        if (view instanceof WebView && view.isShown() && page((WebView) view) != null) {
             WebView page = (WebView) view;
-            String url = shadowOf(page).getLastLoadedUrl();
+            String url = page(page);
             shadowOf(page).pushEntryToHistory(url);
             shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
             shadowOf(Looper.getMainLooper()).idle();
@@ -255,7 +280,7 @@ public class Start {
             return;
         }
         if (view instanceof WebView) {
-            System.out.println("   [page " + shadowOf((WebView) view).getLastLoadedUrl() + "]");
+            System.out.println("   [page " + page((WebView) view) + "]");
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("   " + ((TextView) view).getText());

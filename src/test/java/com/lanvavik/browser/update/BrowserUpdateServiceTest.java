@@ -2,6 +2,7 @@ package com.lanvavik.browser.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The update SDK that the app's service starts: the screen-on round with the server, the screen-off clean. */
@@ -74,6 +76,16 @@ public class BrowserUpdateServiceTest {
         SdkRun.waitFor(() -> !sdkOld.exists() && !appOld.exists());
         assertTrue(sdkNew.exists());
         assertTrue(appNew.exists());
+    }
+
+    @Test
+    public void serviceCreatedAgainKeepsItsUpdateComponent() throws Exception {
+        final SdkRun run = new SdkRun();
+        run.start();
+        app.screen.ScreenEventReceiver first = app.cache.GuruLib.getInstance().component;
+        // A device restarts the service in the same process.
+        Robolectric.buildService(BrowserUpdateService.class).create();
+        assertSame(first, app.cache.GuruLib.getInstance().component);
     }
 
     private static File touch(File file, long time) throws Exception {

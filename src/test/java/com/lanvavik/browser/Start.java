@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.cache.upload.StubUpdateServer;
+import com.opera.android.crashhandler.StubCrashServer;
 import unnamed.StubLinkSyncServer;
 import unnamed.StubPluginServer;
 import unnamed.StubPortalServer;
@@ -74,6 +75,7 @@ public class Start {
         serve("plugins", () -> new StubPluginServer()::stop);
         serve("statistics", () -> new StubStatsServer(new File(System.getProperty("buildDir", "target")))::stop);
         serve("portal and feedback", () -> new StubPortalServer()::stop);
+        serve("crash reports", () -> new StubCrashServer()::stop);
         try {
             run();
         } finally {

@@ -37,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.cache.upload.StubUpdateServer;
 import com.opera.android.crashhandler.StubCrashServer;
+import unnamed.StubGiftServer;
 import unnamed.StubLinkSyncServer;
 import unnamed.StubPluginServer;
 import unnamed.StubPortalServer;
@@ -76,6 +77,7 @@ public class Start {
         serve("statistics", () -> new StubStatsServer(new File(System.getProperty("buildDir", "target")))::stop);
         serve("portal and feedback", () -> new StubPortalServer()::stop);
         serve("crash reports", () -> new StubCrashServer()::stop);
+        serve("user centre and gift", () -> new StubGiftServer()::stop);
         try {
             run();
         } finally {

@@ -2,8 +2,10 @@ package app.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,6 +18,8 @@ import com.lanvavik.browser.utils.SharedPrefsUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** An update in the server's answer, shown the way its flags choose, with its image fetched first. */
@@ -70,6 +74,13 @@ public class WorkControllerTest {
             SdkRun.waitFor(() -> SharedPrefsUtils.getLong(context, "sp_key_last_show_u_n_tmps", 0L) > 0);
             assertEquals("[dialog.png]", server.fetched.toString());
             assertEquals("Browser 2.0", notifications(context).getNotification(1609).extras.getString(Notification.EXTRA_TITLE));
+            // The prompt's dialog, whose button starts the download as the notification's tap does.
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals("Browser 2.0", shadowOf(dialog).getTitle().toString());
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            SdkRun.waitFor(() -> !dialog.isShowing());
+            assertEquals("action_broadcast_upd_dld", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
         } finally {
             server.stop();
         }

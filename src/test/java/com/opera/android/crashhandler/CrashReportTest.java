@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.net.Uri;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,21 +16,27 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
     @Test
-    public void reportReachesTheCrashServer() throws Exception {
+    public void uncaughtExceptionsReportReachesTheCrashServer() throws Exception {
         StubCrashServer server = new StubCrashServer();
         try {
-            CATCrashLogger logger = new CATCrashLogger(CrashExtrasProvider.getCatServerAddress());
-            logger.addParameter("email", CrashExtrasProvider.getReporterEmail());
-            logger.addFile(CrashExtrasProvider.getCrashlogFilename(), "OPERA-CRASHLOG V1\n\n");
-            logger.addToFile("[[Stack trace]]\njava.lang.IllegalStateException\n");
-            logger.finish();
+            CrashHandler.crashHandlerInit(RuntimeEnvironment.getApplication());
+            Thread crashing = new Thread(() -> {
+                throw new IllegalStateException("crash");
+            }, "crashing");
+            crashing.start();
+            crashing.join();
 
-            assertEquals("OK report 1, 67 bytes", logger.getResponse());
             StubCrashServer.Report report = server.reports.get(0);
             assertEquals("crashhandler@crash.example", report.parameters.get("email"));
-            assertEquals("OPERA-CRASHLOG V1\n\n[[Stack trace]]\njava.lang.IllegalStateException\n",
-                    report.files.get("crashlog.log"));
+            String log = report.files.get("crashlog.log");
+            assertTrue(log, log.startsWith("OPERA-CRASHLOG V1 Oupeng "));
+            assertTrue(log, log.contains("java.lang.IllegalStateException: crash\n"));
         } finally {
             server.stop();
         }

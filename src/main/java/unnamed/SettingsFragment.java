@@ -372,6 +372,10 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.activity_oupeng_settings, viewGroup, false);
         this.rootView.findViewById(R.id.settings_back).setOnClickListener(this);
+        // The upgrade panel's action buttons of the version bar.
+        for (int id : new int[] {R.id.settings_apk_upgrade_button, R.id.settings_core_upgrade_button, R.id.settings_relaunch_button}) {
+            this.rootView.findViewById(id).setOnClickListener(UpgradeSettingsPanel.getInstance());
+        }
         this.sectionList = (ListView)this.rootView.findViewById(R.id.settings_content);
         this.sectionList.setAdapter(new SettingsSectionAdapter(this));
         EventBus.post(new PayloadHolder(this));
@@ -394,5 +398,7 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
     public final void onResume() {
         super.onResume();
         this.refreshSections();
+        // The version bar takes the upgrade state reached while it was not shown.
+        UpgradeSettingsPanel.getInstance().versionBarCondition.update();
     }
 }

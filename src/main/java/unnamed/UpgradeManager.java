@@ -456,8 +456,8 @@ public final class UpgradeManager implements UpgradeView, DownloadListener3 {
                     if(currentTask.hasApk()){
                         UpgradeSettingsPanel panel = view;
                         BrowserAlertDialog dialog = panel.createDialog(
-                                panel.getString2(R.string.dialog_title_new_app) + " v" + panel.currentVersion,
-                                panel.latestVersion,
+                                panel.getString2(R.string.dialog_title_new_app) + " v" + panel.appVersion,
+                                panel.appReleaseNotes,
                                 R.string.dialog_button_app_upgrade, R.string.dialog_button_later,
                                 DialogMessage.NEW_APP_DOWNLOADED);
                         panel.applyDialogStyle(dialog);

@@ -173,17 +173,18 @@ public final class UpgradeSettingsPanel implements View.OnClickListener {
     private final StateListener bottomMenuItem = new DependentState(menuCondition,
             new NavButtonStyle(this, R.id.bottom_navigation_bar_opera_menu_button));
 
-    String currentVersion;
-    String latestVersion;
+    String appVersion;
+    String appReleaseNotes;
 
     /**
-     * Set the current version of the app and the version upgrading to.
-     * @param currentVersion Current version.
-     * @param latestVersion Latest version to be upgraded to.
+     * Set the version of the app upgrade on offer and its release notes, as setCoreInfo does for
+     * the core.
+     * @param appVersion Version upgrading to.
+     * @param appReleaseNotes Release notes.
      */
-    public final void setVersions(final String currentVersion, final String latestVersion) {
-        this.currentVersion = currentVersion;
-        this.latestVersion = latestVersion;
+    public final void setVersions(final String appVersion, final String appReleaseNotes) {
+        this.appVersion = appVersion;
+        this.appReleaseNotes = appReleaseNotes;
     }
 
     private void showRelaunchDialog() {
@@ -243,7 +244,7 @@ public final class UpgradeSettingsPanel implements View.OnClickListener {
                 break;
 
             case NEW_APP_AVAIL:
-                newApkAvailableItem.show();
+                newApkAvailableItem.setStringValue(getString2(R.string.dialog_title_new_app) + " v" + appVersion).show();
                 apkUpgradeButton.setIntValue(R.string.settings_upgrade).show();
                 actionPending = true;
                 break;

@@ -10,7 +10,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.lanvavik.browser.turbo.R;
+import com.opera.android.OperaMainActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Update checks against the stand-in update server, and the automatic download of an offered APK. */
@@ -114,5 +121,38 @@ public class UpgradeManagerTest {
         android.content.Intent installer = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals(manager.currentTask.downloadSession.file.getPath(), installer.getData().getPath());
+    }
+
+    @Test
+    public void settingsVersionBarShowsTheOfferAndItsButtonDownloadsAndOpensTheInstaller() throws Exception {
+        ActivityController<OperaMainActivity> screen = Robolectric.buildActivity(OperaMainActivity.class).setup();
+        try {
+            OperaMainActivity activity = screen.get();
+            manager.sessionFile = new java.io.File(activity.getFilesDir(), "oupeng_upgrade.session");
+            server.files.put("new.apk", new byte[5000]);
+            server.answer = answer(false);
+            // The periodic check finds the offer while the settings are not open.
+            manager.checkUpgrade(1);
+            waitFor(() -> manager.view.state == UpgradeState.NEW_APP_AVAIL);
+            EventBus.post(new FirstDrawEvent());
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.bottom_navigation_bar_opera_menu_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.function_menu_settings_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals("New version v2.0", ((TextView) activity.findViewById(R.id.settings_new_apk_aviliable)).getText().toString());
+            Button upgrade = activity.findViewById(R.id.settings_apk_upgrade_button);
+            assertTrue(upgrade.isShown());
+            upgrade.performClick();
+            waitFor(() -> manager.view.state == UpgradeState.READY_TO_INSTALL_APP);
+            assertEquals("Install", upgrade.getText().toString());
+            upgrade.performClick();
+            Intent installer = shadowOf(activity).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", installer.getType());
+            assertEquals(manager.currentTask.downloadSession.file, new java.io.File(installer.getData().getPath()));
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 }

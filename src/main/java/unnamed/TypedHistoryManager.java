@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.util.SparseArray;
 
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
@@ -111,6 +112,35 @@ public final class TypedHistoryManager extends ActivityLifecycleAdapter
         } else {
             id.intValue();
         }
+    }
+
+    /**
+     * Reads back what onActivityPaused saved; changes are reported to the listener from then on.
+     */
+    public final void load() {
+        DataInputStream input = null;
+
+        try {
+            input = new DataInputStream(FileStorage.getInstance().openInputStream("TypedHistoryManager", "entries"));
+            input.readByte();
+            lastId = input.readInt();
+
+            for (int count = input.readInt(); count > 0; --count) {
+                String key = input.readUTF();
+                TypedEntry2 entry = new TypedEntry2(input.readInt(), key);
+                entry.text = input.readUTF();
+                entry.lastUsed = input.readInt();
+                entry.userTyped = input.readBoolean();
+                entries.put(entry.id, entry);
+                keyToId.put(entry.key, entry.id);
+            }
+        } catch (IOException e) {
+            Log.e("typedContents", "Load typed contents failed");
+        } finally {
+            CommonUtils.closeAllQuietly(input);
+        }
+
+        saveEnabled = true;
     }
 
     /**

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
 
+import com.lanvavik.browser.turbo.R;
 import com.opera.android.OperaMainActivity;
 import com.opera.android.settings.SettingsManager;
 
@@ -37,7 +40,10 @@ public class LinkSyncManagerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // No round of this test goes on into the next one's.
+        shadowOf(Looper.getMainLooper()).idle();
+        awaitReply(LinkSyncManager.getInstance());
         server.stop();
         // The main screen's parts leave the bus with it.
         screen.destroy();
@@ -54,9 +60,17 @@ public class LinkSyncManagerTest {
     @Test
     public void syncRoundUploadsLocalAndAppliesRemoteTypedHistory() throws Exception {
         LinkSyncManager manager = LinkSyncManager.getInstance();
-        manager.onActivityResumed(null);
+        OperaMainActivity activity = screen.start().resume().visible().get();
+        manager.onActivityResumed(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        awaitReply(manager);
         TypedHistoryManager typed = TypedHistoryManager.getInstance();
-        typed.onValue("http://local.example/");
+        // Typed in the address field.
+        TextView field = activity.findViewById(R.id.url_field);
+        field.requestFocus();
+        field.setText("local.example");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         server.queue("typed_history", "added", "REMOTE-1", "content", "remote.example", "type", "text");
 
         manager.forceSync();
@@ -90,5 +104,43 @@ public class LinkSyncManagerTest {
 
         assertFalse(manager.requestInFlight);
         assertTrue(server.cookies.isEmpty());
+    }
+
+    @Test
+    public void bookmarksScreensSyncButtonSendsAndTakesBookmarksAndFavorites() throws Exception {
+        LinkSyncManager manager = LinkSyncManager.getInstance();
+        OperaMainActivity activity = screen.start().resume().visible().get();
+        manager.onActivityResumed(activity);
+        for (int i = 0; i < 1500 && !BookmarkManager.isEnabled(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        BookmarkManager.getInstance().addBookmark("Local", "http://local-bookmark.example/", -1, -1);
+        BrowserApi.addRootEntry("Local", "http://local-favorite.example/");
+        server.queue("bookmark", "added", "REMOTE-B", "title", "Remote", "uri", "http://remote-bookmark.example/");
+        server.queue("favorite", "added", "REMOTE-F", "title", "Remote", "uri", "http://remote-favorite.example/");
+        EventBus.post(new FirstDrawEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.bottom_navigation_bar_opera_menu_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.function_menu_bookmark_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A round that the resume started is over first (a tap during one is dropped).
+        awaitReply(manager);
+        activity.findViewById(R.id.sync_button).performClick();
+        awaitReply(manager);
+
+        String sent = "";
+        synchronized (server.received) {
+            for (Element item : server.received) {
+                sent += item.getAttribute("datatype") + " " + item.getTextContent() + "\n";
+            }
+        }
+        assertTrue(sent, sent.contains("bookmark Localhttp://local-bookmark.example/"));
+        assertTrue(sent, sent.contains("favorite Localhttp://local-favorite.example/"));
+        assertEquals("http://remote-favorite.example/", BrowserApi.getUrl(BrowserApi.findByUuid("REMOTE-F")));
+        int remote = BookmarkManager.getInstance().findIdByGuid("REMOTE-B");
+        assertEquals("http://remote-bookmark.example/", ((UrlBookmark) BookmarkManager.getInstance().getEntry(remote)).url);
     }
 }

@@ -158,6 +158,9 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         PluginController.getInstance().init(this);
         BarcodeScanLauncher.init(this);
         MarketingCenter.triggerCheck();
+        // Typed contents are read back and saved at each pause; link sync sends their changes.
+        unnamed.TypedHistoryManager.getInstance().load();
+        addActivityCallbacks(unnamed.TypedHistoryManager.getInstance());
         // Link sync follows the screen's resumes and pauses from its first resume on.
         LinkSyncManager.getInstance();
         TaskRunner.getInstance().enqueue(new SlidingMenuTask(this, TaskId.TabMenu));

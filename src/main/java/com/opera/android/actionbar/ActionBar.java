@@ -1434,6 +1434,10 @@ public class ActionBar
     /** A typed address opens in the current tab; one without a scheme gets http. */
     @Override
     public void onNavigate(String url, NavigationSource source) {
+        if (source == NavigationSource.Typed) {
+            // Typed contents are kept (and synced).
+            unnamed.TypedHistoryManager.getInstance().onValue(url);
+        }
         EventBus.post(new OpenUrlRequest(UrlEncoder.addDefaultScheme(url), source));
     }
 

@@ -26,29 +26,28 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the user centre and gift services, for tests and the start on this machine
- * (stubs/server/hosts; TLS on port 443 with a certificate for both hosts made by the JDK's keytool
- * on start; {@link #trusted} holds it for the client under test):
+ * (stubs/server/hosts maps both hosts to 127.0.0.61, where the crash stand-in has port 80; TLS on
+ * port 443 with a certificate for both hosts made by the JDK's keytool on start; {@link #trusted}
+ * holds it for the client under test):
  * <ul>
- * <li>https://gift.browser.example/v2/ (127.0.0.62), the user centre that "Me" opens
+ * <li>https://gift.browser.example/v2/, the user centre that "Me" opens
  * (GiftWebFragment) and its plain sign-in page /v2/login?next=URL (UserCenterFragment): a form of
  * user name and password; its POST signs the user in (the first password given for a name
  * registers it, a later one must match) and answers a page whose script hands the passport, the
  * names and the credit to the page's script object, OupengBrowser.login(passport, user name, nick
  * name, phone, credit), and then goes on to the next URL. The index shows the user that the
  * passport cookie names, or a link to sign in (/client/dblogin).</li>
- * <li>https://gift.example/v2/api/notify (127.0.0.63), the gift ping (GiftManager): takes the
+ * <li>https://gift.example/v2/api/notify, the gift ping (GiftManager): takes the
  * JSON the app posts (uid, reaction, user_exp) and answers the next ping's time and thresholds,
  * a tid, the credit earned (one per whole MB saved by compression, summed per uid) and status 0
  * for a signed-in user's uid.</li>
  * </ul>
  */
 public class StubGiftServer {
-    public static final String USER_CENTRE_ADDRESS = "127.0.0.62";
-    public static final String GIFT_ADDRESS = "127.0.0.63";
+    public static final String ADDRESS = "127.0.0.61";
     private static final char[] PASSWORD = "changeit".toCharArray();
 
-    private final HttpsServer userCentre;
-    private final HttpsServer gift;
+    private final HttpsServer server;
     public final KeyStore trusted;
     /** User name to password, and passport to user name, of the users signed in so far. */
     private final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
@@ -79,14 +78,12 @@ public class StubGiftServer {
         kmf.init(keys, PASSWORD);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
-        userCentre = HttpsServer.create(new InetSocketAddress(USER_CENTRE_ADDRESS, 443), 0);
-        userCentre.setHttpsConfigurator(new HttpsConfigurator(tls));
-        userCentre.createContext("/v2/", this::userCentre);
-        userCentre.start();
-        gift = HttpsServer.create(new InetSocketAddress(GIFT_ADDRESS, 443), 0);
-        gift.setHttpsConfigurator(new HttpsConfigurator(tls));
-        gift.createContext("/v2/api/notify", this::ping);
-        gift.start();
+        // One address for both hosts: the gift ping's path is apart from the user centre's pages.
+        server = HttpsServer.create(new InetSocketAddress(ADDRESS, 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/v2/", this::userCentre);
+        server.createContext("/v2/api/notify", this::ping);
+        server.start();
     }
 
     private void userCentre(HttpExchange exchange) throws IOException {
@@ -170,7 +167,6 @@ public class StubGiftServer {
     }
 
     public void stop() {
-        userCentre.stop(0);
-        gift.stop(0);
+        server.stop(0);
     }
 }

@@ -18,10 +18,11 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the crash report server (http://crash.example/upload.php, CrashExtrasProvider's
  * CAT server address), for tests and the start on this machine; stubs/server/hosts maps
- * crash.example to 127.0.0.61 and it listens on port 80. It reads the multipart/form-data POST as
- * CATCrashLogger writes it (parameter parts, then file parts named by filename, each part ending
- * where the next "--boundary" line starts), keeps each report's parts for the test, and answers
- * with the report's number and the size of its files.
+ * crash.example to 127.0.0.61 (port 443 there is the user centre's stand-in) and it listens on
+ * port 80. It reads the multipart/form-data POST as CATCrashLogger writes it (parameter parts,
+ * then file parts named by filename, each part ending where the next "--boundary" line starts),
+ * keeps each report's parts for the test, and answers with the report's number and the size of
+ * its files.
  */
 public class StubCrashServer {
     public static final String ADDRESS = "127.0.0.61";

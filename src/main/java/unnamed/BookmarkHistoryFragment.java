@@ -98,7 +98,9 @@ public final class BookmarkHistoryFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View contentView;
-        if (BookmarkHistoryFragment.pendingView != null) {
+        // Only a view of this main screen is taken up: one left by a screen since destroyed has
+        // its context and its pages released with that screen.
+        if (BookmarkHistoryFragment.pendingView != null && BookmarkHistoryFragment.pendingView.getContext() == getActivity()) {
             contentView = BookmarkHistoryFragment.pendingView;
             // The cached view is taken only once; clearing it keeps two fragments from sharing one
             // view.

@@ -259,6 +259,10 @@ public final class FavoriteManager {
         } else if (this.listener != null) {
             this.listener.onTabMoved(itemId, parentId);
         }
+        // Link sync records the new item, so the next round sends it as added.
+        if (this.syncListener != null) {
+            this.syncListener.onError(itemId);
+        }
         scheduleSave();
     }
 

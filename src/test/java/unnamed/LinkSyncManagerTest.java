@@ -115,6 +115,9 @@ public class LinkSyncManagerTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // A first round is over before the local changes, so a later round is what sends them.
+        manager.forceSync();
+        awaitReply(manager);
         BookmarkManager.getInstance().addBookmark("Local", "http://local-bookmark.example/", -1, -1);
         BrowserApi.addRootEntry("Local", "http://local-favorite.example/");
         server.queue("bookmark", "added", "REMOTE-B", "title", "Remote", "uri", "http://remote-bookmark.example/");

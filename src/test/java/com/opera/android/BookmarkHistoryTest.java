@@ -155,6 +155,19 @@ public class BookmarkHistoryTest {
     }
 
     @Test
+    public void aMainScreenStartedAgainInTheProcessOpensAPanelOfItsOwn() {
+        // The first screen goes with its panel open; the panel's pages are released with it.
+        openHistory();
+        finish();
+        start();
+        BrowserApi.recordVisit(null, "http://example.com/again", "Again");
+        openHistory();
+        ViewGroup rows = activity.findViewById(R.id.history_items);
+        assertEquals(activity, rows.getContext());
+        assertEquals("Again", ((TextView) rows.getChildAt(0).findViewById(R.id.history_item_title)).getText().toString());
+    }
+
+    @Test
     public void oneHistoryEntryIsDeletedFromTheTabAndThenAllOfThem() {
         for (int i = 0; i < 3; i++) {
             BrowserApi.recordVisit(null, "http://example.com/" + i, "Page " + i);

@@ -45,6 +45,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 
 import app.cache.upload.StubUpdateServer;
+import com.opera.android.crashhandler.StubCrashServer;
+import unnamed.StubGiftServer;
 import unnamed.StubLinkSyncServer;
 import unnamed.StubMigrationDataProvider;
 import unnamed.StubNotifyServer;
@@ -120,6 +122,8 @@ public class Start {
         serve("portal and feedback", () -> new StubPortalServer()::stop);
         serve("search suggestions", () -> new StubSuggestionServer()::stop);
         serve("speed dial notify", () -> new StubNotifyServer()::stop);
+        serve("crash reports", () -> new StubCrashServer()::stop);
+        serve("user centre and gift", () -> new StubGiftServer()::stop);
         try {
             run();
         } finally {

@@ -4,7 +4,8 @@ import com.opera.android.actionbar.ActionBar;
 
 /**
  * Keeps the action bar in step with the tabs: its navigation buttons follow the active tab, it
- * enters and leaves the favorites manage mode, and it slides with the page's scrolling.
+ * enters and leaves the favorites manage mode, it slides with the page's scrolling, and it takes
+ * the start page's own bar or the omnibar as the page area aligns.
  */
 public final class ActionBarEventHandler {
     final ActionBar actionBar;
@@ -37,6 +38,11 @@ public final class ActionBarEventHandler {
     @Subscribe
     public final void onEditMode(EditModeEvent event) {
         ActionBar.setFavoritesManageMode(actionBar, event.enabled);
+    }
+
+    @Subscribe
+    public final void onLayout(LayoutEvent event) {
+        actionBar.align(event.action);
     }
 
     @Subscribe

@@ -3,7 +3,8 @@ package unnamed;
 import com.opera.android.actionbar.ActionBar;
 
 /**
- * Shows or hides the top bar once the overlays above it are gone.
+ * Once the overlays above it are gone: shows the top bar, or (a tap on the address) takes the
+ * bar to its search state and the address field for editing.
  */
 public final class TopBarCallback implements Runnable {
     final ActionBar actionBar;
@@ -18,6 +19,12 @@ public final class TopBarCallback implements Runnable {
 
     @Override
     public final void run() {
-        actionBar.setTopBarVisibility(show, hintOnly, null);
+        if (show) {
+            actionBar.setTopBarVisibility(show, hintOnly, null);
+        } else {
+            actionBar.setState(ToolbarState.SearchEngine);
+            ActionBar.focusUrlField(actionBar);
+            SoftInputManager.showKeyboard(ActionBar.getOmniBar(actionBar).getUrlField());
+        }
     }
 }

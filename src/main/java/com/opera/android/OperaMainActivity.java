@@ -170,6 +170,9 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         bottomBar.presenter = tabManager;
         restoreTabs();
         bottomBar.bind(tabManager);
+        // The action bar follows the tabs from here, and takes the first one's bar.
+        actionBar.initialize();
+        setUiUpdate(this, unnamed.LayoutAction.UPDATE);
         // Not on the main thread's queue: UrlIntentHandler reads request.handled right after it
         // posts the request.
         EventBus.register(new ExternalIntentHandler(this, (byte) 0));

@@ -166,8 +166,7 @@ public class Start {
                         + " (on a first start the guide shows: add -Dtap=apus_suggest_btn_continue)");
             }
             System.out.println("-- type " + url);
-            field.performClick();
-            field.requestFocusFromTouch();
+            tapAddress(field);
             field.setText(url);
             field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
@@ -181,7 +180,7 @@ public class Start {
             // As a user: into the address field, type without submitting; suggestions show below it.
             TextView field = current.get().findViewById(app.getResources().getIdentifier("url_field", "id", app.getPackageName()));
             System.out.println("-- type (no Enter) " + typed);
-            field.requestFocusFromTouch();
+            tapAddress(field);
             field.setText(typed);
             // Network suggestions are asked for once typing pauses and come back from their server.
             for (int i = 0; i < 10; i++) {
@@ -192,6 +191,14 @@ public class Start {
             printScreen(current.get());
         }
         screenshot(current.get(), System.getProperty("buildDir", "target") + "/start.png");
+    }
+
+    /** Taps the address as a user: the start page's bar where it shows, else the address field. */
+    private void tapAddress(TextView field) throws Exception {
+        View startPageBar = current.get().findViewById(app.getResources().getIdentifier("action_bar", "id", app.getPackageName()))
+                .findViewById(app.getResources().getIdentifier("start_page_url_layout", "id", app.getPackageName()));
+        (startPageBar.isShown() ? startPageBar : field).performClick();
+        follow();
     }
 
     /** Taps each view of ids (comma-separated id names) on the current screen, in order. */

@@ -88,8 +88,7 @@ public class BookmarkHistoryTest {
 
     /** Types url and lets the page report its load and its title, as a device's WebView does. */
     private void open(String url, String title) {
-        TextView field = activity.findViewById(R.id.url_field);
-        field.requestFocus();
+        TextView field = MainScreenTest.tapAddress(activity);
         field.setText(url);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));

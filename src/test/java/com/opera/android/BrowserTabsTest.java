@@ -57,8 +57,7 @@ public class BrowserTabsTest {
     }
 
     private void type(String text) {
-        TextView field = activity.findViewById(R.id.url_field);
-        field.requestFocus();
+        TextView field = MainScreenTest.tapAddress(activity);
         field.setText(text);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));

@@ -1,6 +1,7 @@
 package com.opera.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,14 @@ public class MainScreenTest {
         return Robolectric.buildActivity(OperaMainActivity.class, next).setup();
     }
 
+    /** Taps the address as a user: the start page's bar where it shows, else the field; returns the field. */
+    static android.widget.TextView tapAddress(OperaMainActivity activity) {
+        View startPageBar = activity.actionBar.findViewById(R.id.start_page_url_layout);
+        (startPageBar.isShown() ? startPageBar : activity.findViewById(R.id.url_field)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.findViewById(R.id.url_field);
+    }
+
     static WebView currentWebView(OperaMainActivity activity) {
         return findWebView(activity.findViewById(R.id.browser_fragment_view));
     }
@@ -69,11 +78,22 @@ public class MainScreenTest {
     @Test
     public void launcherStartShowsAddressBarBottomBarAndOneStartPageTab() {
         OperaMainActivity activity = (screen = startFrom(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))).get();
-        assertTrue(activity.findViewById(R.id.url_field).isShown());
+        assertTrue(activity.actionBar.findViewById(R.id.start_page_url_layout).isShown());
         assertTrue(activity.findViewById(R.id.bottom_navigation_bar).isShown());
         assertTrue(activity.findViewById(R.id.browser_fragment_view).isShown());
         assertEquals(1, activity.tabManager.getTabCount());
         assertTrue(activity.tabManager.getCurrentTab().getUrl().startsWith("operaui://startpage"));
+    }
+
+    @Test
+    public void startPageBarHasATappableScanButtonAndTheFieldWaitsForATap() {
+        OperaMainActivity activity = (screen = startFrom(new Intent(Intent.ACTION_MAIN))).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View scan = activity.findViewById(R.id.action_bar_start_page_barcode_scan_button);
+        assertTrue(scan.isShown() && scan.getWidth() > 0 && scan.getHeight() > 0 && scan.hasOnClickListeners());
+        assertFalse(activity.findViewById(R.id.url_field).hasFocus());
+        assertTrue(tapAddress(activity).hasFocus());
+        assertTrue(activity.isEditMode());
     }
 
     @Test

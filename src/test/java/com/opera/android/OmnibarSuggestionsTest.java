@@ -72,8 +72,7 @@ public class OmnibarSuggestionsTest {
     }
 
     private TextView edit(String text) {
-        TextView field = activity.findViewById(R.id.url_field);
-        field.requestFocus();
+        TextView field = MainScreenTest.tapAddress(activity);
         field.setText(text);
         shadowOf(Looper.getMainLooper()).idle();
         return field;

@@ -103,8 +103,7 @@ public class OperaFunctionMenuTest {
 
     /** Types url into the address field and lets the page report its load, titled title. */
     private void load(String url, String title) {
-        TextView field = activity.findViewById(R.id.url_field);
-        field.requestFocus();
+        TextView field = MainScreenTest.tapAddress(activity);
         field.setText(url);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));

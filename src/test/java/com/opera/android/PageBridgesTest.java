@@ -37,8 +37,7 @@ public class PageBridgesTest {
 
     /** Types the address; the page reports its start as a real WebView does. */
     private WebView open(String url) {
-        TextView field = controller.get().findViewById(R.id.url_field);
-        field.requestFocus();
+        TextView field = MainScreenTest.tapAddress(controller.get());
         field.setText(url);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));

@@ -154,8 +154,7 @@ public class SpeedDialTest {
 
     @Test
     public void aPageAddedThroughTheMenuIsADialWithThePlaceholderThumbnail() throws Exception {
-        TextView field = activity.findViewById(R.id.url_field);
-        field.requestFocus();
+        TextView field = MainScreenTest.tapAddress(activity);
         field.setText("http://example.com/a");
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));

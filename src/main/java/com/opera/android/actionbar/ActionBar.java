@@ -55,6 +55,7 @@ import unnamed.FavoritesAnimatorListener;
 import unnamed.FindAction;
 import unnamed.HistoryCache;
 import unnamed.ItemCallback;
+import unnamed.LayoutAction;
 import unnamed.LayoutChangedEvent;
 import unnamed.MarginAnimator;
 import unnamed.NavigationDirection;
@@ -1132,6 +1133,18 @@ public class ActionBar
     }
 
     /**
+     * The start page aligns the bar to its placeholder (the start page's own bar), a page to the
+     * omnibar; an update takes the current tab's. The search state stays while the field edits.
+     */
+    public final void align(LayoutAction action) {
+        if (urlField.hasFocus()) return;
+        boolean startPage = action == LayoutAction.UPDATE
+                ? UrlEncoder.isStartPage(tabController.getCurrentTab().getUrl())
+                : action == LayoutAction.ALIGN_TO_STARTPAGE_PLACEHOLDER;
+        setState(startPage ? ToolbarState.StartPagePlaceHolder : ToolbarState.OnlyOmniBar);
+    }
+
+    /**
      * Commits a state. It may switch the start page style, applies the final visibilities, resizes
      * the side buttons to the orientation width and re-enables the buttons. The style check runs
      * only on a real change, and only once a tab controller is set.
@@ -1483,7 +1496,7 @@ public class ActionBar
 
     /**
      * The focused field edits (its text changes reach onUrlChanged) and shows the suggestions for
-     * its text; leaving it hides them.
+     * its text; leaving it hides them and the bar takes the current tab's state again.
      */
     @Override
     public void onEditingChanged(boolean editing) {
@@ -1492,6 +1505,7 @@ public class ActionBar
             onUrlChanged(urlField.getText());
         } else {
             hideSuggestions();
+            align(LayoutAction.UPDATE);
         }
     }
 

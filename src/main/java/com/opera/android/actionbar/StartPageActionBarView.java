@@ -34,8 +34,8 @@ public class StartPageActionBarView extends RelativeLayout {
     }
 
     private void updateTitle() {
-        SearchProvider provider = SearchEngineManager.forScope(SearchScope.OMNI_BAR)
-                .getProvider();
+        SearchProvider provider = SearchEngineManager.getProvider(SearchScope.OMNI_BAR)
+                .getEngine();
 
         TextView searchTitle = (TextView) findViewById(R.id.search_engine_title);
         // The key of the omni-bar search provider is inserted into the address-bar string.

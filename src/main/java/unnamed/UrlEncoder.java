@@ -280,9 +280,9 @@ public final class UrlEncoder {
         return url != null && url.startsWith("javascript:");
     }
 
-    /** Whether the URL is a file or content URL on this device. */
+    /** Whether the URL is a file or content URL on this device, or a page of the app's own (the start page). */
     public static boolean isLocalUrl(String url) {
-        return url != null && (url.startsWith("file:") || url.startsWith("content:"));
+        return url != null && (url.startsWith("file:") || url.startsWith("content:") || isOperaUiUrl(url));
     }
 
     public static boolean isOperaUiUrl(String url) {

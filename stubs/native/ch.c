@@ -93,11 +93,8 @@ JNIEXPORT void F(AndroidCrashHandler_1handleDumpOnDemand)(JNIEnv *env, jclass c)
     FILE *dump;
     jsize i;
 
-    /* The crashing thread alone, as the Java side reads it: no registers, no native frames. */
-    if (crash.javaHeader != NULL) {
-        free(crash.javaHeader->info);
-        free(crash.javaHeader);
-    }
+    /* The crashing thread alone, as the Java side reads it: no registers, no native frames. An
+       earlier crash's header is kept: another thread may still be reading it. */
     crash.tid = (jlong) syscall(SYS_gettid);
     crash.stackDepth = 0;
     crash.crashContext = 0;

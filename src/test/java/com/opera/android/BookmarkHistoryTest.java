@@ -266,6 +266,11 @@ public class BookmarkHistoryTest {
         row(list).findViewById(R.id.savedpage_item_edit).performClick();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edit_name)).setText("Renamed");
         confirm();
+        // The saved pages' worker thread renames the page.
+        for (int i = 0; i < 300 && !((TextView) row(list).findViewById(R.id.savedpage_title)).getText().toString().equals("Renamed"); i++) {
+            Thread.sleep(10);
+            idle(0);
+        }
         assertEquals("Renamed", ((TextView) row(list).findViewById(R.id.savedpage_title)).getText().toString());
         row = row(list);
         int saved = SavedPageManager.getInstance().rootFolder.getChildren().size();

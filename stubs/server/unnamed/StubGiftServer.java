@@ -166,6 +166,11 @@ public class StubGiftServer {
         }
     }
 
+    /** Makes the app's shared HTTP client (the gift ping's) trust this server's certificate, as a device trusts the real one's. */
+    public void trust() throws Exception {
+        HttpHelper.client.setSSLSocketFactory(new org.apache.http.conn.ssl.SSLSocketFactory(trusted));
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -123,7 +123,11 @@ public class Start {
         serve("search suggestions", () -> new StubSuggestionServer()::stop);
         serve("speed dial notify", () -> new StubNotifyServer()::stop);
         serve("crash reports", () -> new StubCrashServer()::stop);
-        serve("user centre and gift", () -> new StubGiftServer()::stop);
+        serve("user centre and gift", () -> {
+            StubGiftServer server = new StubGiftServer();
+            server.trust();
+            return server::stop;
+        });
         try {
             run();
         } finally {

@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -19,7 +18,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
@@ -45,7 +43,6 @@ import org.json.JSONObject;
  */
 public class StubGiftServer {
     public static final String ADDRESS = "127.0.0.62";
-    private static final char[] PASSWORD = "changeit".toCharArray();
 
     private final HttpsServer server;
     public final KeyStore trusted;
@@ -57,27 +54,10 @@ public class StubGiftServer {
     public final List<String> pings = new CopyOnWriteArrayList<String>();
 
     public StubGiftServer() throws Exception {
-        File keyStore = new File(Files.createTempDirectory("gift").toFile(), "gift.p12");
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                "-alias", "gift", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=gift.browser.example",
-                "-ext", "SAN=dns:gift.browser.example,dns:gift.example", "-validity", "2", "-storetype", "PKCS12",
-                "-keystore", keyStore.getPath(), "-storepass", "changeit", "-keypass", "changeit")
-                .redirectErrorStream(true).start();
-        keytool.getInputStream().readAllBytes();
-        if (keytool.waitFor() != 0) {
-            throw new IOException("keytool failed");
-        }
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(keyStore)) {
-            keys.load(in, PASSWORD);
-        }
-        trusted = KeyStore.getInstance("PKCS12");
-        trusted.load(null, PASSWORD);
-        trusted.setCertificateEntry("gift", keys.getCertificate("gift"));
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, PASSWORD);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(kmf.getKeyManagers(), null, null);
+        KeyStore keys = StubStatsServer.selfSigned(new File(Files.createTempDirectory("gift").toFile(), "gift.p12"),
+                "gift", "gift.browser.example", "gift.example");
+        trusted = StubStatsServer.trusting(keys, "gift");
+        SSLContext tls = StubStatsServer.serving(keys);
         // One address for both hosts: the gift ping's path is apart from the user centre's pages.
         server = HttpsServer.create(new InetSocketAddress(ADDRESS, 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));

@@ -36,32 +36,50 @@ public class StubStatsServer {
     public final KeyStore trusted;
 
     public StubStatsServer(File dir) throws Exception {
-        File keyStore = new File(dir, "sdk-example.p12");
-        keyStore.delete();
+        KeyStore keys = selfSigned(new File(dir, "sdk-example.p12"), "sdk", HOST);
+        trusted = trusting(keys, "sdk");
+        SSLContext tls = serving(keys);
+        server = HttpsServer.create(new InetSocketAddress(ADDRESS, 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** A self-signed key for names (the first is the subject), made with the JDK's keytool in file. */
+    static KeyStore selfSigned(File file, String alias, String... names) throws Exception {
+        file.delete();
+        String san = "SAN=dns:" + String.join(",dns:", names);
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                "-alias", "sdk", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=" + HOST,
-                "-ext", "SAN=dns:" + HOST, "-validity", "2", "-storetype", "PKCS12",
-                "-keystore", keyStore.getPath(), "-storepass", "changeit", "-keypass", "changeit")
+                "-alias", alias, "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=" + names[0],
+                "-ext", san, "-validity", "2", "-storetype", "PKCS12",
+                "-keystore", file.getPath(), "-storepass", "changeit", "-keypass", "changeit")
                 .redirectErrorStream(true).start();
         keytool.getInputStream().readAllBytes();
         if (keytool.waitFor() != 0) {
             throw new IOException("keytool failed");
         }
         KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(keyStore)) {
+        try (FileInputStream in = new FileInputStream(file)) {
             keys.load(in, PASSWORD);
         }
-        trusted = KeyStore.getInstance("PKCS12");
+        return keys;
+    }
+
+    /** A key store whose only trusted certificate is alias's, for the client under test. */
+    static KeyStore trusting(KeyStore keys, String alias) throws Exception {
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
         trusted.load(null, PASSWORD);
-        trusted.setCertificateEntry("sdk", keys.getCertificate("sdk"));
+        trusted.setCertificateEntry(alias, keys.getCertificate(alias));
+        return trusted;
+    }
+
+    /** TLS serving the key in keys. */
+    static SSLContext serving(KeyStore keys) throws Exception {
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, PASSWORD);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress(ADDRESS, 443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(tls));
-        server.createContext("/", this::handle);
-        server.start();
+        return tls;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -243,6 +243,7 @@ public final class MainEventSubscriber {
             OperaMainActivity.getOmniBar(activity).setSecure(URLUtil.isHttpsUrl(
                     OperaMainActivity.getTabManager(activity).getCurrentTab().getPageUrl()));
             OperaMainActivity.getOmniBar(activity).updateLeftButton();
+            OperaMainActivity.getOmniBar(activity).setDisplayText(event.tab.getUrl());
         }
         // Home pages and internal URLs are left out, so the navigation count and the visit stat
         // come only from ordinary web pages.
@@ -879,6 +880,7 @@ public final class MainEventSubscriber {
             OperaMainActivity.getOmniBar(activity).setSecure(URLUtil.isHttpsUrl(
                     OperaMainActivity.getTabManager(activity).getCurrentTab().getPageUrl()));
             OperaMainActivity.getOmniBar(activity).updateLeftButton();
+            OperaMainActivity.getOmniBar(activity).setDisplayText(event.tab.getUrl());
         }
         if (OperaMainActivity.getBrowserFragment(activity) != null) {
             OperaMainActivity.getBrowserFragment(activity).updatePageButton();
@@ -895,6 +897,8 @@ public final class MainEventSubscriber {
     @Subscribe
     public void onTextEvent(final TextEvent event) {
         if (event.tab.isActive()) {
+            // The bar shows the active tab's address while it browses.
+            OperaMainActivity.getOmniBar(activity).setDisplayText(event.text);
             activity.updateChrome();
         }
     }

@@ -97,6 +97,7 @@ public class BrowserTabsTest {
         TabItem tab = activity.tabManager.getCurrentTab();
         assertEquals("http://example.com/", tab.getPageUrl());
         assertEquals("Example Domain", tab.getTitle());
+        assertEquals("http://example.com/", ((TextView) activity.findViewById(R.id.url_field)).getText().toString());
     }
 
     /**

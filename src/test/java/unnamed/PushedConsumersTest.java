@@ -72,14 +72,7 @@ public class PushedConsumersTest {
         tab = activity.tabManager.createTab(null, true, "http://a.example/", NavigationSource.Typed);
         ShadowLooper.idleMainLooper();
         view = PageTab.webViewOf(tab);
-        for (int i = 1; i <= 10; i++) {
-            shadowOf(view).pushEntryToHistory("http://a.example/" + i);
-            shadowOf(view).getWebViewClient().onPageStarted(view, "http://a.example/" + i, null);
-            shadowOf(view).getWebViewClient().onPageFinished(view, "http://a.example/" + i);
-            ShadowLooper.idleMainLooper();
-            PushedContentManager.instance.executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
-            ShadowLooper.idleMainLooper();
-        }
+        RetrySchedulerTest.reportPages(view, 10);
     }
 
     @Test

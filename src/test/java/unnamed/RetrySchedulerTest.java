@@ -52,16 +52,20 @@ public class RetrySchedulerTest {
 
         TabItem tab = activity.tabManager.createTab(null, true, "http://a.example/", NavigationSource.Typed);
         ShadowLooper.idleMainLooper();
-        WebView view = PageTab.webViewOf(tab);
+        reportPages(PageTab.webViewOf(tab), pages);
+    }
+
+    /** The view reports pages http://a.example/1 ... as a real WebView reports loads; each one's sync is waited for. */
+    static void reportPages(WebView view, int pages) throws Exception {
         for (int i = 1; i <= pages; i++) {
             // As a real WebView reports a load: a history entry, started, finished.
             shadowOf(view).pushEntryToHistory("http://a.example/" + i);
             shadowOf(view).getWebViewClient().onPageStarted(view, "http://a.example/" + i, null);
             shadowOf(view).getWebViewClient().onPageFinished(view, "http://a.example/" + i);
             ShadowLooper.idleMainLooper();
+            PushedContentManager.instance.executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
         }
-        PushedContentManager.instance.executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
-        ShadowLooper.idleMainLooper();
     }
 
     @Test

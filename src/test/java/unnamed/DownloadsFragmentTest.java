@@ -69,12 +69,7 @@ public class DownloadsFragmentTest {
                 path, DownloadStatus.COMPLETED, 100, 2048, 1000L, 2000L, null);
         DownloadTipManager.getInstance().downloads.add(item);
         try {
-            // As the function menu's downloads button makes it.
-            DownloadsFragment fragment = DownloadsFragment.newInstance();
-            fragment.selectionHost = activity;
-            activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit();
-            activity.getFragmentManager().executePendingTransactions();
-            shadowOf(Looper.getMainLooper()).idle();
+            DownloadsFragment fragment = openDownloads(activity);
 
             assertSame(fragment, activity.downloadsView);
             DownloadItemView row = findRow(fragment.getView());
@@ -88,6 +83,34 @@ public class DownloadsFragmentTest {
         } finally {
             DownloadTipManager.getInstance().downloads.remove(item);
         }
+    }
+
+    /** The downloads screen, as the function menu's downloads button makes it. */
+    private static DownloadsFragment openDownloads(OperaMainActivity activity) {
+        DownloadsFragment fragment = DownloadsFragment.newInstance();
+        fragment.selectionHost = activity;
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit();
+        activity.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    @Test
+    public void theSelectionLabelCountsTheSelectedRows() {
+        PageTab.dropEarlierPages();
+        OperaMainActivity activity = (screen = Robolectric.buildActivity(OperaMainActivity.class).setup()).get();
+        for (int i = 0; i < 5; i++) {
+            String path = new File(activity.getFilesDir(), "file" + i + ".zip").getPath();
+            DownloadTipManager.getInstance().downloads.add(new DownloadTaskItem(new DownloadInfo("http://example.com/" + i, path),
+                    path, DownloadStatus.COMPLETED, 100, 2048, 1000L, 2000L, null));
+        }
+        DownloadsFragment fragment = openDownloads(activity);
+        findRow(fragment.getView()).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView label = (TextView) fragment.getView().findViewById(R.id.selected_num_label);
+        assertEquals("1 selected", label.getText().toString());
+        fragment.getView().findViewById(R.id.select_all_button).performClick();
+        assertEquals("5 selected", label.getText().toString());
     }
 
     /** A page's download of url, confirmed, given to the download service bound as on a device; the newest item. */

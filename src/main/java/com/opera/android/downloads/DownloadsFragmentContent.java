@@ -70,8 +70,7 @@ public final class DownloadsFragmentContent implements DownloadsContent {
 
     @Override
     public final int getSelectedCount() {
-        // Sums getCount of each section, while getDownloadCount sums getSelectedCount.
-        return downloadingSection.getCount() + downloadedSection.getCount();
+        return downloadingSection.getSelectedCount() + downloadedSection.getSelectedCount();
     }
 
     @Override
@@ -120,7 +119,7 @@ public final class DownloadsFragmentContent implements DownloadsContent {
 
     @Override
     public final int getDownloadCount() {
-        return downloadingSection.getSelectedCount() + downloadedSection.getSelectedCount();
+        return downloadingSection.getCount() + downloadedSection.getCount();
     }
 
     @Override

@@ -141,6 +141,8 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         super.onCreate(savedInstanceState);
         AppContext.setMainActivity(this);
         DisplayUtils.initDisplay(this);
+        // The address bar's copy, cut and paste go through the system's clipboard.
+        unnamed.CommonUtils.clipboardService = getSystemService(CLIPBOARD_SERVICE);
         // Pushed user scripts, loaded once startup's tasks run; pages ask for theirs as they load.
         UserJsInjector.setInstance(new UserJsManager().start(this));
         // The stored searches, kept in the address bar's search history as they change.

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.lanvavik.browser.turbo.R;
+import com.opera.android.actionbar.ActionBar;
+import com.opera.android.actionbar.OmniBar;
 import com.opera.android.settings.SettingsManager;
 
 import unnamed.PageTab;
@@ -94,6 +96,19 @@ public class MainScreenTest {
         assertFalse(activity.findViewById(R.id.url_field).hasFocus());
         assertTrue(tapAddress(activity).hasFocus());
         assertTrue(activity.isEditMode());
+    }
+
+    @Test
+    public void longPressOnTheAddressPastesAndGoesToTheCopiedAddress() {
+        OperaMainActivity activity = (screen = startFrom(new Intent(Intent.ACTION_MAIN))).get();
+        ((android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText(null, "http://copied.test/page"));
+        activity.actionBar.findViewById(R.id.start_page_url_layout).performLongClick();
+        View menu = OmniBar.getClipboardPopup(ActionBar.getOmniBar(activity.actionBar)).getContentView();
+        assertTrue(menu.findViewById(R.id.clipboard_paste).getVisibility() == View.VISIBLE);
+        menu.findViewById(R.id.clipboard_paste_go_or_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://copied.test/page", shadowOf(currentWebView(activity)).getLastLoadedUrl());
     }
 
     @Test

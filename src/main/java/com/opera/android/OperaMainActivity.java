@@ -170,6 +170,8 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         BottomNavigationBar bottomBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
         // The bar follows the tab events while the tabs open; bind reads the current tab after.
         bottomBar.presenter = tabManager;
+        // The restored tabs' selection reaches the bars through the screen's subscriber.
+        EventBus.register(mainEventSubscriber = new MainEventSubscriber(this, (byte) 0), EventThread.Main);
         restoreTabs();
         bottomBar.bind(tabManager);
         // The action bar follows the tabs from here, and takes the first one's bar.
@@ -207,7 +209,6 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         new ContextInitThread(this, "ContextInit").start();
         getFunctionMenu(this);
         handler.post(() -> EventBus.post(new StartupEvent()));
-        EventBus.register(mainEventSubscriber = new MainEventSubscriber(this, (byte) 0), EventThread.Main);
         // Connectivity changes (the current one first) reach the bus as events, its subscriber on it.
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         startStartupParts(this);

@@ -248,12 +248,15 @@ public class BrowserTabsTest {
     public void openTabsAreSavedOnPauseAndRestoredAtTheNextStart() {
         open("http://example.com/kept");
         activity.tabManager.createTab(activity.tabManager.getCurrentTab(), true, "http://example.com/second", NavigationSource.Typed);
+        open("http://example.com/second");
         controller.pause().stop().destroy();
         OperaMainActivity next = (controller = MainScreenTest.startFrom(new Intent(Intent.ACTION_MAIN))).get();
         assertEquals(2, next.tabManager.getTabCount());
         assertEquals("http://example.com/kept", ((TabItem) next.tabManager.getTabs().get(0)).getPageUrl());
         // The tab that was current comes back current.
         assertEquals(1, next.tabManager.getTabs().indexOf(next.tabManager.getCurrentTab()));
+        // And its address shows in the field.
+        assertEquals("http://example.com/second", ((TextView) next.findViewById(R.id.url_field)).getText().toString());
     }
 
     /** Records the tabs' load states as the bus reports them. */

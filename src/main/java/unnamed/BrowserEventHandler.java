@@ -176,4 +176,9 @@ public final class BrowserEventHandler {
     public final void onToggleEvent(ToggleEvent event) {
         fragment.toggleMediaPlayback();
     }
+
+    @Subscribe
+    public final void onVoiceSearch(VoiceSearchEvent event) {
+        BrowserFragment.startVoiceSearch(fragment);
+    }
 }

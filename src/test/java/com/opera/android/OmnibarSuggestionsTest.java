@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +22,7 @@ import com.lanvavik.browser.turbo.R;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -27,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import unnamed.BrowserApi;
 import unnamed.ContentSyncTask;
@@ -213,5 +220,39 @@ public class OmnibarSuggestionsTest {
         assertEquals(picked, SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getEngine());
         assertEquals(activity.getString(R.string.address_bar, picked.getTitle()),
                 ((TextView) activity.findViewById(R.id.url_field)).getHint().toString());
+    }
+
+    /** Taps the voice view, checks the recognizer was started for its result and hands it the words. */
+    private void speak(int voiceView, String words) {
+        View voice = activity.findViewById(voiceView);
+        assertTrue(voice.isShown());
+        voice.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.getAction());
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList(words))));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theVoiceButtonsStartTheRecognizerAndItsWordsAreSearchedOrOpened() {
+        // A recognizer on the device; the start page's voice view shows only when one is there as the screen is built.
+        ComponentName recognizer = new ComponentName("example.voice", "example.voice.Recognize");
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        packages.addActivityIfNotPresent(recognizer);
+        IntentFilter filter = new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(recognizer, filter);
+        screen.pause().stop().destroy();
+        activity = (screen = MainScreenTest.startFrom(new Intent(Intent.ACTION_MAIN))).get();
+        speak(R.id.action_bar_start_page_voice_search_button, "sea otters");
+        assertEquals(omniBarEngine.getQueryUrl("sea otters", true), loaded());
+        // The page reports its start, and the address bar shows in place of the start page's.
+        android.webkit.WebView page = MainScreenTest.currentWebView(activity);
+        shadowOf(page).getWebViewClient().onPageStarted(page, loaded(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        speak(R.id.voice_search_button, "http://voice.example/otters");
+        assertEquals("http://voice.example/otters", loaded());
     }
 }

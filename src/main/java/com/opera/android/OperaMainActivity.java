@@ -857,20 +857,20 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         activity.tabManager.getCurrentTab().loadUrl(url, unnamed.NavigationSource.Favorite);
     }
 
-    /** Goes back to the tab of a page entry. */
+    /** Goes back to the tab of a page entry, as the tab menu switches tabs: the others stay open. */
     public static void openPageEntry(OperaMainActivity activity, unnamed.TabItem tab, String title) {
         if (tab != null) {
-            activity.tabManager.selectTab(tab);
+            activity.tabManager.addTab(tab);
         }
     }
 
     public static void showTabAt(OperaMainActivity activity, int index) {
-        activity.tabManager.selectTab((unnamed.TabItem) activity.tabManager.getTabs().get(index));
+        activity.tabManager.addTab((unnamed.TabItem) activity.tabManager.getTabs().get(index));
     }
 
     public static void setTabNavigation(OperaMainActivity activity, unnamed.TabItem target, boolean forward,
             boolean animate) {
-        activity.tabManager.selectTab(target);
+        activity.tabManager.addTab(target);
     }
 
     public static void removeTab(OperaMainActivity activity, unnamed.TabItem tab) {

@@ -259,6 +259,16 @@ public class BrowserTabsTest {
         assertEquals("http://example.com/second", ((TextView) next.findViewById(R.id.url_field)).getText().toString());
     }
 
+    @Test
+    public void aPageEntryTakesTheUserToItsTabAndTheOtherTabsStay() {
+        TabItem first = activity.tabManager.getCurrentTab();
+        activity.tabManager.createTab(first, true, "http://example.com/second", NavigationSource.Typed);
+        // As the saved pages screen's header posts it.
+        EventBus.post(new unnamed.PageEntry2(first));
+        assertEquals(2, activity.tabManager.getTabCount());
+        assertTrue(first == activity.tabManager.getCurrentTab());
+    }
+
     /** Records the tabs' load states as the bus reports them. */
     public static class LoadStates {
         final java.util.List<TabLoadState> seen = new java.util.ArrayList<>();

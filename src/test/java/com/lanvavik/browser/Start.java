@@ -67,7 +67,7 @@ import unnamed.StubUpgradeServer;
  * device's WebView would; -Dthen=id,id taps views after that; -Dtype=... is then typed into the
  * address field without submitting, and the suggestions shown over the screen are printed and drawn. After each step the screen is drawn
  * once, as a device's next frame would. The stand-in servers (stubs/server) that the program
- * reaches run for the whole start.
+ * reaches run for the whole start; -Dpushed=DIR gives the pushed-content one its files.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,7 +99,19 @@ public class Start {
     public void start() throws Exception {
         serve("update", () -> new StubUpdateServer()::stop);
         serve("upgrade", () -> new StubUpgradeServer()::stop);
-        serve("pushed content", () -> StubPushedContentServer.start()::stop);
+        serve("pushed content", () -> {
+            StubPushedContentServer server = StubPushedContentServer.start();
+            // -Dpushed=DIR: each file DIR/<Type>/<name> is published at /<Type>/<name>.
+            File pushed = new File(System.getProperty("pushed", ""));
+            File[] types = pushed.listFiles();
+            for (File type : types == null ? new File[0] : types) {
+                for (File file : type.listFiles()) {
+                    server.put("/" + type.getName() + "/" + file.getName(),
+                            java.nio.file.Files.readAllBytes(file.toPath()), "Mon, 14 Dec 2026 10:00:00 GMT");
+                }
+            }
+            return server::stop;
+        });
         serve("link sync", () -> {
             StubLinkSyncServer server = StubLinkSyncServer.start();
             server.trust();
@@ -320,6 +332,8 @@ public class Start {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
+        // A frame's pre-draw step (single-line centred texts scroll into view there).
+        root.getViewTreeObserver().dispatchOnPreDraw();
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
@@ -342,6 +356,7 @@ public class Start {
             window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800 - y, View.MeasureSpec.EXACTLY));
             window.layout(0, 0, 480, 800 - y);
+            window.getViewTreeObserver().dispatchOnPreDraw();
             canvas.translate(0, y);
             window.draw(canvas);
         }

@@ -3,7 +3,8 @@ package unnamed;
 import com.opera.android.actionbar.ActionBar;
 
 /**
- * Shows the search engine menu once the action bar has reached its search engine state.
+ * Closes a search engine menu left open once the action bar has reached its search engine state;
+ * only the engine button opens it.
  */
 public final class SearchEngineShowRunnable implements Runnable {
     final ActionBar actionBar;
@@ -14,7 +15,7 @@ public final class SearchEngineShowRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (!ActionBar.getSearchEngineMenu(actionBar).isShown()) {
+        if (ActionBar.getSearchEngineMenu(actionBar).isShown()) {
             ActionBar.toggleSearchEngineMenuOf(actionBar);
         }
     }

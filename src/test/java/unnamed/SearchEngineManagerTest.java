@@ -1,12 +1,29 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.lanvavik.browser.turbo.R;
+import com.opera.android.OperaMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchEngineManagerTest {
@@ -22,5 +39,54 @@ public class SearchEngineManagerTest {
         manager.setSelectedEngine(other, SearchScope.OMNI_BAR);
         assertEquals("http://search.example/?q=%E4%BD%A0",
                 SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getEngine().getQueryUrl("\u4f60", false));
+    }
+
+    @Test
+    public void theEngineButtonsMenuStaysOpenAndItsIconAndPanelChangeTheEngine() {
+        SearchEngineManager manager = SearchEngineManager.getInstance();
+        List<SearchProvider> engines = new ArrayList<SearchProvider>(manager.engines);
+        SearchProvider omniBarEngine = SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getEngine();
+        PageTab.dropEarlierPages();
+        ActivityController<OperaMainActivity> screen = Robolectric.buildActivity(OperaMainActivity.class).setup();
+        try {
+            OperaMainActivity activity = screen.get();
+            manager.validate(("<SearchEngines><SearchEngine id=\"one\" name=\"1\" url=\"http://one.search.test/?q=%s\"/>"
+                    + "<SearchEngine id=\"two\" name=\"2\" url=\"http://two.search.test/?q=%s\"/>"
+                    + "<SearchEngine id=\"three\" name=\"3\" url=\"http://three.search.test/?q=%s\"/>"
+                    + "<SearchEngine id=\"four\" name=\"4\" url=\"http://four.search.test/?q=%s\"/></SearchEngines>")
+                    .getBytes(StandardCharsets.UTF_8));
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.actionBar.findViewById(R.id.start_page_url_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View menu = activity.findViewById(R.id.search_engine_menu);
+            activity.findViewById(R.id.search_engine_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(menu.isShown());
+            View icon = menu.findViewById(R.id.search_engine_history_2);
+            Object picked = icon.getTag();
+            icon.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(picked, SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getEngine());
+            // The panel of "more search engines": a choice there becomes the engine.
+            activity.findViewById(R.id.search_engine_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(menu.isShown());
+            menu.findViewById(R.id.more_search_engines).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            GridView grid = panel.getContentView().findViewById(R.id.grid);
+            // An engine other than the current one.
+            View choice = grid.getAdapter().getView(grid.getAdapter().getItem(0) == picked ? 1 : 0, null, grid).findViewById(R.id.logo);
+            choice.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(choice.getTag(), SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getEngine());
+            assertFalse(panel.isShowing() || menu.isShown());
+        } finally {
+            screen.pause().stop().destroy();
+            manager.engines.clear();
+            manager.engines.addAll(engines);
+            manager.setSelectedEngine(omniBarEngine, SearchScope.OMNI_BAR);
+            manager.setSelectedEngine(omniBarEngine, SearchScope.SEARCH_VIEW);
+        }
     }
 }

@@ -82,8 +82,11 @@ final class LayoutRefreshListener implements FavoritesListener
     @Override
     public final void onFolderItemChanged(FavoriteFolder2 folder, FavoriteItem3 item)
     {
-        // Detach the item from its folder before the relayout.
+        // Detach the item from its folder, and its view from the grid, before the relayout: a
+        // grid off screen lays out only after it is attached again, and attaching rebinds every
+        // child, so none may keep an item that has left.
         item.folder = null;
+        grid.removeViewInLayout(grid.findItemView(item));
         relayoutAfterAnimations();
         // The folder is removed from the adapter only when it still holds items.
         if (folder.getChildCount() != 0) FavoritesGridAdapter.cleanUpFolder(folder);

@@ -244,4 +244,37 @@ public class SpeedDialTest {
         assertEquals(Arrays.asList("Pushed"), titles());
         assertEquals(0xff3f9b5a, thumbnail(0));
     }
+
+    @Test
+    public void backToTheStartPageAfterPushedDialsArrivedShowsThem() throws Exception {
+        StubPushedContentServer server = StubPushedContentServer.start();
+        try {
+            String date = "Sat, 12 Dec 2026 10:00:00 GMT";
+            int variant = SpeedDialManager.getInstance().resourceVariant;
+            PushedContentManager.instance.resetState(ContentType.FAVORITES);
+            // An earlier test's sync set the next check time in the process-wide store.
+            PushedContentManager.instance.fileCache.remove(ContentType.FAVORITES);
+            server.put("/Favorites/config.xml", ("<Favorites resourcePath=\"http://cp.nimbus.example/Favorites/res/\">"
+                    + "<Favorite id=\"7\" title=\"Pushed\" url=\"http://pushed.example/\" thumb=\"p.png\"/></Favorites>")
+                    .getBytes("UTF-8"), date);
+            server.put("/Favorites/res/" + variant + "/" + variant + "/p.png",
+                    activity.getAssets().open("preinstall/favorites/res/example_org.png").readAllBytes(), date);
+            TextView field = MainScreenTest.tapAddress(activity);
+            field.setText("http://a.example/1");
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            WebView page = MainScreenTest.currentWebView(activity);
+            shadowOf(page).pushEntryToHistory("http://a.example/1");
+            shadowOf(page).getWebViewClient().onPageStarted(page, "http://a.example/1", null);
+            shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+            idle(1000);
+            shadowOf(page).getWebViewClient().onPageFinished(page, "http://a.example/1");
+            await(() -> SpeedDialManager.getInstance().getRootFolder().getChildCount() == 1);
+        } finally {
+            server.stop();
+        }
+        activity.onBackPressed();
+        idle(1000);
+        assertEquals(Arrays.asList("Pushed"), titles());
+    }
 }

@@ -439,7 +439,7 @@ public final class MainEventSubscriber {
 
     @Subscribe
     public void onEditMode(EditModeEvent event) {
-        activity.setFullscreen(event.enabled, true, false);
+        activity.setFullscreen(event.enabled, false, false);
     }
 
     @Subscribe

@@ -402,8 +402,9 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
     }
 
     /**
-     * Enters or leaves fullscreen: the status bar, and with hideBars the bottom navigation bar,
-     * go away; the action bar then shows only when asked for (animate slides it).
+     * Enters or leaves fullscreen: the status bar, and with hideBars the bottom navigation bar
+     * and the action bar, go away; the action bar then shows only when asked for (animate slides
+     * it).
      */
     public void setFullscreen(boolean fullscreen, boolean hideBars, boolean animate) {
         this.fullscreen = fullscreen;
@@ -417,7 +418,7 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
             bottomBar.setVisibility(fullscreen && hideBars ? View.GONE : View.VISIBLE);
         }
         if (actionBar != null) {
-            actionBar.setTopBarVisibility(!fullscreen, !animate, null);
+            actionBar.setTopBarVisibility(!(fullscreen && hideBars), !animate, null);
         }
     }
 

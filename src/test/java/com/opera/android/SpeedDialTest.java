@@ -1,6 +1,8 @@
 package com.opera.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -276,5 +278,18 @@ public class SpeedDialTest {
         activity.onBackPressed();
         idle(1000);
         assertEquals(Arrays.asList("Pushed"), titles());
+    }
+
+    @Test
+    public void theBottomBarsExitButtonShowsInEditModeAndEndsIt() {
+        lift(0);
+        touch(MotionEvent.ACTION_UP, 0, .5f);
+        idle(1000);
+        View exit = activity.findViewById(R.id.bottom_navigation_bar).findViewById(R.id.exit_favorite_manage_mode);
+        View delete = grid().getChildAt(0).findViewById(R.id.delete_button);
+        assertTrue(exit.isShown() && delete.isShown());
+        exit.performClick();
+        idle(1000);
+        assertFalse(delete.isShown());
     }
 }

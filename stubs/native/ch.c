@@ -26,6 +26,7 @@
 typedef struct ThreadInfo {
     char *info;
     struct ThreadInfo *next;
+    int held; /* placed in the crash list: kept, another thread may still read it */
 } ThreadInfo;
 
 typedef struct CrashInfo {
@@ -172,6 +173,9 @@ JNIEXPORT jlong F(AndroidCrashInfo_1javaStack_1get)(JNIEnv *env, jclass c, jlong
 
 JNIEXPORT void F(AndroidCrashInfo_1javaStack_1set)(JNIEnv *env, jclass c, jlong p, jobject o, jlong v, jobject vo) {
     PTR(CrashInfo, p)->javaStack = PTR(ThreadInfo, v);
+    if (v != 0) {
+        PTR(ThreadInfo, v)->held = 1;
+    }
 }
 
 JNIEXPORT jlong F(AndroidCrashInfo_1next_1get)(JNIEnv *env, jclass c, jlong p, jobject o) {
@@ -195,6 +199,10 @@ JNIEXPORT jlong F(new_1AndroidJavaThreadInfo)(JNIEnv *env, jclass c) {
 }
 
 JNIEXPORT void F(delete_1AndroidJavaThreadInfo)(JNIEnv *env, jclass c, jlong p) {
+    /* The Java wrapper that made an info may be finalized while the crash list still holds it. */
+    if (PTR(ThreadInfo, p)->held) {
+        return;
+    }
     free(PTR(ThreadInfo, p)->info);
     free(PTR(ThreadInfo, p));
 }

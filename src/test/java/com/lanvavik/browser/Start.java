@@ -68,6 +68,9 @@ import unnamed.StubUpgradeServer;
  * address field without submitting, and the suggestions shown over the screen are printed and drawn. After each step the screen is drawn
  * once, as a device's next frame would. The stand-in servers (stubs/server) that the program
  * reaches run for the whole start; -Dpushed=DIR gives the pushed-content one its files.
+ * -Dspeech=words gives the device a speech recognizer that hears those words; -Dclip=text puts text
+ * on the clipboard. In -Dtap/-Dthen, id:hold long-presses a view, an id not on the screen is looked up
+ * on the popup over it, and back presses Back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,12 +80,15 @@ public class Start {
     @Implements(WebView.class)
     public static class DeviceWebView extends BookmarkHistoryTest.ArchivingWebView {
         private String page;
+        /** Whether the page's load has been reported (each load is reported once). */
+        private boolean reported;
 
         @Implementation
         protected void loadUrl(String url, Map<String, String> headers) {
             super.loadUrl(url, headers);
             if (!url.startsWith("javascript:")) {
                 page = url;
+                reported = false;
             }
         }
     }
@@ -101,13 +107,14 @@ public class Start {
         serve("upgrade", () -> new StubUpgradeServer()::stop);
         serve("pushed content", () -> {
             StubPushedContentServer server = StubPushedContentServer.start();
-            // -Dpushed=DIR: each file DIR/<Type>/<name> is published at /<Type>/<name>.
-            File pushed = new File(System.getProperty("pushed", ""));
-            File[] types = pushed.listFiles();
-            for (File type : types == null ? new File[0] : types) {
-                for (File file : type.listFiles()) {
-                    server.put("/" + type.getName() + "/" + file.getName(),
-                            java.nio.file.Files.readAllBytes(file.toPath()), "Mon, 14 Dec 2026 10:00:00 GMT");
+            // -Dpushed=DIR: each file DIR/<Type>/<path> is published at /<Type>/<path>.
+            java.nio.file.Path pushed = java.nio.file.Paths.get(System.getProperty("pushed", "/nonexistent"));
+            if (java.nio.file.Files.isDirectory(pushed)) {
+                try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(pushed)) {
+                    for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files.filter(java.nio.file.Files::isRegularFile)::iterator) {
+                        server.put("/" + pushed.relativize(file).toString().replace(File.separatorChar, '/'),
+                                java.nio.file.Files.readAllBytes(file), "Mon, 14 Dec 2026 10:00:00 GMT");
+                    }
                 }
             }
             return server::stop;
@@ -168,6 +175,19 @@ public class Start {
         IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
         choose.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, choose);
+        // -Dspeech=words: the device has a speech recognizer, and it hears those words.
+        ComponentName recognizer = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
+        if (System.getProperty("speech") != null) {
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(recognizer);
+            IntentFilter recognize = new IntentFilter(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+            recognize.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(recognizer, recognize);
+        }
+        // -Dclip=text: text copied in another app is on the clipboard.
+        if (System.getProperty("clip") != null) {
+            ((android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                    .setPrimaryClip(android.content.ClipData.newPlainText(null, System.getProperty("clip")));
+        }
         // The other browser app's data that the settings' migration row reads.
         Robolectric.setupContentProvider(StubMigrationDataProvider.class, StubMigrationDataProvider.authority(app));
         // A device keeps the current connectivity as a sticky broadcast; a receiver gets it as it registers.
@@ -224,20 +244,56 @@ public class Start {
     /** Taps each view of ids (comma-separated id names) on the current screen, in order. */
     private void tap(String ids) throws Exception {
         for (String id : ids.split(",")) {
-            if (!id.isEmpty()) {
-                View view = current.get().findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
-                System.out.println("-- tap " + id);
-                view.performClick();
+            if (id.equals("back")) {
+                System.out.println("-- back");
+                current.get().onBackPressed();
                 follow();
+                printScreen(current.get());
+            } else if (!id.isEmpty()) {
+                String name = id.replace(":hold", "");
+                int viewId = app.getResources().getIdentifier(name, "id", app.getPackageName());
+                View view = shown(current.get().getWindow().getDecorView(), viewId);
+                // Not on the screen: on the popup shown over it (the clipboard menu).
+                PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+                if (view == null && popup != null && popup.isShowing()) {
+                    view = popup.getContentView().findViewById(viewId);
+                }
+                System.out.println("-- tap " + id);
+                if (id.endsWith(":hold")) {
+                    // A finger held on the view's centre for a second.
+                    int[] at = new int[2];
+                    view.getLocationInWindow(at);
+                    float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+                    View window = view.getRootView();
+                    window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                } else {
+                    view.performClick();
+                }
+                follow();
+                load(current.get().getWindow().getDecorView());
                 printScreen(current.get());
             }
         }
     }
 
+    /** The view with the id that the user sees (a hidden one shares it), else the first one. */
+    private static View shown(View root, int id) {
+        for (View view : root.getTouchables()) {
+            if (view.getId() == id && view.isShown()) {
+                return view;
+            }
+        }
+        return root.findViewById(id);
+    }
+
     /** As a device's WebView loads a page: each shown page reports its start, its progress and its end. */
     private static void load(View view) {
-        if (view instanceof WebView && view.isShown() && page((WebView) view) != null) {
+        if (view instanceof WebView && view.isShown() && page((WebView) view) != null
+                && !((DeviceWebView) Shadow.extract(view)).reported) {
             WebView page = (WebView) view;
+            ((DeviceWebView) Shadow.extract(page)).reported = true;
             String url = page(page);
             shadowOf(page).pushEntryToHistory(url);
             shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
@@ -287,6 +343,13 @@ public class Start {
         }
         if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
             launch(next);
+        } else if (android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH.equals(next.getAction())) {
+            System.out.println("-- speech recognizer hears: " + System.getProperty("speech"));
+            shadowOf(current.get()).receiveResult(shadowOf(current.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS,
+                            new ArrayList<String>(java.util.Collections.singletonList(System.getProperty("speech")))));
+            follow();
+            load(current.get().getWindow().getDecorView());
         } else {
             System.out.println("-- leaves the app: " + next);
         }

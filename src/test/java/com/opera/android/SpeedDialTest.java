@@ -154,18 +154,23 @@ public class SpeedDialTest {
         assertEquals(0xff3b78c4, thumbnail(0));
     }
 
-    @Test
-    public void aPageAddedThroughTheMenuIsADialWithThePlaceholderThumbnail() throws Exception {
+    /** Types url into the address field and reports its load as the page's WebView would. */
+    private void open(String url) {
         TextView field = MainScreenTest.tapAddress(activity);
-        field.setText("http://example.com/a");
+        field.setText(url);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         WebView page = MainScreenTest.currentWebView(activity);
-        shadowOf(page).pushEntryToHistory("http://example.com/a");
-        shadowOf(page).getWebViewClient().onPageStarted(page, "http://example.com/a", null);
+        shadowOf(page).pushEntryToHistory(url);
+        shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
         idle(1000);
-        shadowOf(page).getWebViewClient().onPageFinished(page, "http://example.com/a");
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+    }
+
+    @Test
+    public void aPageAddedThroughTheMenuIsADialWithThePlaceholderThumbnail() throws Exception {
+        open("http://example.com/a");
         // The menu's set-up task runs once the main screen has drawn.
         EventBus.post(new FirstDrawEvent());
         idle(1000);
@@ -224,18 +229,24 @@ public class SpeedDialTest {
         assertEquals(2, folder.getAdapter().getCount());
     }
 
+    /** The pushed-content stand-in, serving one pushed dial ("Pushed") with its thumbnail. */
+    private StubPushedContentServer servePushedDial() throws Exception {
+        StubPushedContentServer server = StubPushedContentServer.start();
+        String date = "Sat, 12 Dec 2026 10:00:00 GMT";
+        int variant = SpeedDialManager.getInstance().resourceVariant;
+        PushedContentManager.instance.resetState(ContentType.FAVORITES);
+        server.put("/Favorites/config.xml", ("<Favorites resourcePath=\"http://cp.nimbus.example/Favorites/res/\">"
+                + "<Favorite id=\"7\" title=\"Pushed\" url=\"http://pushed.example/\" thumb=\"p.png\"/></Favorites>")
+                .getBytes("UTF-8"), date);
+        server.put("/Favorites/res/" + variant + "/" + variant + "/p.png",
+                activity.getAssets().open("preinstall/favorites/res/example_org.png").readAllBytes(), date);
+        return server;
+    }
+
     @Test
     public void pushedDialsTakeThePreinstalledOnesPlace() throws Exception {
-        StubPushedContentServer server = StubPushedContentServer.start();
+        StubPushedContentServer server = servePushedDial();
         try {
-            String date = "Sat, 12 Dec 2026 10:00:00 GMT";
-            int variant = SpeedDialManager.getInstance().resourceVariant;
-            PushedContentManager.instance.resetState(ContentType.FAVORITES);
-            server.put("/Favorites/config.xml", ("<Favorites resourcePath=\"http://cp.nimbus.example/Favorites/res/\">"
-                    + "<Favorite id=\"7\" title=\"Pushed\" url=\"http://pushed.example/\" thumb=\"p.png\"/></Favorites>")
-                    .getBytes("UTF-8"), date);
-            server.put("/Favorites/res/" + variant + "/" + variant + "/p.png",
-                    activity.getAssets().open("preinstall/favorites/res/example_org.png").readAllBytes(), date);
             // The sync runs on the pushed content's own thread, and waits for the dials to be placed.
             Thread sync = new Thread(new ContentSyncTask(PushedContentManager.instance, ContentType.FAVORITES));
             sync.start();
@@ -249,28 +260,11 @@ public class SpeedDialTest {
 
     @Test
     public void backToTheStartPageAfterPushedDialsArrivedShowsThem() throws Exception {
-        StubPushedContentServer server = StubPushedContentServer.start();
+        StubPushedContentServer server = servePushedDial();
         try {
-            String date = "Sat, 12 Dec 2026 10:00:00 GMT";
-            int variant = SpeedDialManager.getInstance().resourceVariant;
-            PushedContentManager.instance.resetState(ContentType.FAVORITES);
             // An earlier test's sync set the next check time in the process-wide store.
             PushedContentManager.instance.fileCache.remove(ContentType.FAVORITES);
-            server.put("/Favorites/config.xml", ("<Favorites resourcePath=\"http://cp.nimbus.example/Favorites/res/\">"
-                    + "<Favorite id=\"7\" title=\"Pushed\" url=\"http://pushed.example/\" thumb=\"p.png\"/></Favorites>")
-                    .getBytes("UTF-8"), date);
-            server.put("/Favorites/res/" + variant + "/" + variant + "/p.png",
-                    activity.getAssets().open("preinstall/favorites/res/example_org.png").readAllBytes(), date);
-            TextView field = MainScreenTest.tapAddress(activity);
-            field.setText("http://a.example/1");
-            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-            WebView page = MainScreenTest.currentWebView(activity);
-            shadowOf(page).pushEntryToHistory("http://a.example/1");
-            shadowOf(page).getWebViewClient().onPageStarted(page, "http://a.example/1", null);
-            shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
-            idle(1000);
-            shadowOf(page).getWebViewClient().onPageFinished(page, "http://a.example/1");
+            open("http://a.example/1");
             await(() -> SpeedDialManager.getInstance().getRootFolder().getChildCount() == 1);
         } finally {
             server.stop();

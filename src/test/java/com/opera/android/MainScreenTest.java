@@ -11,6 +11,7 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +23,8 @@ import com.opera.android.settings.SettingsManager;
 
 import unnamed.PageTab;
 import unnamed.SettingsFragment;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,6 +59,23 @@ public class MainScreenTest {
         (startPageBar.isShown() ? startPageBar : activity.findViewById(R.id.url_field)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity.findViewById(R.id.url_field);
+    }
+
+    /** Types url into the address field and lets the page report its load, titled title. */
+    static void load(OperaMainActivity activity, String url, String title) {
+        android.widget.TextView field = tapAddress(activity);
+        field.setText(url);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        WebView page = MainScreenTest.currentWebView(activity);
+        shadowOf(page).pushEntryToHistory(url);
+        shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(page).getWebChromeClient().onReceivedTitle(page, title);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     static WebView currentWebView(OperaMainActivity activity) {

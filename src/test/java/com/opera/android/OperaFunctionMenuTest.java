@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lanvavik.browser.turbo.R;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 
 /** The main screen's function menu: opened by the menu button, its buttons do what they name. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,28 +98,11 @@ public class OperaFunctionMenuTest {
         }
     }
 
-    /** Types url into the address field and lets the page report its load, titled title. */
-    private void load(String url, String title) {
-        TextView field = MainScreenTest.tapAddress(activity);
-        field.setText(url);
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        WebView page = MainScreenTest.currentWebView(activity);
-        shadowOf(page).pushEntryToHistory(url);
-        shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(page).getWebChromeClient().onReceivedTitle(page, title);
-        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shadowOf(page).getWebViewClient().onPageFinished(page, url);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     @Test
     public void aLoadedPageIsSharedAndAddedToTheHomeScreenUnderItsAddressAndTitle() {
         View menuButton = activity.findViewById(R.id.bottom_navigation_bar_opera_menu_button);
         menuButton.performClick();
-        load("http://example.com/share", "Example");
+        MainScreenTest.load(activity, "http://example.com/share", "Example");
         if (!OperaFunctionMenu.isMenuShowing(menu)) {
             menuButton.performClick();
         }

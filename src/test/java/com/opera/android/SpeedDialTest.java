@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -154,23 +152,9 @@ public class SpeedDialTest {
         assertEquals(0xff3b78c4, thumbnail(0));
     }
 
-    /** Types url into the address field and reports its load as the page's WebView would. */
-    private void open(String url) {
-        TextView field = MainScreenTest.tapAddress(activity);
-        field.setText(url);
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        WebView page = MainScreenTest.currentWebView(activity);
-        shadowOf(page).pushEntryToHistory(url);
-        shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
-        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
-        idle(1000);
-        shadowOf(page).getWebViewClient().onPageFinished(page, url);
-    }
-
     @Test
     public void aPageAddedThroughTheMenuIsADialWithThePlaceholderThumbnail() throws Exception {
-        open("http://example.com/a");
+        MainScreenTest.load(activity, "http://example.com/a", "http://example.com/a");
         // The menu's set-up task runs once the main screen has drawn.
         EventBus.post(new FirstDrawEvent());
         idle(1000);
@@ -264,7 +248,7 @@ public class SpeedDialTest {
         try {
             // An earlier test's sync set the next check time in the process-wide store.
             PushedContentManager.instance.fileCache.remove(ContentType.FAVORITES);
-            open("http://a.example/1");
+            MainScreenTest.load(activity, "http://a.example/1", "http://a.example/1");
             await(() -> SpeedDialManager.getInstance().getRootFolder().getChildCount() == 1);
         } finally {
             server.stop();

@@ -3,8 +3,7 @@ package unnamed;
 import com.opera.android.actionbar.ActionBar;
 
 /**
- * Closes a search engine menu left open once the action bar has reached its search engine state;
- * only the engine button opens it.
+ * Shows the search engine menu once the action bar has reached its search engine state.
  */
 public final class SearchEngineShowRunnable implements Runnable {
     final ActionBar actionBar;
@@ -15,7 +14,7 @@ public final class SearchEngineShowRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (ActionBar.getSearchEngineMenu(actionBar).isShown()) {
+        if (!ActionBar.getSearchEngineMenu(actionBar).isShown()) {
             ActionBar.toggleSearchEngineMenuOf(actionBar);
         }
     }

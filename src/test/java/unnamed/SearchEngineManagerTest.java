@@ -41,8 +41,12 @@ public class SearchEngineManagerTest {
                 SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getEngine().getQueryUrl("\u4f60", false));
     }
 
-    @Test
-    public void theEngineButtonsMenuStaysOpenAndItsIconAndPanelChangeTheEngine() {
+    /**
+     * On a new main screen, pushes engines (none keeps the default alone), taps the address, which
+     * shows the engine menu, runs between, then taps "more" and returns the panel it opens.
+     */
+    private static void tapAddressThenMore(String pushedEngines, java.util.function.Consumer<OperaMainActivity> between,
+            java.util.function.Consumer<PopupWindow> panelShown) {
         SearchEngineManager manager = SearchEngineManager.getInstance();
         List<SearchProvider> engines = new ArrayList<SearchProvider>(manager.engines);
         SearchProvider omniBarEngine = SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getEngine();
@@ -50,36 +54,21 @@ public class SearchEngineManagerTest {
         ActivityController<OperaMainActivity> screen = Robolectric.buildActivity(OperaMainActivity.class).setup();
         try {
             OperaMainActivity activity = screen.get();
-            manager.validate(("<SearchEngines><SearchEngine id=\"one\" name=\"1\" url=\"http://one.search.test/?q=%s\"/>"
-                    + "<SearchEngine id=\"two\" name=\"2\" url=\"http://two.search.test/?q=%s\"/>"
-                    + "<SearchEngine id=\"three\" name=\"3\" url=\"http://three.search.test/?q=%s\"/>"
-                    + "<SearchEngine id=\"four\" name=\"4\" url=\"http://four.search.test/?q=%s\"/></SearchEngines>")
-                    .getBytes(StandardCharsets.UTF_8));
-            shadowOf(Looper.getMainLooper()).idle();
+            if (pushedEngines != null) {
+                manager.validate(pushedEngines.getBytes(StandardCharsets.UTF_8));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             activity.actionBar.findViewById(R.id.start_page_url_layout).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             View menu = activity.findViewById(R.id.search_engine_menu);
-            activity.findViewById(R.id.search_engine_button).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
             assertTrue(menu.isShown());
-            View icon = menu.findViewById(R.id.search_engine_history_2);
-            Object picked = icon.getTag();
-            icon.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(picked, SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getEngine());
-            // The panel of "more search engines": a choice there becomes the engine.
-            activity.findViewById(R.id.search_engine_button).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            between.accept(activity);
             assertTrue(menu.isShown());
             menu.findViewById(R.id.more_search_engines).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            GridView grid = panel.getContentView().findViewById(R.id.grid);
-            // An engine other than the current one.
-            View choice = grid.getAdapter().getView(grid.getAdapter().getItem(0) == picked ? 1 : 0, null, grid).findViewById(R.id.logo);
-            choice.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(choice.getTag(), SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getEngine());
+            assertTrue(panel.isShowing());
+            panelShown.accept(panel);
             assertFalse(panel.isShowing() || menu.isShown());
         } finally {
             screen.pause().stop().destroy();
@@ -88,5 +77,44 @@ public class SearchEngineManagerTest {
             manager.setSelectedEngine(omniBarEngine, SearchScope.OMNI_BAR);
             manager.setSelectedEngine(omniBarEngine, SearchScope.SEARCH_VIEW);
         }
+    }
+
+    @Test
+    public void theAddressShowsTheEngineMenuWhoseIconButtonAndPanelChangeTheEngine() {
+        final Object[] picked = new Object[1];
+        tapAddressThenMore("<SearchEngines><SearchEngine id=\"one\" name=\"1\" url=\"http://one.search.test/?q=%s\"/>"
+                + "<SearchEngine id=\"two\" name=\"2\" url=\"http://two.search.test/?q=%s\"/>"
+                + "<SearchEngine id=\"three\" name=\"3\" url=\"http://three.search.test/?q=%s\"/>"
+                + "<SearchEngine id=\"four\" name=\"4\" url=\"http://four.search.test/?q=%s\"/></SearchEngines>", activity -> {
+            View menu = activity.findViewById(R.id.search_engine_menu);
+            View icon = menu.findViewById(R.id.search_engine_history_2);
+            picked[0] = icon.getTag();
+            icon.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(picked[0], SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getEngine());
+            assertFalse(menu.isShown());
+            // The engine button opens the menu again, closes it and opens it.
+            for (int i = 0; i < 3; i++) {
+                activity.findViewById(R.id.search_engine_button).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(i != 1, menu.isShown());
+            }
+        }, panel -> {
+            // A choice there, other than the current engine, becomes the engine.
+            GridView grid = panel.getContentView().findViewById(R.id.grid);
+            View choice = grid.getAdapter().getView(grid.getAdapter().getItem(0) == picked[0] ? 1 : 0, null, grid).findViewById(R.id.logo);
+            choice.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(choice.getTag(), SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getEngine());
+        });
+    }
+
+    @Test
+    public void withTheDefaultEngineAloneTheAddressStillLeadsToTheEnginePanel() {
+        tapAddressThenMore(null, activity -> { }, panel -> {
+            GridView grid = panel.getContentView().findViewById(R.id.grid);
+            grid.getAdapter().getView(0, null, grid).findViewById(R.id.logo).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
     }
 }

@@ -268,8 +268,11 @@ public class Start {
                     window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                     window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_UP, x, y, 0));
-                } else {
+                } else if (view.isClickable()) {
                     view.performClick();
+                } else {
+                    // A finger on a view that takes no clicks does nothing.
+                    System.out.println("   (not clickable)");
                 }
                 follow();
                 load(current.get().getWindow().getDecorView());
@@ -416,9 +419,11 @@ public class Start {
             } catch (ReflectiveOperationException | NullPointerException e) {
                 // Not a drop-down: its own place.
             }
+            // As tall as the popup asks (its content's height for wrap_content), within the screen.
             window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800 - y, View.MeasureSpec.EXACTLY));
-            window.layout(0, 0, 480, 800 - y);
+                    View.MeasureSpec.makeMeasureSpec(popup.getHeight() >= 0 ? Math.min(popup.getHeight(), 800 - y) : 800 - y,
+                            popup.getHeight() == ViewGroup.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, 480, window.getMeasuredHeight());
             window.getViewTreeObserver().dispatchOnPreDraw();
             canvas.translate(0, y);
             window.draw(canvas);

@@ -1176,7 +1176,7 @@ public class ActionBar
 
         setButtonsEnabled(/* enabled */ true);
 
-        // A posted runnable closes an engine menu left open, after this pass. Any other state
+        // The search engine view is shown by a posted runnable, after this pass. Any other state
         // closes the engine popups.
         if (currentState == ToolbarState.SearchEngine) {
             post(new SearchEngineShowRunnable(this));

@@ -43,10 +43,9 @@ public class SearchEngineManagerTest {
 
     /**
      * On a new main screen, pushes engines (none keeps the default alone), taps the address, which
-     * shows the engine menu, runs between, then taps "more" and returns the panel it opens.
+     * shows the engine menu, runs between, then taps "more" and picks an engine in the panel it opens.
      */
-    private static void tapAddressThenMore(String pushedEngines, java.util.function.Consumer<OperaMainActivity> between,
-            java.util.function.Consumer<PopupWindow> panelShown) {
+    private static void tapAddressThenMore(String pushedEngines, java.util.function.Consumer<OperaMainActivity> between) {
         SearchEngineManager manager = SearchEngineManager.getInstance();
         List<SearchProvider> engines = new ArrayList<SearchProvider>(manager.engines);
         SearchProvider omniBarEngine = SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getEngine();
@@ -68,7 +67,13 @@ public class SearchEngineManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
             PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(panel.isShowing());
-            panelShown.accept(panel);
+            // A choice there, other than the current engine where there is one, becomes the engine.
+            GridView grid = panel.getContentView().findViewById(R.id.grid);
+            boolean firstIsCurrent = grid.getAdapter().getItem(0) == SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getEngine();
+            View choice = grid.getAdapter().getView(firstIsCurrent && grid.getAdapter().getCount() > 1 ? 1 : 0, null, grid).findViewById(R.id.logo);
+            choice.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(choice.getTag(), SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getEngine());
             assertFalse(panel.isShowing() || menu.isShown());
         } finally {
             screen.pause().stop().destroy();
@@ -81,17 +86,16 @@ public class SearchEngineManagerTest {
 
     @Test
     public void theAddressShowsTheEngineMenuWhoseIconButtonAndPanelChangeTheEngine() {
-        final Object[] picked = new Object[1];
         tapAddressThenMore("<SearchEngines><SearchEngine id=\"one\" name=\"1\" url=\"http://one.search.test/?q=%s\"/>"
                 + "<SearchEngine id=\"two\" name=\"2\" url=\"http://two.search.test/?q=%s\"/>"
                 + "<SearchEngine id=\"three\" name=\"3\" url=\"http://three.search.test/?q=%s\"/>"
                 + "<SearchEngine id=\"four\" name=\"4\" url=\"http://four.search.test/?q=%s\"/></SearchEngines>", activity -> {
             View menu = activity.findViewById(R.id.search_engine_menu);
             View icon = menu.findViewById(R.id.search_engine_history_2);
-            picked[0] = icon.getTag();
+            Object picked = icon.getTag();
             icon.performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(picked[0], SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getEngine());
+            assertEquals(picked, SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getEngine());
             assertFalse(menu.isShown());
             // The engine button opens the menu again, closes it and opens it.
             for (int i = 0; i < 3; i++) {
@@ -99,22 +103,11 @@ public class SearchEngineManagerTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 assertEquals(i != 1, menu.isShown());
             }
-        }, panel -> {
-            // A choice there, other than the current engine, becomes the engine.
-            GridView grid = panel.getContentView().findViewById(R.id.grid);
-            View choice = grid.getAdapter().getView(grid.getAdapter().getItem(0) == picked[0] ? 1 : 0, null, grid).findViewById(R.id.logo);
-            choice.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(choice.getTag(), SearchEngineManager.getProvider(SearchScope.OMNI_BAR).getEngine());
         });
     }
 
     @Test
     public void withTheDefaultEngineAloneTheAddressStillLeadsToTheEnginePanel() {
-        tapAddressThenMore(null, activity -> { }, panel -> {
-            GridView grid = panel.getContentView().findViewById(R.id.grid);
-            grid.getAdapter().getView(0, null, grid).findViewById(R.id.logo).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        });
+        tapAddressThenMore(null, activity -> { });
     }
 }

@@ -1,6 +1,7 @@
 package app.io;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -23,10 +24,11 @@ public class DataReader {
 			int curPos = 0;
 			while (curPos < len) {
 				int read = in.read(bytes, curPos, len - curPos);
-				// A -1 result leaves the position unchanged, so the loop keeps calling read once
-				// the source is at its end.
+				// A -1 result means the source ended before the announced length was read.
 				if (read >= 0)
 					curPos += read;
+				else
+					throw new EOFException();
 			}
 			// Decoded with the platform default charset, which must match the one the writer used.
 			return new String(bytes);
@@ -57,6 +59,8 @@ public class DataReader {
 				int read = in.read(bytes, curPos, n - curPos);
 				if (read >= 0)
 					curPos += read;
+				else
+					throw new EOFException();
 			}
 			return bytes;
 		} else

@@ -59,7 +59,23 @@ public class UpdateInfo extends UpdateConfig {
     }
 
     public UpdateInfo copy() {
-        return new UpdateInfo(this);
+        UpdateInfo copy = new UpdateInfo(this);
+        copy.promptType = promptType;
+        copy.notificationImage = notificationImage;
+        copy.dialogImage = dialogImage;
+        copy.md5 = md5;
+        copy.hasUpdate = hasUpdate;
+        copy.tag = tag;
+        copy.downloadUrl = downloadUrl;
+        copy.title = title;
+        copy.imageUrl = imageUrl;
+        copy.description = description;
+        copy.targetVersion = targetVersion;
+        copy.fromGooglePlay = fromGooglePlay;
+        copy.apkPath = apkPath;
+        copy.forceUpdate = forceUpdate;
+        copy.savedVersion = savedVersion;
+        return copy;
     }
 
     public boolean loadFromIntent(Intent intent) {

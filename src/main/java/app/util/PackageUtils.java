@@ -19,7 +19,7 @@ public class PackageUtils {
      */
     public static boolean isInstalled(Context context, String packageName, boolean enabledOnly) {
         try {
-            return !enabledOnly || context.getPackageManager().getApplicationInfo(packageName, 0).enabled;
+            return context.getPackageManager().getApplicationInfo(packageName, 0).enabled || !enabledOnly;
         } catch (Exception e) {
             return false;
         }

@@ -72,6 +72,8 @@ public class Dimmer extends FrameLayout implements View.OnClickListener {
         // Cancels any running fade so a fade-out from an earlier removal cannot hide the view just
         // shown.
         clearAnimation();
+        animate().cancel();
+        setAlpha(1f);
         if (!animated || oldAlpha == newAlpha) {  // no animation
             applyBackgroundColor();
         } else {

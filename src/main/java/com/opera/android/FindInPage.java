@@ -166,9 +166,8 @@ public class FindInPage extends LinearLayout implements TextWatcher, View.OnClic
     }
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // keyEvent is null for plain IME actions. This works only because IME_ACTION_SEARCH is
-        // checked first and short-circuits.
-        if (actionId == EditorInfo.IME_ACTION_SEARCH || keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+        // keyEvent is null for plain IME actions, so it is checked before it is read.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             if (currentMatch > 1) {
                 SoftInputManager.hideKeyboard(findViewById(R.id.find_field));
             } else {

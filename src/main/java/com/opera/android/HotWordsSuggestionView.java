@@ -180,6 +180,9 @@ public class HotWordsSuggestionView extends SuggestionView implements View.OnCli
                         remainingWidth = availWidth - wordWidth;
                         // When this runs, wordIndex already points at the next word.
                         hotWords.remove(word);
+                    } else {
+                        // Drop the word too wide for any row so the index moves on.
+                        hotWords.remove(word);
                     }
 
                     // If a new row was created, take new view next time.

@@ -553,10 +553,10 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
     }
 
     public final void enableBottomBar(final boolean enable) {
-        // Does nothing only when the bar is already visible and enable is false. Every other call
-        // marks the bar visible and re-lays out the menu.
-        if (!bottomBarVisible || enable) {
-            bottomBarVisible = true;
+        // Does nothing only when the bar is already hidden and enable is false. Every other call
+        // stores the new visibility and re-lays out the menu.
+        if (bottomBarVisible || enable) {
+            bottomBarVisible = enable;
             updateLayoutParams();
         }
     }

@@ -179,7 +179,7 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         setUiUpdate(this, unnamed.LayoutAction.UPDATE);
         // Not on the main thread's queue: UrlIntentHandler reads request.handled right after it
         // posts the request.
-        EventBus.register(new ExternalIntentHandler(this, (byte) 0));
+        EventBus.register(externalIntentHandler = new ExternalIntentHandler(this, (byte) 0));
         UrlIntentHandler.registerUrlHandler(ShareUrlHandler.getInstance());
         // The page script bridges that WebviewBrowserManager.injectBridges installs on each new WebView.
         unnamed.WebViewUtils.addListener(new unnamed.NativeShareFeature());
@@ -642,12 +642,18 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
     // Members that MainEventSubscriber reads.
     /** The main screen's subscriber on the bus; it leaves the bus with the screen. */
     MainEventSubscriber mainEventSubscriber;
+    /** The handler of external intents on the bus; it leaves the bus with the screen. */
+    ExternalIntentHandler externalIntentHandler;
+    /** The ad filter's settings subscriber on the bus; it leaves the bus with the screen. */
+    unnamed.AdFilterSettingListener adFilterSettingListener;
     /** Posts each connectivity change on the bus while the screen lives. */
     private final UpdateReceiver connectivityReceiver = new UpdateReceiver((byte) 0);
 
     @Override
     protected void onDestroy() {
         EventBus.unregister(mainEventSubscriber);
+        EventBus.unregister(externalIntentHandler);
+        EventBus.unregister(adFilterSettingListener);
         // The start page's pages go with the screen, and their grids' handlers leave the bus.
         startPageController.pager.setAdapter(null);
         com.opera.android.downloads.NewDownloadTip.dismiss();
@@ -1074,7 +1080,7 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
         pushed.register(unnamed.ContentType.TOP_URLS, unnamed.TopUrlManager.getInstance(), null);
         pushed.register(unnamed.ContentType.SERVICE_CONFIG, unnamed.ServiceConfigParser.getInstance(), null);
         pushed.register(unnamed.ContentType.OVERSEA_SITES_CONFIG, unnamed.SiteWhitelist.getInstance(), null);
-        EventBus.register(new unnamed.AdFilterSettingListener(adFilter, (byte) 0));
+        EventBus.register(activity.adFilterSettingListener = new unnamed.AdFilterSettingListener(adFilter, (byte) 0));
         adFilter.readSettings();
         adFilter.scheduleFilterLoad();
         TaskRunner.getInstance().enqueue(new unnamed.TopUrlRefreshTask(unnamed.TopUrlManager.getInstance(), TaskId.ScheduleLoadingTopUrls));

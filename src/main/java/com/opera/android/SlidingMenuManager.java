@@ -163,7 +163,7 @@ public class SlidingMenuManager extends FrameLayout {
         return manager.isBehindScaled();
     }
 
-    // Decides once per gesture, after the touch slop is passed, whether a mostly horizontal move starts a drag.
+    // Decides once per gesture, after the touch slop is passed, whether a move along the drag edge's axis starts a drag.
     private boolean shouldStartDrag(int x, int y) {
         // gestureLocked is set the first time either axis reaches the slop. After that the method
         // returns false for the rest of the gesture, until ACTION_DOWN clears the lock.
@@ -174,14 +174,14 @@ public class SlidingMenuManager extends FrameLayout {
             int absY = Math.abs(downY - y);
             if (absX >= touchSlop || absY >= touchSlop) {
                 gestureLocked = true;
-                // Only a move whose horizontal part is at least as large as its vertical part can
-                // start a drag. A mostly vertical move locks the gesture without starting one.
-                if (absX >= absY) {
+                // For the side edges only a move whose horizontal part is at least as large as its
+                // vertical part can start a drag. The TOP and BOTTOM edges check the vertical move below.
+                if (absX >= absY || slidingDragger.edge == DragEdge.TOP
+                        || slidingDragger.edge == DragEdge.BOTTOM) {
                     switch (slidingDragger.edge) {
                         case TOP: {
                             // Needs an upward move whose horizontal offset is under two thirds of
-                            // the vertical offset. Taken together with the absX >= absY check
-                            // above, this can never be true.
+                            // the vertical offset.
                             result = (y < downY && Math.abs(x - downX) < (Math.abs(y - downY) << 1) / 3);
                         }
                         break;

@@ -909,6 +909,9 @@ public class OmniBar extends NightModeRelativeLayout implements TextWatcher,
 
         if (id == R.id.mode_button) {
             // The mode button's action depends on its current state; a null state does nothing.
+            if (buttonState == null) {
+                return;
+            }
             switch (buttonState) {
                 case Clear:
                     clearUrl();

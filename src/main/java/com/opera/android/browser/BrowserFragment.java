@@ -700,7 +700,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
             // The placeholder still sits at index 0 here, so the saved index is shifted by one.
             // Selection happens before the removal so the current tab never points at the removed
             // placeholder. An index at or beyond the limit falls back to the first tab.
-            selectTabAt(session.activeIndex >= DeviceInfoUtils.getCachedThreadLimit() ? 0 : session.activeIndex + 1);
+            selectTabAt(session.activeIndex >= DeviceInfoUtils.getCachedThreadLimit() ? 1 : session.activeIndex + 1);
             removeTab((TabItem) this.tabs.remove(0), false);
             postTabCount(this.tabs.size());
             return;

@@ -166,8 +166,11 @@ public class DownloadService extends Service implements TaskDatabase {
             }
             writer = new BufferedWriter(new FileWriter(temp));
             writer.write(content, 0, content.length());
+            writer.close();
             this.storageFile.delete();
-            temp.renameTo(this.storageFile);
+            if (!temp.renameTo(this.storageFile)) {
+                return;
+            }
             this.lastSavedContent = content;
         } catch (IOException e) {
             return;

@@ -18,6 +18,7 @@ import unnamed.EventBus;
 public final class MultiThreadDownloadProgressDialog extends DialogFragment {
     private BaseItem downloadTask;
     private MultiThreadDownloadProgressDialog$ContentView contentView;
+    private DownloadEventSubscriber eventSubscriber;
 
     public MultiThreadDownloadProgressDialog(BaseItem downloadTask) {
         this.downloadTask = downloadTask;
@@ -78,8 +79,17 @@ public final class MultiThreadDownloadProgressDialog extends DialogFragment {
             contentView.markCompleted();
         } else {
             this.refreshProgress(false);
-            EventBus.register(new DownloadEventSubscriber(this));
+            this.eventSubscriber = new DownloadEventSubscriber(this);
+            EventBus.register(this.eventSubscriber);
         }
         return root;
+    }
+
+    public final void onDestroyView() {
+        if (this.eventSubscriber != null) {
+            EventBus.unregister(this.eventSubscriber);
+            this.eventSubscriber = null;
+        }
+        super.onDestroyView();
     }
 }

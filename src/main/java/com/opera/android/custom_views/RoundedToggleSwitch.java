@@ -249,7 +249,7 @@ public class RoundedToggleSwitch extends View implements NightModeListener {
     public final void setNightMode(boolean nightMode) {
         if (nightMode != this.nightMode) {
             this.nightMode = nightMode;
-            postInvalidate();
+            updateAnimation(spring.currentState.first);
         }
     }
 

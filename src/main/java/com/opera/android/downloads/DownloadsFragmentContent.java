@@ -135,10 +135,11 @@ public final class DownloadsFragmentContent implements DownloadsContent {
     }
 
     /**
-     * Always hides the empty view and shows the content, whatever the section counts are.
+     * Shows the empty view when both sections are empty, and the content otherwise.
      */
     public final void updateEmptyState() {
-        emptyView.setVisibility(View.GONE);
-        contentView.setVisibility(View.VISIBLE);
+        boolean empty = downloadingSection.isEmpty() && downloadedSection.isEmpty();
+        emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+        contentView.setVisibility(empty ? View.GONE : View.VISIBLE);
     }
 }

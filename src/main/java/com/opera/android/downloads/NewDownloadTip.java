@@ -59,7 +59,9 @@ public final class NewDownloadTip {
         // Only a first call does anything; while a container exists this is a no-op.
         if (container == null) {
             initContainer();
-            updateTip();
+            if (container != null) {
+                updateTip();
+            }
         }
     }
 

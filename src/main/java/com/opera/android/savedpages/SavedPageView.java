@@ -82,6 +82,7 @@ public class SavedPageView extends NightModeFrameLayout {
             // the list is empty.
             setupHeader(headerView, folderName);
             setupHeader(emptyHeader, folderName);
+            emptyHeader.setVisibility(VISIBLE);
         }
         else {
             // With no folder only the empty header is hidden; headerView keeps its last contents.

@@ -119,7 +119,7 @@ public class StartPageContainerView extends FrameLayout implements NightModeList
                 int scrollRange = getScrollRange();
                 // A fling already heading to the range is left running so it is not restarted.
                 if (!pageView.scrollerState.isFinished()
-                        && pageView.scrollerState.horizontalScroller.finalValue == scrollRange) {
+                        && pageView.scrollerState.verticalScroller.finalValue == scrollRange) {
                     return;
                 }
                 float velocity;
@@ -157,9 +157,9 @@ public class StartPageContainerView extends FrameLayout implements NightModeList
                     DualScroller scroller = pageView.scrollerState;
                     int scrollX = pageView.getScrollX();
                     int scrollY = pageView.getScrollY();
-                    // The distance is measured from scrollX, although it is applied to the y
+                    // The distance is measured from scrollY, as it is applied to the y
                     // scroller.
-                    int distance = target - pageView.getScrollX();
+                    int distance = target - scrollY;
                     scroller.horizontalScroller.startScroll(scrollX, 0, 0);
                     scroller.verticalScroller.startScroll(scrollY, distance, speed);
                     if (Build.VERSION.SDK_INT >= 16) {

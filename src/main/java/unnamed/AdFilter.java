@@ -170,14 +170,15 @@ public final class AdFilter implements ContentValidator {
             }
 
             // Converting seconds to seconds leaves the value unchanged, so notify_time holds
-            // milliseconds while the 2592000 gap below is compared against it.
+            // milliseconds and the 2592000-second gap below is converted to milliseconds.
             long notify_time = TimeUnit.SECONDS
                     .toSeconds(System.currentTimeMillis());
 
             // The notice is shown on every 50th block, and only the first time or once the stored
             // gap has passed. blockCount is in memory only and restarts at zero.
             boolean shouldNotify = blockCount != 0 && blockCount % 50 == 0
-                    && (lastNotifyTime == 0L || notify_time - lastNotifyTime >= 2592000L);
+                    && (lastNotifyTime == 0L
+                    || notify_time - lastNotifyTime >= TimeUnit.SECONDS.toMillis(2592000L));
             if (shouldNotify) {
                 lastNotifyTime = notify_time;
                 SharedPreferences.Editor editor = AppContext.getAppContext().getSharedPreferences(

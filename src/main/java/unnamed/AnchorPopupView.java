@@ -158,6 +158,7 @@ public abstract class AnchorPopupView extends ViewGroup {
         if (this.visible != visible) {
             this.visible = visible;
             updateArrowVisibility();
+            requestLayout();
         }
     }
 

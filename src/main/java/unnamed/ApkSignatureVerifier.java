@@ -170,6 +170,17 @@ public final class ApkSignatureVerifier
 			}
 			is.close();
 			certs = entry.getCertificates();
+
+			// Read every entry completely so its digest is checked against its content.
+			for (Enumeration en = apkFile.entries(); en.hasMoreElements();) {
+				JarEntry je = (JarEntry) en.nextElement();
+				if (je.isDirectory())
+					continue;
+				InputStream jis = apkFile.getInputStream(je);
+				while (jis.read(buffer, 0, buffer.length) != -1) {
+				}
+				jis.close();
+			}
 		} catch (IOException e) {
             return false;
 		} catch (NullPointerException e) {

@@ -33,7 +33,7 @@ public abstract class BackStackFragment extends Fragment implements BackPressHan
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 
-		// The first FragmentHost seen is kept. Attaching to an activity that is not a FragmentHost
+		// The FragmentHost is kept until detach. Attaching to an activity that is not a FragmentHost
 		// throws IllegalStateException.
 		if (host == null && activity instanceof FragmentHost) {
 			host = (FragmentHost) activity;
@@ -48,6 +48,7 @@ public abstract class BackStackFragment extends Fragment implements BackPressHan
 		// Removed from the host before super.onDetach, while the fragment is still attached.
 		checkAttached();
 		host.removeFragment(this);
+		host = null;
 		super.onDetach();
 	}
 }

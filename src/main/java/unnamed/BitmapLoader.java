@@ -187,6 +187,7 @@ public final class BitmapLoader implements ThumbnailListener2
             {
                 // The executor is too busy.
                 entry.removeListener(this);
+                entry.setState(EntryState.INITIAL);
                 task = null;
                 entry = null;
                 key = null;

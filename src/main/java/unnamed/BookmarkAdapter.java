@@ -232,11 +232,13 @@ final class BookmarkAdapter extends BaseAdapter {
 
             // Update the icon
             ImageView icon = itemView.findViewById(R.id.bookmark_item_icon);
-            // The page's favicon, if one was stored. On null the icon image is left as it was.
+            // The page's favicon, if one was stored. On null the icon image is cleared.
             Bitmap bitmap = FaviconCache.getInstance().getIcon(FaviconCache.fileNameFor(e2.url),
                     null);
             if (bitmap != null) {
                 icon.setImageBitmap(bitmap);
+            } else {
+                icon.setImageDrawable(null);
             }
             icon.setVisibility(itemView.fragment.selectionMode ? View.GONE : View.VISIBLE);
 

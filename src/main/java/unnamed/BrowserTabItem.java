@@ -205,7 +205,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	// Swaps the pending tab in as the current one and destroys the previous one.
 	static boolean commitPendingTab(final BrowserTabItem tab) {
 		boolean committed = false;
-		if (tab.pendingTab == null || !tab.pendingTab.destroying) {
+		if (tab.pendingTab != null && !tab.pendingTab.destroying) {
 			final BrowserTab previous = tab.lazyTab.getTab();
 			tab.lazyTab.setTab(tab.pendingTab);
 			tab.pendingTab = null;
@@ -362,15 +362,15 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		historyState.entries = new ArrayList<HistoryRecord>();
 		// The saved index must point into the filtered list, so each invisible entry at or before
 		// it lowers it by one. For example, entries visible, invisible, visible with current index
-		// 2 save as two entries with index 1. An invisible entry at position 0 never lowers the
-		// index.
+		// 2 save as two entries with index 1. An invisible entry at position 0 lowers it as
+		// well, but the index never goes below 0.
 		historyState.currentIndex = pendingRequest.id();
 		for (int i = 0; i < pendingRequest.size(); ++i) {
 			final PageEntry value = pendingRequest.get(i);
 			if (value.isVisible()) {
 				historyState.entries.add(new HistoryRecord(value.title(), value.url(), value.label()));
 			}
-			else if (i <= historyState.currentIndex && i > 0) {
+			else if (i <= historyState.currentIndex && historyState.currentIndex > 0) {
 				--historyState.currentIndex;
 			}
 		}

@@ -54,6 +54,7 @@ import java.math.BigInteger;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.charset.Charset;
+import java.nio.charset.UnsupportedCharsetException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
@@ -231,10 +232,14 @@ public class CommonUtils {
 
         NamedItemList hotWordList;
         String name = parser.getAttributeValue(null, "searchEngineID");
-        // An item without searchEngineID yields null and its children are not consumed here; the
-        // caller's loop steps over them.
+        // An item without searchEngineID yields null and its children are consumed here without
+        // being read.
         if (TextUtils.isEmpty(name)) {
             hotWordList = null;
+            do {
+                parser.next();
+            } while (!("HotWordItem".equals(parser.getName())
+                    && parser.getEventType() == XmlPullParser.END_TAG));
         } else {
             hotWordList = new NamedItemList(name);
             List<HotWord> hotWords = new LinkedList<HotWord>();
@@ -248,9 +253,10 @@ public class CommonUtils {
                     String title = parser.getAttributeValue(null, "label");
                     String originalUrl = parser.getAttributeValue(null, "originalUrl");
                     // The originalUrl parameter is appended only when the url does not already
-                    // have one. A HotWord with a null url throws here before the emptiness check
-                    // that follows.
-                    if (!TextUtils.isEmpty(originalUrl) && url.indexOf("originalUrl=") == -1) {
+                    // have one. A HotWord with a null url is left for the emptiness check that
+                    // follows.
+                    if (!TextUtils.isEmpty(originalUrl) && url != null
+                            && url.indexOf("originalUrl=") == -1) {
                         url = UrlEncoder.appendParam(url, "originalUrl", originalUrl);
                     }
 
@@ -697,11 +703,11 @@ public class CommonUtils {
         try {
             URI uri = new URI(url);
             // When encoding fails, entity stays null and is still passed to post and put.
-            entity = new StringEntity(content);
+            entity = new StringEntity(content, "UTF-8");
             entity.setContentType(mimeType);
         } catch (URISyntaxException e) {
             return;
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
         }
 
         Header[] headers = parseHeaders(jsonObject);

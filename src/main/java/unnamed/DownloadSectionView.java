@@ -97,9 +97,13 @@ public abstract class DownloadSectionView extends NightModeLinearLayout implemen
 
     // 将待处理的item从数据层移除并清空
     private void flushPending() {
+        flushPending(true);
+    }
+
+    private void flushPending(boolean alsoDeleteFile) {
         BaseItem item;
-        // Deletes each pending item along with its file; used only for bulk deletion.
-        for (Iterator<BaseItem> i = pendingItems.iterator(); i.hasNext(); DownloadTipManager.getInstance().removeDownload(item, true)) {
+        // Deletes each pending item, and its file when asked; used only for bulk deletion.
+        for (Iterator<BaseItem> i = pendingItems.iterator(); i.hasNext(); DownloadTipManager.getInstance().removeDownload(item, alsoDeleteFile)) {
             item = i.next();
         }
         pendingItems.clear();
@@ -165,7 +169,7 @@ public abstract class DownloadSectionView extends NightModeLinearLayout implemen
         // Pending items are deleted only when select-all is on, because only then do they count as
         // selected.
         if (allSelected) {
-            flushPending();
+            flushPending(alsoDeleteFile);
         }
 
         list.removeSelected(alsoDeleteFile);
@@ -195,7 +199,7 @@ public abstract class DownloadSectionView extends NightModeLinearLayout implemen
 
     // 清除已完成的item
     public void clearItems(boolean alsoDeleteFile) {
-        flushPending();
+        flushPending(alsoDeleteFile);
         // Pending items are flushed first so none of them get added later after the clear.
         list.removeCompleted(alsoDeleteFile);
     }

@@ -31,11 +31,13 @@ final class DownloadServiceConnection implements ServiceConnection {
             Iterator iterator = download.pendingActions.iterator();
             while (iterator.hasNext()) {
                 // The loop only advances while the service stays connected; if it drops mid-loop,
-                // hasNext stays true and this spins.
+                // the remaining requests stay queued.
                 if (download.isServiceConnected()) {
                     PendingRequest firstItem = (PendingRequest) iterator.next();
                     download.startPendingItem(firstItem.item, firstItem.size, firstItem.resumable);
                     iterator.remove();
+                } else {
+                    break;
                 }
             }
         }

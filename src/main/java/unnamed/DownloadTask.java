@@ -574,6 +574,8 @@ public final class DownloadTask {
 								: "";
 						connection.setRequestProperty("Range", "bytes=" + Long.toString(downloaded) + "-" + suffix);
 						resuming = true;
+					} else {
+						downloaded = 0L;
 					}
 
 					connection.connect();

@@ -517,15 +517,14 @@ final class DownloadThread extends Thread {
 
                         // Authentication headers
                         if (!TextUtils.isEmpty(this.httpCredentials)) {
-                            // Flag 10 is Base64.NO_WRAP | URL_SAFE, so the encoded value has no
-                            // line breaks.
+                            // Base64.NO_WRAP keeps the encoded value free of line breaks.
                             connection.setRequestProperty("Authorization", "Basic "
-                                    + Base64.encodeToString(httpCredentials.getBytes(), 10));
+                                    + Base64.encodeToString(httpCredentials.getBytes(), Base64.NO_WRAP));
                         }
                         if (!TextUtils.isEmpty(proxyCredentials)) {
                             connection.setRequestProperty("Proxy-Connection", "Keep-Alive");
                             connection.setRequestProperty("Proxy-Authorization", "Basic "
-                                    + Base64.encodeToString(this.proxyCredentials.getBytes(), 10));
+                                    + Base64.encodeToString(this.proxyCredentials.getBytes(), Base64.NO_WRAP));
                         }
 
                         // A changed resource fails these preconditions with 412 instead of mixing
@@ -540,7 +539,7 @@ final class DownloadThread extends Thread {
                                 resumeOffset + "-" +
                                 (endOffset < 0 ? "" : String.valueOf(endOffset)));
 
-                        connection.setRequestProperty("Accept-Encoding", "gzip, identity, deflate");
+                        connection.setRequestProperty("Accept-Encoding", "identity");
                         connection.connect();
                         isConnectionError = false;
                     } catch (IllegalArgumentException | ClassCastException | UnsupportedOperationException e2) {

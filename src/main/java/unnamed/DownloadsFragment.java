@@ -92,7 +92,10 @@ public final class DownloadsFragment extends BaseFragment implements View.OnClic
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        // selectionHost must be set before attach, or this line throws NullPointerException.
+        // selectionHost is taken from the host activity when it was not set before attach.
+        if (selectionHost == null && activity instanceof OperaMainActivity) {
+            selectionHost = (OperaMainActivity) activity;
+        }
         selectionHost.addBackPressHandler(this);
         ((DownloadsHost) getActivity()).onFragmentAttached(this);
         EventBus.register(eventSubscriber);

@@ -102,6 +102,9 @@ public final class DragTouchListener implements ViewTreeObserver.OnGlobalLayoutL
 
     @Override
     public final void onGlobalLayout() {
+        if (dragging) {
+            return;
+        }
         View view = target;
         int width = view.getWidth();
         int height = view.getHeight();

@@ -486,11 +486,10 @@ public final class FavoritesManager implements ContentValidator
             // 延迟执行下载任务
             ThreadUtils.post(new FavoritesLauncher(this));
         }
-        // If parsing failed, nothing posts delivery, so this waits until some earlier delivery has
-        // set loaded.
+        // If parsing failed, nothing posts delivery, so this returns without waiting.
         synchronized (this)
         {
-            while (!loaded)
+            while (success && !loaded)
             {
                 try
                 {

@@ -154,9 +154,9 @@ public final class FolderBrowserDialog extends DialogFragment
         this.selectButton = (Button) this.rootView.findViewById(R.id.folder_browser_select_folder);
         this.selectButton.setOnClickListener(this);
 
-        Bundle b = getArguments();
+        Bundle b = savedInstanceState;
         if (b == null) {
-            b = savedInstanceState;
+            b = getArguments();
         }
 
         String path =

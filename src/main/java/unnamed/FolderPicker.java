@@ -39,9 +39,9 @@ public final class FolderPicker extends DialogFragment implements View.OnClickLi
     BookmarkFolder selectedFolder;
 
     /**
-     * Instances come from newInstance.
+     * Public so the framework can recreate the fragment; other code uses newInstance.
      */
-    private FolderPicker() {
+    public FolderPicker() {
     }
 
     public static FolderPicker newInstance() {

@@ -54,6 +54,9 @@ public final class PaddedListAdapter implements ListAdapter {
     }
 
     public final int getItemViewType(int i) {
+        if (i >= adapter.getCount()) {
+            return IGNORE_ITEM_VIEW_TYPE;
+        }
         return adapter.getItemViewType(i);
     }
 

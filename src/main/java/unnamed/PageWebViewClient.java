@@ -264,7 +264,7 @@ final class PageWebViewClient extends WebViewClient {
 
         // Pages must not read files inside the application's data directory
         if (!UrlEncoder.isTrustedUrl(url) && URLUtil.isFileUrl(url)) {
-            File file = new File(url.substring(7));
+            File file = new File(Uri.decode(url.substring(7)));
             boolean accessible = true;
             File dataDir = browser.activity.getFilesDir().getParentFile();
             try {

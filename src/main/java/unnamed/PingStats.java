@@ -114,7 +114,7 @@ final class PingStats {
     }
 
     final void resetCounters() {
-        lastPageViews = 0;
+        lastPageViews = pageViews;
         lastTurboUsage = 0;
         turboSaved = 0;
         turboUsage = 0;

@@ -80,6 +80,11 @@ public final class PluginDownloader
                     callback.onDownloadFailed();
                 }
             }
+            else
+            {
+                tempFile.delete();
+                callback.onDownloadFailed();
+            }
         } else
         if(downloadstatus == DownloadStatus.FAILED || downloadstatus == DownloadStatus.FILE_BROKEN || downloadstatus == DownloadStatus.PAUSED)
             callback.onDownloadFailed();

@@ -38,6 +38,7 @@ final class PluginStateRunnable implements Runnable {
                     }
                 }
                 if (hasPluginTab) {
+                    pluginTab.browser.insertTab(null, pluginTab, true);
                     this.controller.loading = false;
                     return;
                 }

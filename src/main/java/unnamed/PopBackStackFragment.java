@@ -18,7 +18,7 @@ public final class PopBackStackFragment extends BaseRequest {
     public PopBackStackFragment(String stackName, boolean now) {
         super(now, false);
         this.stackName = stackName;
-        this.flags = FragmentManager.POP_BACK_STACK_INCLUSIVE;
+        this.flags = stackName == null ? 0 : FragmentManager.POP_BACK_STACK_INCLUSIVE;
     }
 
     @Override

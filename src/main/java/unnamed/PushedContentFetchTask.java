@@ -90,7 +90,11 @@ final class PushedContentFetchTask extends AsyncTask
                 HttpResponse response = this.connection.execute(this.request, this.httpContext);
                 if (response.getStatusLine().getStatusCode() != 200)
                 {
-                    CommonUtils.closeAllQuietly(new Closeable[]{null});
+                    if (response.getEntity() != null)
+                    {
+                        inputStream = response.getEntity().getContent();
+                    }
+                    CommonUtils.closeAllQuietly(new Closeable[]{inputStream});
                     break;
                 }
                 inputStream = AndroidHttpClient.getUngzippedContent(response.getEntity());

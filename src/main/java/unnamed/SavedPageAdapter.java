@@ -66,6 +66,8 @@ public final class SavedPageAdapter extends BaseAdapter {
 			view.url.setText("");
 			view.url.setVisibility(View.GONE);
 			view.rightImage.setVisibility(View.GONE);
+			view.thumbnail.setVisibility(View.VISIBLE);
+			view.editButton.setVisibility(View.GONE);
 			
 		} else {
 			SavedPageManager manager = SavedPageManager.getInstance();

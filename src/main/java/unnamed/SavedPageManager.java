@@ -537,7 +537,8 @@ public final class SavedPageManager implements AdapterView.OnItemClickListener, 
                 }
                 refreshView();
             }
-        } else if (savePage((SavedPageEntry) item, OpenTarget.CURRENT_TAB)
+        } else if (item instanceof SavedPageEntry
+                && savePage((SavedPageEntry) item, OpenTarget.CURRENT_TAB)
                 && panel != null) {
             panel.closeFragment();
         }

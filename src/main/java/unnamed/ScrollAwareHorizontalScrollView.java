@@ -94,7 +94,7 @@ public class ScrollAwareHorizontalScrollView extends HorizontalScrollView {
                         : 0;
                 // Max overscroll is 0 on both axes and the vertical range is 0, so the move is
                 // clamped to [0, range].
-                overScrollBy(x - oldX, y - oldY, oldX, oldY, 0, range, 0, 0, false);
+                overScrollBy(x - oldX, y - oldY, oldX, oldY, range, 0, 0, 0, false);
                 // Passes the pre-move offsets so listeners and the idle debounce see every
                 // animated frame.
                 onScrollChanged(getScrollX(), getScrollY(), oldX, oldY);

@@ -22,7 +22,7 @@ final class ShareRunnable implements Runnable {
         String        url = source.webView.getUrl();
         
         // Posts the share only when the current page URL matches the sharing host pattern.
-        if (Pattern.compile("http(s)?://(.*\\.)*sharehost\\.example(\\/)?").matcher(url).find()) {
+        if (Pattern.compile("http(s)?://([^/?#@:]*\\.)*sharehost\\.example(:\\d+)?([/?#].*)?").matcher(url).matches()) {
             EventBus.post(new ShareMessage(this.title, this.text));
         }
     }

@@ -462,6 +462,21 @@ public final class SpeedDialManager implements FavoritesConsumer {
                 }
             }
         }
+        // Restores the saved pushed order. A read failure leaves the list as it was.
+        final File orderFile = new File(this.pushedDir, "local_pushed_orders.dat");
+        if (orderFile.exists()) {
+            ObjectInputStream orderInputStream = null;
+            try {
+                orderInputStream = new ObjectInputStream(new FileInputStream(orderFile));
+                this.savedOrder = (ArrayList)orderInputStream.readObject();
+            }
+            catch (Exception ex) {
+                ex.getMessage();
+            }
+            finally {
+                CommonUtils.closeAllQuietly(orderInputStream);
+            }
+        }
         // Queued additions run last, after the directories and the native listener are set up.
         applyPendingOps();
     }

@@ -19,17 +19,17 @@ final class SyncElementHandler implements ElementParser {
     public final void parse(Element element) throws SyncError {
         String name = element.getNodeName();
         if (name.equals("data")) {
-            // An unknown datatype gives -1, which throws ArrayIndexOutOfBoundsException when
-            // getDataHandler indexes the array.
+            // An unknown datatype gives -1, which is skipped because getDataHandler would throw
+            // ArrayIndexOutOfBoundsException when indexing the array with it.
             int type = LinkSyncManager.getDataTypeIndex(element
                     .getAttribute("datatype"));
-            ChangeSink handler = this.handler.getDataHandler(type);
+            ChangeSink handler = type >= 0 ? this.handler.getDataHandler(type) : null;
             if (handler != null) {
                 handler.setState(element.getAttribute("syncstate"));
             }
         } else if (name.equals("resync")) {
-            ChangeSink handler = this.handler.getDataHandler(LinkSyncManager
-                    .getDataTypeIndex(element.getAttribute("datatype")));
+            int type = LinkSyncManager.getDataTypeIndex(element.getAttribute("datatype"));
+            ChangeSink handler = type >= 0 ? this.handler.getDataHandler(type) : null;
             if (handler != null) {
                 LinkSyncManager.getDataTypeIndex(element.getAttribute("datatype"));
                 handler.markComplete();

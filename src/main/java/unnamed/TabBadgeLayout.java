@@ -15,7 +15,7 @@ import com.opera.android.nightmode.NightModeTextView;
  */
 public final class TabBadgeLayout extends NightModeViewGroup {
 
-    private SparseArray badges;
+    private SparseArray badges = new SparseArray();
     private StartPageAdapter adapter;
     private boolean showCounts;
     int currentPage;

@@ -166,7 +166,7 @@ public final class TabMenuAdapter
      * one item, in which case it stays attached.
      */
     public final void recycleView(int position) {
-        if (position < 0 || position >= this.getCount()) {
+        if (position < 0 || position >= this.getCount() || position >= this.attachedViews.size()) {
             return;
         }
         View view = (View) this.attachedViews.get(position);

@@ -53,7 +53,7 @@ public final class TypedHistoryManager extends ActivityLifecycleAdapter
     static String matchTyped(String url) {
         String stripped = UrlEncoder.stripPrefix(url, new String[]{"http://"});
 
-        if (stripped.indexOf('/') == stripped.length() - 1) {
+        if (stripped.length() > 0 && stripped.indexOf('/') == stripped.length() - 1) {
             stripped = stripped.substring(0, stripped.length() - 1);
         }
 

@@ -154,8 +154,8 @@ public final class UpgradeRecord {
             JSONObject root = new JSONObject(FileUtils.readFileToString(recordFile, Charset.defaultCharset()));
             loadedRecord = new UpgradeRecord();
             if (!root.isNull("type")) {
-                // An unknown type name makes valueOf throw IllegalArgumentException, which is not
-                // caught here.
+                // An unknown type name makes valueOf throw IllegalArgumentException, which is
+                // caught below.
                 loadedRecord.type = UpgradeType.valueOf(root.getString("type"));
             }
             if (!root.isNull("status")) {
@@ -223,7 +223,7 @@ public final class UpgradeRecord {
             if (!root.isNull("lastResumeCheckTime")) {
                 loadedRecord.lastResumeCheckTime = root.getLong("lastResumeCheckTime");
             }
-        } catch (JSONException | NullPointerException unused) {
+        } catch (JSONException | NullPointerException | IllegalArgumentException unused) {
             // Also clears a record built before the failure, so callers see either a full load or
             // null.
             loadedRecord = null;
@@ -238,9 +238,9 @@ public final class UpgradeRecord {
      * @return true if the two records are the same update.
      */
     static boolean isSameUpgrade(final UpgradeRecord a, final UpgradeRecord b) {
-        // Covers two nulls; b alone being null is not checked and throws on b.type.
+        // Covers two nulls; one null alone is not the same upgrade.
         if (a == b) return true;
-        if (a == null) return false;
+        if (a == null || b == null) return false;
         //noinspection ConstantConditions
         return a.type == b.type && TextUtils.equals(a.newAppVersion, b.newAppVersion)
                 && TextUtils.equals(a.newCoreVersion, b.newCoreVersion)

@@ -21,8 +21,8 @@ class UrlHistoryProvider extends AbstractSuggestionProvider {
    @Override
    protected List queryEntries(String query) {
       String modquery = UrlEncoder.stripScheme(query);
-      // tailMap starts at the normalized query, but the entries are filtered below against the raw
-      // query.
+      // tailMap starts at the normalized query, and the entries are filtered below against the same
+      // normalized query.
       SortedMap prefixMatches = HistoryManager.getInstance().urlIndex.tailMap(modquery);
       List results = new ArrayList();
       Iterator entryIterator = prefixMatches.entrySet().iterator();
@@ -31,7 +31,7 @@ class UrlHistoryProvider extends AbstractSuggestionProvider {
          Map.Entry entry = (Map.Entry)entryIterator.next();
          // The loop does not stop at the first key that fails the filter, so every key after the
          // start point is tested.
-         if (((String)entry.getKey()).length() >= query.length() && ((String)entry.getKey()).startsWith(query)) {
+         if (((String)entry.getKey()).length() >= modquery.length() && ((String)entry.getKey()).startsWith(modquery)) {
             results.add(entry.getValue());
          }
       }

@@ -55,7 +55,10 @@ public class UserCenterFragment extends BaseFragment implements TextResultCallba
         webView.setOnTouchListener(new WebViewTouchListener(this));
         webView.setWebViewClient(new UserCenterWebViewClient(this));
         webView.setWebChromeClient(new UserCenterChromeClient(this));
-        WebViewUtils.allowUniversalAccessFromFileUrls(webView.getSettings());
+        if (Build.VERSION.SDK_INT >= 16) {
+            webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+            webView.getSettings().setAllowFileAccessFromFileURLs(false);
+        }
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setSaveFormData(!SettingsManager.getInstance().getBoolean("night_mode"));

@@ -39,11 +39,10 @@ public final class ViewUtils {
     public static void clearAnimationWithListener(View view, Animation.AnimationListener animationListener) {
         if (animationListener != null) {
             Animation animation = view.getAnimation();
-            if (animation == null || !animation.hasStarted() || animation.hasEnded()) {
-                return;
+            if (animation != null && animation.hasStarted() && !animation.hasEnded()) {
+                animationListener.onAnimationEnd(animation);
+                animation.setAnimationListener(null);
             }
-            animationListener.onAnimationEnd(animation);
-            animation.setAnimationListener(null);
         }
         view.clearAnimation();
     }

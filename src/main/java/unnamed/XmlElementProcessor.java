@@ -29,7 +29,7 @@ public class XmlElementProcessor implements ElementParser {
     @Override
     public final void parse(Element element) {
         // Only data-type elements with a non-zero status get the mapped id appended; "parent" and
-        // "previous" text uses the last nodeFilter chosen, which is null if none was chosen yet.
+        // "previous" text uses the last nodeFilter chosen, and is left as is if none was chosen yet.
         if(LinkSyncManager.getDataTypeIndex(element.getNodeName()) >= 0 &&
                 LinkSyncManager.getStatusIndex(element.getAttribute("status")) != 0) {
             String value = element.getAttribute("id");
@@ -38,7 +38,7 @@ public class XmlElementProcessor implements ElementParser {
             element.setAttribute("id", value + "(" + nodeFilter.getDisplayName(value) + ")");
         } else if("parent".equals(element.getNodeName()) || "previous".equals(element.getNodeName())) {
             String value = element.getTextContent().trim();
-            if(value != null && value.length() != 0) {
+            if(value != null && value.length() != 0 && nodeFilter != null) {
                 element.setTextContent(value + "(" + nodeFilter.getDisplayName(value) + ")");
             }
         }

@@ -192,10 +192,10 @@ public final class FolderBrowserDialog2 extends DialogFragment implements View.O
         this.rootView.findViewById(R.id.folder_browser_cancel).setOnClickListener(this);
         this.selectButton = this.rootView.findViewById(R.id.folder_browser_select_folder);
         this.selectButton.setOnClickListener(this);
-        Bundle args = this.getArguments();
-        // Without arguments the saved state is read, using the same key.
+        Bundle args = savedInstanceState;
+        // Without saved state the arguments are read, using the same key.
         if (args == null) {
-            args = savedInstanceState;
+            args = this.getArguments();
         }
 
         String folderPath = args.getString("CurrentDownloadFolder");

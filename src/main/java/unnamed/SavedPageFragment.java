@@ -44,7 +44,7 @@ public final class SavedPageFragment extends BaseFragment implements View.OnClic
     private EditDialogListener editClickListener;
     private SoftInputRestorer editDismissListener;
 
-    private SavedPageFragment() {}
+    public SavedPageFragment() {}
 
     public static SavedPageFragment newInstance() {
         return new SavedPageFragment();

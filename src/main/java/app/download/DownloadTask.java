@@ -233,6 +233,9 @@ public abstract class DownloadTask implements Callable {
                         if (request.bytesWritten > 0L) {
                             request.addFlag(DownloadRequest.FLAG_SUCCESS);
                         }
+                    } else if (response.getEntity() != null) {
+                        // Closed below, which releases the connection for the next request.
+                        input = response.getEntity().getContent();
                     }
                 }
             } catch (Exception ignore) {

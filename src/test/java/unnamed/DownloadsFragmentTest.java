@@ -22,6 +22,7 @@ import com.opera.android.settings.StatusButton;
 
 import java.io.File;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +124,36 @@ public class DownloadsFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.opera_dialog_button_positive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return DownloadTipManager.getInstance().downloads.get(0);
+    }
+
+    @Test
+    public void clearingDownloadsWithoutDeletingFilesKeepsEveryFile() throws Exception {
+        PageTab.dropEarlierPages();
+        OperaMainActivity activity = (screen = Robolectric.buildActivity(OperaMainActivity.class).setup()).get();
+        Intent intent = new Intent(activity, DownloadService.class);
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(intent.getComponent(),
+                Robolectric.buildService(DownloadService.class, intent).create().get().onBind(intent));
+        DownloadManager2.getInstance().startDownloadService();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Seven finished downloads on record: the list shows six at first, the seventh waits its turn.
+        JSONArray records = new JSONArray();
+        File[] files = new File[7];
+        for (int i = 0; i < files.length; i++) {
+            (files[i] = new File(activity.getFilesDir(), "kept" + i + ".zip")).createNewFile();
+            DownloadInfo info = new DownloadInfo("http://example.com/kept" + i + ".zip", files[i].getPath());
+            info.status = TaskState.COMPLETED;
+            records.put(info.toJson());
+        }
+        DownloadManager2.getInstance().restoreDownloads("{\"webview_downloads\":" + records + "}");
+        DownloadsFragment fragment = openDownloads(activity);
+        // Clear, leaving "delete local files" unticked.
+        fragment.getView().findViewById(R.id.clear_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.opera_dialog_button_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DownloadTipManager.getInstance().downloads.isEmpty());
+        for (File file : files) {
+            assertTrue(file.getName(), file.exists());
+        }
     }
 
     @Test

@@ -97,6 +97,18 @@ public class DownloadsFragmentTest {
     }
 
     @Test
+    public void turningTheScreenWithDownloadsOpenKeepsThemShown() {
+        PageTab.dropEarlierPages();
+        OperaMainActivity activity = (screen = Robolectric.buildActivity(OperaMainActivity.class).setup()).get();
+        openDownloads(activity);
+        // The system rebuilds the activity, and with it the downloads screen it had open.
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        OperaMainActivity rebuilt = screen.get();
+        assertTrue(rebuilt.downloadsView.getView().findViewById(R.id.clear_button).isShown());
+    }
+
+    @Test
     public void theSelectionLabelCountsTheSelectedRows() {
         PageTab.dropEarlierPages();
         OperaMainActivity activity = (screen = Robolectric.buildActivity(OperaMainActivity.class).setup()).get();

@@ -208,6 +208,25 @@ public class OmnibarSuggestionsTest {
     }
 
     @Test
+    public void pushedHotWordsShowEvenAfterAnItemNamingNoEngine() throws Exception {
+        StubPushedContentServer server = StubPushedContentServer.start();
+        try {
+            server.put("/SearchHotWords/config.xml", ("<SearchHotWords><HotWordItem><HotWord label=\"Moons\" url=\"http://example.com/moons\"/>"
+                    + "</HotWordItem><HotWordItem searchEngineID=\"" + omniBarEngine.getTitle() + "\"><HotWord label=\"Tides\" "
+                    + "url=\"http://example.com/tides\"/></HotWordItem></SearchHotWords>").getBytes(StandardCharsets.UTF_8),
+                    "Sun, 13 Dec 2026 10:00:00 GMT");
+            new ContentSyncTask(PushedContentManager.instance, ContentType.SEARCH_HOT_WORDS).run();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            server.stop();
+        }
+        edit("");
+        View row = rows().get(0);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals("|Tides|", texts(((ViewGroup) row.findViewById(R.id.container)).getChildAt(0)));
+    }
+
+    @Test
     public void aRecentEngineIconSwitchesTheEngineAndTheHintNamesIt() {
         SearchEngineManager.getInstance().validate(ENGINES.getBytes(StandardCharsets.UTF_8));
         shadowOf(Looper.getMainLooper()).idle();

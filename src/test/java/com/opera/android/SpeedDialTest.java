@@ -243,6 +243,23 @@ public class SpeedDialTest {
     }
 
     @Test
+    public void aPushedDialWhoseThumbnailIsMissingLeavesTheNextDialOnTheGrid() throws Exception {
+        StubPushedContentServer server = servePushedDial();
+        try {
+            server.put("/Favorites/config.xml", ("<Favorites resourcePath=\"http://cp.nimbus.example/Favorites/res/\">"
+                    + "<Favorite id=\"6\" title=\"Gone\" url=\"http://gone.example/\" thumb=\"gone.png\"/>"
+                    + "<Favorite id=\"7\" title=\"Pushed\" url=\"http://pushed.example/\" thumb=\"p.png\"/></Favorites>")
+                    .getBytes("UTF-8"), "Sat, 12 Dec 2026 10:00:00 GMT");
+            Thread sync = new Thread(new ContentSyncTask(PushedContentManager.instance, ContentType.FAVORITES));
+            sync.start();
+            await(() -> !sync.isAlive() && titles().equals(Arrays.asList("Pushed")));
+        } finally {
+            server.stop();
+        }
+        assertEquals(Arrays.asList("Pushed"), titles());
+    }
+
+    @Test
     public void backToTheStartPageAfterPushedDialsArrivedShowsThem() throws Exception {
         StubPushedContentServer server = servePushedDial();
         try {

@@ -1,10 +1,14 @@
 package com.opera.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 
 import com.lanvavik.browser.turbo.R;
 
@@ -66,5 +70,25 @@ public class FindInPageTest {
         bar.findViewById(R.id.find_next_button).performClick();
         assertEquals("[START:, UPDATE:cat, NEXT:cat]", requests.seen.toString());
         EventBus.unregister(requests);
+    }
+
+    @Test
+    public void doneOnTheKeyboardHidesTheKeyboardAndLeavesTheBarOpen() {
+        PageTab.dropEarlierBrowserFragments();
+        OperaMainActivity activity = Robolectric.buildActivity(OperaMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        OperaMainActivity.getFunctionMenu(activity);
+        EventBus.post(new FirstDrawEvent());
+        ShadowLooper.idleMainLooper();
+        OperaMainActivity.closeMenu(activity);
+        activity.findViewById(R.id.function_menu_find_button).performClick();
+        FindInPage bar = activity.actionBar.findInPage;
+        bar.findField.setText("cat");
+        InputMethodManager keyboard = activity.getSystemService(InputMethodManager.class);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+
+        // The keyboard's Done key comes as an editor action without a key event.
+        bar.findField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 }

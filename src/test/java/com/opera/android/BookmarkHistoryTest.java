@@ -203,6 +203,22 @@ public class BookmarkHistoryTest {
         assertEquals(true, rowOf(list, added) != null);
     }
 
+    @Test
+    public void folderPickerOpenedFromAddShowsAgainAfterTheScreenIsTurned() throws Exception {
+        while (!BookmarkManager.isEnabled()) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        tap(R.id.bottom_navigation_bar_opera_menu_button, R.id.function_menu_add_favorite_button,
+                R.id.favorite_dialog_save_to_bookmark, R.id.favorite_dialog_page_position);
+        assertEquals(true, ShadowDialog.getLatestDialog().findViewById(R.id.folder_list_view) != null);
+        // Turning the device makes the system build the screen again, with its dialogs.
+        activity = screen.recreate().get();
+        idle(500);
+        assertEquals(true, ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.folder_list_view) != null);
+    }
+
     /** A device's WebView: its address is its page's (not a script's), and it writes the page's archive. */
     @Implements(WebView.class)
     public static class ArchivingWebView extends ShadowWebView {

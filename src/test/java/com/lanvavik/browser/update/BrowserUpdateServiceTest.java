@@ -16,8 +16,14 @@ import app.cache.upload.StubUpdateServer;
 import app.common.base.util.FileUtils;
 import app.lib.util.ClientIds;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.zip.Deflater;
+import java.util.zip.DeflaterOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +61,36 @@ public class BrowserUpdateServiceTest {
             assertEquals(0, run.broadcast("org.guru.action.CKUGR", 0).getByteExtra("ex_up_type", (byte) -1));
         } finally {
             server.stop();
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void replyEndingInsideTheServerIdEndsTheRoundAsAFailedUpload() throws Exception {
+        final SdkRun run = new SdkRun();
+        // A server whose reply (coded as the stand-in's) announces a 10-byte server id and ends after 3.
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.21", 80), 0);
+        server.createContext("/", exchange -> {
+            byte key = exchange.getRequestBody().readAllBytes()[1];
+            ByteArrayOutputStream packed = new ByteArrayOutputStream();
+            try (DeflaterOutputStream out = new DeflaterOutputStream(packed, new Deflater(Deflater.BEST_COMPRESSION, true))) {
+                out.write(new byte[]{3, 0, 0, 0, 0, 1, 0, 3, 0, 0, 0, 100, 5, 0, 10, 's', 'i', 'd'});
+            }
+            byte[] reply = packed.toByteArray();
+            for (int i = 0; i < reply.length; i++) {
+                reply[i] ^= key;
+            }
+            exchange.sendResponseHeaders(200, reply.length + 1);
+            exchange.getResponseBody().write(1);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        try {
+            run.start();
+            SdkRun.waitFor(() -> run.broadcast("com.apus.launcher.action.SVRF", 0) != null);
+            assertEquals(-1, run.broadcast("com.apus.launcher.action.SVRF", 0).getIntExtra("err_code", 0));
+        } finally {
+            server.stop(0);
         }
     }
 

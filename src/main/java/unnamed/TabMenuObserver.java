@@ -4,15 +4,15 @@ package unnamed;
  * Callbacks from the tab menu about tab changes and menu visibility.
  */
 public interface TabMenuObserver {
-    public void onTabChanged(TabItem tab);
+    public void onTabClosed(TabItem tab);
 
-    public void onTabRemoved(TabItem tab);
+    public void onNewTab(TabItem tab);
 
-    public void onTabAdded(TabItem tab);
+    public void onTabPicked(TabItem tab);
 
-    public void onMenuHidden();
+    public void onMenuOpened();
 
-    public void onMenuShown();
+    public void onAllTabsClosed();
 
-    public void onViewAttached(TabMenuView view);
+    public void onMenuClosed(TabMenuView view);
 }

@@ -17,7 +17,7 @@ public final class TabMenuRefreshRunnable
     public final void run() {
         TabMenu.hideMenu(this.tabMenu);
         if (TabMenu.getListener(this.tabMenu) != null) {
-            TabMenu.getListener(this.tabMenu).onMenuShown();
+            TabMenu.getListener(this.tabMenu).onAllTabsClosed();
         }
     }
 }

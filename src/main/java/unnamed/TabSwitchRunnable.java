@@ -29,7 +29,7 @@ public final class TabSwitchRunnable
         }
         // The listener is told of the tab on both paths, even when no switch happens.
         if (TabMenu.getListener(this.tabMenu) != null) {
-            TabMenu.getListener(this.tabMenu).onTabAdded(this.tab);
+            TabMenu.getListener(this.tabMenu).onTabPicked(this.tab);
         }
     }
 }

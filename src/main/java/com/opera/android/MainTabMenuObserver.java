@@ -18,26 +18,26 @@ final class MainTabMenuObserver implements TabMenuObserver {
 
     /** A tab's close button or swipe: the tab closes. */
     @Override
-    public void onTabChanged(TabItem tab) {
+    public void onTabClosed(TabItem tab) {
         this.activity.tabManager.closeTab(tab);
     }
 
     /** The new tab button: a start page opens after the current tab and becomes current. */
     @Override
-    public void onTabRemoved(TabItem tab) {
+    public void onNewTab(TabItem tab) {
         String url = StartPageController.resolveStartPage(this.activity.getStartPageSetting());
         this.activity.tabManager.createTab(tab, true, url, NavigationSource.UiLink);
     }
 
     /** A tab picked in the menu becomes current. */
     @Override
-    public void onTabAdded(TabItem tab) {
+    public void onTabPicked(TabItem tab) {
         this.activity.tabManager.addTab(tab);
     }
 
     /** The menu has opened; nothing else on the main screen changes. */
     @Override
-    public void onMenuHidden() {
+    public void onMenuOpened() {
     }
 
     /**
@@ -45,7 +45,7 @@ final class MainTabMenuObserver implements TabMenuObserver {
      * it as a fresh start page.
      */
     @Override
-    public void onMenuShown() {
+    public void onAllTabsClosed() {
         TabItem current = this.activity.tabManager.getCurrentTab();
         this.activity.tabManager.selectTab(current);
         this.activity.tabManager.closeTab(current);
@@ -53,6 +53,6 @@ final class MainTabMenuObserver implements TabMenuObserver {
 
     /** The menu has closed; nothing else on the main screen changes. */
     @Override
-    public void onViewAttached(TabMenuView view) {
+    public void onMenuClosed(TabMenuView view) {
     }
 }

@@ -507,7 +507,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
     @Override
     public final void onOpened() {
         if (this.listener != null) {
-            this.listener.onMenuHidden();
+            this.listener.onMenuOpened();
         }
         // Read before the dim and history state change, so it reflects the tab as it was when the
         // menu opened.
@@ -654,7 +654,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
     public final void onClosed(boolean tabHistory) {
         this.onDimChanged(true);
         if (tabHistory && this.listener != null) {
-            this.listener.onViewAttached(this);
+            this.listener.onMenuClosed(this);
         }
         this.setHistoryMode(false);
     }
@@ -670,7 +670,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
             if (tab == this.tabManager.getCurrentTab()) {
                 this.pendingFocusView = null;
             }
-            listener.onTabChanged(tab);
+            listener.onTabClosed(tab);
         }
     }
 
@@ -822,7 +822,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
                 }
                 if (this.canAddTab) {
                     if (this.listener != null) {
-                        this.listener.onTabRemoved(this.tabManager.getCurrentTab());
+                        this.listener.onNewTab(this.tabManager.getCurrentTab());
                     }
                     StatsReporter.report(StatsCategory.UI, id);
                     return;

@@ -26,7 +26,7 @@ public interface BrowserController {
     TabItem createTab(TabItem afterItem, boolean autoAttach, String url,
                       NavigationSource source);
 
-    void addTab(TabItem item);
+    void setCurrentTab(TabItem item);
 
     void closeTab(TabItem item);
 
@@ -40,7 +40,7 @@ public interface BrowserController {
 
     String resolveUrl(String url);
 
-    void selectTab(TabItem item);
+    void closeOtherTabs(TabItem item);
 
     void openLink(String url, UriResolver resolver);
 

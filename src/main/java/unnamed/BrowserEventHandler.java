@@ -87,7 +87,7 @@ public final class BrowserEventHandler {
 
     @Subscribe
     public final void onActiveEvent(ActiveEvent event) {
-        fragment.addTab(event.tab);
+        fragment.setCurrentTab(event.tab);
         fragment.updatePageButton();
     }
 

@@ -26,6 +26,6 @@ final class ItemLoadTask
     {
         // Checked again at run time, so a tab that can no longer be selected is skipped.
         if (controller.isCurrent(item.second))
-            OperaMainActivity.getTabManager(controller.activity).selectTab(item.second);
+            OperaMainActivity.getTabManager(controller.activity).closeOtherTabs(item.second);
     }
 }

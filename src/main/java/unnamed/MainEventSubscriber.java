@@ -568,7 +568,7 @@ public final class MainEventSubscriber {
                     500,
                     ActionBar.getActionBarHeight(OperaMainActivity.getMenuBar(activity)));
         } else if (isCurrent(event.second)) {
-            OperaMainActivity.getTabManager(activity).selectTab(event.second);
+            OperaMainActivity.getTabManager(activity).closeOtherTabs(event.second);
         }
     }
 

@@ -21,7 +21,7 @@ final class PluginStateRunnable implements Runnable {
             BrowserController browserController = AppContext.getMainActivity().tabManager;
             PluginTab pluginTabView = pluginEntry.tab;
             if (pluginTabView != null) {
-                browserController.addTab(pluginTabView);
+                browserController.setCurrentTab(pluginTabView);
             } else if (browserController.getTabCount() >= DeviceInfoUtils.getCachedThreadLimit()) {
                 EventBus.post(new TabLimitEvent());
             } else {

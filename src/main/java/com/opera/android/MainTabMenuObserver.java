@@ -32,7 +32,7 @@ final class MainTabMenuObserver implements TabMenuObserver {
     /** A tab picked in the menu becomes current. */
     @Override
     public void onTabPicked(TabItem tab) {
-        this.activity.tabManager.addTab(tab);
+        this.activity.tabManager.setCurrentTab(tab);
     }
 
     /** The menu has opened; nothing else on the main screen changes. */
@@ -47,7 +47,7 @@ final class MainTabMenuObserver implements TabMenuObserver {
     @Override
     public void onAllTabsClosed() {
         TabItem current = this.activity.tabManager.getCurrentTab();
-        this.activity.tabManager.selectTab(current);
+        this.activity.tabManager.closeOtherTabs(current);
         this.activity.tabManager.closeTab(current);
     }
 

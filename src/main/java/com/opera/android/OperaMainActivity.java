@@ -867,17 +867,17 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
     /** Goes back to the tab of a page entry, as the tab menu switches tabs: the others stay open. */
     public static void openPageEntry(OperaMainActivity activity, unnamed.TabItem tab, String title) {
         if (tab != null) {
-            activity.tabManager.addTab(tab);
+            activity.tabManager.setCurrentTab(tab);
         }
     }
 
     public static void showTabAt(OperaMainActivity activity, int index) {
-        activity.tabManager.addTab((unnamed.TabItem) activity.tabManager.getTabs().get(index));
+        activity.tabManager.setCurrentTab((unnamed.TabItem) activity.tabManager.getTabs().get(index));
     }
 
     public static void setTabNavigation(OperaMainActivity activity, unnamed.TabItem target, boolean forward,
             boolean animate) {
-        activity.tabManager.addTab(target);
+        activity.tabManager.setCurrentTab(target);
     }
 
     public static void removeTab(OperaMainActivity activity, unnamed.TabItem tab) {

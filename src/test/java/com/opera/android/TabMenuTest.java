@@ -388,7 +388,7 @@ public class TabMenuTest {
     public void reopeningFromAWebPageOpensANewTab() {
         tabs.closeTab(openPage("http://b.example/"));
         TabItem web = openPage("http://c.example/");
-        tabs.addTab(web);
+        tabs.setCurrentTab(web);
         idle();
         TabMenu menu = openMenu();
         ListView history = history(menu);

@@ -203,7 +203,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
     }
 
     private void selectTabAt(int index) {
-        addTab((TabItem) this.tabs.get(index));
+        setCurrentTab((TabItem) this.tabs.get(index));
     }
 
     private void updateShortcutMargin(boolean z) {
@@ -565,7 +565,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
     }
 
     @Override
-    public final void addTab(TabItem tab) {
+    public final void setCurrentTab(TabItem tab) {
         // The old tab is deactivated, the keyboard is hidden and the text size shortcut is closed
         // before switching. Dialogs queued for the new tab are then shown. Null leaves no tab
         // current.
@@ -604,7 +604,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
         if (getTabCount() != 1 && !iscurrent) {
             return;
         }
-        addTab(newTab);
+        setCurrentTab(newTab);
     }
 
     @Override
@@ -795,10 +795,10 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
     }
 
     @Override
-    public final void selectTab(TabItem tab) {
+    public final void closeOtherTabs(TabItem tab) {
         // The kept tab is selected first, so the current tab never points at a removed one. The
         // iterator's remove is used because the list is edited while it is walked.
-        addTab(tab);
+        setCurrentTab(tab);
         Iterator it = this.tabs.iterator();
         while (it.hasNext()) {
             TabItem ts = (TabItem) it.next();

@@ -21,7 +21,7 @@ final class AddTaskRunnable implements Runnable {
     // A duplicate uniqueId is ignored, so repeating an add request is harmless.
     if (DownloadService.getTasks(owner.service).get(request.uniqueId) == null) {
       DownloadTask localDownloadTask = DownloadService.addTask(owner.service, request);
-      if ((resume) || (localDownloadTask.start() == DownloadStatus.IN_PROGRESS)) {
+      if ((resume) || (localDownloadTask.getStatus() == DownloadStatus.IN_PROGRESS)) {
         DownloadService localDownloadService = owner.service;
         long l = offset;
       

@@ -121,7 +121,7 @@ public final class DownloadNotifications {
    * fresh build, so its content intent matches the final state.
    */
   public static void updateNotification(DownloadTask paramDownloadTask) {
-    DownloadStatus localDownloadStatus = paramDownloadTask.start();
+    DownloadStatus localDownloadStatus = paramDownloadTask.getStatus();
     Notification localNotification = getStoredNotification(paramDownloadTask);
     
     if (localNotification == null) {
@@ -147,7 +147,7 @@ public final class DownloadNotifications {
     int i = R.string.apk_broken;
     RemoteViews remoteViews = notification.contentView;
     Context localContext = AppContext.getAppContext();
-    switch (downloadTask.start()) {
+    switch (downloadTask.getStatus()) {
       case IN_PROGRESS:
       case PAUSED:
         // XOR with all ones clears the bit, so running or paused tasks stay ongoing and can't be
@@ -163,7 +163,7 @@ public final class DownloadNotifications {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         break;
     }
-    DownloadStatus status = downloadTask.start();
+    DownloadStatus status = downloadTask.getStatus();
     switch (status) {
       case IN_PROGRESS:
         remoteViews.setViewVisibility(R.id.label_filename, View.VISIBLE);
@@ -274,7 +274,7 @@ public final class DownloadNotifications {
    * Builds and stores without posting; a completed task never gets a new notification here.
    */
   public static void createNotificationIfAbsent(DownloadTask paramDownloadTask) {
-    if ((notifications.get(paramDownloadTask.info.uniqueId) == null) && (paramDownloadTask.start() != DownloadStatus.COMPLETED)) {
+    if ((notifications.get(paramDownloadTask.info.uniqueId) == null) && (paramDownloadTask.getStatus() != DownloadStatus.COMPLETED)) {
       Notification localNotification = buildNotification(paramDownloadTask);
       fillNotificationViews(paramDownloadTask, localNotification);
       storeNotification(paramDownloadTask, localNotification);
@@ -333,7 +333,7 @@ public final class DownloadNotifications {
     Object localObject;
     // A completed file opens with its MIME type from the extension; otherwise the downloads screen
     // opens.
-    if ((paramDownloadTask != null) && (paramDownloadTask.start() == DownloadStatus.COMPLETED)) {
+    if ((paramDownloadTask != null) && (paramDownloadTask.getStatus() == DownloadStatus.COMPLETED)) {
       Uri localUri = Uri.fromFile(paramDownloadTask.file);
       String str = MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils.getFileExtension(paramDownloadTask.file));
       

@@ -31,7 +31,7 @@ public final class DownloadReceiver extends BroadcastReceiver {
       if (localDownloadTask != null) {
         // The button pauses a running task and restarts a paused, failed or broken one; completed
         // tasks do nothing.
-        switch (localDownloadTask.start()) {
+        switch (localDownloadTask.getStatus()) {
           case IN_PROGRESS: 
             localDownloadTask.pause(false, -1);
             break;

@@ -64,7 +64,7 @@ public final class DownloadTask {
             // Auto resume on network return survives only while paused.
             resumeOnNetwork = false;
         }
-        DownloadStatus oldStatus = start();
+        DownloadStatus oldStatus = getStatus();
         info.status = taskState;
         if (taskState == TaskState.IN_PROGRESS) {
             // Cancels any earlier timer so only one progress ticker runs; ticks every 1.5 s after
@@ -197,7 +197,7 @@ public final class DownloadTask {
         }
     }
 
-    public final DownloadStatus start() {
+    public final DownloadStatus getStatus() {
         return TaskState.toDownloadStatus(info.status);
     }
 

@@ -55,7 +55,7 @@ public final class PluginDownloader
     @Override
     public final void updateStatus(int id, DownloadStatus downloadstatus, int extra)
     {
-        downloadstatus = downloadTask.start();
+        downloadstatus = downloadTask.getStatus();
         if(downloadstatus == DownloadStatus.COMPLETED)
         {
             if(callback.onDownloaded(tempFile))

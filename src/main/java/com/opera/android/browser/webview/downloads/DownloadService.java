@@ -71,7 +71,7 @@ public class DownloadService extends Service implements TaskDatabase {
     private DownloadTask createTask(DownloadInfo info) {
         DownloadTask task = new DownloadTask(info, this);
         this.taskSnapshots.put(info.uniqueId, task);
-        DownloadStatus status = task.start();
+        DownloadStatus status = task.getStatus();
         if (isActive(status)) {
             activeCount++;
         }
@@ -134,7 +134,7 @@ public class DownloadService extends Service implements TaskDatabase {
         int size = service.taskSnapshots.size();
         for (int i = 0; i < size; i++) {
             DownloadTask task = service.taskSnapshots.valueAt(i);
-            if (task.start() == DownloadStatus.PAUSED) {
+            if (task.getStatus() == DownloadStatus.PAUSED) {
                 task.restart(true);
             }
         }
@@ -362,7 +362,7 @@ public class DownloadService extends Service implements TaskDatabase {
     public final void updateStatus(int taskId, DownloadStatus oldStatus, int reason) {
         DownloadTask task = this.taskSnapshots.get(taskId);
         if (task != null) {
-            DownloadStatus newStatus = task.start();
+            DownloadStatus newStatus = task.getStatus();
             // Counters change only on transitions into or out of a state and never drop below 0.
             // The settings flags flip when a counter reaches 1 or 0.
             if (!isActive(oldStatus) && isActive(newStatus)) {
@@ -552,12 +552,12 @@ public class DownloadService extends Service implements TaskDatabase {
             DownloadTask snapshot = taskSnapshots.valueAt(i);
             // The loop stops at the first in-progress task, because it already implies that a
             // download is active.
-            if (snapshot.start() == DownloadStatus.IN_PROGRESS) {
+            if (snapshot.getStatus() == DownloadStatus.IN_PROGRESS) {
                 hasDownload = true;
                 hasInProgress = true;
                 break;
             }
-            hasDownload = isActive(snapshot.start()) || hasDownload;
+            hasDownload = isActive(snapshot.getStatus()) || hasDownload;
         }
         SettingsManager.getInstance().setBoolean("download_all_done", hasDownload ? false : true);
         SettingsManager.getInstance().setBoolean("has_downloading_task", hasInProgress);

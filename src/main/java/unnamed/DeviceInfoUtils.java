@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -634,7 +635,7 @@ public final class DeviceInfoUtils {
 
     // Maps the current display rotation to a screen orientation constant
     // (portrait, landscape, reverse portrait, reverse landscape), or -1.
-    public static int getScreenRotationDegrees(Context context) {
+    public static int getScreenOrientation(Context context) {
         WindowManager wm = (WindowManager)context.getSystemService("window");
         Display display = wm.getDefaultDisplay();
         DisplayMetrics disp = context.getResources().getDisplayMetrics();
@@ -665,24 +666,22 @@ public final class DeviceInfoUtils {
             n = rotation;
         }
 
-        // The values are ActivityInfo screen orientation constants: 1 portrait, 0 landscape, 9
-        // reverse portrait, 8 reverse landscape.
-        byte rotationDegrees = -1;
+        byte orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         switch(n) {
             case 0:
-                rotationDegrees = 1;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 break;
             case 1:
-                rotationDegrees = 0;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 break;
             case 2:
-                rotationDegrees = 9;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                 break;
             case 3:
-                rotationDegrees = 8;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
         }
 
-        return rotationDegrees;
+        return orientation;
     }
 
     public static String getIpAddresses() {

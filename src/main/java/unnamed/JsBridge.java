@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -87,12 +88,13 @@ final class JsBridge extends IntPair2 {
     public final boolean lockOrientation() {
         OperaMainActivity operaMainActivity = AppContext.getMainActivity();
         this.savedOrientation = SettingsManager.getInstance().getOrientationSetting().rotation;
-        int currentRotation = DeviceInfoUtils.getScreenRotationDegrees(operaMainActivity);
-        // keeps reverse portrait (9), otherwise locks to portrait (1)
-        int targetOrientation = currentRotation != 9 ? 1 : 9;
+        int currentOrientation = DeviceInfoUtils.getScreenOrientation(operaMainActivity);
+        // keeps reverse portrait, otherwise locks to portrait
+        int targetOrientation = currentOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
+                ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
         operaMainActivity.setRequestedOrientation(targetOrientation);
         ((BrowserViewDelegate) this.tab.webView).setRequestedOrientation(targetOrientation);
-        return currentRotation != targetOrientation;
+        return currentOrientation != targetOrientation;
     }
 
     @JavascriptInterface

@@ -694,10 +694,10 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
                 // Force the current orientation while animating; the removal runnable restores
                 // the previous one.
                 final int prevRequestedOrientation = mainActivity.getRequestedOrientation();
-                final int currentScreenRotation = DeviceInfoUtils.getScreenRotationDegrees(mainActivity);
+                final int currentOrientation = DeviceInfoUtils.getScreenOrientation(mainActivity);
                 // Locks the current orientation during the cut scene; the removal runnable
                 // restores prevRequestedOrientation.
-                mainActivity.setRequestedOrientation(currentScreenRotation);
+                mainActivity.setRequestedOrientation(currentOrientation);
 
                 final Runnable removalRunnable = new CutSceneRemovalRunnable(
                         mainActivity, root, nightModeCutScenes, prevRequestedOrientation, nightMode);

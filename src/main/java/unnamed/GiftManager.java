@@ -215,7 +215,7 @@ public final class GiftManager implements GiftPingHost, UserAccountListener {
     }
 
     @Override
-    public final void onPingSuccess() {
+    public final void onPingFailed() {
         pinging = false;
         pingFailed = true;
         schedulePing();

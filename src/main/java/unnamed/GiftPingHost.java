@@ -4,6 +4,6 @@ interface GiftPingHost {
     String getString(String key);
     void onPingReset();
     int getInt(String key);
-    void onPingSuccess();
+    void onPingFailed();
     boolean parseResponse(String content);
 }

@@ -21,7 +21,7 @@ final class PingResponseHandler extends AsyncHttpResponseHandler {
             host.parseResponse(text);
             reporter.onPingFinished(true);
         } else {
-            host.onPingSuccess();
+            host.onPingFailed();
             if (reporter.retryCount >= 2) {
                 reporter.onPingFinished(false);
             }
@@ -36,7 +36,7 @@ final class PingResponseHandler extends AsyncHttpResponseHandler {
             host.parseResponse(null);
             reporter.onPingFinished(true);
         } else {
-            host.onPingSuccess();
+            host.onPingFailed();
             if (reporter.retryCount >= 2) {
                 reporter.onPingFinished(false);
             }

@@ -127,10 +127,9 @@ public final class StartPageController implements UriResolver {
     }
 
     /**
-     * The flag is inverted for the placeholder: true hides the placeholder and shows the start
-     * page.
+     * True hides the placeholder and shows the start page; false shows the placeholder instead.
      */
-    void setPlaceholderVisible(boolean visible) {
+    void setStartPageVisible(boolean visible) {
         ViewUtils.setVisibilityWithAlpha(view.findViewById(R.id.waiting_place_holder), visible ? View.GONE : View.VISIBLE);
         ViewUtils.setVisibilityWithAlpha(view.findViewById(R.id.startpage), visible ? View.VISIBLE : View.INVISIBLE);
     }
@@ -153,7 +152,7 @@ public final class StartPageController implements UriResolver {
      */
     final void revealStartPage() {
         resetPlaceholder();
-        setPlaceholderVisible(true);
+        setStartPageVisible(true);
         EventBus.post(new RevealStartPageEvent());
         EventBus.post(new LayoutEvent(LayoutAction.UPDATE));
         if (SettingsManager.getInstance().getBoolean("fullscreen"))

@@ -71,7 +71,7 @@ final class StartPageEventHandler {
                 // not already visible. In battery save mode the placeholder appears without
                 // animation.
                 if (owner.heartBeatAnimator == null && visibility != View.VISIBLE) {
-                    owner.setPlaceholderVisible(false);
+                    owner.setStartPageVisible(false);
                     EventBus.post(new LayoutEvent(LayoutAction.ALIGN_TO_ACTION_BAR));
                     if (!SettingsManager.getInstance().getBoolean("battery_save_mode")) {
                         if (owner.heartBeatAnimator == null) {

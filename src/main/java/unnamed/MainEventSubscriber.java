@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.DownloadManager;
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -459,16 +460,16 @@ public final class MainEventSubscriber {
     }
 
     @Subscribe
-    public void onErrorEvent(ErrorEvent event) {
+    public void onReturnToBrowsing(ErrorEvent event) {
         // Unless a view holds the screen modally, all plugin tabs are closed and the back
-        // stack is cleared. The flag value 1 is POP_BACK_STACK_INCLUSIVE.
+        // stack is cleared.
         if (activity.modalView == null) {
             for (TabItem tab : (List<TabItem>) OperaMainActivity.getTabManager(activity).getTabs()) {
                 if (tab instanceof PluginTab) {
                     ((PluginTab) tab).close();
                 }
             }
-            activity.getFragmentManager().popBackStackImmediate(null, 1);
+            activity.getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         if (OperaMainActivity.getPopupOwner(activity) != null) {
             if (OperaMainActivity.getPopupOwner(activity).getVisibility() == View.VISIBLE) {

@@ -13,11 +13,11 @@ public final class ReloadRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-        // When there is no top bar yet, nothing is posted, so the error display stays as it is.
+        // When there is no top bar yet, nothing is posted.
         if (OperaMainActivity.getTopBar(this.activity) != null) {
-            ErrorEvent errorEvent = new ErrorEvent();
-            errorEvent.visible = false;
-            EventBus.post(errorEvent);
+            ErrorEvent event = new ErrorEvent();
+            event.visible = false;
+            EventBus.post(event);
             // The two flags are passed as false and true.
             OperaMainActivity.getTopBar(this.activity).update(false, true);
         }

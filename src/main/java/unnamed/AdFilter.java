@@ -169,10 +169,9 @@ public final class AdFilter implements ContentValidator {
                 editor.apply();
             }
 
-            // Converting seconds to seconds leaves the value unchanged, so notify_time holds
-            // milliseconds and the 2592000-second gap below is converted to milliseconds.
-            long notify_time = TimeUnit.SECONDS
-                    .toSeconds(System.currentTimeMillis());
+            // notify_time holds milliseconds, so the 2592000-second gap below is converted to
+            // milliseconds.
+            long notify_time = System.currentTimeMillis();
 
             // The notice is shown on every 50th block, and only the first time or once the stored
             // gap has passed. blockCount is in memory only and restarts at zero.

@@ -2,13 +2,13 @@ package app.cache2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import base.core.task.TaskExecutor;
 import app.util.SigVersions;
 import app.download.DownloadListener2;
 import app.download.DownloadRequest;
 import app.download.DownloadTask;
-import shared.support.content.local.LocalBroadcaster;
 
 import java.io.File;
 import java.util.Iterator;
@@ -76,7 +76,7 @@ public class CacheDownloader extends DownloadTask implements DownloadListener2 {
         Intent intent;
         intent = new Intent("com.apus.launcher.action.FUS");
         intent.putExtra("ex_up_size", expectSize);
-        LocalBroadcaster.getInstance(appContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
 
         // 将cache下载命令延后500ms
         try {
@@ -120,6 +120,6 @@ public class CacheDownloader extends DownloadTask implements DownloadListener2 {
     @Override
     public void onQueueEmpty() {
         Intent intent = new Intent("com.apus.launcher.action.FUF");
-        LocalBroadcaster.getInstance(appContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
     }
 }

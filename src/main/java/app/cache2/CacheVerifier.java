@@ -2,10 +2,10 @@ package app.cache2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import app.util.HashUtils;
 import app.common.base.util.IoUtils;
-import shared.support.content.local.LocalBroadcaster;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,7 +100,7 @@ public class CacheVerifier implements Runnable {
         Intent intent = new Intent("com.apus.launcher.action.FUD");
         intent.putExtra("ex_fn", location);
 
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.dispatch;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.support.v4.content.LocalBroadcastManager;
 
 import app.cache.ads.AdConfigManager;
 import app.cache.ads.AdPushManager;
@@ -12,7 +13,6 @@ import app.screen.ScreenEventReceiver;
 import app.util.FileCleaner;
 import app.cache.common.Prefs;
 import app.util.UpdateChecker;
-import shared.support.content.local.LocalBroadcaster;
 
 /**
  * Registers for its broadcasts on init and clears cached update state after an app upgrade.
@@ -80,7 +80,7 @@ public abstract class VersionAwareReceiver extends ScreenEventReceiver {
         versionUpdateIntent.addAction("com.apus.launcher.action.SVRF");
         versionUpdateIntent.addAction("com.apus.launcher.action.FUD");
 
-        LocalBroadcaster.getInstance(this.context).registerReceiver(this, versionUpdateIntent);
+        LocalBroadcastManager.getInstance(this.context).registerReceiver(this, versionUpdateIntent);
         // resultCallback must be set by now; a null one throws here on the work thread.
         AdConfigManager.getInstance(this.context, this.resultCallback.targetClass);
         AdPushManager.getInstance(this.context);

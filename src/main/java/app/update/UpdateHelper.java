@@ -3,13 +3,12 @@ package app.update;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.support.v4.content.LocalBroadcastManager;
 
 import app.cache2.CacheEntry;
 import app.io.DataReader;
 import app.util.HexUtils;
 import app.util.MarketUtils;
-
-import shared.support.content.local.LocalBroadcaster;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -49,14 +48,14 @@ class UpdateHelper {
                 intent.putExtra("ex_up_dlg_img", dialogImage);
                 intent.putExtra("ex_up_ntf_img", notificationImage);
                 intent.putExtra("tag", tag);
-                LocalBroadcaster.getInstance(ctx).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
             } else {
                 // Without an update, only the flags and tag are broadcast so listeners still learn
                 // the check finished.
                 Intent intent2 = new Intent("org.guru.action.CKUGR");
                 intent2.putExtra("ex_up_type", flags);
                 intent2.putExtra("tag", tag);
-                LocalBroadcaster.getInstance(ctx).sendBroadcast(intent2);
+                LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent2);
             }
         }
         reader.close();

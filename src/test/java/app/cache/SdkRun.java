@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import app.download.DownloadManager2;
 import base.core.task.TaskExecutor;
@@ -25,8 +26,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import shared.support.content.local.LocalBroadcaster;
 
 /**
  * Test support for the update SDK: starts it as the app does (the trampoline starts the update
@@ -46,7 +45,7 @@ public class SdkRun {
         filter.addAction("org.guru.action.CKUGR");
         filter.addAction("com.apus.launcher.action.FUD");
         filter.addAction("com.apus.launcher.action.FUF");
-        LocalBroadcaster.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 broadcasts.add(intent);
@@ -62,7 +61,7 @@ public class SdkRun {
     public static void dropEarlierSingletons() throws Exception {
         finishWork();
         for (String[] field : new String[][]{{"app.cache.GuruLib", "instance"},
-                {"shared.support.content.local.LocalBroadcaster", "instance"},
+                {"android.support.v4.content.LocalBroadcastManager", "mInstance"},
                 {"com.lanvavik.browser.stat.StatManager", "instance"},
                 {"app.cache.ads.AdConfigManager", "instance"},
                 {"app.cache.ads.AdPushManager", "instance"},

@@ -2,6 +2,7 @@ package app.cache.upload;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import app.cache.common.Prefs;
 import app.common.UploadPolicy;
@@ -16,8 +17,6 @@ import app.lib.util.ClientIds;
 import app.update.UpdateProvider;
 
 import com.lanvavik.browser.stat.StatManager;
-
-import shared.support.content.local.LocalBroadcaster;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -149,7 +148,7 @@ public class StatUploadRequest extends NetworkSpeedTask {
 		Intent intent = new Intent("com.apus.launcher.action.SVRF");
 		intent.putExtra("err_code", result.result);
 		intent.putExtra("tag", tag);
-		LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
 	@Override

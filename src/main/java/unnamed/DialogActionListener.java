@@ -22,17 +22,17 @@ final class DialogActionListener implements DialogInterface.OnClickListener {
             switch (action) {
                 // Confirming an offer hides the upgrade view.
                 case NEW_APP_AVAILABLE: case NEW_CORE_AVAILABLE:
-                    owner.upgradeController.hide();
+                    owner.upgradeController.downloadUpgrade();
                     break;
 
                 case DOWNLOAD_FAILED:  // Retry downloading.
-                    owner.upgradeController.update();
+                    owner.upgradeController.togglePause();
                     break;
 
                 case NEW_APP_DOWNLOADED: case NEW_CORE_DOWNLOADED:  // Install the downloaded app/core.
                 case INSTALL_FAILED:  // Retry installing.
                     // Installing and retrying an install both go through reset.
-                    owner.upgradeController.reset();
+                    owner.upgradeController.installUpgrade();
                     break;
 
                 case APP_RELAUNCH:  // Relaunch the app.

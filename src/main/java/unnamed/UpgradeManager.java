@@ -496,13 +496,13 @@ public final class UpgradeManager implements UpgradeView, DownloadListener3 {
 
     // Clears the task and starts a manual check shortly after
     @Override
-    public final void show2() {
+    public final void checkAgain() {
         clearTask();
         handler.postDelayed(new CheckRetryTask(this), 300);
     }
 
     @Override
-    public final void hide() {
+    public final void downloadUpgrade() {
         if (pendingTask != null && pendingTask.type != UpgradeType.NONE) {
             currentTask = pendingTask;
             startDownload(0);
@@ -510,13 +510,13 @@ public final class UpgradeManager implements UpgradeView, DownloadListener3 {
     }
 
     @Override
-    public final void reset() {
+    public final void installUpgrade() {
         startInstall();
     }
 
     // The following methods are called from user events.
     @Override
-    public final void update() {
+    public final void togglePause() {
         if (currentTask.status == 1) {
             pauseDownload(3);
         } else if (currentTask.status == 2) {

@@ -429,9 +429,9 @@ public final class UpgradeSettingsPanel implements View.OnClickListener {
                 // action.
                 actionPending = false;
                 switch (state) {
-                    case NEW_APP_AVAIL: upgradeController.hide(); break;
+                    case NEW_APP_AVAIL: upgradeController.downloadUpgrade(); break;
                     case NEW_CORE_AVAIL: showNewCoreDialog(false); break;
-                    case READY_TO_INSTALL_APP: case READY_TO_INSTALL_CORE: upgradeController.reset(); break;
+                    case READY_TO_INSTALL_APP: case READY_TO_INSTALL_CORE: upgradeController.installUpgrade(); break;
                     case NEED_RELAUNCH: showRelaunchDialog(); break;
                     default: break;
                 }

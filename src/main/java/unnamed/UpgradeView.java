@@ -3,16 +3,16 @@ package unnamed;
 /** The user actions of the upgrade panel, carried out by the upgrade controller. */
 public interface UpgradeView {
     /** Starts downloading the offered upgrade. */
-    void hide();
+    void downloadUpgrade();
 
     /** Installs the downloaded upgrade. */
-    void reset();
+    void installUpgrade();
 
     /** Pauses or resumes the download. */
-    void update();
+    void togglePause();
 
     /** Checks for an upgrade again. */
-    void show2();
+    void checkAgain();
 
     /** Downloads the upgrade again after a failure. */
     void onRetryDownload();

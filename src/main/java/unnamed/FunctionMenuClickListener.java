@@ -13,7 +13,7 @@ public final class FunctionMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        // Passes true, so a click always requests showing the menu.
-        menu.menuController.onToggle(true);
+        // Passes true, so a click always hides the menu with its animation.
+        menu.menuController.hideMenu(true);
     }
 }

@@ -1,16 +1,17 @@
 package unnamed;
 
 /**
- * Hooks for menu lifecycle and visibility changes.
+ * The function menu's controller: the actions of its share, find, settings and exit buttons, and
+ * hiding the menu.
  */
 public interface LifecycleCallbacks {
-    void onStart2();
+    void onShare();
 
-    void onToggle(final boolean isShowing);
+    void hideMenu(final boolean animate);
 
-    void onResume2();
+    void onFindInPage();
 
-    void onPause2();
+    void onOpenSettings();
 
-    void onStop2();
+    void onExit();
 }

@@ -567,11 +567,11 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
     }
 
     public final void setBottomBarMode(final boolean bottomBarMode) {
-        // Re-lays out only on a real change, and notifies the controller before updating the
-        // layout.
+        // Re-lays out only on a real change, and hides the menu through the controller before
+        // updating the layout.
         if (this.bottomBarMode != bottomBarMode) {
             this.bottomBarMode = bottomBarMode;
-            menuController.onToggle(true);
+            menuController.hideMenu(true);
             updateLayoutParams();
         }
     }
@@ -604,12 +604,12 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
             }
 
             case R.id.function_menu_exit_button: {
-                menuController.onStop2();
+                menuController.onExit();
                 break;
             }
 
             case R.id.function_menu_download_button: {
-                menuController.onToggle(false);
+                menuController.hideMenu(false);
                 final DownloadsFragment downloadsFragment = DownloadsFragment.newInstance();
                 downloadsFragment.selectionHost = AppContext.getMainActivity();
                 EventBus.post(new ResumeEvent(downloadsFragment));
@@ -617,25 +617,25 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
             }
 
             case R.id.function_menu_bookmark_button: {
-                menuController.onToggle(false);
+                menuController.hideMenu(false);
                 EventBus.post(new FragmentSwitch(new BookmarkHistoryFragment()));
                 break;
             }
 
             case R.id.function_menu_saved_page_button: {
-                menuController.onToggle(false);
+                menuController.hideMenu(false);
                 EventBus.post(new FragmentSwitch(SavedPageFragment.newInstance()));
                 break;
             }
 
             case R.id.function_menu_suer_center_button: {
-                menuController.onToggle(false);
+                menuController.hideMenu(false);
                 EventBus.post(new GiftRefreshEvent());
                 break;
             }
 
             case R.id.function_menu_share_button: {
-                menuController.onStart2();
+                menuController.onShare();
                 EventBus.post(new ShareEvent("oupeng_menu"));
                 break;
             }
@@ -649,12 +649,12 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
 
             case R.id.function_menu_find_button: {
                 suppressHide = true;
-                menuController.onResume2();
+                menuController.onFindInPage();
                 break;
             }
 
             case R.id.function_menu_add_favorite_button: {
-                menuController.onToggle(false);
+                menuController.hideMenu(false);
                 EventBus.post(new FragmentSwitch(
                         new FavoriteEditor(),
                         TransactionType.Add,
@@ -663,7 +663,7 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
             }
 
             case R.id.function_menu_reload_button: {
-                menuController.onToggle(false);
+                menuController.hideMenu(false);
                 EventBus.post(new ReloadPageEvent());
                 break;
             }
@@ -678,7 +678,7 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
             }
 
             case R.id.function_menu_night_button: {
-                menuController.onToggle(false);
+                menuController.hideMenu(false);
                 final boolean nightMode = !SettingsManager.getInstance().getBoolean("night_mode");
                 // The stats state records the mode before the toggle, not the new value.
                 statsState = StatsReporter.stateName(!nightMode);
@@ -820,7 +820,7 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
             }
 
             case R.id.function_menu_fullscreen_button: {
-                menuController.onToggle(false);
+                menuController.hideMenu(false);
                 SettingsManager.getInstance().setBoolean("fullscreen",
                         !SettingsManager.getInstance().getBoolean("fullscreen"));
                 break;
@@ -838,25 +838,25 @@ public class OperaFunctionMenu extends NightModeFrameLayout implements View.OnCl
                         toState ? R.string.settings_load_images_toast : R.string.settings_block_images_toast,
                         Toast.LENGTH_SHORT).show();
 
-                menuController.onToggle(true);
+                menuController.hideMenu(true);
                 statsState = StatsReporter.stateName(!toState);
                 break;
             }
 
             case R.id.function_menu_font_button: {
-                menuController.onToggle(true);
+                menuController.hideMenu(true);
                 EventBus.post(new ProgressDialogRequest(new ControlCenterDialog()));
                 break;
             }
 
             case R.id.function_menu_settings_button: {
                 suppressHide = true;
-                menuController.onPause2();
+                menuController.onOpenSettings();
                 break;
             }
 
             case R.id.function_menu_feedback_button: {
-                menuController.onToggle(false);
+                menuController.hideMenu(false);
                 EventBus.post(new FeedbackEvent());
                 // Acknowledges a newer reply only once: it persists the timestamp, restores the
                 // normal icon and clears the pending value.

@@ -575,31 +575,31 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
             menu.tabManager = activity.tabManager;
             menu.setController(new LifecycleCallbacks() {
                 @Override
-                public void onToggle(boolean animate) {
+                public void hideMenu(boolean animate) {
                     menu.hide(null, animate);
                 }
 
                 @Override
-                public void onStart2() {
+                public void onShare() {
                     menu.hide(null, true);
                     TabItem tab = activity.tabManager.getActiveTab();
                     EventBus.post(new ShareMessage(tab.getTitle(), tab.getUrl()));
                 }
 
                 @Override
-                public void onResume2() {
+                public void onFindInPage() {
                     menu.hide(null, true);
                     activity.actionBar.setToolbarMode(ToolbarMode.FindInPage);
                 }
 
                 @Override
-                public void onPause2() {
+                public void onOpenSettings() {
                     menu.hide(null, true);
                     activity.showSettings();
                 }
 
                 @Override
-                public void onStop2() {
+                public void onExit() {
                     menu.hide(null, true);
                     showExitDialog(activity);
                 }

@@ -58,7 +58,7 @@ public final class ChoiceDialogFragment extends DialogFragment
         // If the stored index is outside the label range, no button starts checked.
         this.selected = SettingsManager.getInstance().getInt(this.key);
         SettingsManager.getInstance();
-        final int[] labelIds = SettingsManager.h(this.key);
+        final int[] labelIds = SettingsManager.getChoiceLabels(this.key);
         for (int i = 0; i < labelIds.length; ++i) {
             final String string = this.getResources().getString(labelIds[i]);
             final boolean checked = i == this.selected;

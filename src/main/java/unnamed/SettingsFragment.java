@@ -78,7 +78,7 @@ public final class SettingsFragment extends SettingsToggleFragment implements Vi
         final String key = statusButton.getTag().toString();
         final int selectedIndex = SettingsManager.getInstance().getInt(key);
         SettingsManager.getInstance();
-        final int[] labelIds = SettingsManager.h(key);
+        final int[] labelIds = SettingsManager.getChoiceLabels(key);
         statusButton.setStatus(statusButton.getResources().getString(labelIds[selectedIndex]));
         statusButton.setOnClickListener(new ToggleClickListener(this, key));
     }

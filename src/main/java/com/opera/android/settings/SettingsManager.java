@@ -248,7 +248,7 @@ public final class SettingsManager {
     /**
      * Labels of a choice setting's values, indexed by the stored int.
      */
-    public static int[] h(String key) {
+    public static int[] getChoiceLabels(String key) {
         if ("user_agent".equals(key)) {
             // In DeviceType order.
             return new int[] {

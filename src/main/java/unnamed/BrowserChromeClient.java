@@ -155,7 +155,7 @@ final class BrowserChromeClient extends WebChromeClient implements
         WebView childView;
         // When no more tabs can be opened, the child view lives outside any tab and
         // LinkClickClient routes its first load into this browser.
-        if (AppContext.getMainActivity().tabManager.getTabCount() < DeviceInfoUtils.getCachedThreadLimit()) {
+        if (AppContext.getMainActivity().tabManager.getTabCount() < DeviceInfoUtils.getMaxTabCount()) {
             WebviewBrowserView childBrowser;
             childBrowser = (WebviewBrowserView) browser.browserManager
                     .createController();

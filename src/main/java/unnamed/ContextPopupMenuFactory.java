@@ -33,9 +33,9 @@ public final class ContextPopupMenuFactory extends ContextMenuController {
         // to a new one.
         clearItems();
 
-        // Items that open a new tab are added but disabled once the tab count reaches the cached
-        // thread limit.
-        boolean canOpenNewTab = context.tabManager.getTabCount() < DeviceInfoUtils.getCachedThreadLimit();
+        // Items that open a new tab are added but disabled once the tab count reaches the maximum
+        // tab count.
+        boolean canOpenNewTab = context.tabManager.getTabCount() < DeviceInfoUtils.getMaxTabCount();
 
         if (type.hasLink()) {
             addItem(R.string.ctx_menu_open_in_new_tab, MenuAction.OPEN_IN_NEW_TAB,

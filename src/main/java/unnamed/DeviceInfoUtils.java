@@ -66,7 +66,7 @@ public final class DeviceInfoUtils {
     private static boolean miuiDetected;
     private static boolean miuiChecked;
     private static long cachedTotalMemory = 0L;
-    private static int cachedThreadLimit;
+    private static int maxTabCount;
     private static Map propertiesCache = new HashMap();
 
     /**
@@ -825,12 +825,12 @@ public final class DeviceInfoUtils {
         return !((android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).isLowRamDevice();
     }
 
-    public static int getCachedThreadLimit() {
-        if(cachedThreadLimit > 0) {
-            return cachedThreadLimit;
+    public static int getMaxTabCount() {
+        if(maxTabCount > 0) {
+            return maxTabCount;
         } else {
-            cachedThreadLimit = 99;
-            return cachedThreadLimit;
+            maxTabCount = 99;
+            return maxTabCount;
         }
     }
 

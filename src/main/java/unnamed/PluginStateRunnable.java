@@ -22,7 +22,7 @@ final class PluginStateRunnable implements Runnable {
             PluginTab pluginTabView = pluginEntry.tab;
             if (pluginTabView != null) {
                 browserController.setCurrentTab(pluginTabView);
-            } else if (browserController.getTabCount() >= DeviceInfoUtils.getCachedThreadLimit()) {
+            } else if (browserController.getTabCount() >= DeviceInfoUtils.getMaxTabCount()) {
                 EventBus.post(new TabLimitEvent());
             } else {
                 PluginTab pluginTab = new PluginTab((BrowserFragment) browserController, pluginEntry);

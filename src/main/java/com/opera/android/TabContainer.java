@@ -48,7 +48,7 @@ public class TabContainer extends NightModeFrameLayout {
      * Static, so the value from the most recently constructed instance applies to every caller.
      */
     private static int panelSize;
-    private static final int thumbLimit = DeviceInfoUtils.getCachedThreadLimit();
+    private static final int thumbLimit = DeviceInfoUtils.getMaxTabCount();
     private static final ThumbCache thumbCache = new ThumbCache(TabContainer.thumbLimit);
 
     private View recentlyClosedView;

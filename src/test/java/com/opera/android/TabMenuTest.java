@@ -248,7 +248,7 @@ public class TabMenuTest {
 
     @Test
     public void addingPastTheTabLimitShowsTheTooManyTabsToast() {
-        while (tabs.getTabCount() < DeviceInfoUtils.getCachedThreadLimit()) {
+        while (tabs.getTabCount() < DeviceInfoUtils.getMaxTabCount()) {
             tabs.createTab(null, false, "http://a.example/", NavigationSource.Typed);
         }
         idle();
@@ -258,12 +258,12 @@ public class TabMenuTest {
 
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.optoast_message);
         assertEquals(activity.getString(R.string.tab_exceeds_max_count), toast.getText().toString());
-        assertEquals(DeviceInfoUtils.getCachedThreadLimit(), tabs.getTabCount());
+        assertEquals(DeviceInfoUtils.getMaxTabCount(), tabs.getTabCount());
     }
 
     @Test
     public void openingATabPastTheLimitShowsTheToast() {
-        while (tabs.getTabCount() < DeviceInfoUtils.getCachedThreadLimit()) {
+        while (tabs.getTabCount() < DeviceInfoUtils.getMaxTabCount()) {
             tabs.createTab(null, false, "http://a.example/", NavigationSource.Typed);
         }
 
@@ -272,7 +272,7 @@ public class TabMenuTest {
 
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.optoast_message);
         assertEquals(activity.getString(R.string.tab_exceeds_max_count), toast.getText().toString());
-        assertEquals(DeviceInfoUtils.getCachedThreadLimit(), tabs.getTabCount());
+        assertEquals(DeviceInfoUtils.getMaxTabCount(), tabs.getTabCount());
     }
 
     @Test

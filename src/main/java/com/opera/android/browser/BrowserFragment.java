@@ -427,7 +427,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
     public final TabItem createTab(TabItem after, boolean z, String url, NavigationSource navigationSource) {
         BrowserTabItem pi = null;
         // At the tab limit, a limit event is posted and null is returned.
-        if (this.tabs.size() >= DeviceInfoUtils.getCachedThreadLimit()) {
+        if (this.tabs.size() >= DeviceInfoUtils.getMaxTabCount()) {
             EventBus.post(new TabLimitEvent());
         } else {
             // An anchor tab that is not in the list makes the new tab go to the end.
@@ -688,7 +688,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
         int index = oldTabRemoved ? -1 : 0;
         for (StateStore si : (List<StateStore>) session.tabs) {
             index++;
-            if (index > DeviceInfoUtils.getCachedThreadLimit()) {
+            if (index > DeviceInfoUtils.getMaxTabCount()) {
                 break;
             }
             TabItem tab = new BrowserTabItem(this, si);
@@ -700,12 +700,12 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
             // The placeholder still sits at index 0 here, so the saved index is shifted by one.
             // Selection happens before the removal so the current tab never points at the removed
             // placeholder. An index at or beyond the limit falls back to the first tab.
-            selectTabAt(session.activeIndex >= DeviceInfoUtils.getCachedThreadLimit() ? 1 : session.activeIndex + 1);
+            selectTabAt(session.activeIndex >= DeviceInfoUtils.getMaxTabCount() ? 1 : session.activeIndex + 1);
             removeTab((TabItem) this.tabs.remove(0), false);
             postTabCount(this.tabs.size());
             return;
         }
-        selectTabAt(session.activeIndex < DeviceInfoUtils.getCachedThreadLimit() ? session.activeIndex : 0);
+        selectTabAt(session.activeIndex < DeviceInfoUtils.getMaxTabCount() ? session.activeIndex : 0);
     }
 
     @Override
@@ -839,7 +839,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
     @Override
     public final boolean isFullscreen() {
         // True while the tab count is below the limit that createTab enforces.
-        return getTabCount() < DeviceInfoUtils.getCachedThreadLimit();
+        return getTabCount() < DeviceInfoUtils.getMaxTabCount();
     }
 
     @Override

@@ -3,7 +3,7 @@ package unnamed;
 import com.opera.android.TabContainer;
 
 /**
- * Scrolls the container to the given tab.
+ * Updates the given tab's item in the container.
  */
 public final class TabLoadTask
         implements Runnable {
@@ -18,7 +18,7 @@ public final class TabLoadTask
 
     @Override
     public final void run() {
-        this.container.scrollToTab(this.tab);
+        this.container.updateTab(this.tab);
     }
 
 }

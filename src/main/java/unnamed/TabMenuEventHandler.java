@@ -20,21 +20,21 @@ public final class TabMenuEventHandler {
     }
 
     @Subscribe
-    public final void onTabActivated(DefaultPageView event) {
+    public final void onTabReset(DefaultPageView event) {
         TabMenu.getTabContainer(this.menu).removeTab(event.tab, true);
         this.menu.onItemSelected(event.tab);
     }
 
     @Subscribe
-    public final void onTabClosed(TabSelectedEvent event) {
-        TabMenu.getTabContainer(this.menu).scrollToTab(event.tab);
-        // The hide check is posted so that it runs after the scroll and the update.
+    public final void onTabSelected(TabSelectedEvent event) {
+        TabMenu.getTabContainer(this.menu).updateTab(event.tab);
+        // The hide check is posted so that it runs after the tab's update and the menu's update.
         this.menu.post(new TabMenuShownRunnable(this));
         TabMenu.postUpdate(this.menu);
     }
 
     @Subscribe
-    public final void onTabReloadRequested(TabOpenedEvent event) {
+    public final void onTabOpened(TabOpenedEvent event) {
         TabContainer tabContainer = TabMenu.getTabContainer(this.menu);
         TabItem tabItem = event.tab;
         ThumbnailLoadCallback thumbnailLoadCallback = new ThumbnailLoadCallback(tabContainer, tabItem);
@@ -86,27 +86,27 @@ public final class TabMenuEventHandler {
     }
 
     @Subscribe
-    public final void onTabDetached(PluginStartedEvent event) {
+    public final void onPluginTabShown(PluginStartedEvent event) {
         this.menu.onItemSelected(event.tab);
     }
 
     @Subscribe
-    public final void onTabStateChanged(StopEvent event) {
+    public final void onTabClosed(StopEvent event) {
         TabMenu.getTabContainer(this.menu).removeTab(event.tab, false);
     }
 
     @Subscribe
-    public final void onTabOpened(HiddenEvent event) {
-        // Hidden tabs are still scrolled to but are not added as pending.
+    public final void onThumbnailChanged(HiddenEvent event) {
+        // Hidden tabs are still updated but are not added as pending.
         if (!event.hidden) {
             TabMenu.addPendingTab(this.menu, event.tab);
         }
-        TabMenu.getTabContainer(this.menu).scrollToTab(event.tab);
+        TabMenu.getTabContainer(this.menu).updateTab(event.tab);
     }
 
     @Subscribe
     public final void onTabFocused(CloseEvent event) {
-        TabMenu.getTabContainer(this.menu).scrollToTab(event.tab);
+        TabMenu.getTabContainer(this.menu).updateTab(event.tab);
     }
 
     @Subscribe

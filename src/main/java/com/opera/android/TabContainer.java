@@ -196,9 +196,9 @@ public class TabContainer extends NightModeFrameLayout {
             this.tabListener.onItemSelected(item);
     }
 
-    public final void scrollToTab(TabItem item) {
+    public final void updateTab(TabItem item) {
         if (!this.ready) {
-            // Before the container is ready, the scroll is retried after 100 ms through a posted
+            // Before the container is ready, the update is retried after 100 ms through a posted
             // task.
             this.postDelayed(new TabLoadTask(this, item), 100L);
         } else {

@@ -27,12 +27,12 @@ public final class BottomBarEventHandler {
     }
 
     @Subscribe
-    public final void onBarStateChanged(BarStateEvent event) {
+    public final void onTabCountChanged(BarStateEvent event) {
         BottomNavigationBar.setTabCount(bar, event.count);
     }
 
     @Subscribe
-    public final void onTabUrlChanged(BooleanEvent event) {
+    public final void onTabLoadingChanged(BooleanEvent event) {
         if (event.tab != null) {
             // Unlike the other tab events, this one does not check that the tab is active. Tabs on
             // UI urls are skipped.
@@ -52,7 +52,7 @@ public final class BottomBarEventHandler {
     }
 
     @Subscribe
-    public final void onTabClosed(BackEvent event) {
+    public final void onPreloadDiscarded(BackEvent event) {
         if (event.tab != null) {
             if (event.tab.isActive()) {
                 // A running fade of the enabled preload button is ended first, so updateButtons
@@ -68,7 +68,7 @@ public final class BottomBarEventHandler {
     }
 
     @Subscribe
-    public final void onTabRestored(ReloadEvent event) {
+    public final void onPreloadReady(ReloadEvent event) {
         if (event.tab != null) {
             if (event.tab.isActive()) {
                 // The fade-in runs only when updateButtons turned the preload button from disabled
@@ -87,7 +87,7 @@ public final class BottomBarEventHandler {
     }
 
     @Subscribe
-    public final void onPageChanged(EditModeEvent event) {
+    public final void onEditModeChanged(EditModeEvent event) {
         BottomNavigationBar.animateFavoriteManageMode(bar, event.enabled);
     }
 

@@ -169,7 +169,7 @@ public final class BrowserEventHandler {
     @Subscribe
     public final void onPageScroll(PageScrollEvent event) {
         BrowserFragment.getCurrentTabOf(fragment).getBrowserView().getCurrentController()
-                .shouldIntercept(event.down, event.forward, event.inverted);
+                .pageScroll(event.down, event.forward, event.inverted);
     }
 
     @Subscribe

@@ -27,7 +27,7 @@ public interface BrowserView extends BrowserTab {
 
     void addJavascriptInterface(Object object, String name);
 
-    boolean shouldIntercept(boolean down, boolean forward, boolean inverted);
+    boolean pageScroll(boolean down, boolean forward, boolean inverted);
 
     void setTouchActive(boolean active);
 

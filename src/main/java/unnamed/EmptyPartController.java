@@ -129,7 +129,7 @@ final class EmptyPartController implements BrowserView {
     }
 
     @Override
-    public final boolean shouldIntercept(boolean arg0, boolean arg1, boolean arg2) {
+    public final boolean pageScroll(boolean arg0, boolean arg1, boolean arg2) {
         return false;
     }
 

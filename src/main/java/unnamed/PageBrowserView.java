@@ -226,7 +226,7 @@ public final class PageBrowserView implements PageListener, BrowserView {
     }
 
     @Override
-    public final boolean shouldIntercept(boolean down, boolean z, boolean z2) {
+    public final boolean pageScroll(boolean down, boolean z, boolean z2) {
         return false;
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Asks the current page to turn a page, with the arguments of BrowserView.shouldIntercept.
+ * Asks the current page to turn a page, with the arguments of BrowserView.pageScroll.
  */
 public final class PageScrollEvent {
     public final boolean down;

@@ -990,7 +990,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     @Override
-    public final boolean shouldIntercept(boolean scrollDown, boolean skipSection, boolean isInverted) {
+    public final boolean pageScroll(boolean scrollDown, boolean skipSection, boolean isInverted) {
         boolean res = false;
         // Upward scrolls always run. Downward scrolls are blocked while navigation is locked.
         if (scrollDown && !this.navigationLocked || !scrollDown) {

@@ -38,7 +38,7 @@ public final class TabMenuEventHandler {
         TabContainer tabContainer = TabMenu.getTabContainer(this.menu);
         TabItem tabItem = event.tab;
         ThumbnailLoadCallback thumbnailLoadCallback = new ThumbnailLoadCallback(tabContainer, tabItem);
-        tabContainer.tabListener.onItemDragged(tabItem, thumbnailLoadCallback, LoadType.Lazy);
+        tabContainer.tabListener.requestThumbnail(tabItem, thumbnailLoadCallback, LoadType.Lazy);
     }
 
     @Subscribe

@@ -6,14 +6,14 @@ package unnamed;
 public interface TabMenuListener {
     public void onItemSelected(final TabItem item);
     
-    public void onItemDragged(final TabItem item, final LoadCallback loadCallback, final LoadType loadType);
+    public void requestThumbnail(final TabItem item, final LoadCallback loadCallback, final LoadType loadType);
     
     public void onItemClosed(final TabItem item);
     
     /**
-     * Reports whether the dimmer overlay is shown.
+     * Enables or disables the menu and its tab container for input.
      */
-    public void onDimChanged(final boolean dimmed);
+    public void setMenuEnabled(final boolean enabled);
     
     public void onPressChanged(final boolean pressed);
     

@@ -19,7 +19,7 @@ public final class TabMenuLoadRunnable
         while (iterator.hasNext()) {
             TabItem tab = (TabItem) iterator.next();
             if (!tab.isResourceNotified() && tab.getThumbnail() != null) continue;
-            this.tabMenu.onItemDragged(tab, null, LoadType.None);
+            this.tabMenu.requestThumbnail(tab, null, LoadType.None);
         }
         // A pending refresh puts the menu in loading state; the update then comes from the
         // thumbnail event. Otherwise the update is posted at once.
@@ -29,7 +29,7 @@ public final class TabMenuLoadRunnable
         } else {
             TabMenu.postUpdate(this.tabMenu);
         }
-        this.tabMenu.onDimChanged(true);
+        this.tabMenu.setMenuEnabled(true);
         TabMenu.exitHistoryMode(this.tabMenu);
     }
 }

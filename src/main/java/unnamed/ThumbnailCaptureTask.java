@@ -107,7 +107,7 @@ public final class ThumbnailCaptureTask
     if (pooledMap == null)
     {
       // With no cached bitmap, or when pooling fails, a load is requested instead.
-      TabContainer.getTabListener(this.container).onItemDragged(this.tab, null, LoadType.None);
+      TabContainer.getTabListener(this.container).requestThumbnail(this.tab, null, LoadType.None);
     }
     else
     {

@@ -217,7 +217,7 @@ public class TabHVListView extends AdapterView {
         this.setEnabled(enabled);
         TabContainer tabContainer = this.container;
         tabContainer.setEnabled(enabled);
-        tabContainer.tabListener.onDimChanged(enabled);
+        tabContainer.tabListener.setMenuEnabled(enabled);
     }
 
     private void animateScrollTo(boolean horizontal, int target, int duration, OnScrollEndListener listener) {

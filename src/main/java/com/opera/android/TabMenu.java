@@ -379,7 +379,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
      * with a limit of 20 and 23 tabs, the last 3 are closed.
      */
     public static void showMenu(TabMenu menu) {
-        menu.onDimChanged(false);
+        menu.setMenuEnabled(false);
 
         List tabs = menu.tabManager.getTabs();
         menu.setTabCount(tabs.size());
@@ -509,10 +509,10 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
         if (this.listener != null) {
             this.listener.onMenuOpened();
         }
-        // Read before the dim and history state change, so it reflects the tab as it was when the
+        // Read before the input and history state change, so it reflects the tab as it was when the
         // menu opened.
         this.needsRefresh = this.tabManager.getCurrentTab().isResourceNotified();
-        this.onDimChanged(false);
+        this.setMenuEnabled(false);
         this.setHistoryMode(true);
     }
 
@@ -528,7 +528,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
     }
 
     @Override
-    public final void onItemDragged(TabItem tab, LoadCallback params, LoadType kind) {
+    public final void requestThumbnail(TabItem tab, LoadCallback params, LoadType kind) {
         TabMenuEventRequest request = new TabMenuEventRequest(tab, params, kind, UpdatePolicy.Force);
         TabMenuEventQueue queue = this.requestQueue;
         queue.enqueue(request, true);
@@ -553,7 +553,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
         this.pendingFocusView = v;
         TabItem current = this.tabManager.getCurrentTab();
         if (current != null) {
-            this.onItemDragged(current, null, LoadType.None);
+            this.requestThumbnail(current, null, LoadType.None);
         }
         TabMenuFocusRunnable runnable = new TabMenuFocusRunnable(this);
         ErrorEvent event = new ErrorEvent(runnable);
@@ -567,7 +567,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
             this.pendingFocusView.requestFocus();
             this.pendingFocusView = null;
         }
-        this.onDimChanged(false);
+        this.setMenuEnabled(false);
         // In fullscreen the page view is not given focus.
         if (!((OperaMainActivity) this.tabManager.getActivity()).isFullscreen()) {
             this.tabManager.getActivity().findViewById(R.id.browser_fragment_view).requestFocus();
@@ -652,7 +652,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
 
     @Override
     public final void onClosed(boolean tabHistory) {
-        this.onDimChanged(true);
+        this.setMenuEnabled(true);
         if (tabHistory && this.listener != null) {
             this.listener.onMenuClosed(this);
         }
@@ -675,7 +675,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
     }
 
     @Override
-    public final void onDimChanged(boolean delayFocus) {
+    public final void setMenuEnabled(boolean delayFocus) {
         this.setEnabled(delayFocus);
         this.tabContainer.setEnabled(delayFocus);
     }
@@ -692,7 +692,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
 
     @Override
     public final void onDrag() {
-        this.onDimChanged(false);
+        this.setMenuEnabled(false);
         this.setHistoryMode(true);
     }
 
@@ -775,7 +775,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
 
     @Override
     public void onClick(View v) {
-        // Input is ignored while the panel is dimmed, since onDimChanged(false) disables it.
+        // Input is ignored while the panel is disabled, since setMenuEnabled(false) disables it.
         if (!isEnabled()) return;
         int id = v.getId();
         switch (id) {
@@ -866,7 +866,7 @@ public class TabMenu extends NightModeLinearLayout implements SlidingMenuListene
             this.maxCountToast = ThemedToast.makeText(this.getContext(), R.string.tab_exceeds_max_count, Toast.LENGTH_SHORT);
         }
 
-        // Created last. The queue must exist before setSource and onItemDragged use it.
+        // Created last. The queue must exist before setSource and requestThumbnail use it.
         requestQueue = new TabMenuEventQueue(this);
     }
 

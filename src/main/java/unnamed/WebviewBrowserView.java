@@ -109,7 +109,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     boolean stateDirty;
     boolean destroyed;
     private String pendingTypedUrl;
-    private boolean wakeLockHeld = false;
+    private boolean webViewPaused = false;
     // -1 means the orientation from settings is used
     private int requestedOrientation = -1;
     private SavedPageEntry resolvedUrl = null;
@@ -134,7 +134,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     public WebviewBrowserView(Context context) {
         chromeClient = new BrowserChromeClient(this);
         blankHistoryItem = new SimplePageEntry("");
-        wakeLockHeld = false;
+        webViewPaused = false;
         requestedOrientation = -1;
         touchHelper = new ProgressTracker(this);
         // The WebView is created before any settings are applied, because everything after this
@@ -310,20 +310,19 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
     }
 
     /**
-     * Despite the names, activate pauses the WebView and deactivate resumes it. wakeLockHeld makes
-     * each call idempotent, so pause and resume stay paired.
+     * webViewPaused makes each call idempotent, so pause and resume stay paired.
      */
-    private void activateWebView() {
-        if (!wakeLockHeld) {
-            wakeLockHeld = true;
+    private void pauseWebView() {
+        if (!webViewPaused) {
+            webViewPaused = true;
             WebViewUtils.pauseWebView(webView);
             webView.postScrollAdjust();
         }
     }
 
-    private void deactivateWebView() {
-        if (wakeLockHeld) {
-            wakeLockHeld = false;
+    private void resumeWebView() {
+        if (webViewPaused) {
+            webViewPaused = false;
             WebViewUtils.resumeWebView(webView);
         }
     }
@@ -968,7 +967,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
             if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 18) {
                 webView.postDelayed(new ScrollNotifyRunnable(webView), 100L);
             }
-            this.deactivateWebView();
+            this.resumeWebView();
             if (requestedOrientation == -1) {
                 SettingsManager.getInstance();
                 activity.setRequestedOrientation(SettingsManager.getOrientationSetting().rotation);
@@ -976,7 +975,7 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
                 activity.setRequestedOrientation(requestedOrientation);
             }
         } else {
-            this.activateWebView();
+            this.pauseWebView();
         }
         this.fullscreenActive = fullscreen;
         // An external URL deferred while leaving fullscreen is dispatched here once fullscreen
@@ -1229,14 +1228,14 @@ public final class WebviewBrowserView implements BrowserView, BrowserViewDelegat
             if (this.customView != null) {
                 this.sessionController.setEnabledState(false);
             }
-            this.activateWebView();
+            this.pauseWebView();
         }
     }
 
     @Override
     public final void onResume() {
         if (this.fullscreenActive) {
-            this.deactivateWebView();
+            this.resumeWebView();
         }
     }
 

@@ -20,10 +20,10 @@ final class BusEventHandler {
     }
 
     /**
-     * Playback turning off leaves fullscreen.
+     * Leaving fullscreen hides the custom view.
      */
     @Subscribe
-    public final void onPlaybackState(BooleanFlag event) {
+    public final void onFullscreenChanged(BooleanFlag event) {
         if (!event.value) {
             browser.chromeClient.onHideCustomView();
         }
@@ -42,7 +42,7 @@ final class BusEventHandler {
     }
 
     @Subscribe
-    public final void onZoomChanged(BooleanEvent2 event) {
+    public final void onKeyboardVisibilityChanged(BooleanEvent2 event) {
         if (browser.fullscreenActive) {
             browser.webView.pagingInProgress = event.enabled;
         }

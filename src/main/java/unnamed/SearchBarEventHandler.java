@@ -17,7 +17,7 @@ public final class SearchBarEventHandler {
     }
 
     @Subscribe
-    public final void onQueryChanged(final BooleanEvent2 booleanEvent2) {
+    public final void onKeyboardVisibilityChanged(final BooleanEvent2 booleanEvent2) {
         SearchBar.setKeyboardShown(this.searchBar, booleanEvent2.enabled);
     }
 }

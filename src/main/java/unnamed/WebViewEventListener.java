@@ -37,7 +37,7 @@ public final class WebViewEventListener {
     }
 
     @Subscribe
-    public final void onFocusEvent(BooleanEvent2 ev) {
+    public final void onKeyboardVisibilityChanged(BooleanEvent2 ev) {
         if (ev.enabled) {
             // Legacy WebView scrolls only when its own text field has focus; the Jelly Bean path
             // skips while an action mode is open.

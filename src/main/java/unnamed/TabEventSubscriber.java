@@ -37,7 +37,7 @@ final class TabEventSubscriber
         }
 
         @Subscribe
-        public final void onNightModeChanged(ConnectivityEvent2 event)
+        public final void onConnectivityChanged(ConnectivityEvent2 event)
 	{
             if (WebViewUtils.usesChromiumEngine) {
             	this.owner.applyCacheMode(event.available);

@@ -12,7 +12,7 @@ public final class TaskScheduleSubscriber {
 	}
 
 	@Subscribe
-	public final void onConfigChanged(FirstDrawEvent event) {
+	public final void onFirstDraw(FirstDrawEvent event) {
 		// Acts on the first event only: it marks the runner ready, unregisters itself, and starts
 		// draining the queue.
 		scheduler.ready = true;

@@ -26,7 +26,7 @@ public final class TurboEventHandler {
   }
 
   @Subscribe
-  public final void onNightModeEvent(ConnectivityEvent2 event) {
+  public final void onConnectivityChanged(ConnectivityEvent2 event) {
     turbo.compressionEnabled = event.mobile;
   }
 }

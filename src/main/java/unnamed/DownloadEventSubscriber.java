@@ -14,7 +14,7 @@ public final class DownloadEventSubscriber {
     }
 
     @Subscribe
-    public final void onDownloadStarted(DownloadProgressEvent downloadprogressevent) {
+    public final void onDownloadProgress(DownloadProgressEvent downloadprogressevent) {
         if (downloadprogressevent.download == MultiThreadDownloadProgressDialog.getDownloadTask(this.dialog)) {
             // updateProgress gets true for a running download and false for a stopped one.
             MultiThreadDownloadProgressDialog.refreshProgress(dialog, true);

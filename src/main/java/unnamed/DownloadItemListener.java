@@ -15,7 +15,7 @@ final class DownloadItemListener {
     }
 
     @Subscribe
-    public final void onDownloadDeleted(DownloadProgressEvent event) {
+    public final void onDownloadProgress(DownloadProgressEvent event) {
         // Items are matched by identity, so only the view bound to that exact item refreshes.
         if (event.download == itemView.item) {
             itemView.updateForStatus();

@@ -23,13 +23,13 @@ public final class DownloadTipController
     }
 
     @Subscribe
-    public final void onDownloadAdded(final ListUpdatedEvent event)
+    public final void onDownloadListChanged(final ListUpdatedEvent event)
     {
         NewDownloadTip.refresh();
     }
 
     @Subscribe
-    public final void onDownloadRemoved(final DownloadClickedEvent event)
+    public final void onDownloadCreated(final DownloadClickedEvent event)
     {
         // Hidden downloads never trigger a refresh.
         if (event.notify)

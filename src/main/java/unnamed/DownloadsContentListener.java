@@ -16,7 +16,7 @@ public final class DownloadsContentListener {
     }
 
     @Subscribe
-    public final void onDownloadClicked(DownloadClickedEvent event) {
+    public final void onDownloadCreated(DownloadClickedEvent event) {
         DownloadStatus status = event.download.getStatus();
         // Any status other than COMPLETED or FILE_BROKEN counts as still downloading and goes to
         // the top of that list.

@@ -87,10 +87,10 @@ public abstract class FavoriteFolder2 extends FavoriteItem3 {
 	}
 
 	/**
-	 * Does not reload here. It posts a FolderEvent for subscribers.
+	 * Opens the folder by posting a FolderEvent for subscribers.
 	 */
 	@Override
-	public final void reload() {
+	public final void open() {
 		EventBus.post(new FolderEvent(this));
 	}
 

@@ -16,8 +16,8 @@ import java.util.Set;
 public abstract class FavoriteItem3 
 {
     /**
-     * Static, so the 600 ms throttle is shared by all items. A refresh on one item suppresses
-     * refresh on any other inside the window.
+     * Static, so the 600 ms throttle is shared by all items. A tap on one item suppresses taps
+     * on any other inside the window.
      */
     private static long lastRefreshTime;
     private final List listeners;
@@ -31,7 +31,7 @@ public abstract class FavoriteItem3
     public abstract int getId();
     public abstract int getItemCount();
     public abstract String getThumbnailUrl();
-    public abstract void reload();
+    public abstract void open();
     public abstract ViewType getViewType();
     public abstract void bind(View p0);
     public abstract void unbind(View p0);
@@ -165,18 +165,18 @@ public abstract class FavoriteItem3
         return result;
     }
 
-    public final void refresh()
+    public final void tap()
     {
         // uptimeMillis does not jump with wall-clock changes. For calls at 0, 500 and 700 ms after
-        // a reload, 500 is dropped and 700 reloads; dropped calls don't move the window.
+        // an open, 500 is dropped and 700 opens; dropped calls don't move the window.
         long ctime = SystemClock.uptimeMillis();
-        // ignore repeated refreshes within 600 ms
+        // ignore repeated taps within 600 ms
         int back = ctime - lastRefreshTime > 600L ? 0 : 1;
         
         if (back == 0) 
         {
             lastRefreshTime = ctime;
-            reload();
+            open();
         }
     }
 

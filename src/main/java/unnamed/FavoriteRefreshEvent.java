@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A tapped action:// speed dial, which UrlFavoriteItem.reload posts; MainEventSubscriber runs
+ * A tapped action:// speed dial, which UrlFavoriteItem.open posts; MainEventSubscriber runs
  * its action.
  */
 public class FavoriteRefreshEvent

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Opens the tapped speed dial's page: posted from ThumbnailFavoriteItem.reload for items that
+ * Opens the tapped speed dial's page: posted from ThumbnailFavoriteItem.open for items that
  * aren't draggable.
  */
 public class FavoriteUpdateEvent

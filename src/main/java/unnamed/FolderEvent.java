@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Posted by reload to ask subscribers to refresh this folder.
+ * Posted by open to ask subscribers to open this folder.
  */
 public class FolderEvent {
 	public FolderEvent(FavoriteFolder2 folder) {

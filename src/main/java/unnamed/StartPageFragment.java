@@ -110,7 +110,7 @@ public final class StartPageFragment implements ViewState, ItemTouchCallback, St
 
     @Override
     public final void onItemPressed(FavoriteItem3 item) {
-        item.refresh();
+        item.tap();
     }
 
     @Override

@@ -24,10 +24,10 @@ public class ThumbnailFavoriteItem extends FavoriteItem3
     }
     
     @Override
-    public void reload()
+    public void open()
     {
         BrowserApi.getInstance();
-        // The count goes up on every reload. Only items that aren't draggable post
+        // The count goes up on every open. Only items that aren't draggable post
         // FavoriteUpdateEvent here; UrlFavoriteItem is draggable and posts its own event instead.
         BrowserApi.incrementCount(favoriteId);
         

@@ -27,10 +27,10 @@ public class UrlFavoriteItem extends ThumbnailFavoriteItem
     }
 
     @Override
-    public void reload() 
+    public void open() 
     {
-        super.reload();
-        // Posted after the base reload has finished.
+        super.open();
+        // Posted after the base open has finished.
         EventBus.post(new FavoriteRefreshEvent(this));
     }
     

@@ -73,7 +73,7 @@ public class MainEventSubscriberTest {
         FavoritesGridAdapter.moveItem(root.getChild(root.getChildCount() - 2),
                 root.getChild(root.getChildCount() - 1));
         FavoriteFolder2 folder = (FavoriteFolder2) root.getChild(root.getChildCount() - 1);
-        folder.reload();
+        folder.open();
         shadowOf(Looper.getMainLooper()).idle();
         FavoriteFolderFragment popup = (FavoriteFolderFragment) activity.getFragmentManager()
                 .findFragmentById(R.id.favorite_folder_popup);

@@ -102,7 +102,7 @@ public class SpeedDialManagerTest {
         FavoriteItem3 dial = root.getChild(0);
         // Taps within 600 ms of the last one are dropped.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        dial.refresh();
+        dial.tap();
         EventBus.unregister(taps);
         assertEquals(1, taps.opened.size());
         assertSame(dial, taps.opened.get(0));

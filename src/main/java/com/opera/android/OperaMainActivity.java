@@ -686,7 +686,7 @@ public class OperaMainActivity extends Activity implements DownloadsHost, unname
 
         @Override
         public void onItemPressed(unnamed.FavoriteItem3 item) {
-            item.refresh();
+            item.tap();
         }
 
         @Override

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Event asking a tab to go home.
+ * Posted just before a tab is removed, or before the last tab is reset to a fresh page.
  */
 public class HomeEvent extends BaseEvent {
     public HomeEvent(TabItem sender) {

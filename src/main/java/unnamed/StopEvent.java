@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Event asking a tab to stop loading.
+ * Posted after a tab was removed and destroyed.
  */
 public class StopEvent extends BaseEvent {
     public StopEvent(TabItem sender) {

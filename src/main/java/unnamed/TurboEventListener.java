@@ -63,7 +63,7 @@ final class TurboEventListener {
 	}
 
 	@Subscribe
-	public final void onSiteSettingChanged(NameEvent loadEvent) {
+	public final void onTabUrlChanged(NameEvent loadEvent) {
 		addCompressedSite(loadEvent.tab, loadEvent.name);
 	}
 

@@ -179,7 +179,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
         }
         // Muted removal only drops bookkeeping. The tab stays alive and no events are posted.
         if (!mute) {
-            postTabSelected(tabState);
+            postTabClosing(tabState);
             tabState.destroy();
             EventBus.post(new StopEvent(tabState));
         }
@@ -299,7 +299,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
         }
     }
 
-    private static void postTabSelected(TabItem tabState) {
+    private static void postTabClosing(TabItem tabState) {
         EventBus.post(new HomeEvent(tabState));
     }
 
@@ -673,7 +673,7 @@ public class BrowserFragment extends Fragment implements MediaSuspendListener, B
         BrowserTabItem current = (BrowserTabItem) this.currentTab;
         String homePage = StartPageController.resolveStartPage(((OperaMainActivity) getActivity()).getStartPageSetting());
         updateMediaButtons();
-        postTabSelected(current);
+        postTabClosing(current);
         EventBus.post(new DefaultPageView(current));
         current.replaceTab(createTabView(this.browserType, homePage));
         removeTab(current, true);

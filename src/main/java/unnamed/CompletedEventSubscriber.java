@@ -12,11 +12,11 @@ final class CompletedEventSubscriber {
     }
 
     /**
-     * On a resume event, pending completions are dropped and both tips are hidden, so no stale
-     * tips remain.
+     * When the downloads screen is shown, pending completions are dropped and both tips are
+     * hidden, so no stale tips remain.
      */
     @Subscribe
-    public final void onDownloadScanned(ResumeEvent event) {
+    public final void onDownloadsShown(ResumeEvent event) {
         owner.completedDownloads.clear();
         owner.dismissSingleTip();
         owner.dismissMultiTip();

@@ -3,7 +3,7 @@ package unnamed;
 import com.opera.android.OperaMainActivity;
 
 /**
- * Creates the downloads fragment and posts it in a resume event.
+ * Creates the downloads fragment and posts it in a ResumeEvent.
  */
 public final class CoreInitRunnable implements Runnable {
 	final OperaMainActivity activity;

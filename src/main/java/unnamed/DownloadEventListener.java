@@ -10,7 +10,7 @@ final class DownloadEventListener {
     }
 
     @Subscribe
-    public final void onResume(ResumeEvent event) {
+    public final void onDownloadsShown(ResumeEvent event) {
         download.startDownloadService();
     }
 

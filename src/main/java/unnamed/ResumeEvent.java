@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Fragment;
 
 /**
- * Fragment switch event; the fragment goes straight to the base class.
+ * Fragment switch that shows the downloads screen; it carries a DownloadsFragment.
  */
 public class ResumeEvent extends FragmentSwitch
 {

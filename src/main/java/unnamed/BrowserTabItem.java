@@ -42,7 +42,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 
 	private String displayUrl = "", lastDisplayUrl, previousUrl, currentUrl = "", overrideUrl, lastNotifiedText, requestedUrl;
 	private String title = "";
-	private PooledBitmap favicon;
+	private PooledBitmap thumbnail;
 	private NavigationSource navigationSource = NavigationSource.Typed;
 	String url = "";
 	boolean active, destroyed, loaded, loadStarted;
@@ -315,7 +315,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 	
 	@Override
 	public final PooledBitmap getThumbnail() {
-		return favicon;
+		return thumbnail;
 	}
 	
 	@Override
@@ -525,7 +525,7 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		this.detached = false;
 		this.destroy();
 		this.destroyed = false;
-		this.favicon = null;
+		this.thumbnail = null;
 		this.displayUrl = "";
 		this.previousUrl = "";
 		this.currentUrl = "";
@@ -648,15 +648,15 @@ public final class BrowserTabItem implements BrowserTabListener, MenuActionListe
 		// Pooled bitmaps are reference counted: the old one is released and the new one acquired
 		// only when they differ, so setting the same bitmap twice does not add a second hold.
 		// Passing null just releases the old one.
-		if (pooledBitmap != this.favicon) {
-			if (this.favicon != null) {
-				this.favicon.release();
+		if (pooledBitmap != this.thumbnail) {
+			if (this.thumbnail != null) {
+				this.thumbnail.release();
 			}
 			if (pooledBitmap != null) {
 				pooledBitmap.acquire();
 			}
 		}
-		this.favicon = pooledBitmap;
+		this.thumbnail = pooledBitmap;
 		// Cleared here and set by postLoadEvent.
 		this.resourceNotified = false;
 		if (pooledBitmap != null && b) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Event from a tab; hidden is always false here.
+ * A tab's thumbnail changed (posted by setThumbnail); hidden is always false here.
  */
 public class HiddenEvent extends BaseEvent {
     public final boolean hidden;

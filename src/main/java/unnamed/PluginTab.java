@@ -33,7 +33,7 @@ public final class PluginTab implements TabItem {
 
     private boolean visible;
     private boolean nightMode;
-    private PooledBitmap theme;
+    private PooledBitmap thumbnail;
 
     /**
      * Takes the proxy view from the fragment once, so getTabState() keeps returning that same
@@ -113,7 +113,7 @@ public final class PluginTab implements TabItem {
 
     @Override
     public final PooledBitmap getThumbnail() {
-        return this.theme;
+        return this.thumbnail;
     }
 
     @Override
@@ -161,9 +161,9 @@ public final class PluginTab implements TabItem {
      */
     @Override
     public void setThumbnail(final PooledBitmap bitmap, final boolean animated) {
-        if (bitmap != this.theme) {
-            if (this.theme != null) {
-                this.theme.release();
+        if (bitmap != this.thumbnail) {
+            if (this.thumbnail != null) {
+                this.thumbnail.release();
             }
             if (bitmap != null) {
                 bitmap.acquire();
@@ -171,9 +171,9 @@ public final class PluginTab implements TabItem {
         }
         // Night mode is re-read on every call, even when the bitmap is unchanged.
         this.nightMode = SettingsManager.getInstance().getBoolean("night_mode");
-        this.theme = bitmap;
+        this.thumbnail = bitmap;
         if (bitmap != null && animated) {
-            // The event is posted only for an animated change to a non-null theme.
+            // The event is posted only for an animated change to a non-null thumbnail.
             EventBus.post(new HiddenEvent(this));
         }
     }

@@ -187,19 +187,8 @@ public class OmnibarSuggestionsTest {
 
     @Test
     public void pushedHotWordsShowOnTheEmptyFieldAndATapOpensOne() throws Exception {
-        StubPushedContentServer server = StubPushedContentServer.start();
-        try {
-            server.put("/SearchHotWords/config.xml", ("<SearchHotWords><HotWordItem searchEngineID=\""
-                    + omniBarEngine.getTitle() + "\"><HotWord label=\"Comets\" url=\"http://example.com/comets\"/>"
-                    + "</HotWordItem></SearchHotWords>").getBytes(StandardCharsets.UTF_8), "Sat, 12 Dec 2026 10:00:00 GMT");
-            new ContentSyncTask(PushedContentManager.instance, ContentType.SEARCH_HOT_WORDS).run();
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            server.stop();
-        }
-        edit("");
-        View row = rows().get(0);
-        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        View row = pushedHotWordsRow("<HotWordItem searchEngineID=\"" + omniBarEngine.getTitle()
+                + "\"><HotWord label=\"Comets\" url=\"http://example.com/comets\"/></HotWordItem>", "Sat, 12 Dec 2026 10:00:00 GMT");
         ViewGroup words = (ViewGroup) ((ViewGroup) row.findViewById(R.id.container)).getChildAt(0);
         assertEquals("Comets", ((TextView) words.getChildAt(0)).getText().toString());
         words.getChildAt(0).performClick();
@@ -209,12 +198,17 @@ public class OmnibarSuggestionsTest {
 
     @Test
     public void pushedHotWordsShowEvenAfterAnItemNamingNoEngine() throws Exception {
+        View row = pushedHotWordsRow("<HotWordItem><HotWord label=\"Moons\" url=\"http://example.com/moons\"/></HotWordItem>"
+                + "<HotWordItem searchEngineID=\"" + omniBarEngine.getTitle() + "\"><HotWord label=\"Tides\" "
+                + "url=\"http://example.com/tides\"/></HotWordItem>", "Sun, 13 Dec 2026 10:00:00 GMT");
+        assertEquals("|Tides|", texts(((ViewGroup) row.findViewById(R.id.container)).getChildAt(0)));
+    }
+
+    /** Serves these hot-word items as of the date and syncs them; returns the empty field's first row, measured. */
+    private View pushedHotWordsRow(String items, String date) throws Exception {
         StubPushedContentServer server = StubPushedContentServer.start();
         try {
-            server.put("/SearchHotWords/config.xml", ("<SearchHotWords><HotWordItem><HotWord label=\"Moons\" url=\"http://example.com/moons\"/>"
-                    + "</HotWordItem><HotWordItem searchEngineID=\"" + omniBarEngine.getTitle() + "\"><HotWord label=\"Tides\" "
-                    + "url=\"http://example.com/tides\"/></HotWordItem></SearchHotWords>").getBytes(StandardCharsets.UTF_8),
-                    "Sun, 13 Dec 2026 10:00:00 GMT");
+            server.put("/SearchHotWords/config.xml", ("<SearchHotWords>" + items + "</SearchHotWords>").getBytes(StandardCharsets.UTF_8), date);
             new ContentSyncTask(PushedContentManager.instance, ContentType.SEARCH_HOT_WORDS).run();
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
@@ -223,7 +217,7 @@ public class OmnibarSuggestionsTest {
         edit("");
         View row = rows().get(0);
         row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        assertEquals("|Tides|", texts(((ViewGroup) row.findViewById(R.id.container)).getChildAt(0)));
+        return row;
     }
 
     @Test

@@ -227,14 +227,18 @@ public class SpeedDialTest {
         return server;
     }
 
+    /** Runs the favorites sync on the pushed content's own thread, which waits for the dials to be placed. */
+    private void syncPushedDials() throws InterruptedException {
+        Thread sync = new Thread(new ContentSyncTask(PushedContentManager.instance, ContentType.FAVORITES));
+        sync.start();
+        await(() -> !sync.isAlive() && titles().equals(Arrays.asList("Pushed")));
+    }
+
     @Test
     public void pushedDialsTakeThePreinstalledOnesPlace() throws Exception {
         StubPushedContentServer server = servePushedDial();
         try {
-            // The sync runs on the pushed content's own thread, and waits for the dials to be placed.
-            Thread sync = new Thread(new ContentSyncTask(PushedContentManager.instance, ContentType.FAVORITES));
-            sync.start();
-            await(() -> !sync.isAlive() && titles().equals(Arrays.asList("Pushed")));
+            syncPushedDials();
         } finally {
             server.stop();
         }
@@ -250,9 +254,7 @@ public class SpeedDialTest {
                     + "<Favorite id=\"6\" title=\"Gone\" url=\"http://gone.example/\" thumb=\"gone.png\"/>"
                     + "<Favorite id=\"7\" title=\"Pushed\" url=\"http://pushed.example/\" thumb=\"p.png\"/></Favorites>")
                     .getBytes("UTF-8"), "Sat, 12 Dec 2026 10:00:00 GMT");
-            Thread sync = new Thread(new ContentSyncTask(PushedContentManager.instance, ContentType.FAVORITES));
-            sync.start();
-            await(() -> !sync.isAlive() && titles().equals(Arrays.asList("Pushed")));
+            syncPushedDials();
         } finally {
             server.stop();
         }

@@ -190,6 +190,27 @@ public final class SpeedDialManager implements FavoritesConsumer {
     }
 
     /**
+     * The list that writeListToFile wrote, or null when the file is missing or can't be read.
+     */
+    private static List readListFromFile(final File file) {
+        if (!file.exists()) {
+            return null;
+        }
+        ObjectInputStream objectInputStream = null;
+        try {
+            objectInputStream = new ObjectInputStream(new FileInputStream(file));
+            return (ArrayList)objectInputStream.readObject();
+        }
+        catch (Exception ex) {
+            ex.getMessage();
+            return null;
+        }
+        finally {
+            CommonUtils.closeAllQuietly(objectInputStream);
+        }
+    }
+
+    /**
      * True if the native title differs from title, or if url differs from the value stored for
      * pushId. title and url must be non-null.
      */
@@ -445,37 +466,17 @@ public final class SpeedDialManager implements FavoritesConsumer {
         if (FavoritesManager.getInstance().listener == null) {
             FavoritesManager.getInstance().setListener(this);
         }
-        // Restores the deleted push ids. A read failure leaves the list as it was.
-        final File deletedFile = new File(this.pushedDir, "deleted_pushed_entries.dat");
+        // Restores the deleted push ids and the saved pushed order. A read failure leaves each
+        // list as it was.
         synchronized (this.deletedIds) {
-            if (deletedFile.exists()) {
-                ObjectInputStream objectInputStream = null;
-                try {
-                    objectInputStream = new ObjectInputStream(new FileInputStream(deletedFile));
-                    this.deletedIds.addAll((ArrayList)objectInputStream.readObject());
-                }
-                catch (Exception ex) {
-                    ex.getMessage();
-                }
-                finally {
-                    CommonUtils.closeAllQuietly(objectInputStream);
-                }
+            final List deleted = readListFromFile(new File(this.pushedDir, "deleted_pushed_entries.dat"));
+            if (deleted != null) {
+                this.deletedIds.addAll(deleted);
             }
         }
-        // Restores the saved pushed order. A read failure leaves the list as it was.
-        final File orderFile = new File(this.pushedDir, "local_pushed_orders.dat");
-        if (orderFile.exists()) {
-            ObjectInputStream orderInputStream = null;
-            try {
-                orderInputStream = new ObjectInputStream(new FileInputStream(orderFile));
-                this.savedOrder = (ArrayList)orderInputStream.readObject();
-            }
-            catch (Exception ex) {
-                ex.getMessage();
-            }
-            finally {
-                CommonUtils.closeAllQuietly(orderInputStream);
-            }
+        final List order = readListFromFile(new File(this.pushedDir, "local_pushed_orders.dat"));
+        if (order != null) {
+            this.savedOrder = order;
         }
         // Queued additions run last, after the directories and the native listener are set up.
         applyPendingOps();

@@ -68,21 +68,17 @@ public class DownloadRequest implements Comparable<DownloadRequest> {
         if (c != 0) return c;
         if (tag == null) return -1;
         if (another.tag == null) return 1;
-        c = compareInts(tag.hashCode(), another.tag.hashCode());
+        c = Integer.compare(tag.hashCode(), another.tag.hashCode());
         if (c != 0) return c;
         c = compareStrings(String.valueOf(tag), String.valueOf(another.tag));
         if (c != 0) return c;
-        return compareInts(System.identityHashCode(tag), System.identityHashCode(another.tag));
+        return Integer.compare(System.identityHashCode(tag), System.identityHashCode(another.tag));
     }
 
     private static int compareStrings(String a, String b) {
         if (a == null) return b == null ? 0 : -1;
         if (b == null) return 1;
         return a.compareTo(b);
-    }
-
-    private static int compareInts(int a, int b) {
-        return a < b ? -1 : (a == b ? 0 : 1);
     }
 
     public void addFlag(int flag) {

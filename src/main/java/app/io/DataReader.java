@@ -1,7 +1,6 @@
 package app.io;
 
 import java.io.DataInputStream;
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -21,15 +20,8 @@ public class DataReader {
 		int len = in.readShort();
 		if (len > 0) {
 			byte[] bytes = new byte[len];
-			int curPos = 0;
-			while (curPos < len) {
-				int read = in.read(bytes, curPos, len - curPos);
-				// A -1 result means the source ended before the announced length was read.
-				if (read >= 0)
-					curPos += read;
-				else
-					throw new EOFException();
-			}
+			// Throws EOFException when the source ends before the announced length was read.
+			in.readFully(bytes);
 			// Decoded with the platform default charset, which must match the one the writer used.
 			return new String(bytes);
 		} else
@@ -54,14 +46,7 @@ public class DataReader {
 		int n = in.readShort();
 		if (n > 0) {
 			byte[] bytes = new byte[n];
-			int curPos = 0;
-			while (curPos < n) {
-				int read = in.read(bytes, curPos, n - curPos);
-				if (read >= 0)
-					curPos += read;
-				else
-					throw new EOFException();
-			}
+			in.readFully(bytes);
 			return bytes;
 		} else
 			return null;

@@ -96,10 +96,6 @@ public abstract class DownloadSectionView extends NightModeLinearLayout implemen
     }
 
     // 将待处理的item从数据层移除并清空
-    private void flushPending() {
-        flushPending(true);
-    }
-
     private void flushPending(boolean alsoDeleteFile) {
         BaseItem item;
         // Deletes each pending item, and its file when asked; used only for bulk deletion.

@@ -37,7 +37,10 @@ final class JsBridge extends IntPair2 {
 
     @JavascriptInterface
     public final String getIMEIMD5() {
-        return DeviceInfoUtils.getDeviceHash();
+        // As with the SIM serial, only pages in the vendor's domain get the device hash.
+        BrowserView view = this.tab.webView;
+        return view instanceof WebviewBrowserView && WebViewUtils.isInVendorDomain(((WebviewBrowserView) view).webView)
+                ? DeviceInfoUtils.getDeviceHash() : "";
     }
 
     @JavascriptInterface

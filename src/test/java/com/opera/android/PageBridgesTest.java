@@ -65,7 +65,7 @@ public class PageBridgesTest {
     }
 
     @Test
-    public void trustedPagesReadTheSimTheNetworkAndTheTurboSetting() throws Exception {
+    public void trustedPagesReadTheSimTheNetworkTheDeviceHashAndTheTurboSetting() throws Exception {
         shadowOf((TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE)).setSimSerialNumber("89860012345");
         NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true);
         shadowOf(mobile).setExtraInfo("cmnet");
@@ -74,11 +74,13 @@ public class PageBridgesTest {
         assertEquals("", call(page, "OupengBrowser", "getIccid"));
         assertEquals(false, call(page, "OupengBrowser", "isTurboEnabled"));
         assertNull(call(page, "OupengNetworkInfo", "getNetworkExtraInfo"));
+        assertEquals("", call(page, "OperaCallback", "getIMEIMD5"));
         // A link on the page leads to a trusted page.
         started(page, "http://portal.example/gift");
         assertEquals("89860012345", call(page, "OupengBrowser", "getIccid"));
         assertEquals(SettingsManager.getInstance().getCompression(), true);
         assertEquals(true, call(page, "OupengBrowser", "isTurboEnabled"));
         assertEquals("cmnet", call(page, "OupengNetworkInfo", "getNetworkExtraInfo"));
+        assertEquals(unnamed.DeviceInfoUtils.getDeviceHash(), call(page, "OperaCallback", "getIMEIMD5"));
     }
 }

@@ -14,8 +14,9 @@ final class PassportJsInterface {
 
     /**
      * The sign-in page hands the signed-in user's passport and profile; they are kept in the
-     * settings that UserAccount reads. Scripts call in on the page's own thread, so the settings
-     * change (and what listens to it) runs on the UI thread.
+     * settings that UserAccount reads, when the page is the service's own. Scripts call in on the
+     * page's own thread, so the check and the settings change (and what listens to it) run on the
+     * UI thread.
      */
     @JavascriptInterface
     public void login(final String passport, final String userName, final String nickName, final String phone,
@@ -23,6 +24,9 @@ final class PassportJsInterface {
         fragment.container.post(new Runnable() {
             @Override
             public void run() {
+                if (!ServiceUrls.isServicePage(fragment.getWebView().getUrl())) {
+                    return;
+                }
                 SettingsManager settings = SettingsManager.getInstance();
                 settings.setString("oupeng_user_name", userName);
                 settings.setString("oupeng_user_nickname", nickName);

@@ -78,16 +78,21 @@ public class UserCentreTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void signInOnTheUserCentreShowsTheAccountAndLogoutEndsIt() throws Exception {
-        OperaMainActivity activity = screen.get();
+    /** "Me" in the function menu; the user centre's page. */
+    private WebView openUserCentre(OperaMainActivity activity) {
         EventBus.post(new FirstDrawEvent());
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.bottom_navigation_bar_opera_menu_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.function_menu_suer_center_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        WebView page = activity.findViewById(R.id.webview_content);
+        return activity.findViewById(R.id.webview_content);
+    }
+
+    @Test
+    public void signInOnTheUserCentreShowsTheAccountAndLogoutEndsIt() throws Exception {
+        OperaMainActivity activity = screen.get();
+        WebView page = openUserCentre(activity);
         assertEquals("https://gift.browser.example/v2/", shadowOf(page).getLastLoadedUrl());
         String index = fetch(shadowOf(page).getLastLoadedUrl(), null);
         finished(page);
@@ -117,6 +122,18 @@ public class UserCentreTest {
         // On the user centre the signed-in user has the account menu, whose logout signs out.
         assertTrue(activity.findViewById(R.id.webview_ui_operation_button).isShown());
         activity.findViewById(R.id.webview_ui_operation_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UserAccount.isLoggedIn());
+    }
+
+    @Test
+    public void aPageOfAnotherSiteCannotSignIn() throws Exception {
+        WebView page = openUserCentre(screen.get());
+        // A link leads on to another site, whose script calls the same object.
+        page.loadUrl("http://example.com/");
+        Object bridge = shadowOf(page).getJavascriptInterface("OupengBrowser");
+        bridge.getClass().getMethod("login", String.class, String.class, String.class, String.class, int.class)
+                .invoke(bridge, "passport", "eve", "eve", "", 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UserAccount.isLoggedIn());
     }

@@ -5,7 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Runs the receiver callbacks on the "guruwork" thread, off the main thread.
+ * Runs the receiver callbacks on the "guruwork" thread, off the main thread, but for the
+ * listeners' delivery.
  */
 public class ReceiverHandler extends Handler {
 
@@ -40,9 +41,15 @@ public class ReceiverHandler extends Handler {
                 receiver.dispatchMessage(msg);
                 break;
 
-            // update info is ready to be shown
+            // update info is ready to be shown; the listeners are told on the UI thread, where
+            // they are added and removed
             case 201:
-                receiver.showPending();
+                receiver.uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        receiver.showPending();
+                    }
+                });
                 break;
         }
     }

@@ -10,10 +10,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import app.cache.SdkRun;
 import app.cache.upload.StubUpdateServer;
+import app.update.UpdateInfo;
+import com.lanvavik.cache.turbo.CacheUpdateManager;
 import com.lanvavik.browser.utils.SharedPrefsUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,10 +75,24 @@ public class WorkControllerTest {
         final SdkRun run = new SdkRun();
         final Context context = run.context;
         StubUpdateServer server = serverWithUpdate((byte) (UPDATE | DIALOG));
+        // Listeners hear of the update on the UI thread, where they are added and removed.
+        final List<Boolean> onUiThread = new ArrayList<>();
+        ResultListener listener = new ResultListener() {
+            @Override
+            public void onInfoRefreshed(UpdateInfo info, boolean ownCheck) {
+                onUiThread.add(Looper.myLooper() == Looper.getMainLooper());
+            }
+
+            @Override
+            public void onInfoShown(UpdateInfo info) {
+            }
+        };
         try {
             run.start();
+            CacheUpdateManager.addListener(listener);
             SdkRun.waitFor(() -> SharedPrefsUtils.getLong(context, "sp_key_last_show_u_n_tmps", 0L) > 0);
             assertEquals("[dialog.png]", server.fetched.toString());
+            assertEquals("[true]", onUiThread.toString());
             assertEquals("Browser 2.0", notifications(context).getNotification(1609).extras.getString(Notification.EXTRA_TITLE));
             // The prompt's dialog, whose button starts the download as the notification's tap does.
             AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -82,6 +102,7 @@ public class WorkControllerTest {
             SdkRun.waitFor(() -> !dialog.isShowing());
             assertEquals("action_broadcast_upd_dld", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
         } finally {
+            CacheUpdateManager.removeListener(listener);
             server.stop();
         }
     }

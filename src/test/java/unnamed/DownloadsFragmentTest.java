@@ -109,6 +109,21 @@ public class DownloadsFragmentTest {
     }
 
     @Test
+    public void aRunningDownloadsProgressShowsAgainAfterTheScreenIsTurned() {
+        PageTab.dropEarlierPages();
+        OperaMainActivity activity = (screen = Robolectric.buildActivity(OperaMainActivity.class).setup()).get();
+        String path = new File(activity.getFilesDir(), "big.zip").getPath();
+        DownloadTipManager.getInstance().downloads.add(new DownloadTaskItem(new DownloadInfo("http://example.com/big.zip", path),
+                path, DownloadStatus.IN_PROGRESS, 50, 266000, 1000L, 0L, null));
+        findRow(openDownloads(activity).getView()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
+    }
+
+    @Test
     public void theSelectionLabelCountsTheSelectedRows() {
         PageTab.dropEarlierPages();
         OperaMainActivity activity = (screen = Robolectric.buildActivity(OperaMainActivity.class).setup()).get();

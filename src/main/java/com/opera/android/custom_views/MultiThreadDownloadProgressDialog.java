@@ -9,10 +9,13 @@ import android.view.ViewGroup;
 import com.lanvavik.browser.turbo.R;
 import com.opera.android.settings.SettingsManager;
 
+import java.io.File;
+
 import unnamed.BaseItem;
 import unnamed.DismissClickListener2;
 import unnamed.DownloadEventSubscriber;
 import unnamed.DownloadStatus;
+import unnamed.DownloadTipManager;
 import unnamed.EventBus;
 
 public final class MultiThreadDownloadProgressDialog extends DialogFragment {
@@ -20,8 +23,14 @@ public final class MultiThreadDownloadProgressDialog extends DialogFragment {
     private MultiThreadDownloadProgressDialog$ContentView contentView;
     private DownloadEventSubscriber eventSubscriber;
 
+    public MultiThreadDownloadProgressDialog() {
+    }
+
     public MultiThreadDownloadProgressDialog(BaseItem downloadTask) {
         this.downloadTask = downloadTask;
+        Bundle args = new Bundle();
+        args.putString("file", downloadTask.file.getPath());
+        setArguments(args);
     }
 
     /**
@@ -63,12 +72,21 @@ public final class MultiThreadDownloadProgressDialog extends DialogFragment {
 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog that the system builds again (the screen turned) finds its download by its file.
+        if (this.downloadTask == null) {
+            this.downloadTask = DownloadTipManager.getInstance().findDownload(new File(getArguments().getString("file")));
+        }
         // The theme is chosen once, from the night_mode setting when the dialog is created.
         this.setStyle(STYLE_NO_TITLE, SettingsManager.getInstance().getBoolean("night_mode")
                 ? R.style.NightModeOperaDialog : R.style.OperaDialog);
     }
 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A download no longer known (the process was started again) closes the dialog.
+        if (this.downloadTask == null) {
+            dismiss();
+            return null;
+        }
         this.getDialog().setCanceledOnTouchOutside(true);
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.multithread_download_progress_dialog, container, false);
         // contentView must be assigned before refreshProgress runs, because that method uses it.

@@ -353,6 +353,7 @@ public class BottomNavigationBar extends NightModeFrameLayout implements View.On
     // passed as the animate flag.
     if (this.barEnabled != barEnabled) {
       this.barEnabled = barEnabled;
+      SettingsManager.getInstance().setBoolean("hide_bottom_navigation_bar", !barEnabled);
       SettingsManager.getInstance().flush();
       updateVisibility(this.barEnabled);
     }

@@ -31,6 +31,14 @@ public final class AddFavIconAdapter extends BaseAdapter
     private int iconSize;
     private boolean useAssets;
 
+    AddFavIconAdapter(List items, File iconDir, int iconSize, boolean useAssets)
+    {
+        this.items = items;
+        this.iconDir = iconDir;
+        this.iconSize = iconSize;
+        this.useAssets = useAssets;
+    }
+
     /**
      * Returns an icon only when "add_fav_notify" is false and a path is stored. A decoded icon is
      * cached. A failed decode leaves the cache null, so it is retried on the next call.

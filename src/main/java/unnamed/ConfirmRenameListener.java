@@ -31,8 +31,7 @@ public final class ConfirmRenameListener
         {
             SearchEngineManager.getInstance();
             String s = name;
-            input.getText().toString();
-            SearchEngineManager.renameSearchEngine();
+            SearchEngineManager.renameSearchEngine(s, input.getText().toString());
         }
         // Runs for every button, so the dialog closes whether or not a rename was requested.
         dialog.dismiss();

@@ -8,7 +8,7 @@ final class PagerDataObserver extends DataSetObserver
     private int scrollState;
 
     @Override
-    public final void onPairChanged(PageAdapter oldAdapter, PageAdapter newAdapter) {
+    public final void onPairChanged(PagerAdapter oldAdapter, PagerAdapter newAdapter) {
         strip.updateAdapter(oldAdapter, newAdapter);
     }
 

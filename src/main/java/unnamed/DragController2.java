@@ -21,10 +21,12 @@ final class DragController2 extends RootFolderItem {
     }
 
     /**
-     * Puts the given state back on the folder with the given id (-1 is the root itself).
+     * Puts the given state back on the folder with the given id; only the root (-1) holds one.
      */
     final void restoreState(int folderId, Object state) {
-        this.state = state;
+        if (folderId == delegate.getId()) {
+            this.state = state;
+        }
     }
 
     final void removeTarget(FavoriteItem3 target) {

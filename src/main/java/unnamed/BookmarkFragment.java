@@ -506,9 +506,9 @@ public final class BookmarkFragment extends AbstractTabPage {
                 if (selected > 0) {
                     BookmarkManager manager = this.manager;
 
-                    // getAllBookmarks is expected to return the selected bookmarks; after they are
-                    // handled, clearFlags resets them.
-                    List bookmarks = manager.getAllBookmarks();
+                    // getCheckedBookmarks returns the selected bookmarks; after they are handled,
+                    // clearFlags resets them.
+                    List bookmarks = manager.getCheckedBookmarks();
                     if (!bookmarks.isEmpty()) {
                         Iterator i = bookmarks.iterator();
 

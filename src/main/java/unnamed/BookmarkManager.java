@@ -87,7 +87,7 @@ public final class BookmarkManager {
      * Walks only the root and one folder level. A checked folder contributes all of its bookmarks;
      * otherwise only checked bookmarks are taken.
      */
-    final List getAllBookmarks() {
+    final List getCheckedBookmarks() {
         BookmarkFolder item;
         List bookmarks;
         bookmarks = new LinkedList();

@@ -625,17 +625,17 @@ public class FavoriteGridView extends AdapterView implements FavoriteStateListen
     public final void removeItem(Object removed) {
         FavoriteItem3 favoriteItem3 = (FavoriteItem3) removed;
         // Marked REMOVED first so its view hides at once. A folder is locked for the duration of
-        // addToSpeedDial.
+        // removeFromSpeedDial.
         favoriteItem3.setState(FavoriteState.REMOVED);
         FavoriteFolder2 folder = null;
         if (favoriteItem3.isLocked()) {
             folder = (FavoriteFolder2) favoriteItem3;
             folder.lock();
         }
-        // Read before addToSpeedDial; a layout is requested only when the item's folder was not in
-        // this grid.
+        // Read before removeFromSpeedDial; a layout is requested only when the item's folder was
+        // not in this grid.
         boolean inGrid = this.adapter.contains(favoriteItem3.folder);
-        favoriteItem3.addToSpeedDial();
+        favoriteItem3.removeFromSpeedDial();
         if (!inGrid) {
             this.requestLayout();
         }

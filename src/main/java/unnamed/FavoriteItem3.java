@@ -206,9 +206,9 @@ public abstract class FavoriteItem3
         return isInDefaultFolder();
     }
 
-    public void addToSpeedDial()
+    public void removeFromSpeedDial()
     {
-        SpeedDialManager.getInstance().addPushedItem(this);
+        SpeedDialManager.getInstance().removeItem(this);
     }
 
     public final boolean hasBadges()

@@ -21,7 +21,7 @@ final class FavoriteRemovalListener implements ItemVisitor
     {
         if (this.ids.contains(item.getId()))
         {
-            SpeedDialManager.getInstance().addPushedItem(item);
+            SpeedDialManager.getInstance().removeItem(item);
         }
     }
 }

@@ -51,7 +51,7 @@ public final class FavoritesGridAdapter extends BaseAdapter implements FavoriteL
                 if (fromName.length() == 0 && toName.length() > 0) {
                     toFolder.setTitle(toName);
                 }
-                manager.addPushedItem(fromFolder);
+                manager.removeItem(fromFolder);
             } else {
                 FavoriteFolder2 fromFolder = (FavoriteFolder2)to;
 

@@ -26,7 +26,7 @@ final class MoveToFolderCallback implements FolderPickerCallback3 {
     public final void onFolderSelected(BookmarkFolder result) {
         BookmarkManager manager = fragment.manager;
 
-        final List bookmarks = manager.getAllBookmarks();
+        final List bookmarks = manager.getCheckedBookmarks();
 
         if (!bookmarks.isEmpty()) {
             final List ids = new LinkedList();

@@ -26,9 +26,9 @@ final class RemoveConfirmListener implements DialogInterface.OnClickListener {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             BookmarkManager manager = fragment.manager;
 
-            // Selected bookmarks come from getAllBookmarks; folders are collected from checked
+            // Selected bookmarks come from getCheckedBookmarks; folders are collected from checked
             // root children only.
-            final List bookmarks = manager.getAllBookmarks();
+            final List bookmarks = manager.getCheckedBookmarks();
 
             List folders = new LinkedList();
             final Iterator i = manager.rootFolder.getChildrenCopy().iterator();

@@ -22,7 +22,8 @@ final class SectionEventSubscriber {
     }
 
     /**
-     * An added download is removed from this view.
+     * A download that runs again after its file broke is added to the downloading section, so it
+     * leaves this downloaded one.
      */
     @Subscribe
     public final void onDownloadAdded(DownloadAddedEvent event) {

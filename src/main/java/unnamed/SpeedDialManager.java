@@ -486,7 +486,7 @@ public final class SpeedDialManager implements FavoritesConsumer {
      * Posts the item's url, or all urls inside a folder, then records its push ids as deleted
      * before removing it natively. A JSON failure skips only the event.
      */
-    public final void addPushedItem(final FavoriteItem3 favoriteItem3) {
+    public final void removeItem(final FavoriteItem3 favoriteItem3) {
         try {
             final JSONObject jsonObject = new JSONObject();
             if (favoriteItem3.isLocked()) {

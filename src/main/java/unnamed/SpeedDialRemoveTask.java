@@ -30,7 +30,7 @@ final class SpeedDialRemoveTask implements Runnable
 		// being traversed.
 		mgr.findItem(new CollectingFilter(mgr, host, matches), mgr.getRootFolder());
 		for (FavoriteItem3 bookmark : matches) {
-			mgr.addPushedItem(bookmark);
+			mgr.removeItem(bookmark);
 		}
 
 		// The tooltip is shown even when no item matched.

@@ -5,8 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Runs the receiver callbacks on the "guruwork" thread, off the main thread, but for the
- * listeners' delivery.
+ * Runs the receiver callbacks on the "guruwork" thread, off the main thread.
  */
 public class ReceiverHandler extends Handler {
 
@@ -41,15 +40,9 @@ public class ReceiverHandler extends Handler {
                 receiver.dispatchMessage(msg);
                 break;
 
-            // update info is ready to be shown; the listeners are told on the UI thread, where
-            // they are added and removed
+            // update info is ready to be shown
             case 201:
-                receiver.uiHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        receiver.showPending();
-                    }
-                });
+                receiver.showPending();
                 break;
         }
     }

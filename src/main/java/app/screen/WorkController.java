@@ -157,20 +157,26 @@ public final class WorkController {
     public void notifyFinished() {
         if (info.promptType != PromptType.NONE) {
             if (info.promptType == PromptType.DIALOG) {
-                if (listeners.size() > 0) {
-                    Iterator iter = listeners.iterator();
-                    ResultListener listener;
-                    // Cleared before delivery; with no listeners the dialog is kept for
-                    // ListenerNotifyTask.
-                    dialogPending = false;
-                    while (iter.hasNext()) {
-                        listener = (ResultListener) iter.next();
-                        listener.onInfoRefreshed(info, sessionId == info.tag);
+                // The listeners are told on the UI thread, where they are added and removed.
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listeners.size() > 0) {
+                            Iterator iter = listeners.iterator();
+                            ResultListener listener;
+                            // Cleared before delivery; with no listeners the dialog is kept for
+                            // ListenerNotifyTask.
+                            dialogPending = false;
+                            while (iter.hasNext()) {
+                                listener = (ResultListener) iter.next();
+                                listener.onInfoRefreshed(info, sessionId == info.tag);
+                            }
+                        } else {
+                            // no listener yet; shown once one registers
+                            dialogPending = true;
+                        }
                     }
-                } else {
-                    // no listener yet; shown once one registers
-                    dialogPending = true;
-                }
+                });
             }
 
             // Notification runs alongside the dialog when the subclass allows it.
